@@ -1,0 +1,42 @@
+package ad.bookshelf;
+
+import android.content.Context;
+
+import com.evveza.ad.R;
+
+import ad.core.base.NativeAdApi;
+import app.ad.insert2.InsertAdGroupListener;
+import com.reader.ad.platform.mix.style.shelf.BookShelfCoverBase;
+
+/**
+ * Bookshelf cover style. It supplies only the layout, icon and logo ids, and the wrap-height
+ * layout used for video creatives.
+ */
+public class BookShelfCoverStyle extends BookShelfCoverBase<NativeAdApi> {
+
+
+    public BookShelfCoverStyle(Context context, NativeAdApi nativeAd, InsertAdGroupListener listener) {
+        super(context, nativeAd, listener);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ad_mix_book_shelf_cover;
+    }
+
+    @Override
+    public int getIconResId() {
+        return R.mipmap.yyad_icon_mi;
+    }
+
+    @Override
+    public int getLogoResId() {
+        return R.mipmap.yyad_logo_com_xm;
+    }
+
+    @Override
+    public int getVideoLayoutId() {
+        return R.layout.ad_mix_video_height_wrap_layout;
+    }
+
+}

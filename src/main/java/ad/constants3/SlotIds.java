@@ -1,0 +1,15 @@
+package ad.constants3;
+
+/**
+ * 广告位ID定义
+ */
+public interface SlotIds {
+
+    String EMPTY = "";
+
+    String BANNER_SLOT = "lad_banner_reward_20:3";
+    /**
+     * Passed to buildRequest by ScreenSignAd.buildAd.
+     */
+    String SCREEN_SLOT = "lad_screen_reward";
+}

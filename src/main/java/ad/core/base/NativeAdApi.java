@@ -1,0 +1,60 @@
+package ad.core.base;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evveza.ad.base.response.app.YYAdAppInfo;
+
+import java.util.List;
+
+import ad.core.state.AdPresenterListener;
+import ad.core.state.impl.AdViewPresenter;
+import app.ad.insert2.InsertAdGroupListener;
+
+/**
+ * Contract for a native ad that supplies its own view, text and image data, and optional app
+ * download details.
+ */
+public interface NativeAdApi extends AdViewPresenter {
+
+    void bindNativeView(View view, View videoView, View logoView, List<View> clickViews, List<View> creativeViews, List<View> directDownLoadViews, AdPresenterListener listener);
+
+    Bitmap getLogoBitmap(Context context);
+
+    String getBrandName2();
+
+    boolean isVideoSupported();
+
+    boolean isDirectDownload();
+
+    View getIconView();
+
+    View getAdBadgeView();
+
+    String getTitle();
+
+    String getDesc();
+
+    String getIconUrl();
+
+    String getLogoUrl();
+
+    List<String> getImageUrls();
+
+    String getTrackingUrl();
+
+    YYAdAppInfo getAppInfo();
+
+    /**
+     * True when no app details such as permissions, author, privacy or version are available.
+     */
+    boolean lacksAppInfo();
+
+    View getView(Context context);
+
+    void bindToGroup(ViewGroup childView);
+
+    void render2(Context context, InsertAdGroupListener listener);
+}

@@ -1,0 +1,14 @@
+package ad.core.base;
+
+import java.util.List;
+
+import ad.core2.AdEventListener;
+
+public interface NativeAdLoadListener extends AdEventListener {
+
+    /**
+     * Delivers the whole batch of loaded native ads in a single call.
+     */
+    void onAdsLoaded(@q.d.a.d_2 List<NativeAdApi> adList);
+
+}

@@ -1,0 +1,9 @@
+package ad.meituan.bid;
+
+import app.ads.core.BaseAdData;
+
+/**
+ * Data class returned by the bid loader's getDataClass; adds nothing to BaseAdData.
+ */
+public class MeituanAd extends BaseAdData {
+}

@@ -1,0 +1,39 @@
+package ad.vivo.bookshelf;
+
+import android.content.Context;
+
+import com.evveza.ad.R;
+
+import app.ad.insert2.InsertAdGroupListener;
+import ad.core.base.NativeAdApi;
+import app.ad.sdk.platform.common.view.bookshelf.BookShelfCoverBase;
+
+/**
+ * This is the vivo bookshelf cover ad. It picks vivo layout, icon, logo and video layout
+ * resources, and behaviour comes from BookShelfCoverBase.
+ */
+public class VivoBookShelfCoverAd extends BookShelfCoverBase<NativeAdApi> {
+    public VivoBookShelfCoverAd(Context context, NativeAdApi ad, InsertAdGroupListener listener) {
+        super(context, ad, listener);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ad_vivo_book_shelf_cover;
+    }
+
+    @Override
+    public int getIconId() {
+        return R.mipmap.yyad_icon_vivo;
+    }
+
+    @Override
+    public int getLogoId() {
+        return R.mipmap.yyad_logo_com_vv;
+    }
+
+    @Override
+    public int getVideoLayoutId() {
+        return R.layout.ad_vivo_video_height_wrap_layout;
+    }
+}

@@ -1,0 +1,35 @@
+package app.account.login;
+
+import com.zenvorio.qingcheng.user.UserInfo;
+import com.evveza.adreader.util.J;
+
+import app.common.ResultCallback;
+import app.coroutine.promise.AdFlow;
+import app.coroutine.promise.net.RequestBuilder;
+import app.coroutine.promise.net.RequestFactory;
+
+/**
+ * 手机登录
+ */
+public final class PhoneLoginApi {
+
+    public static void loginByPhone(PhoneLoginContract contract,
+                                    String phoneNum,
+                                    String code,
+                                    ResultCallback<LoginResult> callback) {
+    }
+
+    /**
+     * The phone number and code are each passed through J.e with the app context. They are then
+     * sent as "phone" and "pcode".
+     */
+    public static AdFlow requestPhoneLogin(PhoneLoginContract it, String phoneNum, String code) {
+        return RequestFactory.create(new RequestBuilder<UserInfo>() {{
+            url("https://api.example/goway/uc/app/user/login/loginByPhone");
+            String encrypt = J.e(com.zenvorio.common.Util.getContext(), phoneNum);
+            String encrypt2 = J.e(com.zenvorio.common.Util.getContext(), code);
+            param("pcode",encrypt2);
+            param("phone",encrypt);
+        }}).execute();
+    }
+}

@@ -1,0 +1,6 @@
+package app.ad.bridge.nativead;
+
+import ad.feed.FeedAdImpl;
+
+public class NativeAdEntity extends FeedAdImpl {
+}

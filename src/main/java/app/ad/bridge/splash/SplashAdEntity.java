@@ -1,0 +1,7 @@
+package app.ad.bridge.splash;
+
+import app.ad.sdk.core.splash.BaseDrawEntity;
+
+public class SplashAdEntity extends BaseDrawEntity {
+
+}

@@ -1,0 +1,31 @@
+package app.ad.loader.request;
+
+import androidx.annotation.NonNull;
+
+import app.ads.core.PricingConfig;
+import app.ads.core.model.AdData;
+import app.ads.core.slot.AdSlot;
+import q.d.a.d_2;
+
+/**
+ *描述: 广告请求封装类
+ */
+public class AdRequest extends AdData {
+
+
+    /**
+     * Only forwards to AdData and holds no state of its own.
+     */
+    public AdRequest(@NonNull AdSlot apiSlot, @d_2 PricingConfig bridgeSlot) {
+        super(apiSlot, bridgeSlot);
+    }
+
+    /**
+     * The request path is the base path, unchanged.
+     */
+    @Override
+    public String getRequestPath() {
+        return getBaseRequestPath();
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.ad.tr.model.splash;
+
+import app.ad.sdk.core.splash.BaseDrawEntity;
+
+public class TrSplashAd extends BaseDrawEntity {
+   
+}

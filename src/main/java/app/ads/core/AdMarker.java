@@ -1,0 +1,7 @@
+package app.ads.core;
+
+/**
+ * 广告标记接口
+ */
+public interface AdMarker {
+}

@@ -1,0 +1,56 @@
+package app.ads.core.material;
+
+/**
+ * <b>usage：</b>广告交互监听器<br>
+ * 用于回调广告的各种事件
+ */
+public interface AdInteractionListener {
+    
+    /**
+     * 广告请求成功
+     */
+    void onAdLoaded();
+    
+    /**
+     * 广告请求失败
+     * @param errorCode 错误码
+     * @param errorMessage 错误信息
+     */
+    void onAdError(int errorCode, String errorMessage);
+    
+    /**
+     * 广告展示开始
+     */
+    void onAdExposed();
+    
+    /**
+     * 广告被点击
+     */
+    void onAdClick();
+    
+    /**
+     * 广告关闭
+     */
+    void onAdClosed();
+    
+    /**
+     * 广告跳过
+     */
+    void onAdSkipped();
+
+    /**
+     * 广告关闭
+     */
+    void onAdDismissed();
+    
+    /**
+     * 开始下载
+     */
+    void onStartDownload();
+    
+    /**
+     * 下载进度变化
+     * @param progress 下载进度
+     */
+    void onDownloadProgress(int progress);
+}

@@ -1,0 +1,9 @@
+package app.ads.core.partner.common.entity.draw;
+
+import app.ads.core.bridge.splash.BaseDrawEntity;
+
+/**
+ * Adds no members and behaves exactly as BaseDrawEntity, under its own type.
+ */
+public class DrawEntity extends BaseDrawEntity {
+}

@@ -1,0 +1,6 @@
+package app.list.adapter;
+
+public interface LoadController {
+    boolean hasMore();
+    void prepare();
+}

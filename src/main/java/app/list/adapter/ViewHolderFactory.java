@@ -1,0 +1,14 @@
+package app.list.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+/**
+ * 用户只管创建View、ViewHolder即可
+ * */
+public interface ViewHolderFactory<D>{
+    /**
+     * Gets the view type so each type can build its own holder.
+     */
+    BaseViewHolder<D> createViewHolder(Context context, ViewGroup parent, int itemViewType);
+}

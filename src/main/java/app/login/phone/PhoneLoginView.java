@@ -1,0 +1,237 @@
+package app.login.phone;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.lrz.coroutine.flow.net.RequestException;
+import com.sgswh.wbmovie.R;
+import com.zenvorio.common.Util;
+import com.zenvorio.qingcheng.personal.PersonalInfo;
+import com.zenvorio.qingcheng.user.UserInfo;
+import com.zenvorio.qingcheng.user.eradicate.giveup.GiveUpActivity;
+import com.zenvorio.qingcheng.user.login.phone.PhoneLoginActivity;
+import com.evveza.adreader.util.J;
+
+import g.app.base.ResultCallback;
+import g.app.base.ToastUtil;
+import app.base.mvp.BasePresenter;
+import app.data.conf.UserInfo2;
+import app.account.login.LoginResult;
+import app.account.login.PhoneLoginApi;
+import app.account.login.PhoneLoginContract;
+import app.bi.event.BiReporter;
+import app.dialog.ConfirmDialog;
+import app.event.LoginEvent;
+import app.event.SyncEvent;
+import app.personal.LoginAware;
+import app.personal.UserInfoFetcher;
+import app.coroutine.promise.l_2;
+import g.r.a.f.p.g_2;
+import g.r.b.b_2;
+
+import q.b.a.c_2;
+
+/**
+ * Drives the phone screen. loginType chooses login or bind. A successful result stores the user
+ * data, posts LoginEvent, fetches full user info and closes the screen unless status is 2.
+ */
+public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLoginPresenter> implements PhoneLoginContract, LoginAware {
+
+    private void resetLoginButton() {
+        mView.loginButton.setClickable(true);
+        // Per the model's comment, 0 is phone login and 1 is bind. Any value other than 1 shows
+        // the login text.
+        if (mModel.loginType == 1) {
+            mView.loginButton.setText("绑定");
+        } else {
+            mView.loginButton.setText("登录");
+        }
+        mView.loadingView.setVisibility(View.GONE);
+    }
+
+    private void showToast(String msg) {
+        ToastUtil.show(msg);
+        mView.focusCodeField();
+    }
+
+    private void handleLoginResult(LoginResult loginResult) {
+        if (loginResult.success) {
+            handleUserInfo(loginResult.getData());
+        } else {
+            resetLoginButtonAsync();
+            ToastUtil.show(loginResult.message);
+        }
+    }
+
+    private void onGiveUpConfirmed(UserInfo2 userInfo, Boolean btnType) {
+        // Only an explicit true opens GiveUpActivity. Null or false does nothing further.
+        if (btnType != null && btnType) {
+            GiveUpActivity.start(getContext(), userInfo.getUserId());
+        }
+    }
+
+    private void onUserInfoLoaded(UserInfo finalUserInfo) {
+        resetLoginButtonAsync();
+        // Here status is checked on the freshly fetched info. A status of 2 keeps the screen open
+        // without showing a dialog.
+        if (finalUserInfo.getData().getStatus() != 2) {
+            mView.finishWithAction();
+        }
+    }
+
+    private void onLoginUserInfo(UserInfo userInfo) {
+        UserInfo2 userInfo2 = userInfo.getData();
+        b_2.a.e(UserInfo2.class, userInfo2);
+        c_2.f().q(new SyncEvent());
+        BiReporter.reportDeviceInfo();
+
+        runIfAttached(() -> onUserInfoLoaded(userInfo));
+    }
+
+    private void onUserInfoError(RequestException e) {
+        resetLoginButtonAsync();
+        g.r.a.b_2.c("getUserInfo", e.getMessage());
+    }
+
+    private void showLoading() {
+        // The text is cleared so loadingView shows in its place. resetLoginButton restores the
+        // text according to loginType.
+        mView.loginButton.setText("");
+        mView.loginButton.setClickable(false);
+        mView.loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onViewReady() {
+        if (mModel.loginType == 1) {
+            mView.loginButton.setText("绑定");
+        }
+    }
+
+    @Override
+    public void onArgumentsReady(Bundle arguments, Bundle savedInstanceState) {
+        // A missing extra defaults to 0, which means phone login.
+        mModel.loginType = mView.getIntent().getIntExtra("login_type", 0);
+        mModel.loginTrace = mView.getIntent().getStringExtra("login_trace");
+        // login_trace falls back to "", so loginTrace is never null after this point.
+        if(mModel.loginTrace == null) {
+            mModel.loginTrace = "";
+        }
+    }
+
+    public void submitLogin(String phone, String code) {
+        // The network is checked before the model is called, so when offline no loading state is
+        // shown and requesting is not set.
+        if(!Util.Network.isAvailable()){
+            ToastUtil.show("网络异常，请检查网络");
+            return;
+        }
+        // Only 0 goes to loginByPhone. Every other value binds, not just 1.
+        if (mModel.loginType == 0) {
+            mModel.loginByPhone(phone, code);
+        } else {
+            mModel.bindPhone(phone, code);
+        }
+    }
+
+    public void sendVerificationCode(String phone) {
+        if(!Util.Network.isAvailable()){
+            ToastUtil.show("网络异常，请检查网络");
+            return;
+        }
+        // The countdown starts before the request, so it also runs when sending fails.
+        mView.startCountdown();
+        g.r.a.f.p.b_2.a(new g_2<PersonalInfo>() {{
+            o("https://api.example/uc/app/user/pcode/send");
+            h("phone", J.e(Util.getApp(), phone));
+        }}).p0(this::onCodeSendSuccess).u0(this::onCodeSendError).z();
+    }
+
+    public int getLoginType() {
+        return mModel.loginType;
+    }
+
+    public void resetLoginButtonAsync() {
+        runIfAttached(this::resetLoginButton);
+    }
+
+    private void showCodeSent() {
+        showToastAsync("验证码已发送成功，请注意查收！");
+    }
+
+    private void onCodeSendSuccess(PersonalInfo data) {
+        runIfAttached(this::showCodeSent);
+    }
+
+    private void onCodeSendError(RequestException e) {
+        runIfAttached(() -> ToastUtil.show(e.getMessage()));
+    }
+
+    /**
+     * callbacks of interface app.account.login.PhoneLoginContract
+     */
+
+    @Override
+    public l_2 requestPhoneLogin(String phone, String vCode) {
+        return PhoneLoginApi.requestPhoneLogin(this, phone, vCode);
+    }
+
+    @Override
+    public void loginByPhone(String phone, String vCode, ResultCallback callback) {
+        PhoneLoginApi.loginByPhone(this, phone, vCode, callback);
+    }
+
+    /**
+     * callbacks of interface app.personal.LoginAware
+     */
+
+    @Override
+    public l_2 getUserInfo() {
+        return UserInfoFetcher.fetchUserInfo(this);
+    }
+
+    public void showToastAsync(String msg) {
+        runIfAttached(() -> showToast(msg));
+    }
+
+    public void onLoginResult(LoginResult loginResult) {
+        runIfAttached(() -> handleLoginResult(loginResult));
+    }
+
+    /**
+     * Null data does nothing, so the loading state shown by showLoadingAsync is left as it is.
+     */
+    public void handleUserInfo(UserInfo2 userInfo2) {
+        if (userInfo2 != null) {
+            // Status 2: login is not completed. Nothing is stored and no LoginEvent is posted. The
+            // user is only offered the dialog.
+            if (userInfo2.getStatus() == 2) {
+                resetLoginButtonAsync();
+                ConfirmDialog.showWithRight(mView.getSupportFragmentManager(),
+                        mView.getResources().getString(R.string.str_give_up_cancellation),
+                        mView.getResources().getString(R.string.str_give_up_cancellation_content),
+                        mView.getResources().getString(R.string.str_give_up_cancellation_btn)
+                ).setOnResultListener(btnType -> onGiveUpConfirmed(userInfo2, btnType));
+            } else {
+                // Data is stored and LoginEvent is posted before getUserInfo. Both stay in effect
+                // even if the fetch fails, because onUserInfoError only resets the button and
+                // logs.
+                b_2.a.e(UserInfo2.class, userInfo2);
+                c_2.f().q(new LoginEvent(true));
+
+                getUserInfo()
+                        .p0(this::onLoginUserInfo)
+                        .H(this::onUserInfoError);
+            }
+        }
+    }
+
+    /**
+     * runnables without parameter
+     */
+
+    public void showLoadingAsync() {
+        runIfAttached(this::showLoading);
+    }
+
+}

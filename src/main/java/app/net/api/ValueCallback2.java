@@ -1,0 +1,10 @@
+package app.net.api;
+
+/**
+ * Typed callback: success carries the value, and failure carries a code and a message.
+ */
+public interface ValueCallback2<T> {
+    void onSuccess(T t);
+
+    void onFailure(int code, String msg);
+}

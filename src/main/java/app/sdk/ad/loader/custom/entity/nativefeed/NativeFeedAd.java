@@ -1,0 +1,6 @@
+package app.sdk.ad.loader.custom.entity.nativefeed;
+
+import ad.feed.FeedAd;
+
+public class NativeFeedAd extends FeedAd {
+}

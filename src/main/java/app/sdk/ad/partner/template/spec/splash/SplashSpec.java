@@ -1,0 +1,9 @@
+package app.sdk.ad.partner.template.spec.splash;
+
+import app.sdk.ad.core.splash.BaseDrawEntity;
+
+/**
+ * Splash source template; unlike the other three, it extends BaseDrawEntity.
+ */
+public class SplashSpec extends BaseDrawEntity {
+}
