@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 
 import app.core.util.BaseDialogFragment;

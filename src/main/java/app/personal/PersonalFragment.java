@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.history.VideoHistoryActivity;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.theater.bean.TheaterBaseItemBean;
 import com.zenvorio.qingcheng.widget.RatioImageView;
 

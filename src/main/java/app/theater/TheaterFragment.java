@@ -72,17 +72,17 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        @SuppressLint("InflateParams") View view = inflater.inflate(com.sgswh.wbmovie.R.layout.fragment_theater, null);
+        @SuppressLint("InflateParams") View view = inflater.inflate(com.zenvorio.qingcheng.R.layout.fragment_theater, null);
         return view;
     }
 
     @Override
     public void initView(View view) {
-        indicator = view.findViewById(com.sgswh.wbmovie.R.id.indicator);
-        viewPager = view.findViewById(com.sgswh.wbmovie.R.id.theater_viewpager);
-        shadowView = view.findViewById(com.sgswh.wbmovie.R.id.view_shadow);
-        loadingView = view.findViewById(com.sgswh.wbmovie.R.id.view_loading);
-        errorView = view.findViewById(com.sgswh.wbmovie.R.id.view_error);
+        indicator = view.findViewById(com.zenvorio.qingcheng.R.id.indicator);
+        viewPager = view.findViewById(com.zenvorio.qingcheng.R.id.theater_viewpager);
+        shadowView = view.findViewById(com.zenvorio.qingcheng.R.id.view_shadow);
+        loadingView = view.findViewById(com.zenvorio.qingcheng.R.id.view_loading);
+        errorView = view.findViewById(com.zenvorio.qingcheng.R.id.view_error);
         errorView.setOnRefreshClick(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -91,8 +91,8 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
             }
         });
 
-        uploadContainer = view.findViewById(com.sgswh.wbmovie.R.id.fl_upload);
-        uploadButton = view.findViewById(com.sgswh.wbmovie.R.id.image_upload);
+        uploadContainer = view.findViewById(com.zenvorio.qingcheng.R.id.fl_upload);
+        uploadButton = view.findViewById(com.zenvorio.qingcheng.R.id.image_upload);
         uploadButton.setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -100,26 +100,26 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
             }
         });
 
-        uploadProgress = view.findViewById(com.sgswh.wbmovie.R.id.progress_upload);
-        uploadCancelButton = view.findViewById(com.sgswh.wbmovie.R.id.image_upload_cancel);
+        uploadProgress = view.findViewById(com.zenvorio.qingcheng.R.id.progress_upload);
+        uploadCancelButton = view.findViewById(com.zenvorio.qingcheng.R.id.image_upload_cancel);
         // Only hides the text container. The upload button, progress and their state stay as they
         // are.
         uploadCancelButton.setOnClickListener(v -> {
             hideUploadText(v);
         });
-        uploadTextContainer = view.findViewById(com.sgswh.wbmovie.R.id.fl_text_upload);
-        uploadText = view.findViewById(com.sgswh.wbmovie.R.id.tv_upload);
+        uploadTextContainer = view.findViewById(com.zenvorio.qingcheng.R.id.fl_text_upload);
+        uploadText = view.findViewById(com.zenvorio.qingcheng.R.id.tv_upload);
 
-        searchMarquee = view.findViewById(com.sgswh.wbmovie.R.id.textSwitcher);
+        searchMarquee = view.findViewById(com.zenvorio.qingcheng.R.id.textSwitcher);
         boolean logEnabled = BuildConfig.ENABLE_LOG;
-        view.findViewById(com.sgswh.wbmovie.R.id.fl_search_container).setOnClickListener(new ClickListener() {
+        view.findViewById(com.zenvorio.qingcheng.R.id.fl_search_container).setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
                 SearchActivity.start(getActivity(),searchMarquee.getSearchWord(),false);
             }
         });
 
-        view.findViewById(com.sgswh.wbmovie.R.id.iv_search_btn).setOnClickListener(new ClickListener() {
+        view.findViewById(com.zenvorio.qingcheng.R.id.iv_search_btn).setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
                 SearchActivity.start(getActivity(),searchMarquee.getSearchWord(),true);
@@ -167,7 +167,7 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
                                 super.onDraw(canvas);
                             } else {
                                 int start = ContextCompat.getColor(context, R.color.color_theme);
-                                int end = ContextCompat.getColor(context, com.sgswh.wbmovie.R.color.transColor);
+                                int end = ContextCompat.getColor(context, com.zenvorio.qingcheng.R.color.transColor);
                                 // The gradient runs corner to corner across the line's rect, from
                                 // the theme color to transColor. CLAMP keeps the end colors beyond
                                 // it. It is rebuilt on every draw from the current rect.
@@ -200,8 +200,8 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
             @Override
             public d_2 c(Context context, final int index) {
                 TabTextView tab = new TabTextView(context, 0.8f);
-                tab.setNormalColor(getResources().getColor(com.sgswh.wbmovie.R.color.color_999999));
-                tab.setSelectedColor(getResources().getColor(com.sgswh.wbmovie.R.color.color_222222));
+                tab.setNormalColor(getResources().getColor(com.zenvorio.qingcheng.R.color.color_999999));
+                tab.setSelectedColor(getResources().getColor(com.zenvorio.qingcheng.R.color.color_222222));
 
                 tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 int padding = o.a.a.a.g.b_2.a(context, 8);

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.common.Util;
 import com.zenvorio.common.ui.view.jelly.RefreshLayout;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 
 import app.core.util.BaseDialogFragment;
 import app.text.LinkClickableSpan;

@@ -2,7 +2,8 @@ package app.core.util;
 
 import android.content.DialogInterface;
 
-public class DismissListenerWrapper implements DialogInterface.OnDismissListener {
+public class DismissListenerWrapper implements DialogInterface.OnDismissListener{
+
     private DialogInterface.OnDismissListener listener;
 
     public DismissListenerWrapper(DialogInterface.OnDismissListener listener) {
@@ -11,12 +12,11 @@ public class DismissListenerWrapper implements DialogInterface.OnDismissListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Forwards the dismiss call. Any exception from it is dropped, including the
-        // NullPointerException from a null listener.
-        try {
+        if (listener != null) {
             listener.onDismiss(dialog);
-        } catch (Exception e) {
-
         }
+        // Clearing the reference after the first call means the wrapped listener runs at most once
+        // and is not held by the dialog afterward.
+        this.listener = null;
     }
 }

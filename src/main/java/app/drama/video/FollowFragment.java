@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.main.tt.bean.TTFollowInfoBean;
 import com.zenvorio.qingcheng.main.tt.bean.TTLikeInfoBean;

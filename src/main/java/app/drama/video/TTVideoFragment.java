@@ -24,7 +24,7 @@ import com.bytedance.sdk.dp.IDPWidget;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.lrz.coroutine.Dispatcher;
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.common.Util;
 import com.zenvorio.data.database.AppDatabase;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.bytedance.sdk.dp.IDPDramaListener;
 import com.lrz.coroutine.Dispatcher;
 import com.lrz.coroutine.flow.net.RequestException;
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.bean.TTDPDrama;
 import com.zenvorio.qingcheng.main.tt.bean.TTFollowInfoBean;

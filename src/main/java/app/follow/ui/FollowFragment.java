@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 import com.zenvorio.common.ui.view.jelly.RefreshLayout;
 import com.zenvorio.qingcheng.main.video.MovieItem;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.main.MoviePlaySupper;
 import com.zenvorio.qingcheng.main.follow.FollowModel;

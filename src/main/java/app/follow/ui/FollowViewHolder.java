@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.lambda.FunctionGet;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.widget.RatioImageView;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 
 import app.core.util.BaseDialogFragment;
 

@@ -103,7 +103,7 @@ public class WatchedFragment extends BaseFragment<WatchedPresenter> implements W
     @Override
     public View createView(LayoutInflater inflater) {
         // Inflated with no parent, so layout params on the root element are ignored.
-        return inflater.inflate(com.sgswh.wbmovie.R.layout.fragment_watched, null);
+        return inflater.inflate(com.zenvorio.qingcheng.R.layout.fragment_watched, null);
     }
 
     /**
@@ -132,9 +132,9 @@ public class WatchedFragment extends BaseFragment<WatchedPresenter> implements W
         if (bottomDeleteView != null) {
             bottomDeleteView.setText("删除（" + size + "）");
             if (size == 0) {
-                bottomDeleteView.setTextColor(bottomDeleteView.getResources().getColor(com.sgswh.wbmovie.R.color.color_999999));
+                bottomDeleteView.setTextColor(bottomDeleteView.getResources().getColor(com.zenvorio.qingcheng.R.color.color_999999));
             } else {
-                bottomDeleteView.setTextColor(bottomDeleteView.getResources().getColor(com.sgswh.wbmovie.R.color.color_222222));
+                bottomDeleteView.setTextColor(bottomDeleteView.getResources().getColor(com.zenvorio.qingcheng.R.color.color_222222));
             }
         }
     }
@@ -206,7 +206,7 @@ public class WatchedFragment extends BaseFragment<WatchedPresenter> implements W
 
     @Override
     public void initView(View viewRoot) {
-        viewPager = viewRoot.findViewById(com.sgswh.wbmovie.R.id.viewpager);
+        viewPager = viewRoot.findViewById(com.zenvorio.qingcheng.R.id.viewpager);
         // The pager counts pages from the presenter's tab list. Child fragments get a user-visible
         // hint when their page changes.
         pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
@@ -228,7 +228,7 @@ public class WatchedFragment extends BaseFragment<WatchedPresenter> implements W
         // when the user switches tabs.
         viewPager.setOffscreenPageLimit(2);
 
-        indicator = viewRoot.findViewById(com.sgswh.wbmovie.R.id.watched_indicator);
+        indicator = viewRoot.findViewById(com.zenvorio.qingcheng.R.id.watched_indicator);
         CommonNavigator navigator = new CommonNavigator(getActivity());
         navigator.setAdapter(navigatorAdapter);
         navigator.setAdjustMode(false);
@@ -252,16 +252,16 @@ public class WatchedFragment extends BaseFragment<WatchedPresenter> implements W
             }
         });
 
-        editButton = viewRoot.findViewById(com.sgswh.wbmovie.R.id.text_edit);
-        titleView = viewRoot.findViewById(com.sgswh.wbmovie.R.id.text_follow);
+        editButton = viewRoot.findViewById(com.zenvorio.qingcheng.R.id.text_edit);
+        titleView = viewRoot.findViewById(com.zenvorio.qingcheng.R.id.text_follow);
         // The bottom bar and main tab views belong to the host activity, not to this fragment.
         // They stay null when there is no activity or the activity layout lacks them, which is why
         // every use checks for null.
         if (getActivity() != null) {
-            bottomSelectView = getActivity().findViewById(com.sgswh.wbmovie.R.id.follow_bottom_select);
-            bottomDeleteView = getActivity().findViewById(com.sgswh.wbmovie.R.id.follow_bottom_delete);
-            bottomBar = getActivity().findViewById(com.sgswh.wbmovie.R.id.follow_bottom_root);
-            tabLayout = getActivity().findViewById(com.sgswh.wbmovie.R.id.main_tab);
+            bottomSelectView = getActivity().findViewById(com.zenvorio.qingcheng.R.id.follow_bottom_select);
+            bottomDeleteView = getActivity().findViewById(com.zenvorio.qingcheng.R.id.follow_bottom_delete);
+            bottomBar = getActivity().findViewById(com.zenvorio.qingcheng.R.id.follow_bottom_root);
+            tabLayout = getActivity().findViewById(com.zenvorio.qingcheng.R.id.main_tab);
         }
         if (editButton != null) {
             editButton.setOnClickListener(new ClickListener() {
@@ -337,9 +337,9 @@ public class WatchedFragment extends BaseFragment<WatchedPresenter> implements W
     @Override
     public void reset() {
         if(bottomSelectView!=null&&bottomDeleteView!=null) {
-            bottomSelectView.setText(bottomSelectView.getResources().getString(com.sgswh.wbmovie.R.string.follow_bottom_select));
-            bottomDeleteView.setText(bottomDeleteView.getResources().getString(com.sgswh.wbmovie.R.string.follow_bottom_delete));
-            bottomDeleteView.setTextColor(bottomDeleteView.getResources().getColor(com.sgswh.wbmovie.R.color.color_999999));
+            bottomSelectView.setText(bottomSelectView.getResources().getString(com.zenvorio.qingcheng.R.string.follow_bottom_select));
+            bottomDeleteView.setText(bottomDeleteView.getResources().getString(com.zenvorio.qingcheng.R.string.follow_bottom_delete));
+            bottomDeleteView.setTextColor(bottomDeleteView.getResources().getColor(com.zenvorio.qingcheng.R.color.color_999999));
         }
     }
 }

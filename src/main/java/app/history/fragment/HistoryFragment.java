@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.qingcheng.history.fragment.HistoryPresenter;
 import com.zenvorio.qingcheng.widget.DefaultPageView;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.ui.view.jelly.RefreshLayout;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.widget.DefaultPageView;

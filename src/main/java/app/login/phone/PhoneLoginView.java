@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lrz.coroutine.flow.net.RequestException;
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.personal.PersonalInfo;
 import com.zenvorio.qingcheng.user.UserInfo;

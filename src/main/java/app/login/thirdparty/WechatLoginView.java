@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.lrz.coroutine.flow.net.RequestException;
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.zenvorio.common.Util;

@@ -65,7 +65,7 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
     @SuppressLint("InflateParams")
     @Override
     public View createView(LayoutInflater inflater) {
-        return inflater.inflate(com.sgswh.wbmovie.R.layout.dialog_select_video, null);
+        return inflater.inflate(com.zenvorio.qingcheng.R.layout.dialog_select_video, null);
     }
 
     @Override
@@ -77,11 +77,11 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
             dismissAllowingStateLoss();
             return;
         }
-        titleView = parent.findViewById(com.sgswh.wbmovie.R.id.text_movie_title);
-        statusView = parent.findViewById(com.sgswh.wbmovie.R.id.text_movie_status);
-        closeView = parent.findViewById(com.sgswh.wbmovie.R.id.image_cancel);
-        setRecycler = parent.findViewById(com.sgswh.wbmovie.R.id.recycle_num_set);
-        numRecycler = parent.findViewById(com.sgswh.wbmovie.R.id.recycle_num_item);
+        titleView = parent.findViewById(com.zenvorio.qingcheng.R.id.text_movie_title);
+        statusView = parent.findViewById(com.zenvorio.qingcheng.R.id.text_movie_status);
+        closeView = parent.findViewById(com.zenvorio.qingcheng.R.id.image_cancel);
+        setRecycler = parent.findViewById(com.zenvorio.qingcheng.R.id.recycle_num_set);
+        numRecycler = parent.findViewById(com.zenvorio.qingcheng.R.id.recycle_num_item);
         closeView.setOnClickListener(new ClickListener() {
             @Override
             public void onClicked(View v) {
@@ -133,7 +133,7 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
                             if (posItem.position == MovieSelectDialog.this.episodeId - MovieSelectDialog.this.movieId) { // 当前选中
                                 numText.setTextColor(ContextCompat.getColor(numText.getContext(), R.color.color_theme));
                                 statusIcon.setVisibility(View.VISIBLE);
-                                statusIcon.setImageResource(com.sgswh.wbmovie.R.drawable.vector_select_video_selected);
+                                statusIcon.setImageResource(com.zenvorio.qingcheng.R.drawable.vector_select_video_selected);
                             } else { // 未选中
                                 numText.setTextColor(Color.WHITE);
                                 // Lock icons appear only if VIP unlock or ad unlock is allowed, or
@@ -147,13 +147,13 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
                                     if (posItem.isFree == 1) {
                                         statusIcon.setVisibility(View.VISIBLE);
                                         if (ServiceLocator.instance.get(UserInfo2.class).isVipValid()) {
-                                            statusIcon.setImageResource(com.sgswh.wbmovie.R.drawable.vector_select_video_unlock);
+                                            statusIcon.setImageResource(com.zenvorio.qingcheng.R.drawable.vector_select_video_unlock);
                                         } else {
-                                            statusIcon.setImageResource(com.sgswh.wbmovie.R.drawable.vector_select_video_lock);
+                                            statusIcon.setImageResource(com.zenvorio.qingcheng.R.drawable.vector_select_video_lock);
                                         }
                                     } else if (posItem.isFree == 3) {
                                         statusIcon.setVisibility(View.VISIBLE);
-                                        statusIcon.setImageResource(com.sgswh.wbmovie.R.drawable.vector_select_video_unlock);
+                                        statusIcon.setImageResource(com.zenvorio.qingcheng.R.drawable.vector_select_video_unlock);
                                     } else {
                                         statusIcon.setVisibility(View.GONE);
                                     }
@@ -188,7 +188,7 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
                 .color(ContextCompat.getColor(statusView.getContext(), R.color.color_theme))
                 .build();
         normalDrawable = GradientBuilder.builder().radius(Util.Dimens.dp2px(15))
-                .color(ContextCompat.getColor(statusView.getContext(), com.sgswh.wbmovie.R.color.color_333333))
+                .color(ContextCompat.getColor(statusView.getContext(), com.zenvorio.qingcheng.R.color.color_333333))
                 .build();
 
         // Must run last: it needs the views, both lists and both adapters created above.
@@ -317,7 +317,7 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
         public TextView setText;
 
         public SetHolder(Context context, ViewGroup parent) {
-            super(context, parent, com.sgswh.wbmovie.R.layout.item_select_video_set);
+            super(context, parent, com.zenvorio.qingcheng.R.layout.item_select_video_set);
         }
 
         @Override
@@ -334,13 +334,13 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
         public ImageView statusIcon;
 
         public NumHolder(Context context, ViewGroup parent) {
-            super(context, parent, com.sgswh.wbmovie.R.layout.item_select_video_position);
+            super(context, parent, com.zenvorio.qingcheng.R.layout.item_select_video_position);
         }
 
         @Override
         public void initView() {
-            numText = itemView.findViewById(com.sgswh.wbmovie.R.id.text_num);
-            statusIcon = itemView.findViewById(com.sgswh.wbmovie.R.id.image_status);
+            numText = itemView.findViewById(com.zenvorio.qingcheng.R.id.text_num);
+            statusIcon = itemView.findViewById(com.zenvorio.qingcheng.R.id.image_status);
         }
     }
 
@@ -373,6 +373,6 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
 
     @Override
     public int getThemeResId() {
-        return com.sgswh.wbmovie.R.style.movie_select;
+        return com.zenvorio.qingcheng.R.style.movie_select;
     }
 }

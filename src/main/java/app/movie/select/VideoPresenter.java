@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.lrz.coroutine.Dispatcher;
 import com.lrz.coroutine.flow.net.RequestException;
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 import com.zenvorio.player.ylplayer.PlayerState;
 import com.zenvorio.player.ylplayer.TaskInfo;

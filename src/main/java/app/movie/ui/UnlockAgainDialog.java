@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.ad.ui.RoundFrameLayout;
 import com.zenvorio.common.Util;
 import com.zenvorio.common.lambda.FunctionGet1;

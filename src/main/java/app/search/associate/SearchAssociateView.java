@@ -3,7 +3,7 @@ package app.search.associate;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 
 import app.base.mvp.BaseFragment;
 

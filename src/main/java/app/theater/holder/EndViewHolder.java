@@ -3,7 +3,7 @@ package app.theater.holder;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 
 import app.list.adapter.BaseViewHolder;
 import app.theater.bean.TheaterGroup;

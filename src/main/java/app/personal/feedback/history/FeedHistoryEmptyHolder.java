@@ -3,7 +3,7 @@ package app.personal.feedback.history;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.personal.feedback.history.FeedHistoryBean;
 
 import app.list.adapter.BaseViewHolder;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.personal.record.vip.RechargeVipBean;
 
 import app.list.adapter.BaseViewHolder;

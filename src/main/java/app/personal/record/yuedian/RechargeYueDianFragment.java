@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.personal.record.yuedian.RechargeYueDianBean;
 import com.zenvorio.qingcheng.widget.DefaultPageView;
 
