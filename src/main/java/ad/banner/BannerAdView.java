@@ -25,7 +25,7 @@ import ad.core.base.NativeAdApi;
 import ad.core.state.AdPresenterListener;
 import app.ad.insert2.InsertAdGroupListener;
 import app.ad.insert2.SingleVideoAd;
-import app.ads.sdk.util.AdCacheUtil;
+import app.ad.sdk.util.AdCacheUtil;
 
 /**
  * Small banner ad showing either a video or the first image URL, plus title, description and an

@@ -27,7 +27,7 @@ import ad.core.state.AdPresenterListener;
 import app.ad.insert2.InsertAdGroupListener;
 import app.ad.insert2.SingleVideoAd;
 import app.popup.launcher.PopupLauncher;
-import app.ads.sdk.util.AdCacheUtil;
+import app.ad.sdk.util.AdCacheUtil;
 
 /**
  * Full-screen ad: centred video or image, clipped title and description, an action group, and an
@@ -268,7 +268,7 @@ public abstract class MinTheaterAdView<T extends NativeAdApi> extends SingleVide
     }
 
     private void onPermissionClick(View v) {
-        PopupLauncher.showIntroduce((Activity) v.getContext(),
+        PopupLauncher.showAppIntro((Activity) v.getContext(),
                 nativeAd.getAppInfo());
     }
 }

@@ -19,11 +19,11 @@ import ad.reward4.RewardAdLoadListener;
 import com.evveza.api.partener.bx.reqeuest.BXApiRequest;
 import com.evveza.api.partener.bx.response.BXApiNativeAdObj;
 
-import sdk.ad.api.slot.AdSlot;
-import sdk.ad.api.http.HttpClient;
-import sdk.ad.api.base.splash.SplashAdListener;
-import sdk.ad.api.util.DeviceUtil;
-import sdk.ad.api.util.JsonUtil;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ads.core.http.HttpClient;
+import com.mediation.sdk.ad.splash.SplashAdListener;
+import app.ads.core.util.DeviceUtil;
+import app.ads.core.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import lib.annotation.nullness.Nullable2;
+import support.annotation.marker.Nullable2;
 
 /**
  * Every load method follows the same order: check the device id, build the pricing config, build
@@ -45,7 +45,7 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
     }
 
     @Override
-    public void loadInfoFlowAd(Context context, AdSlot apiSlot,
+    public void loadFeedAd(Context context, AdSlot apiSlot,
                                @NonNull FeedAdLoadListener listener) {
         // This check runs before anything is built, so a device without an id gets error -100811
         // through the listener and no network request is made.
@@ -81,7 +81,7 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
     }
 
     @Override
-    public void loadBannerAd(Context context, AdSlot apiSlot,
+    public void loadFeedAdBatch(Context context, AdSlot apiSlot,
                              @NonNull FeedAdLoadListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             listener.onError(-100811, "lack device identification can not request ad");
@@ -108,7 +108,7 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
     }
 
     @Override
-    public void loadVideoAd(Context context, AdSlot apiSlot,
+    public void loadRewardAd(Context context, AdSlot apiSlot,
                             @NonNull RewardAdLoadListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             listener.onError(-100811, "lack device identification can not request ad");
@@ -137,7 +137,7 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
     }
 
     @Override
-    public void loadDrawAd(Context context, AdSlot apiSlot, int timeOut,
+    public void loadSplashAd(Context context, AdSlot apiSlot, int timeOut,
                            @Nullable2 SplashAdListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             listener.onError(-100811, "lack device identification can not request ad");
@@ -166,7 +166,7 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
     }
 
     @Override
-    public void loadSplashAd(Context context, AdSlot apiSlot,
+    public void loadInterstitialAd(Context context, AdSlot apiSlot,
                              @NonNull InterstitialAdLoadListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             listener.onError(-100811, "lack device identification can not request ad");
@@ -195,7 +195,7 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, AdSlot apiSlot,
+    public void loadDrawFeedAd(Context context, AdSlot apiSlot,
                                    @Nullable2 FeedAdLoadListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             listener.onError(-100811, "lack device identification can not request ad");

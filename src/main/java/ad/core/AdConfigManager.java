@@ -12,13 +12,13 @@ import com.zenvorio.common.Util;
 import app.ad.core.model.flow.FlowEmitter;
 import app.ad.core.model.lifecycle.ActivityTracker;
 import app.adcache.AdConfig2;
-import app.base.coroutine.Logger;
-import app.base.coroutine.factory.AdFlowFactory;
+import app.coroutine.Logger;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Aggregate;
 import app.coroutine.promise.Task;
-import app.base.coroutine.promise.request.AdRequestFlow;
-import app.base.service.ServiceLocator;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.service.ServiceLocator;
 import app.ad.view.ProgressCallback;
 
 /**

@@ -1,7 +1,7 @@
 package ad.core;
 
-import app.coroutine.promise.http.AdRequestFlow;
-import app.coroutine.promise.http.RequestBuilder2;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.coroutine.promise.request.RequestBuilder2;
 import app.coroutine.promise.http.HttpEngine;
 import app.coroutine.promise.http.HttpInterceptors;
 

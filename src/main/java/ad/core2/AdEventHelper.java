@@ -1,7 +1,7 @@
 package ad.core2;
 
-import ad.report.AdReporter;
-import ad.slot.AdSlot;
+import app.ad.sdk.report.AdReporter;
+import app.ad.sdk.base.slot.AdSlot;
 
 public final class AdEventHelper {
 

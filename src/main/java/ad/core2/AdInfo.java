@@ -3,7 +3,8 @@ package ad.core2;
 import ad.core.state.AdExtra;
 import ad.emitter.AdEmitter;
 import ad.sdk.view.base.BaseNativeView;
-import ad.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ad.sdk.core.config.AdSourceInfo;
 
 /**
  * 广告信息 Provider
@@ -105,4 +106,295 @@ public interface AdInfo {
 
     int getDuration();
 
+    // The pools read the same values under other names.
+
+    default boolean isBidding() {
+        return isBiddable();
+    }
+
+    default String getSourceName() {
+        return getCp();
+    }
+
+    default String getAdvertiser() {
+        return getCp();
+    }
+
+    default String getAdvertiserName() {
+        return getCp();
+    }
+
+    default String getSource() {
+        return getCp();
+    }
+
+    default String getPlatform() {
+        return getCp();
+    }
+
+    default String getVendor() {
+        return getCp();
+    }
+
+    default String getNetwork() {
+        return getCp();
+    }
+
+    default int getPrice() {
+        return getEcpm();
+    }
+
+    default int getBidEcpm() {
+        return getEcpm();
+    }
+
+    default int getAdStatus() {
+        return getEcpm();
+    }
+
+    default int getOriginalEcpm() {
+        return getRealEcpm();
+    }
+
+    default int getFinalEcpm() {
+        return getRealEcpm();
+    }
+
+    default int getPredictedPrice() {
+        return getEcpm();
+    }
+
+    default int getSortPrice() {
+        return getSortedEcpm();
+    }
+
+    default int getAdPolicy() {
+        return getSortedEcpm();
+    }
+
+    default int getRank() {
+        return getSortIndex();
+    }
+
+    default int getGroupPriority() {
+        return getPriority();
+    }
+
+    default AdSlot getRequestItem() {
+        return getAdSlot();
+    }
+
+    default AdSlot getRequestSlot() {
+        return getAdSlot();
+    }
+
+    default AdSlot getRequest() {
+        return getAdSlot();
+    }
+
+    default AdSlot getLoadItem() {
+        return getAdSlot();
+    }
+
+    default AdSlot getAdDetail() {
+        return getAdSlot();
+    }
+
+    default AdSlot getSlot() {
+        return getAdSlot();
+    }
+
+    default AdSlot getSourceHolder() {
+        return getAdSlot();
+    }
+
+    /** The source the ad came from; an empty one when it came without a slot. */
+    default AdSourceInfo sourceInfo() {
+        AdSlot slot = getAdSlot();
+        return slot == null || slot.sourceConfig == null ? new AdSourceInfo() : slot.sourceConfig.info;
+    }
+
+    default int getMinEcpm() {
+        return sourceInfo().bidFloor;
+    }
+
+    default int getBidFloor() {
+        return sourceInfo().bidFloor;
+    }
+
+    default int getFloorPrice() {
+        return sourceInfo().bidFloor;
+    }
+
+    default int getSourceId() {
+        return sourceInfo().sourceId;
+    }
+
+    default int getSourceType() {
+        return sourceInfo().sourceType;
+    }
+
+    default int getLevel() {
+        return sourceInfo().layer;
+    }
+
+    default int getDisplayMode() {
+        return sourceInfo().displayMode;
+    }
+
+    default int getBiddingType() {
+        return sourceInfo().bidType;
+    }
+
+    default String getAppId() {
+        return sourceInfo().appId;
+    }
+
+    default String getPlaceId() {
+        return getSlotKey();
+    }
+
+    default String getCodeId() {
+        return getSlotKey();
+    }
+
+    default String getSourceTag() {
+        return getSlotKey();
+    }
+
+    default String getPid() {
+        return getSlotKey();
+    }
+
+    default int getPositionId() {
+        AdSlot slot = getAdSlot();
+        return slot == null ? 0 : slot.siteId;
+    }
+
+    default int getSensitivity() {
+        AdSlot slot = getAdSlot();
+        return slot == null ? 0 : slot.externalSensitivity;
+    }
+
+    default String getUniqueId() {
+        return getRequestId();
+    }
+
+    default String getTraceId() {
+        return getRequestId();
+    }
+
+    default long getLoadTime() {
+        return getCreateTime();
+    }
+
+    default long getTimestamp() {
+        return getCreateTime();
+    }
+
+    default int getVideoLength() {
+        return getDuration();
+    }
+
+    default boolean isDownloadAd() {
+        return isDownloadType();
+    }
+
+    default AdExtra getAdExtra() {
+        return getExtra();
+    }
+
+    /** How the ad is named in the pool logs and reports. */
+    default String getLogName() {
+        return getCp() + "_" + getSlotKey();
+    }
+
+    default String getLogDetail() {
+        return getLogName() + " ecpm: " + getEcpm();
+    }
+
+    default String getReportTag() {
+        return getLogName();
+    }
+
+    default String getLoserInfo() {
+        return getCp() + "_" + getEcpm();
+    }
+
+    default String getPoolLoser() {
+        return getLoserInfo();
+    }
+
+    default String getSettlePrice() {
+        return String.valueOf(getEcpm());
+    }
+
+    default int getRuleId() {
+        return getExtra().priority;
+    }
+
+    default int getPoolCenterId() {
+        return getExtra().siteId;
+    }
+
+    default int getWinPrice() {
+        return getExtra().winPrice;
+    }
+
+    default void setFullScreenType(int type) {
+        getExtra().fullScreenType = type;
+    }
+
+    default int getOriginPrice() {
+        return getExtra().originPrice;
+    }
+
+    default void setOriginPrice(int price) {
+        getExtra().originPrice = price;
+    }
+
+    default int getRenderType() {
+        return getExtra().renderType;
+    }
+
+    default void setRenderType(int type) {
+        getExtra().renderType = type;
+    }
+
+    default void setReportPrice(int price) {
+        getExtra().reportPrice = price;
+    }
+
+    default int getBidWinPrice() {
+        return getExtra().bidWinPrice;
+    }
+
+    default void setBidWinPrice(int price) {
+        getExtra().bidWinPrice = price;
+    }
+
+    default DisplaySettings getDisplaySettings() {
+        return new DisplaySettings(getExtra().maskEnabled);
+    }
+
+    default DisplaySettings getExtraInfo() {
+        return getDisplaySettings();
+    }
+
+    default String getAdSource() {
+        return getCp();
+    }
+
+    /** How a reward filter treats the ad (normal, prioritized ...). */
+    default void setFilterState(int state) {
+        getExtra().filterState = state;
+    }
+
+    default int getFilterState() {
+        return getExtra().filterState;
+    }
+
+    default AdSlot getAdRequest() {
+        return getAdSlot();
+    }
 }

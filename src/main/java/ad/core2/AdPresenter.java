@@ -2,7 +2,7 @@ package ad.core2;
 
 import android.view.View;
 
-import ad.bidding.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 
 /**
  * 处理广告数据展示和业务
@@ -46,4 +46,18 @@ public interface AdPresenter {
     void attachView(View rootView);
 
     void reportClickResult(int resultCode, int clickCount, String errorInfo, BiddingReportBean reportBean);
+
+    /** The ad's info under the name the views and filters use. */
+    default AdInfo getAdContent() {
+        return getAdInfo();
+    }
+
+    /** Tells a losing ad the bidding outcome, as {@link #reportClickResult} does. */
+    default void reportBidResult(int price, int status, String winner, BiddingReportBean reportBean) {
+        reportClickResult(price, status, winner, reportBean);
+    }
+
+    default void notifyLoss(int price, int status, String winner, BiddingReportBean reportBean) {
+        reportClickResult(price, status, winner, reportBean);
+    }
 }

@@ -6,7 +6,7 @@ import app.ad.feature.screen.AdRequestBuilder;
 import app.ad.feature.screen.AdStrategy;
 import ad.screensign.ScreenReadTimeAd;
 import app.ad.sdk.core.request.AdLoadRequest;
-import app.ad.sdk.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

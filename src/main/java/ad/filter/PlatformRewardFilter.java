@@ -17,7 +17,7 @@ public class PlatformRewardFilter {
         // or its platform is not one of the three.
         response.getAdContent().setFilterState(FilterConstants.NORMAL);
 
-        if (!AdPriorityManager.getInstance().isPriorityEnabled()) {
+        if (!AdPriorityManager.getInstance().isPriorityTriggered()) {
             return;
         }
 
@@ -27,7 +27,7 @@ public class PlatformRewardFilter {
                 || "toutiao".equals(platform)
                 || "guangdiantong".equals(platform)) {
 
-            if (FullScreenAdManager.getInstance().shouldPrioritize(platform)) {
+            if (FullScreenAdManager.getInstance().isVendorEligible(platform)) {
                 response.getAdContent().setFilterState(FilterConstants.PRIORITIZED);
             }
         }

@@ -9,7 +9,7 @@ import com.leyou.fusionsdk.ads.interstitial.InterstitialAdListener;
 import com.leyou.fusionsdk.model.AdCode;
 
 import app.ad.insert.InsertHandler;
-import app.ads.sdk.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 
 /**
  * Loads one interstitial through FusionAdSDK and passes its lifecycle callbacks on to the wrapper

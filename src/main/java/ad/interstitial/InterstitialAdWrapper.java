@@ -7,7 +7,7 @@ import com.leyou.fusionsdk.ads.interstitial.InterstitialAd;
 
 import app.ad.insert.InsertAdObj;
 import app.ad.insert.InsertListener;
-import app.ads.sdk.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.sdk.report.bidding.BiddingReportBean;
 
 /**

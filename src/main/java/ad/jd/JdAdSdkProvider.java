@@ -10,9 +10,9 @@ import com.jd.ad.sdk.bl.initsdk.JADYunSdkConfig;
 import app.sdk.AdSdk;
 import ad.core.base.NativeAdLoadListener;
 import ad.splash.SplashAdHost;
-import app.lib.ad.api.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
-import app.lib.ad.platform.base.AbstractAdProvider;
+import app.sdk.ad.platform.provider.AbstractAdProvider;
 import ad.jd.nativead.JdNativeLoader;
 import app.lib.ad.platform.jd.splash.JdSplashLoader;
 

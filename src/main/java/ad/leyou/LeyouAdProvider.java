@@ -19,7 +19,7 @@ import ad.rewardvideo.RewardVideoAdLoader;
 import ad.splash2.SplashAdLoader;
 import app.ad.insert.InsertHandler;
 import app.ad.sdk.base.slot.AdSlot;
-import app.ad.sdk.provider.base.AbstractAdProvider;
+import app.sdk.ad.platform.provider.AbstractAdProvider;
 
 import java.util.Map;
 
@@ -94,7 +94,7 @@ public class LeyouAdProvider extends AbstractAdProvider {
     }
 
     @Override
-    public void loadInterstitialAd(Context activity, AdSlot adSlot, RewardAdHost listener) {
+    public void loadRewardAd(Context activity, AdSlot adSlot, RewardAdHost listener) {
         if (isRequestBlocked(activity, adSlot, listener) || !isSlotValid(adSlot, listener)) return;
 
         AdSdkManager.checkInit();
@@ -102,7 +102,7 @@ public class LeyouAdProvider extends AbstractAdProvider {
     }
 
     @Override
-    public void loadSplashAd(Context activity, AdSlot adSlot, InsertHandler listener) {
+    public void loadInsertAd(Context activity, AdSlot adSlot, InsertHandler listener) {
         if (isRequestBlocked(activity, adSlot, listener) || !isSlotValid(adSlot, listener)) return;
 
         AdSdkManager.checkInit();
@@ -110,7 +110,7 @@ public class LeyouAdProvider extends AbstractAdProvider {
     }
 
     @Override
-    public void loadFeedAd(Context activity, AdSlot adSlot, SplashAdHost adHost) {
+    public void loadSplashAd(Context activity, AdSlot adSlot, SplashAdHost adHost) {
         if (isRequestBlocked(activity, adSlot, adHost) || !isSlotValid(adSlot, adHost)) return;
 
         AdSdkManager.checkInit();
@@ -118,7 +118,7 @@ public class LeyouAdProvider extends AbstractAdProvider {
     }
 
     @Override
-    public NativeAdDispatcher createAdCreator() {
+    public NativeAdDispatcher createAdFactory() {
         return new LeyouNativeAdCreator();
     }
 }

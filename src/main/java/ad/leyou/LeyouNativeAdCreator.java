@@ -11,8 +11,8 @@ import ad.mixbanner.MixBannerNormalAd;
 import app.ad.info.AdAppInfo;
 import app.ad.insert2.InsertAdGroupListener;
 import app.ad.sdk.core.response.template.TemplateAdView;
-import app.ad.sdk.base.render.feed.FeedAdCreatorListener;
-import app.ad.sdk.base.render.draw.DrawAdCreatorListener;
+import app.ads.sdk.ad.view.feed.FeedAdCreatorListener;
+import app.ad.sdk.base.view.draw.DrawAdCreatorListener;
 import app.ad.sdk.provider.leyou.view.banner.BannerAdCover;
 import app.ad.sdk.provider.leyou.view.banner.BannerAdView;
 import app.ad.sdk.provider.leyou.view.card.CardAdView;
@@ -31,10 +31,10 @@ import app.ad.sdk.provider.leyou.view.video.VideoAdView;
  */
 public class LeyouNativeAdCreator extends NativeAdDispatcher {
     /**
-     * Type 300 builds no view here.
+     * Type 900 builds no view here.
      */
     @Override
-    public void onAdType300(Context activity, NativeAdApi ad, InsertAdGroupListener groupListener) {
+    public void onAdType900(Context activity, NativeAdApi ad, InsertAdGroupListener groupListener) {
 
     }
 

@@ -9,7 +9,7 @@ import app.ad.insert.InsertListener;
 import ad.core.base.NativeAdApi;
 import ad.core.state.AdPresenterUtils;
 import app.ad.insert2.InsertAdGroupListener;
-import app.ads.sdk.platform.common.render.banner.BannerNormalBase;
+import com.reader.ad.platform.mix.style.banner.BannerNormalBase;
 
 /**
  * Normal banner for the mixed source. It supplies the image and video layouts, default icon and

@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.ads.core.PricingConfig;
-import app.ads.api.core.draw.SplashAdListener;
+import com.mediation.sdk.ad.splash.SplashAdListener;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial2.InterstitialAdLoadListener;
-import app.ads.api.http.HttpClient;
+import app.ads.core.http.HttpClient;
 import app.ad.loader.AbstractAdLoader;
 import app.ads.api.loader.pdd.response.PddAdData;
 import app.ads.api.loader.pdd.response.PddBean;
@@ -16,14 +16,14 @@ import app.ads.api.loader.pdd.response.PddResponse;
 import ad.pdd.interstitial.InterstitialAdapter;
 import ad.pdd.nativead.NativeAdapter;
 import ad.pdd.splash.SplashAdapter;
-import app.ads.api.slot.AdSlot;
-import app.ads.api.stats.AdStatistics;
-import app.ads.api.util.JsonUtil;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ad.stat.AdStatistics;
+import app.ads.core.util.JsonUtil;
 import app.ad.store.AdKvStore;
 
 import com.evveza.api.partener.pdd.request.PDDApiRequest;
 
-import q.d.a.d_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class PddAdLoader extends AbstractAdLoader<PDDApiRequest> {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isBivalence() {
         return true;
     }
 
@@ -87,7 +87,7 @@ public class PddAdLoader extends AbstractAdLoader<PDDApiRequest> {
     }
 
     @Override
-    public void loadFeed(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
+    public void loadFeedAd(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
         // The back-off is checked before any pricing or request object is built, so a limited call
         // costs nothing.
         if (isWithinLimit(limitKey)) {
@@ -128,7 +128,7 @@ public class PddAdLoader extends AbstractAdLoader<PDDApiRequest> {
     }
 
     @Override
-    public void loadSplash(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
+    public void loadFeedAdBatch(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
         if (isWithinLimit(limitKey)) {
             listener.onError(-100810, "request limit");
             return;
@@ -159,7 +159,7 @@ public class PddAdLoader extends AbstractAdLoader<PDDApiRequest> {
     }
 
     @Override
-    public void loadBanner(Context context, AdSlot adSlot, int timeOut, @d_2 SplashAdListener listener) {
+    public void loadSplashAd(Context context, AdSlot adSlot, int timeOut, @NonNull SplashAdListener listener) {
         if (isWithinLimit(limitKey)) {
             listener.onError(-100810, "request limit");
             return;
@@ -190,7 +190,7 @@ public class PddAdLoader extends AbstractAdLoader<PDDApiRequest> {
     }
 
     @Override
-    public void loadNative(Context context, AdSlot adSlot, @NonNull InterstitialAdLoadListener listener) {
+    public void loadInterstitialAd(Context context, AdSlot adSlot, @NonNull InterstitialAdLoadListener listener) {
         if (isWithinLimit(limitKey)) {
             listener.onError(-100810, "request limit");
             return;
@@ -221,7 +221,7 @@ public class PddAdLoader extends AbstractAdLoader<PDDApiRequest> {
     }
 
     @Override
-    public void loadInterstitial(Context context, AdSlot adSlot, @d_2 FeedAdLoadListener listener) {
+    public void loadDrawFeedAd(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
         if (isWithinLimit(limitKey)) {
             listener.onError(-100810, "request limit");
             return;

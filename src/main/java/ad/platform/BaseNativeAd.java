@@ -7,18 +7,17 @@ import android.view.ViewGroup;
 
 import com.evveza.ad.base.response.app.YYAdAppInfo;
 
-import app.base.ad.management.dispatcher.AdEmitter;
-import app.sdk.ad.core.response.AdInfoApi;
-import app.sdk.ad.core.response.nativeapi.NativeAdApi;
+import ad.emitter.AdEmitter;
+import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdViewBinder;
 import ad.core.state.AdExtra;
 import ad.core.state.AdPresenterListener;
 import ad.core.state.impl.AdViewPresenter;
-import app.sdk.ad.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.base.BaseNativeView;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
-import app.sdk.ad.core.view.render.INativeRenderCallback;
-import app.sdk.ad.report.bean.BiddingReportBean;
+import app.ad.insert2.InsertAdGroupListener;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class BaseNativeAd implements NativeAdApi {
      * Does nothing and never calls listener, so a caller waiting on the callback gets no result.
      */
     @Override
-    public void render2(Context context, INativeRenderCallback listener) {
+    public void render2(Context context, InsertAdGroupListener listener) {
     }
 
     @Override
@@ -89,7 +88,7 @@ public class BaseNativeAd implements NativeAdApi {
     }
 
     @Override
-    public AdInfoApi getAdInfo() {
+    public AdInfo getAdInfo() {
         // Builds a new AdInfo on each call, so two calls never return the same object. Channel and
         // ecpm are read from this ad when each getter runs, so later field changes show through.
         return new AdInfo();
@@ -99,7 +98,7 @@ public class BaseNativeAd implements NativeAdApi {
      * 获取SiteId
      */
     @Override
-    public int getSiteId() {
+    public int getReservedPosition() {
         // The setters here keep nothing: setSiteId, setChildrenIndex, setLayout, setType,
         // setUseState and setPrice discard their argument. The matching getters always return 0.
         return 0;
@@ -109,7 +108,7 @@ public class BaseNativeAd implements NativeAdApi {
      * 设置SiteId
      */
     @Override
-    public void setSiteId(int siteId) {
+    public void setReservedPosition(int siteId) {
     }
 
     /**
@@ -160,7 +159,7 @@ public class BaseNativeAd implements NativeAdApi {
     }
 
     @Override
-    public void broadcastAppInfoAvailable() {
+    public void startAd() {
 
     }
 
@@ -245,7 +244,7 @@ public class BaseNativeAd implements NativeAdApi {
     }
 
     @Override
-    public boolean isDisplayed() {
+    public boolean isAdShowing() {
         return false;
     }
 
@@ -336,7 +335,7 @@ public class BaseNativeAd implements NativeAdApi {
      * 设置Price
      */
     @Override
-    public void setPrice(int price) {
+    public void setAdStatus(int price) {
     }
 
     @Override
@@ -350,11 +349,11 @@ public class BaseNativeAd implements NativeAdApi {
     }
 
     @Override
-    public void prepare() {
+    public void prepareAd() {
     }
 
     @Override
-    public void showAd() {
+    public void showAd2() {
     }
 
     /**
@@ -383,7 +382,7 @@ public class BaseNativeAd implements NativeAdApi {
     /**
      * 广告信息，渠道和各类 eCPM 取自外部类，其余为默认值。
      */
-    public class AdInfo implements AdInfoApi {
+    public class AdInfo implements ad.core2.AdInfo {
 
         /**
          * An inner class, not static: each AdInfo keeps a reference to its BaseNativeAd and reads
@@ -425,7 +424,7 @@ public class BaseNativeAd implements NativeAdApi {
         }
 
         @Override
-        public int getPriorityLevel() {
+        public int getDuration() {
             return 0;
         }
 

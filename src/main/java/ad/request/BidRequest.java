@@ -3,15 +3,15 @@ package ad.request;
 import com.google.gson.annotations.SerializedName;
 
 import app.ads.core.PricingConfig;
-import app.sdk.ads.slot.AdSlot;
-import app.sdk.ads.request.AdData;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ad.data.AdData;
 import ad.request.app.AppInfo;
 import ad.request.device.Device;
 import ad.request.imp.Imp;
 import ad.request.imp.ImpExt;
 import ad.request.imp.Size;
 import ad.request.imp.VideoDuration;
-import lib.annotations.common.Nullable2;
+import support.annotation.marker.Nullable2;
 
 import java.util.UUID;
 

@@ -11,9 +11,9 @@ import com.evveza.common.io.YYFileUtils;
 import app.sdk.AdSdk;
 import ad.core2.AdInfo;
 import ad.core.state.BaseAdInfo;
-import app.ads.sdk.ad.model.AdSlot;
-import app.ads.sdk.report.AdReporter;
-import app.common.task.flow.AdFlowFactory;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ad.sdk.report.AdReporter;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,7 @@ public abstract class RewardAdBase<T> extends BaseAdInfo<T> implements RewardAd 
         // otherwise.
         if (AdSdk.config.debug) {
             String traceInfo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA).format(new Date(System.currentTimeMillis())) + "广告发生点击 " +
-                    "广告位: " + slotConfig.request.site.id +
+                    "广告位: " + adSlot.siteId +
                     " 广告商: " + getAdInfo().getCp() +
                     " 配置代码位: " + getAdInfo().getSlotKey() +
                     " 实际请求代码位: " + getAdInfo().getSlotCode() +
@@ -96,7 +96,7 @@ public abstract class RewardAdBase<T> extends BaseAdInfo<T> implements RewardAd 
         AdReporter.report(this, false);
         if (AdSdk.config.debug) {
             YYLog.logD(logTag, "广告曝光 " +
-                    "广告位: " + slotConfig.request.site.id +
+                    "广告位: " + adSlot.siteId +
                     " 广告商: " + getAdInfo().getCp() +
                     " 配置代码位: " + getAdInfo().getSlotKey() +
                     " 实际请求代码位: " + getAdInfo().getSlotCode() +
@@ -134,7 +134,7 @@ public abstract class RewardAdBase<T> extends BaseAdInfo<T> implements RewardAd 
         AdReporter.reportClose(this);
         if (AdSdk.config.debug) {
             YYLog.logD(logTag, "广告关闭 " +
-                    "广告位: " + slotConfig.request.site.id +
+                    "广告位: " + adSlot.siteId +
                     " 广告商: " + getAdInfo().getCp() +
                     " 配置代码位: " + getAdInfo().getSlotKey() +
                     " 实际请求代码位: " + getAdInfo().getSlotCode() +

@@ -8,8 +8,8 @@ import com.miui.zeus.mimo.sdk.base.BaseAd;
 
 import ad.reward.RewardAdBase;
 import ad.reward.RewardListener;
-import com.reader.ad.base.slot.AdSlot;
-import com.reader.ad.report.bidding.BiddingReportBean;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 
 /**
  * Wraps a loaded RewardVideoAd. Playback starts in setRewardListener, not in startAd or showAd2,

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 
 import ad.reward.RewardAdHost;
-import com.reader.ad.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 
 import java.util.Map;
 

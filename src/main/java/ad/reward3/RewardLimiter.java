@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.evveza.common.YYUtils;
 
 import app.sdk.AdSdk;
-import app.sdk.ad.config.reward.RewardTouchInfo;
+import app.ad.model.touch.CacheData;
 import app.sdk.ad.config.touch.RewardTouchConfig;
 import ad.core2.AdPresenter;
 import app.ad.store.AdKvStore;
@@ -23,17 +23,17 @@ public class RewardLimiter {
     /**
      * A missing stored record is replaced by a new one dated today.
      */
-    private RewardTouchInfo getOrCreateRecord() {
-        RewardTouchInfo info = AdKvStore.getRewardTouchInfoNew();
+    private CacheData getOrCreateRecord() {
+        CacheData info = AdKvStore.getRewardTouchInfoNew();
         if (info == null) {
-            info = new RewardTouchInfo();
+            info = new CacheData();
             info.date = YYUtils.getSimpleDate();
         }
         return info;
     }
 
     private int getCountForPlatform(String pla) {
-        RewardTouchInfo info = AdKvStore.getRewardTouchInfoNew();
+        CacheData info = AdKvStore.getRewardTouchInfoNew();
         if (info == null || info.cpCounts == null || !info.cpCounts.containsKey(pla)) return 0;
         Integer count = info.cpCounts.get(pla);
         if (count == null) return 0;
@@ -86,7 +86,7 @@ public class RewardLimiter {
 
         if ("guangdiantong".equals(pla)) {
             // 广点通
-            RewardTouchInfo info = getOrCreateRecord();
+            CacheData info = getOrCreateRecord();
             int count2 = getCountForPlatform(pla);
             count2++;
             if (AdSdk.AppDebug.debug) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.evveza.api.ui.activity.ApiRewardActivity;
 
-import app.ads.sdk.AdSdk;
+import app.sdk.AdSdk;
 import app.ads.sdk.ad.base.material.AdBase;
 
 import java.util.List;

@@ -10,11 +10,11 @@ import app.ad.sdk.core.config.AdSourceInfo;
 import app.ad.sdk.core.error.AdErrorCodes;
 import com.evveza.ad.manager.AdLoaderEntry;
 import app.ad.sdk.core.loader.pool.AdPoolLoader;
-import app.ad.sdk.core.loader.signal.AdSignalProvider;
+import app.ad.sdk.view.manager.strategy.AdSignalProvider;
 import app.ad.sdk.core.request.LoadRequest;
 import ad.core2.AdPresenter;
 import ad.sdk.request.AdRequest;
-import app.ad.sdk.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 
 import java.util.ArrayList;
 import java.util.List;

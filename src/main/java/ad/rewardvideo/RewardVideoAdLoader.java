@@ -10,7 +10,7 @@ import com.leyou.fusionsdk.model.AdCode;
 
 import app.sdk.AdSdk;
 import ad.reward.RewardAdHost;
-import app.ads.sdk.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 
 /**
  * Loads one reward video through FusionAdSDK and passes its callbacks on to the wrapper held in

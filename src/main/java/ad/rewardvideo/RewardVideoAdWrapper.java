@@ -7,7 +7,7 @@ import com.leyou.fusionsdk.ads.rewardvideo.RewardVideoAd;
 
 import ad.reward.RewardAdBase;
 import ad.reward.RewardListener;
-import app.ads.sdk.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.sdk.report.bidding.BiddingReportBean;
 
 /**

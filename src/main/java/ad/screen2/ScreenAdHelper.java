@@ -10,7 +10,7 @@ import app.sdk.AdSdk;
 import ad.core2.AdPresenter;
 import app.ad.sdk.core.request.listener.AdEventListener;
 import app.ad.sdk.core.request.listener.AdListenerDispatch;
-import app.ad.sdk.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import g.f0.a.p.g.reward.RewardAdHandler;
 import app.ad.sdk.util.AdUtils;
 import app.net.api.ApiCallback;

@@ -3,7 +3,7 @@ package ad.screensign;
 import android.app.Activity;
 
 import app.ad.core.model.request.AdRequest;
-import app.ad.core.model.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.screen.strategy.AdRequestBuilder;
 import app.ad.screen.strategy.AdStrategy;
 

@@ -14,21 +14,22 @@ import com.evveza.common.util.Util;
 
 import app.sdk.AdSdk;
 import app.reward.cache.RewardCache;
-import app.ad.core.biz.config.AdConfigResponse.FloatConfig;
+import app.reader.ad.reward.data.AdConfigResponse.FloatConfig;
 import app.ad.core.event.reward.RewardEvent;
 import ad.sdk.request.LayoutRequest;
 import app.ad.core.model.request.AdRequest;
-import app.ad.core.model.slot.AdSlot;
-import app.ad.core.model.source.AdSourceConfig;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ad.sdk.core.config.AdSourceConfig;
 import app.ad.store.AdKvStore;
-import app.ad.core.util.ContentUtils;
-import app.ad.record.stats.AdStatsStore;
+import app.core.ad.util.ContentUtils;
+import app.reader.stats.store.AdStatsStore;
 import app.ad.screen.strategy.AdRequestBuilder;
 import app.ad.screen.base.ScreenAdBase;
-import app.common.service.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.Date;
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * currentConfig is written by canShow and read by createBuilder, so the builder reflects the last
@@ -281,10 +282,10 @@ public class ScreenRewardVideoAd extends ScreenAdBase<FloatConfig> {
                 RewardEvent rewardEvent = new RewardEvent(true, false);
                 rewardEvent.setCoinReward(true);
 
-                q.b.a.c_2.f().q(rewardEvent);
+                EventBus.getDefault().post(rewardEvent);
 
             } else {
-                q.b.a.c_2.f().q(new RewardEvent(true, true));
+                EventBus.getDefault().post(new RewardEvent(true, true));
             }
         } else {
             reportFail(configObj);

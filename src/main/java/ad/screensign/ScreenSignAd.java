@@ -14,13 +14,13 @@ import app.ad.screen.base.ScreenAdBase;
 import app.sdk.AdSdk;
 import ad.sdk.request.LayoutRequest;
 import app.ad.sdk.core.request.AdLoadRequest;
-import app.ad.sdk.core.slot.AdSlot;
-import app.ad.sdk.core.source.AdSourceConfig;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ad.sdk.core.config.AdSourceConfig;
 import app.reward.cache.RewardCache;
 import app.ad.sdk.reward.config.SignInConfig;
 import app.ad.user.sign.SignChecker;
 import app.ad.user.sign.SignRecord;
-import app.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.HashMap;
 

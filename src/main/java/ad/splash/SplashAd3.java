@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import app.ads.sdk.ad.core.state.impl.ViewAd;
+import ad.core.state.impl.AdViewPresenter;
 import app.ads.sdk.ad.view.feed.FeedAdCreatorListener;
 
 /**
  * Splash presenter that takes a container and listener, renders into a context, and can move on to
  * another screen.
  */
-public interface SplashAd3 extends ViewAd {
+public interface SplashAd3 extends AdViewPresenter {
 
     void setSplashContainer(ViewGroup parent, SplashListener listener);
 
@@ -23,4 +23,9 @@ public interface SplashAd3 extends ViewAd {
      */
     void jumpToIntent(Intent intent, Activity activity);
 
+
+    /** The splash layout (100, 101, 408 ...) the ad is rendered in. */
+    default int getSiteId() {
+        return getLayout();
+    }
 }

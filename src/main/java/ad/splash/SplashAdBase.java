@@ -15,11 +15,11 @@ import com.evveza.common.io.YYFileUtils;
 
 import app.sdk.AdSdk;
 import ad.core2.AdInfo;
-import ad.core.state.impl.AdViewPresenter;
-import app.ads.sdk.ad.model.AdSlot;
+import ad.core.state.impl.BaseAdPresenter;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.sdk.ad.view.feed.FeedAdCreatorListener;
-import app.ads.sdk.report.AdReporter;
-import app.common.task.flow.AdFlowFactory;
+import app.ad.sdk.report.AdReporter;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Shared base for splash ads. It reports lifecycle events and passes each one to the single
  * listener, if one is set. It also holds the container the ad appears in.
  */
-public abstract class SplashAdBase<T> extends AdViewPresenter<T> implements SplashAd3 {
+public abstract class SplashAdBase<T> extends BaseAdPresenter<T> implements SplashAd3 {
 
     public SplashListener listener;
 
@@ -65,7 +65,7 @@ public abstract class SplashAdBase<T> extends AdViewPresenter<T> implements Spla
         AdReporter.report(this, true);
         if (AdSdk.config.debug) {
             String traceInfo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA).format(new Date(System.currentTimeMillis())) + " 广告发生点击 " +
-                    "广告位: " + slotConfig.request.site.id +
+                    "广告位: " + adSlot.siteId +
                     " 广告商: " + getAdInfo().getCp() +
                     " 配置代码位: " + getAdInfo().getSlotKey() +
                     " 实际请求代码位: " + getAdInfo().getSlotCode() +
@@ -100,7 +100,7 @@ public abstract class SplashAdBase<T> extends AdViewPresenter<T> implements Spla
         AdReporter.report(this, false);
         if (AdSdk.config.debug) {
             YYLog.logD(logTag, "广告曝光 " +
-                    "广告位: " + slotConfig.request.site.id +
+                    "广告位: " + adSlot.siteId +
                     " 广告商: " + getAdInfo().getCp() +
                     " 配置代码位: " + getAdInfo().getSlotKey() +
                     " 实际请求代码位: " + getAdInfo().getSlotCode() +
@@ -149,7 +149,7 @@ public abstract class SplashAdBase<T> extends AdViewPresenter<T> implements Spla
         // Unlike the rewarded base, closing is only logged here and not reported.
         if (AdSdk.config.debug) {
             YYLog.logD(logTag, "广告关闭 " +
-                    "广告位: " + slotConfig.request.site.id +
+                    "广告位: " + adSlot.siteId +
                     " 广告商: " + getAdInfo().getCp() +
                     " 配置代码位: " + getAdInfo().getSlotKey() +
                     " 实际请求代码位: " + getAdInfo().getSlotCode() +

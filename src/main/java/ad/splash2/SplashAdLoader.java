@@ -11,7 +11,7 @@ import com.evveza.common.YYUtils;
 
 import app.sdk.AdSdk;
 import ad.splash.SplashAdHost;
-import app.ads.sdk.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 
 /**

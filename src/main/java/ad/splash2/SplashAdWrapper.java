@@ -9,7 +9,7 @@ import com.leyou.fusionsdk.ads.splash.SplashAd2;
 
 import ad.splash.SplashAdBase;
 import ad.splash.SplashListener;
-import app.ads.sdk.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.sdk.report.bidding.BiddingReportBean;
 
 /**

@@ -3,7 +3,7 @@ package app.adcache;
 import com.zenvorio.common.Util;
 
 import app.data.conf.WatchTimeTracker;
-import store.ServiceLocator;
+import app.service.ServiceLocator;
 
 /**
  * Daily ad counters kept in AdTouchCache. Reads treat any stored date other than today

@@ -80,4 +80,51 @@ public interface AdConfig2 {
 
     @StoreGetter(name = "pre_load_time")
     long getPreLoadTime();
+
+    // The same entries under the names AdConfigManager uses.
+
+    @StoreGetter(name = "splash")
+    String getSplashConf();
+
+    @StoreSetter(name = "splash")
+    void saveSplashConf(String value);
+
+    @StoreGetter(name = "reward")
+    String getRewardConf();
+
+    @StoreSetter(name = "reward")
+    void saveRewardConf(String value);
+
+    @StoreGetter(name = "insert")
+    String getInsertConf();
+
+    @StoreSetter(name = "insert")
+    void saveInsertConf(String value);
+
+    @StoreGetter(name = "draw")
+    String getDrawConf();
+
+    @StoreSetter(name = "draw")
+    void saveDrawConf(String value);
+
+    @StoreGetter(name = "videoBanner")
+    String getBannerConf();
+
+    @StoreSetter(name = "videoBanner")
+    void saveBannerConf(String value);
+
+    @StoreGetter(name = "theaterAd")
+    String getTheaterConf();
+
+    @StoreSetter(name = "theaterAd")
+    void saveTheaterConf(String value);
+
+    @StoreGetter(name = "reward_touch")
+    String getRewardTouchConf();
+
+    @StoreSetter(name = "reward_touch")
+    void saveRewardTouchConf(String value);
+
+    @StoreSetter(name = "touch_conf")
+    void saveTouchConf(String value);
 }

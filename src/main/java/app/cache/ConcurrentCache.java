@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import q.d.a.d_2;
+import androidx.annotation.NonNull;
 
 /**
  * Process-wide map with no size limit, where entries live until they are removed. Class names and
@@ -48,7 +48,7 @@ public class ConcurrentCache {
     return null;
   }
 
-  @d_2
+  @NonNull
   public static <T> T getOrDefaultByKey(@NonNull String key, @NonNull T defaultObj) {
     Object value = getByKey(key);
     if (value == null) {

@@ -3,7 +3,7 @@ package app.config;
 import com.google.gson.annotations.SerializedName;
 import com.zenvorio.common.Util;
 
-import store.ServiceLocator;
+import app.service.ServiceLocator;
 import store.annotation.StoreGetter;
 import store.annotation.StoreSetter;
 import store.annotation.StoreTable;

@@ -15,7 +15,7 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 
 import app.core.util.BaseDialogFragment;
-import app.list.adapter.click.ClickListener;
+import app.list.adapter.listener.ClickListener;
 
 /**
  * 只有确定按钮的dialog

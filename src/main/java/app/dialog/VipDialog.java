@@ -16,7 +16,7 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 
 import app.core.util.BaseDialogFragment;
-import app.list.adapter.click.ClickListener;
+import app.list.adapter.listener.ClickListener;
 
 public class VipDialog extends BaseDialogFragment<Boolean> {
 

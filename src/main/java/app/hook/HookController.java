@@ -8,7 +8,7 @@ import com.evveza.common.io.YYFileUtils;
 
 import app.ad.store.AdKvStore;
 import app.sdk.AdSdk;
-import app.task.core.flow.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -11,7 +11,7 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
-import app.core.base.ImageLoader;
+import app.base.ImageLoader;
 import app.list.adapter.BaseViewHolder;
 
 public class HotListItemHolder extends BaseViewHolder<MovieItem> {

@@ -10,6 +10,11 @@ import app.movie.select.MovieRequests;
 import app.movie.select.MovieService;
 
 import java.util.ArrayList;
+import app.coroutine.promise.AdFlow;
+import app.coroutine.promise.Resolver;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.movie.ui.ShelfApi;
+import java.util.List;
 
 public class HotListPresenter extends BaseModel<HotListView> implements MovieService {
     public final ArrayList<MovieItem> movies = new ArrayList<>();
@@ -22,8 +27,8 @@ public class HotListPresenter extends BaseModel<HotListView> implements MovieSer
         // requested twice.
         if (loading) return;
         loading = true;
-        MovieRequests.requestRecommend(this)
-                .subscribe(Dispatcher.MAIN, res -> handleRecommend(res))
+        MovieRequests.requestHotRecommend(this)
+                .subscribe(Dispatcher.MAIN, res -> handleRecommend((MovieRecommend) res))
                 .error(e -> handleLoadError(e));
     }
 
@@ -59,4 +64,73 @@ public class HotListPresenter extends BaseModel<HotListView> implements MovieSer
         presenter.onLoadFailed();
     }
 
+
+    /**
+     * callbacks of interface MovieService, each through its shared helper
+     */
+
+    @Override
+    public AdRequestFlow getMovieInfo(int movieId) {
+        return MovieRequests.recordEpilogueMovie(this, movieId);
+    }
+
+    @Override
+    public AdRequestFlow getMovieItems(int id) {
+        return MovieRequests.requestMovieInfo(this, id);
+    }
+
+    @Override
+    public AdRequestFlow getMovieItemsRange(int start, int end) {
+        return MovieRequests.requestHomeRecommend(this, start, end);
+    }
+
+    @Override
+    public AdRequestFlow getRecommend() {
+        return MovieRequests.requestHotRecommend(this);
+    }
+
+    @Override
+    public AdRequestFlow getMovieList(int... ids) {
+        return MovieRequests.requestSimpleMovies(this, ids);
+    }
+
+    @Override
+    public void requestItems(Resolver<MovieItem> observer) {
+        MovieRequests.loadFirstMovie(this, observer);
+    }
+
+    @Override
+    public AdFlow observeMovies() {
+        return MovieRequests.loadHistoryMovies(this);
+    }
+
+    @Override
+    public void syncShelfState(List<Integer> movieIds, boolean added) {
+        ShelfApi.syncShelfState(this, movieIds, added);
+    }
+
+    @Override
+    public AdRequestFlow getShelfList() {
+        return ShelfApi.loadShelfList(this);
+    }
+
+    @Override
+    public AdRequestFlow loadRecommend(int page, int count) {
+        return ShelfApi.loadRecommend(this, page, count);
+    }
+
+    @Override
+    public AdFlow addToShelf(MovieItem item) {
+        return ShelfApi.addToShelf(this, item);
+    }
+
+    @Override
+    public AdFlow removeItemsFromShelf(List<MovieItem> items) {
+        return ShelfApi.removeItemsFromShelf(this, items);
+    }
+
+    @Override
+    public AdFlow removeIdsFromShelf(int... ids) {
+        return ShelfApi.removeIdsFromShelf(this, ids);
+    }
 }

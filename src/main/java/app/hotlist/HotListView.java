@@ -7,7 +7,7 @@ import com.zenvorio.qingcheng.hotlist.HotListActivity;
 import com.zenvorio.qingcheng.main.MoviePlaySupper;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
-import app.core.base.ToastUtil;
+import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
 
 import java.util.List;

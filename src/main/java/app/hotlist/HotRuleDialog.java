@@ -13,7 +13,7 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 
 import app.core.util.BaseDialogFragment;
-import app.core.base.ui.list.listener.ClickListener;
+import app.list.adapter.listener.ClickListener;
 
 public class HotRuleDialog extends BaseDialogFragment<Boolean> {
     public String dialogTitle ,dialogContent;

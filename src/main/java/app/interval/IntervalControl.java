@@ -1,6 +1,6 @@
 package app.interval;
 
-import app.ad.view.bean.AdBean;
+import app.ad.sdk.core.config.AdBean;
 import app.ad.view.bean.RefreshRange;
 
 import java.util.Arrays;

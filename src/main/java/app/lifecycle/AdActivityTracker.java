@@ -45,7 +45,7 @@ import app.pop.ad.ReadAdController;
 import app.ad.sdk.pop.load.pool.PopAdLoader;
 import app.ad.sdk.stats.AdStatsTracker;
 import app.sdk.AdSdk;
-import app.task.core.flow.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.evveza.ad.manager.BaseAdManager;
 import app.loader.base.LoaderBase;
 import app.reward.cache.AppListCache;
 import app.reward.cache.RewardCache;
-import app.sdk.ad.reward.config.AdConfigResponse;
+import app.reader.ad.reward.data.AdConfigResponse;
 import ad.pool.AdPoolManager;
 import app.ad.store.AdSdkManager;
 
@@ -32,7 +32,7 @@ public class CpcConfigLoader extends LoaderBase {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 YYLog.logD("loadCpcConfig", "code:" + code + " message:" + message);
             }
         });
@@ -68,7 +68,7 @@ public class CpcConfigLoader extends LoaderBase {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
 
             }
         });

@@ -30,7 +30,7 @@ import com.zenvorio.qingcheng.notification.HistoryNotificationReceiver;
 
 import app.bi.event.BiManager;
 import app.bi.event.BiEvent;
-import app.coroutine.factory.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.Task;
 
 import java.util.List;

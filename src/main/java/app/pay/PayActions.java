@@ -9,8 +9,8 @@ import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.common.Util;
 
 import app.account.LauncherHolder;
-import app.common.ToastUtil;
-import app.coroutine.factory.AdFlowFactory;
+import app.base.ToastUtil;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Task;
 import app.coroutine.promise.net.HttpClient;

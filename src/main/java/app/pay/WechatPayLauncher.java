@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zenvorio.common.Util;
 
-import app.common.ToastUtil;
+import app.base.ToastUtil;
 
 /**
  * desc: 微信支付服务

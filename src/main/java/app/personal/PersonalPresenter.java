@@ -4,12 +4,12 @@ import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.qingcheng.personal.PersonalInfo;
 
 import app.coroutine.promise.Task;
-import app.lib.coroutine.promise.request.Request;
-import app.lib.coroutine.promise.request.RequestBuilder2;
-import app.lib.service.ServiceLocator;
+import app.coroutine.promise.net.RequestFactory;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.service.ServiceLocator;
 import app.ads.config.AdCountRepository;
 import app.base.mvp.BasePresenter;
-import app.main.data.conf.UserInfo2;
+import app.data.conf.UserInfo2;
 
 public class PersonalPresenter extends BasePresenter<PersonalFragment, PersonalModel> {
     public long refreshTimestamp = 0;
@@ -40,7 +40,7 @@ public class PersonalPresenter extends BasePresenter<PersonalFragment, PersonalM
     }
 
     public void fetchPersonalInfo() {
-        Request.with(new RequestBuilder2<PersonalInfo>() {
+        RequestFactory.with(new RequestBuilder2<PersonalInfo>() {
             {
                 setUrl("https://api.example/app/user/personInfo");
             }

@@ -18,7 +18,7 @@ import com.evveza.common.base.YYBottomSheetDialogFragment;
 import com.evveza.common.ui.YYWebView;
 
 import app.sdk.AdSdk;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Bottom sheet that shows a title, an optional plain-text block and an optional web page loaded
@@ -116,15 +116,15 @@ public class PrivacyFragment extends YYBottomSheetDialogFragment {
         // continues.
         try {
             if (AdSdk.isVipUser()) {
-                h_2.c3(this)
-                        .B2(false)
-                        .f1(R.color.yyad_color_night)
-                        .O0();
+                ImmersionBar.with(this)
+                        .statusBarDarkFont(false)
+                        .navigationBarColor(R.color.yyad_color_night)
+                        .init();
             } else {
-                h_2.c3(this)
-                        .B2(true)
-                        .f1(R.color.yyad_color_white)
-                        .O0();
+                ImmersionBar.with(this)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(R.color.yyad_color_white)
+                        .init();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,12 +21,12 @@ import com.zenvorio.qingcheng.widget.AutoHeightViewPager;
 import app.base.ToastUtil;
 import app.base.mvp.BaseFragment;
 import app.list.adapter.BaseAdapter;
-import app.list.adapter.ViewHolder;
+import app.list.adapter.BaseViewHolder;
 import app.data.conf.UserInfo2;
 import app.recharge.adapter.RechargeCoinViewHolder;
 import app.recharge.adapter.RechargeVipViewHolder;
 import app.recharge.model.RechargeProduct;
-import app.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.List;
 
@@ -114,11 +114,11 @@ public class RechargePageFragment extends BaseFragment<RechargePagePresenter> {
     /**
      * The Context parameter is ignored; the holder is built with the fragment's getContext().
      */
-    private ViewHolder createLinearItem(Context p, ViewGroup parent, int type) {
+    private BaseViewHolder<RechargeProduct> createLinearItem(Context p, ViewGroup parent, int type) {
         return new RechargeVipViewHolder(getContext(), parent);
     }
 
-    private ViewHolder createGridItem(Context p, ViewGroup parent, int type) {
+    private BaseViewHolder<RechargeProduct> createGridItem(Context p, ViewGroup parent, int type) {
         return new RechargeCoinViewHolder(getContext(), parent);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.base.mvp.BasePresenter;
 import app.recharge.model.RechargeProduct;
-import app.text.LinkClickableSpan;
+import app.core.main.widget.LinkClickableSpan;
 
 import java.text.DecimalFormat;
 import java.util.List;

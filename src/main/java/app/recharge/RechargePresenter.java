@@ -27,14 +27,15 @@ import app.account.LauncherHolder;
 import app.main.AppState;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.Logger;
-import app.coroutine.promise.net.RequestBuilder2;
-import app.locator.ServiceLocator;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.coroutine.promise.net.RequestFactory;
+import app.service.ServiceLocator;
 import app.base.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the recharge page: loads goods, creates orders, launches WeChat or Alipay, and reloads
@@ -129,7 +130,7 @@ public class RechargePresenter extends BasePresenter<RechargeActivity, RechargeM
     private void onUserInfoLoaded(UserInfo userInfo) {
         // Assumes getData returns a UserInfo2.
         ServiceLocator.INSTANCE.put(UserInfo2.class, (UserInfo2) userInfo.getData());
-        c_2.f().q(new SourceKey(view.fromSource, model.payType));
+        EventBus.getDefault().post(new SourceKey(view.currentPage, model.payType));
         runIfAttached(this::finishIfNeeded);
     }
 
@@ -151,7 +152,7 @@ public class RechargePresenter extends BasePresenter<RechargeActivity, RechargeM
     }
 
     private void resetRefreshButton() {
-        view.refreshText.setText("点击刷新");
+        view.actionText.setText("点击刷新");
     }
 
     private void onGoodsError(Throwable e) {
@@ -173,7 +174,7 @@ public class RechargePresenter extends BasePresenter<RechargeActivity, RechargeM
             return;
         }
         String productId = String.valueOf(bean.getProductId());
-        request(new RequestBuilder2<String>() {
+        RequestFactory.create(new RequestBuilder2<String>() {
             {
                 String url;
                 // isContract chooses between the VIP and coin endpoints. Among VIP products, a

@@ -5,7 +5,7 @@ import com.zenvorio.qingcheng.user.recharge.bean.RechargeGoodsBean;
 import app.base.mvp.BaseModel;
 import app.recharge.model.RechargeProduct;
 import app.coroutine.promise.AdFlow;
-import app.coroutine.promise.net.RequestBuilder2;
+import app.coroutine.promise.request.RequestBuilder2;
 import app.coroutine.promise.net.RequestFactory;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.update.AppUpdateInfo;
 
 import app.core.util.BaseDialogFragment;
-import app.base.view.listener.ClickListener;
+import app.list.adapter.listener.ClickListener;
 
 public class AppUpdateDialog extends BaseDialogFragment<Boolean> {
 

@@ -4,7 +4,7 @@ import com.zenvorio.qingcheng.search.main.SearchHotWordBean;
 
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.request.RequestBuilder2;
-import app.coroutine.promise.request.RequestFactory;
+import app.coroutine.promise.net.RequestFactory;
 
 public final class SearchHotWordsApi {
 

@@ -6,7 +6,7 @@ import com.zenvorio.qingcheng.search.SearchActivity;
 
 import app.base.mvp.BasePresenter;
 import app.data.conf.SearchHistoryConfig;
-import app.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.zenvorio.qingcheng.user.UserInfo;
 import app.base.mvp.ContextProvider;
 import app.personal.LoginAware;
 import app.coroutine.promise.AdFlow;
-import app.kit.coroutine.flow.net.AdRequestFlow;
+import app.coroutine.promise.request.AdRequestFlow;
 
 /**
  * Implemented by both SplashPresenter and SplashView. Each forwards to SplashInit, passing itself

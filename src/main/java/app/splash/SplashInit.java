@@ -16,16 +16,16 @@ import app.config.AppConfigData;
 import app.config.AppSourceConfig;
 import app.main.AppState;
 import app.bi.event.BiReporter;
-import app.kit.coroutine.Logger;
-import app.kit.coroutine.factory.AdFlowFactory;
+import app.coroutine.Logger;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Aggregate;
 import app.coroutine.promise.Resolver;
 import app.coroutine.promise.VoidTask;
-import app.kit.coroutine.flow.net.AdRequestFlow;
-import app.kit.coroutine.flow.net.RequestBuilder2;
-import app.kit.coroutine.flow.net.RequestFlows;
-import app.kit.locator.ServiceLocator;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.coroutine.promise.net.RequestFactory;
+import app.service.ServiceLocator;
 
 public final class SplashInit {
 
@@ -100,7 +100,7 @@ public final class SplashInit {
      * alone.
      */
     public static AdRequestFlow<UserInfo> buildAutoLoginRequest(SplashContract contract) {
-        return RequestFlows.of(new RequestBuilder2<UserInfo>() {
+        return RequestFactory.of(new RequestBuilder2<UserInfo>() {
                     {
                         setUrl("https://gateway.example/assemble/app/auth/autoLogin");
                         addParam("oaid", ServiceLocator.INSTANCE.get(AppInfoConfig.class).getOaid());
@@ -143,7 +143,7 @@ public final class SplashInit {
     }
 
     public static void fetchUserIp(SplashContract contract) {
-        RequestFlows.of(new RequestBuilder2<UserIpBean>() {
+        RequestFactory.of(new RequestBuilder2<UserIpBean>() {
                     {
                         setUrl("https://ip.cn/api/index?ip=&type=0");
                     }
@@ -169,7 +169,7 @@ public final class SplashInit {
      * lookup in saveUserIp.
      */
     public static void fetchAppIp(SplashContract contract) {
-        RequestFlows.of(new RequestBuilder2<String>() {
+        RequestFactory.of(new RequestBuilder2<String>() {
                     {
                         setUrl("https://ipcheck.example/noway/app/ip");
                     }
@@ -191,7 +191,7 @@ public final class SplashInit {
     }
 
     public static AdFlow<AppConfBean> fetchAppConfig(SplashContract contract) {
-        return RequestFlows.of(new RequestBuilder2<AppConfBean>() {
+        return RequestFactory.of(new RequestBuilder2<AppConfBean>() {
                     {
                         setUrl("https://gateway.example/service/gozili/app/config/init");
                     }

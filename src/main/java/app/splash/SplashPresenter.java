@@ -6,7 +6,7 @@ import com.zenvorio.qingcheng.user.UserInfo;
 import app.base.mvp.BaseModel;
 import app.personal.UserInfoFetcher;
 import app.coroutine.promise.AdFlow;
-import app.kit.coroutine.flow.net.AdRequestFlow;
+import app.coroutine.promise.request.AdRequestFlow;
 
 /**
  * Every method delegates with this as the contract. Callbacks made from SplashInit, such as

@@ -7,17 +7,17 @@ import com.zenvorio.qingcheng.user.UserInfo;
 
 import java.util.UUID;
 
-import app.client.base.ToastUtil;
+import app.base.ToastUtil;
 import app.cache.ConcurrentCache;
 import app.base.mvp.BasePresenter;
 import app.data.conf.UserSetting;
 import app.personal.UserInfoFetcher;
-import app.kit.coroutine.Logger;
-import app.kit.coroutine.factory.AdFlowFactory;
+import app.coroutine.Logger;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.VoidTask;
-import app.kit.coroutine.flow.net.AdRequestFlow;
-import app.kit.locator.ServiceLocator;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.service.ServiceLocator;
 
 public class SplashView extends BasePresenter<SplashActivity, SplashPresenter> implements SplashContract {
 

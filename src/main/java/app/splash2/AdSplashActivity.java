@@ -24,14 +24,14 @@ import com.evveza.common.YYUtils;
 import ad.core2.AdPresenter;
 import ad.splash.check.SplashCheckAd;
 import app.ad.store.AdSdkManager;
-import app.ad.view.bean.AdConfigResponse;
-import app.ad.view.cache.AdCacheManager;
+import app.ad.sdk.core.config.AdConfigResponse;
+import app.ad.sdk.core.cache.AdCacheManager;
 import app.ad.view.loader.splash.AdSplashListener;
 import app.hook.HookController;
-import app.ad.report.AdReporter;
+import app.ad.sdk.report.AdReporter;
 import app.pop.ad.EnterPopAdManager;
 import app.sdk.AdSdk;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public abstract class AdSplashActivity extends FragmentActivity {
     private SplashCheckAd adManager;
@@ -77,7 +77,7 @@ public abstract class AdSplashActivity extends FragmentActivity {
                     }
                     if (AdSplashActivity.this.activity instanceof YYAdHotSplashActivity) {
                         // Screen height is refreshed only when this is the hot splash activity.
-                        AdSdk.setScreenHeight(h_2.q0(AdSplashActivity.this));
+                        AdSdk.setScreenHeight(ImmersionBar.getNavigationBarHeight(AdSplashActivity.this));
                     }
                     getHandler(AdSplashActivity.this).removeCallbacksAndMessages(null);
                     getHandler(AdSplashActivity.this).removeMessages(messageWhat);

@@ -11,15 +11,16 @@ import app.coroutine.Logger;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.request.ErrorCallback;
 import app.coroutine.promise.request.RequestBuilder2;
-import app.coroutine.promise.request.RequestFactory;
+import app.coroutine.promise.net.RequestFactory;
 import app.data.conf.UserInfo2;
 import app.event.LoginEvent;
 import app.event.SyncEvent;
-import app.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.personal.LoginAware;
 import app.personal.UserInfoFetcher;
 import app.request.AppUpdateApi;
 import app.request.AppUpdateService;
+import org.greenrobot.eventbus.EventBus;
 
 public class SystemSettingPresenter extends BasePresenter<SystemSettingActivity, SystemSettingModel> implements AppUpdateService, LoginAware {
 
@@ -29,11 +30,11 @@ public class SystemSettingPresenter extends BasePresenter<SystemSettingActivity,
      */
     private void handleLogout(UserInfo info){
         ServiceLocator.INSTANCE.put(UserInfo2.class, info.getData());
-        q.b.a.c_2.f().q(new LoginEvent(false));
+        EventBus.getDefault().post(new LoginEvent(false));
         getUserInfo()
                 .onSuccess(userInfo -> {
                     ServiceLocator.INSTANCE.put(UserInfo2.class, userInfo.getData());
-                    q.b.a.c_2.f().q(new SyncEvent());
+                    EventBus.getDefault().post(new SyncEvent());
                     BiReporter.reportDeviceInfo();
                 })
                 .onError((ErrorCallback) e -> Logger.error("getUserInfo", e.getMessage()));
@@ -81,7 +82,7 @@ public class SystemSettingPresenter extends BasePresenter<SystemSettingActivity,
     }
 
     @Override
-    public AdFlow getUserInfo() {
+    public AdFlow<UserInfo> getUserInfo() {
         return UserInfoFetcher.fetchUserInfo(this);
     }
 
@@ -90,7 +91,7 @@ public class SystemSettingPresenter extends BasePresenter<SystemSettingActivity,
     }
 
     @Override
-    public AdFlow requestUpdateInfo() {
+    public AdFlow<AppUpdateInfo> requestUpdateInfo() {
         return AppUpdateApi.checkUpdate(this);
     }
 

@@ -11,7 +11,7 @@ import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.teen.TeenagerPasswordActivity;
 
 import app.core.util.BaseDialogFragment;
-import app.client.base.ui.view.click.ClickListener;
+import app.list.adapter.listener.ClickListener;
 
 public class AdolescentDialog extends BaseDialogFragment<Boolean> {
 

@@ -30,19 +30,21 @@ import com.zenvorio.qingcheng.widget.VerticalMarqueeView;
 import com.evveza.ad.R;
 
 import app.base.mvp.BaseFragment;
-import app.client.base.ui.view.click.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.main.BuildConfig;
-import app.client.main.widget.TabTextView;
+import app.core.main.widget.TabTextView;
 
 import java.lang.reflect.Field;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import o.a.a.a.g.d.a.a_2;
-import o.a.a.a.g.d.a.c_2;
-import o.a.a.a.g.d.a.d_2;
-import o.a.a.a.g.d.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Tabs, pages and the shadow all read presenter.getTabList() live. After the list changes,
@@ -65,7 +67,7 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
 
     public VerticalMarqueeView searchMarquee;
 
-    private a_2 navigatorAdapter = null;
+    private CommonNavigatorAdapter navigatorAdapter = null;
     private TheaterPagerAdapter pagerAdapter;
 
     public CommonNavigator navigator;
@@ -137,17 +139,17 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
         // With adjust mode off, tabs keep their own width and the strip scrolls horizontally
         // instead of stretching to fill.
         navigator.setAdjustMode(false);
-        navigatorAdapter = new a_2() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Reads the list on every call, so the count follows the presenter's current list.
                 return presenter.getTabList().size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
 
-                b_2 indicatorBar = new b_2(context) {
+                LinePagerIndicator indicatorBar = new LinePagerIndicator(context) {
                     // Draws the line with a gradient through the indicator's private rect and paint fields
                     @SuppressLint("DrawAllocation")
                     @Override
@@ -156,10 +158,10 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
                         // or a field is null, only the default drawing is done.
                         Field lineRectField = null;
                         try {
-                            lineRectField = b_2.class.getDeclaredField("u");
+                            lineRectField = LinePagerIndicator.class.getDeclaredField("u");
                             lineRectField.setAccessible(true);
 
-                            Field paintField = b_2.class.getDeclaredField("r");
+                            Field paintField = LinePagerIndicator.class.getDeclaredField("r");
                             paintField.setAccessible(true);
                             RectF rectF = (RectF) lineRectField.get(this);
                             Paint paint = (Paint) paintField.get(this);
@@ -184,7 +186,7 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
                         super.onDraw(canvas);
                     }
                 };
-                final b_2 indicator = indicatorBar;
+                final LinePagerIndicator indicator = indicatorBar;
                 indicator.setMode(2);
                 // A radius of 3 dp is half the 6 dp height, so the 36 dp line has fully rounded
                 // ends.
@@ -198,13 +200,13 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 TabTextView tab = new TabTextView(context, 0.8f);
                 tab.setNormalColor(getResources().getColor(com.zenvorio.qingcheng.R.color.color_999999));
                 tab.setSelectedColor(getResources().getColor(com.zenvorio.qingcheng.R.color.color_222222));
 
                 tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-                int padding = o.a.a.a.g.b_2.a(context, 8);
+                int padding = UIUtil.dip2px(context, 8);
                 tab.setPadding(padding, 0, padding, 0);
                 tab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tab.setGravity(Gravity.CENTER);
@@ -251,7 +253,7 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
 
             }
         });
-        o.a.a.a.e_2.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     /**
@@ -259,7 +261,7 @@ public class TheaterFragment extends BaseFragment<TheaterPresenter> {
      * on every refresh.
      */
     public void refresh() {
-        navigatorAdapter.e();
+        navigatorAdapter.notifyDataSetChanged();
         pagerAdapter.notifyDataSetChanged();
 
         try {

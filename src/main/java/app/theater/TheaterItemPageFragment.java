@@ -34,7 +34,7 @@ import app.list.adapter.BaseAdapter;
 import app.list.adapter.BaseViewHolder;
 import app.list.adapter.LoadController;
 import app.list.adapter.listener.ClickListener;
-import app.list.refresh.RefreshListener;
+import app.movie.base.ui.view.refresh.RefreshListener;
 import app.task.chain.IntegerTask;
 import app.cache.ConcurrentCache;
 import app.cache.LruCacheUtil;
@@ -63,7 +63,7 @@ public class TheaterItemPageFragment extends BaseFragment<TheaterItemPagePresent
     public BaseAdapter<TheaterGroup> adapter;
     public IYLPlayer player;
     public LinearLayoutManager layoutManager;
-    public DefaultPageView pageView;
+    public DefaultPageView stateLayout;
     public AdManager adManager;
     public IntegerTask pageListener;
 
@@ -83,7 +83,7 @@ public class TheaterItemPageFragment extends BaseFragment<TheaterItemPagePresent
         return pageListener;
     }
 
-    public void refreshItem(int pos, Object obj) {
+    public void refreshItemView(int pos, Object obj) {
         if (this.adapter != null) this.adapter.notifyItemChange(pos, obj);
     }
 
@@ -108,12 +108,12 @@ public class TheaterItemPageFragment extends BaseFragment<TheaterItemPagePresent
 
         refreshLayout = rootView.findViewById(R.id.theater_refreshLayout);
         recyclerView = rootView.findViewById(R.id.theater_item_recyclerview);
-        pageView = rootView.findViewById(R.id.view_error);
+        stateLayout = rootView.findViewById(R.id.view_error);
 
-        pageView.setOnRefreshClick(new ClickListener() {
+        stateLayout.setOnRefreshClick(new ClickListener() {
             @Override
             public void onClick(View v) {
-                pageView.setState(2);
+                stateLayout.setState(2);
                 presenter.loadData(false);
             }
         });
@@ -241,7 +241,7 @@ public class TheaterItemPageFragment extends BaseFragment<TheaterItemPagePresent
     /**
      * 创建对应的holder
      */
-    private BaseViewHolder createViewHolder(Context context, ViewGroup parnet, int type) {
+    private BaseViewHolder<TheaterGroup> createViewHolder(Context context, ViewGroup parnet, int type) {
         switch (type) {
             case 3:
             case 13:

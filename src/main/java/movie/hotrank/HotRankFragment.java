@@ -24,7 +24,7 @@ import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import app.cache.LruCacheUtil;
 import app.list.adapter.BaseAdapter;
-import app.video.base.ui.list.listener.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.base.mvp.BaseFragment;
 import app.base.mvp.BasePresenter;
 import app.coroutine.promise.AdFlow;

@@ -5,10 +5,10 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 
 import app.cache.LruCacheUtil;
 import app.base.mvp.BaseModel;
-import app.coroutine.core.factory.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Resolver;
-import app.coroutine.core.promise.request.AdRequestFlow;
+import app.coroutine.promise.request.AdRequestFlow;
 import app.movie.ui.ShelfApi;
 import app.movie.select.MovieRequests;
 import app.movie.select.MovieService;

@@ -10,14 +10,14 @@ import com.zenvorio.qingcheng.main.MoviePlaySupper;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
-import app.video.base.ToastUtil;
+import app.base.ToastUtil;
 import app.cache.LruCacheUtil;
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseView;
-import app.coroutine.core.factory.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Resolver;
-import app.coroutine.core.promise.request.AdRequestFlow;
+import app.coroutine.promise.request.AdRequestFlow;
 import app.video.drama.sdk.DramaRequests;
 import app.drama.video.FollowActions;
 
@@ -172,12 +172,12 @@ public class HotRankPresenter extends BasePresenter<HotRankFragment, HotRankMode
 
     @Override
     public AdRequestFlow followMovie(long movieId, int episode) {
-        return FollowActions.followMovie(this, movieId, episode);
+        return FollowActions.followWithType(this, movieId, episode);
     }
 
     @Override
     public AdRequestFlow unfollowMovie(long movieId, int episode) {
-        return FollowActions.unfollowMovie(this, movieId, episode);
+        return FollowActions.fetchShelfInfo(this, movieId, episode);
     }
 
     @Override
@@ -187,12 +187,12 @@ public class HotRankPresenter extends BasePresenter<HotRankFragment, HotRankMode
 
     @Override
     public AdRequestFlow requestFollowState(long movieId) {
-        return FollowActions.requestFollowState(this, movieId);
+        return FollowActions.followDefault(this, movieId);
     }
 
     @Override
     public AdFlow searchDrama(String keyword, int page) {
-        return DramaRequests.searchDrama(this, keyword, page);
+        return DramaRequests.searchDramas(this, keyword, page);
     }
 
     @Override
@@ -212,17 +212,17 @@ public class HotRankPresenter extends BasePresenter<HotRankFragment, HotRankMode
 
     @Override
     public AdFlow requestDramaCategory(String category, int page) {
-        return DramaRequests.requestDramaCategory(this, category, page);
+        return DramaRequests.requestDramaByCategory2(this, category, page);
     }
 
     @Override
     public AdFlow requestDramaList() {
-        return DramaRequests.requestDramaList(this);
+        return DramaRequests.requestCategoryList(this);
     }
 
     @Override
     public AdFlow requestDramaFeed(DPWidgetDrawParams params) {
-        return DramaRequests.requestDramaFeed(this, params);
+        return DramaRequests.requestDrawWidget(this, params);
     }
 
     @Override

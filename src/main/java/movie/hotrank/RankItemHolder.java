@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
-import app.video.base.ImageLoader;
+import app.base.ImageLoader;
 import app.list.adapter.BaseViewHolder;
 
 public class RankItemHolder extends BaseViewHolder<MovieItem> {

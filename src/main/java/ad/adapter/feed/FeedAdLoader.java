@@ -5,13 +5,12 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import ad.AdManager;
-import ad.core.model.base.FeedAdData;
-import ad.core.model.base.FeedLoadListener;
-import ad.core.slot.AdSlot;
+import ad.core.base.NativeAdApi;
+import ad.core.base.NativeAdLoadListener;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 import ad.platform.adapter.NativeAdUtils;
-import ad.platform.adapter.nativead.NativeAdWrapper;
-import sdk.AdSdk;
+import com.mediation.sdk.AdSdk;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
 import sdk.request.AdRequest;
@@ -26,7 +25,7 @@ import java.util.List;
 public class FeedAdLoader {
 
      public void loadFeedAd(Context context, AdSlot adSlot, NativeAdDispatcher dispatcher,
-                                   FeedLoadListener loadListener
+                                   NativeAdLoadListener loadListener
                             ) {
 
         // A count of zero or below is sent as 1.
@@ -74,25 +73,24 @@ public class FeedAdLoader {
             public void onAdLoaded(List<FeedAd> feedAdList) {
                 // A null or empty list, or a null first item, fails with code 0 and "list empty".
                 if (feedAdList == null || feedAdList.isEmpty() || feedAdList.get(0) == null) {
-                    loadListener.reportLoadError(0, "list empty", adSlot);
-                    loadListener.onLoadError(0, "list empty", adSlot);
+                    loadListener.onEventTracked(0, "list empty", adSlot);
+                    loadListener.onEventError(0, "list empty", adSlot);
                 } else {
-                    List<FeedAdData> wrappers = new ArrayList<>();
+                    List<NativeAdApi> wrappers = new ArrayList<>();
                     for (FeedAd feedAd : feedAdList) {
                         // Items with material type 0 are dropped without any report.
                         if (feedAd.getMaterialType() == 0) {
                             continue;
                         }
-                        NativeAdWrapper adWrapper = new NativeAdWrapper(feedAd, adSlot);
-                        adWrapper.setDispatcher(dispatcher);
+                        FeedAdWrapper adWrapper = new FeedAdWrapper(feedAd, adSlot);
+                        adWrapper.setViewFactory(dispatcher);
 
-                        adWrapper.setRequestId(adSlot.requestId);
                         adWrapper.setMaterialType(NativeAdUtils.mapMaterialType(feedAd));
-                        adWrapper.setBehaviorType(NativeAdUtils.mapBehavior(feedAd));
-                        adWrapper.setAdSource(feedAd.getAdSource());
-                        adWrapper.setSourceTag("");
+                        adWrapper.setBehavior(NativeAdUtils.mapBehavior(feedAd));
+                        adWrapper.setCpName(feedAd.getAdSource());
+                        adWrapper.setAdRequestId("");
                         adWrapper.getExtra().price = feedAd.getPrice();
-                        adWrapper.setSdkEcpm(feedAd.getEcpm());
+                        adWrapper.setEcpm(feedAd.getEcpm());
                         // Floor price and ad type are copied in addition to the fields that the
                         // native loader sets.
                         adWrapper.getExtra().floorPrice = feedAd.getFloorPrice();
@@ -100,16 +98,16 @@ public class FeedAdLoader {
 
                         // Success is reported per wrapper as it is built, while the list is
                         // delivered only once, after the loop.
-                        loadListener.reportLoadSuccess(adWrapper);
+                        loadListener.onAdStateChanged(adWrapper);
                         wrappers.add(adWrapper);
                     }
                     // If every item was dropped, the load fails with 20009. The report message is
                     // "invalid_ad" and the callback message is "invalid ad".
                     if (wrappers.size() > 0) {
-                        loadListener.onAdListLoaded(wrappers);
+                        loadListener.onAdsLoaded(wrappers);
                     } else {
-                        loadListener.reportLoadError(20009, "invalid_ad", adSlot);
-                        loadListener.onLoadError(20009, "invalid ad", adSlot);
+                        loadListener.onEventTracked(20009, "invalid_ad", adSlot);
+                        loadListener.onEventError(20009, "invalid ad", adSlot);
                     }
                 }
             }
@@ -119,9 +117,9 @@ public class FeedAdLoader {
                 // As in the native loader, -100810 and -100811 reach onLoadError without being
                 // reported.
                 if (code != -100810 && code != -100811) {
-                    loadListener.reportLoadError(code, s, adSlot);
+                    loadListener.onEventTracked(code, s, adSlot);
                 }
-                loadListener.onLoadError(code, s, adSlot);
+                loadListener.onEventError(code, s, adSlot);
             }
         });
     }

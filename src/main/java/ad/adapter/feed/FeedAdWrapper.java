@@ -11,10 +11,11 @@ import com.evveza.common.util.Util;
 
 import ad.core.base.NativeAdObj;
 import ad.core.state.AdPresenterListener;
-import ad.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.contract.AdDataSource;
-import ad.report.bidding.BiddingReportBean;
-import sdk.AdSdk;
+import app.sdk.ad.platform.adapter.model.SdkNativeAd;
+import app.ads.sdk.report.bidding.BiddingReportBean;
+import app.sdk.AdSdk;
 import app.ads.core.AdMarker;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdInteractionListener;
@@ -28,7 +29,7 @@ import java.util.Map;
  * Adapts a FeedAd to NativeAdObj and AdDataSource. Several getters read the SDK ad only when the
  * slot's cp is "yydsp"; for any other cp they defer to the base class.
  */
-public class FeedAdWrapper extends NativeAdObj<FeedAd, View> implements AdDataSource {
+public class FeedAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNativeAd {
 
     public FeedAdWrapper(FeedAd nativeAd, AdSlot adSlot) {
         super(nativeAd, adSlot);
@@ -439,7 +440,7 @@ public class FeedAdWrapper extends NativeAdObj<FeedAd, View> implements AdDataSo
     }
 
     @Override
-    public void setEcpm(int i) {
+    public void setAdStatus(int i) {
         if (nativeAd == null) {
             return;
         }

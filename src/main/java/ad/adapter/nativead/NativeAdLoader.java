@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import ad.AdRequest;
+import sdk.request.AdRequest;
 import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
-import ad.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
 import ad.platform.adapter.NativeAdUtils;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 import app.ad.AdContext;
-import app.sdk.AdSdk;
+import com.mediation.sdk.AdSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,16 +64,16 @@ public class NativeAdLoader {
                 .setCustomExt(customExt)
                 .setRenderType(2)
                 .build();
-        AdSdk.getInstance().getLoader(adSlot2).loadFeedAds(context, adSlot2, new FeedAdLoadListener() {
+        AdSdk.getInstance().getLoader(adSlot2).loadFeedAdBatch(context, adSlot2, new FeedAdLoadListener() {
             @Override
             public void onError(int code, String msg) {
                 // These two codes only signal failure. Every other code is also passed to
                 // reportLoadError first.
                 if (code == -100810 || code == -100811) {
-                    listener.onLoadFailed(code, msg, adSlot);
+                    listener.onEventError(code, msg, adSlot);
                 } else {
-                    listener.reportLoadError(code, msg, adSlot);
-                    listener.onLoadFailed(code, msg, adSlot);
+                    listener.onEventTracked(code, msg, adSlot);
+                    listener.onEventError(code, msg, adSlot);
                 }
             }
 
@@ -81,8 +81,8 @@ public class NativeAdLoader {
             public void onAdLoaded(List<FeedAd> adList) {
                 // A null or empty list, or one whose first entry is null, fails with code 0.
                 if (adList == null || adList.isEmpty() || adList.get(0) == null) {
-                    listener.reportLoadError(0, "list empty", adSlot);
-                    listener.onLoadFailed(0, "list empty", adSlot);
+                    listener.onEventTracked(0, "list empty", adSlot);
+                    listener.onEventError(0, "list empty", adSlot);
                     return;
                 }
                 List<NativeAdApi> nativeAdApis = new ArrayList<>();
@@ -111,7 +111,7 @@ public class NativeAdLoader {
                     }
                     // onAdCreated fires once per kept ad, before the single batch onAdsLoaded
                     // call.
-                    listener.onAdCreated(adWrapper);
+                    listener.onAdStateChanged(adWrapper);
                     nativeAdApis.add(adWrapper);
                 }
                 // If every ad was filtered out, the load fails with 20009 instead of delivering an
@@ -119,8 +119,8 @@ public class NativeAdLoader {
                 if (nativeAdApis.size() > 0) {
                     listener.onAdsLoaded(nativeAdApis);
                 } else {
-                    listener.reportLoadError(20009, "invalid_ad", adSlot);
-                    listener.onLoadFailed(20009, "invalid ad", adSlot);
+                    listener.onEventTracked(20009, "invalid_ad", adSlot);
+                    listener.onEventError(20009, "invalid ad", adSlot);
                 }
             }
         });

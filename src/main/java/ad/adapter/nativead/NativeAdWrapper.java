@@ -9,15 +9,16 @@ import com.evveza.ad.base.response.app.YYAdAppInfo;
 import com.evveza.api.model.ApiAppInfo;
 import com.evveza.common.util.Util;
 
-import ad.bidding.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 import ad.core.base.NativeAdObj;
-import ad.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.core.state.AdPresenterListener;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdInteractionListener;
-import ad.model.AdData;
+import app.ads.core.AdMarker;
 import app.player.config.PlayerConfig;
 import app.ad.contract.AdDataSource;
+import app.sdk.ad.platform.adapter.model.SdkNativeAd;
 import app.sdk.AdSdk;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import java.util.List;
  * default: empty string, 0, false, null or an empty list. Both factors default to 100, and the
  * countdown counts as started.
  */
-public class NativeAdWrapper extends NativeAdObj<FeedAd, View> implements AdDataSource {
+public class NativeAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNativeAd {
 
     public NativeAdWrapper(FeedAd nativeAd, AdSlot adSlot) {
         super(nativeAd, adSlot);
@@ -181,7 +182,7 @@ public class NativeAdWrapper extends NativeAdObj<FeedAd, View> implements AdData
     }
 
     @Override
-    public AdData getAdInfo2() {
+    public AdMarker getAdInfo2() {
         if (nativeAd == null) {
             return null;
         }

@@ -6,12 +6,12 @@ import com.google.gson.Gson;
 
 import ad.AdManager;
 import ad.core.render.AdRenderListener;
-import ad.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 import ad.platform.adapter.NativeAdUtils;
-import sdk.AdSdk;
+import com.mediation.sdk.AdSdk;
 import ad.nativead.NativeAd2;
-import sdk.ad.nativead.NativeAdLoadListener;
+import ad.nativead.NativeAdLoadListener;
 import sdk.request.AdRequest;
 
 /**
@@ -71,26 +71,25 @@ public class NativeAdLoader {
                 // A null ad is both reported and delivered as error code 0, so the caller gets a
                 // failed load rather than a wrapper around null.
                 if (adObj == null) {
-                    listener.reportLoadError(0, "obj is null", adSlot);
-                    listener.onLoadError(0, "obj is null", adSlot);
+                    listener.onEventTracked(0, "obj is null", adSlot);
+                    listener.onEventError(0, "obj is null", adSlot);
                 } else {
                     NativeAdWrapper adWrapper = new NativeAdWrapper(adObj, adSlot);
-                    adWrapper.setDispatcher(dispatcher);
+                    adWrapper.setViewFactory(dispatcher);
 
                     // Request id, mapped material and behaviour types, source, price and eCPM are
                     // all set before any listener sees the wrapper.
-                    adWrapper.setRequestId(adSlot.requestId);
                     adWrapper.setMaterialType(NativeAdUtils.mapMaterialType(adObj));
-                    adWrapper.setBehaviorType(NativeAdUtils.mapBehavior(adObj));
-                    adWrapper.setAdSource(adObj.getAdSource());
-                    adWrapper.setSourceTag("");
+                    adWrapper.setBehavior(NativeAdUtils.mapBehavior(adObj));
+                    adWrapper.setCpName(adObj.getAdSource());
+                    adWrapper.setAdRequestId("");
                     adWrapper.getExtra().price = adObj.getPrice();
-                    adWrapper.setSdkEcpm(adObj.getEcpm());
+                    adWrapper.setEcpm(adObj.getEcpm());
 
                     // The success report is sent before onAdLoaded, so it has already gone out
                     // even if the consumer throws.
-                    listener.reportLoadSuccess(adWrapper);
-                    listener.onAdLoaded(adWrapper);
+                    listener.onAdStateChanged(adWrapper);
+                    listener.onRenderReady(adWrapper);
                 }
             }
 
@@ -99,9 +98,9 @@ public class NativeAdLoader {
                 // Codes -100810 and -100811 skip reportLoadError but still reach onLoadError, so
                 // the caller hears of every failure while only the other codes are reported.
                 if (code != -100810 && code != -100811) {
-                    listener.reportLoadError(code, message, adSlot);
+                    listener.onEventTracked(code, message, adSlot);
                 }
-                listener.onLoadError(code, message, adSlot);
+                listener.onEventError(code, message, adSlot);
             }
         });
     }

@@ -9,10 +9,10 @@ import com.evveza.ad.base.response.app.YYAdAppInfo;
 
 import ad.core.render.BaseRenderAd;
 import ad.core.state.AdPresenterListener;
-import ad.core.slot.AdSlot;
-import ad.platform.adapter.contract.NativeAdApi;
-import ad.report.bidding.BiddingReportBean;
-import sdk.AdSdk;
+import app.ad.sdk.base.slot.AdSlot;
+import ad.core.base.NativeAdApi;
+import app.ads.sdk.report.bidding.BiddingReportBean;
+import app.sdk.AdSdk;
 import ad.nativead.NativeAd2;
 import ad.nativead.NativeAdInteractionListener;
 
@@ -302,8 +302,8 @@ public class NativeAdWrapper extends BaseRenderAd<NativeAd2, View> implements Na
     }
 
     @Override
-    public void setEcpm(int i) {
-        // setEcpm does not store the value; it reports a bidding win to the SDK with it.
+    public void setAdStatus(int i) {
+        // The win notice: reports the bidding win to the SDK with the winning price.
         if (nativeAd == null) {
             return;
         }

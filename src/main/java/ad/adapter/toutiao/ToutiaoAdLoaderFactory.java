@@ -22,12 +22,12 @@ import app.ad.sdk.adapter.toutiao.types.type400.ToutiaoAd416Loader;
 import app.ad.sdk.adapter.toutiao.types.type700.ToutiaoAd700Loader;
 import app.ad.sdk.adapter.toutiao.types.type900.ToutiaoAd901Loader;
 import ad.core.base.NativeAdApi;
-import app.ad.sdk.common.core.slot.NativeAdSlot;
+import app.ad.info.AdAppInfo;
 import ad.splash.SplashAd3;
 import app.ad.sdk.core.response.template.TemplateAdView;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
-import app.ad.sdk.common.view.draw.DrawAdCreatorListener;
-import app.ad.sdk.common.view.feed.FeedAdCreatorListener;
+import app.ad.sdk.base.view.draw.DrawAdCreatorListener;
+import app.ads.sdk.ad.view.feed.FeedAdCreatorListener;
 import app.ad.insert2.InsertAdGroupListener;
 
 /**
@@ -75,11 +75,11 @@ public class ToutiaoAdLoaderFactory extends NativeAdDispatcher {
     }
 
     /**
-     * Unlike most handlers here, this one receives a NativeAdSlot instead of a NativeAdApi. The
+     * Unlike most handlers here, this one receives an AdAppInfo instead of a NativeAdApi. The
      * Style64 loader must be built from that slot type.
      */
     @Override
-    public void onAdType102Style64(Context context, NativeAdSlot ad, InsertAdGroupListener adListener) {
+    public void onAdType102Style64(Context context, AdAppInfo ad, InsertAdGroupListener adListener) {
         new ToutiaoAd102Style64Loader(context, ad, adListener);
     }
 
@@ -124,20 +124,20 @@ public class ToutiaoAdLoaderFactory extends NativeAdDispatcher {
     }
 
     /**
-     * Takes a NativeAdSlot, like onAdType102Style64 and onAdType407. A caller passing the
+     * Takes an AdAppInfo, like onAdType102Style64 and onAdType407. A caller passing the
      * NativeAdApi form will not reach this override.
      */
     @Override
-    public void onAdType405Style64(Context context, NativeAdSlot ad, InsertAdGroupListener adListener) {
+    public void onAdType405Style64(Context context, AdAppInfo ad, InsertAdGroupListener adListener) {
         new ToutiaoAd405Style64Loader(context, ad, adListener);
     }
 
     /**
-     * Another slot-based handler. Its signature must keep matching the dispatcher's NativeAdSlot
+     * Another slot-based handler. Its signature must keep matching the dispatcher's AdAppInfo
      * variant, or it stops overriding it.
      */
     @Override
-    public void onAdType407(Context context, NativeAdSlot ad, InsertAdGroupListener adListener) {
+    public void onAdType407(Context context, AdAppInfo ad, InsertAdGroupListener adListener) {
         new ToutiaoAd407Loader(context, ad, adListener);
     }
 

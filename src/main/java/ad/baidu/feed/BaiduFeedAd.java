@@ -13,11 +13,11 @@ import com.evveza.common.util.Util;
 
 import ad.core.state.AdPresenterListener;
 import ad.core.base.NativeAdObj;
-import app.ads.sdk.base.slot.AdSlot;
-import app.ads.sdk.channel.baidu.AdUtils;
+import app.ad.sdk.base.slot.AdSlot;
+import ad.mediation.sdk.platform.baidu.AdUtils;
 import app.ads.sdk.channel.baidu.adapter.api.BaiduNativeAdApi;
 import app.ads.sdk.report.bidding.BiddingReportBean;
-import app.ads.sdk.util.AdCacheUtil;
+import app.ad.sdk.util.AdCacheUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +28,8 @@ import java.util.List;
  * and returns an empty string, null, 0, false or an empty list instead.
  */
 public class BaiduFeedAd extends NativeAdObj<NativeResponse, XNativeView> implements BaiduNativeAdApi {
+    /** The Baidu view built by createView, kept for the video controls. */
+    public View nativeView;
 
     public BaiduFeedAd(NativeResponse nativeAd, AdSlot adSlot) {
         super(nativeAd, adSlot);

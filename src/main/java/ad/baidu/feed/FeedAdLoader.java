@@ -6,11 +6,11 @@ import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 
-import app.ads.sdk.base.ad.nativead.NativeAdApi;
+import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
-import app.ads.sdk.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
-import app.ads.sdk.channel.baidu.AdUtils;
+import ad.mediation.sdk.platform.baidu.AdUtils;
 
 import java.util.ArrayList;
 import java.util.List;

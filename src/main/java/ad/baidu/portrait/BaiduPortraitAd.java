@@ -16,11 +16,11 @@ import com.evveza.common.util.Util;
 
 import ad.core.state.AdPresenterListener;
 import ad.core.base.NativeAdObj;
-import app.ads.sdk.base.slot.AdSlot;
-import app.ads.sdk.channel.baidu.AdUtils;
+import app.ad.sdk.base.slot.AdSlot;
+import ad.mediation.sdk.platform.baidu.AdUtils;
 import app.ads.sdk.channel.baidu.adapter.api.BaiduNativeAdApi;
 import app.ads.sdk.report.bidding.BiddingReportBean;
-import app.ads.sdk.util.AdCacheUtil;
+import app.ad.sdk.util.AdCacheUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +31,8 @@ import java.util.List;
  * construction and set later by the loader. Every accessor tolerates a null response.
  */
 public class BaiduPortraitAd extends NativeAdObj<NativeResponse, FeedPortraitVideoView> implements BaiduNativeAdApi {
+    /** The Baidu view built by createView, kept for the video controls. */
+    public View nativeView;
 
     public BaiduPortraitAd(NativeResponse nativeAd, AdSlot adSlot) {
         super(nativeAd, adSlot);

@@ -11,13 +11,14 @@ import java.util.List;
 
 import ad.core.state.AdPresenterListener;
 import ad.core.state.impl.AdViewPresenter;
+import app.sdk.ad.core.response.nativead.NativeAdResponse;
 import app.ad.insert2.InsertAdGroupListener;
 
 /**
  * Contract for a native ad that supplies its own view, text and image data, and optional app
  * download details.
  */
-public interface NativeAdApi extends AdViewPresenter {
+public interface NativeAdApi extends AdViewPresenter, NativeAdResponse {
 
     void bindNativeView(View view, View videoView, View logoView, List<View> clickViews, List<View> creativeViews, List<View> directDownLoadViews, AdPresenterListener listener);
 
@@ -57,4 +58,18 @@ public interface NativeAdApi extends AdViewPresenter {
     void bindToGroup(ViewGroup childView);
 
     void render2(Context context, InsertAdGroupListener listener);
+
+    /** A portrait creative (taller than wide). */
+    default boolean isVerticalAd() {
+        return getAdInfo().getExtra().videoHeight > getAdInfo().getExtra().videoWidth;
+    }
+
+    default String getBrandName() {
+        return getBrandName2();
+    }
+
+    /** The layout of the close button: 0 the plain one, 1 the one with a countdown. */
+    default int getCloseLayoutType() {
+        return 0;
+    }
 }

@@ -9,6 +9,6 @@ public interface NativeAdLoadListener extends AdEventListener {
     /**
      * Delivers the whole batch of loaded native ads in a single call.
      */
-    void onAdsLoaded(@q.d.a.d_2 List<NativeAdApi> adList);
+    void onAdsLoaded(@androidx.annotation.NonNull List<NativeAdApi> adList);
 
 }

@@ -14,10 +14,10 @@ import app.sdk.AdSdk;
 import ad.core2.AdInfo;
 import ad.core.state.AdPresenterListener;
 import ad.core.state.impl.BaseAdPresenter;
-import app.ads.sdk.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.insert2.InsertAdGroupListener;
-import app.ads.sdk.report.AdReporter;
-import app.coroutine.core.task.AdFlowFactory;
+import app.ad.sdk.report.AdReporter;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -194,5 +194,26 @@ public abstract class NativeAdObj<T, V extends View> extends BaseAdPresenter<T> 
     @Override
     public void onRewardClick() {
         listener.onAdLoaded(this);
+    }
+
+    /** Creative size for the debug lines; networks that know the size override these. */
+    public int getWidth() {
+        return getAdInfo().getExtra().videoWidth;
+    }
+
+    public int getHeight() {
+        return getAdInfo().getExtra().videoHeight;
+    }
+
+    public int getMaterialWidth() {
+        return getWidth();
+    }
+
+    public int getMaterialHeight() {
+        return getHeight();
+    }
+
+    public int getDisplayStyle() {
+        return getAdInfo().getAdStyle();
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.ad.base.AdManager;
 
-import ad.core.model.response.AdEmitter;
+import ad.emitter.AdEmitter;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.ValueConsumer;
 import app.coroutine.Logger;

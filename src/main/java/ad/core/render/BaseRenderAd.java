@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import ad.core.base.NativeAdObj;
-import ad.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 
 public abstract class BaseRenderAd<T, V extends View> extends NativeAdObj<T, V> implements AdActivityRenderer {
     public BaseRenderAd(T data, AdSlot slot) {

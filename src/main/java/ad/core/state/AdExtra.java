@@ -51,6 +51,72 @@ public class AdExtra {
     public int reportStatus;
     public int hidden;
 
+    // Set by the pools and loaders as they handle the ad.
+    public String category;
+    public int poolTag;
+    public int useSiteId;
+    public int siteId;
+    public int actualPosition;
+    public int refreshTime;
+    public int customRefreshTime;
+    public int secondaryRefreshTime;
+    public int sortIndex;
+    public int priority;
+    public int mode;
+    public int type;
+    public int price;
+    public int floorPrice;
+    public int nextPrice;
+    public int secondPrice;
+    public int adjustedEcpm;
+    public int winnerStatus;
+    public int bookId;
+    public int playPriority;
+    public boolean hover;
+    public boolean used;
+    public boolean exposureLimited;
+    public boolean fromAppInfo;
+    /** The full-screen view draws its mask layer over this ad. */
+    public boolean maskEnabled;
+    public String matchedKeyword;
+    public String cacheKey;
+    public String cacheInfo;
+    public String reportInfo;
+    public String sourceName;
+    public String templateId;
+    public String clickId;
+    public String token;
+    public String groupKey;
+    public String mixKey;
+    public Object clickData;
+    public Object clickInfo;
+    public Object apiExtra;
+    // Kept here for AdInfo, which as an interface holds no state of its own.
+    public int fullScreenType;
+    public int originPrice;
+    public int renderType;
+    public int reportPrice;
+    public int bidWinPrice;
+    public int filterState;
+    /** The creative ids a click limit counts by (per network, fixed, or the material itself). */
+    public String materialId, cpMaterialId, fixedMaterialId;
+
+    public void setHover(boolean hover) {
+        this.hover = hover;
+    }
+
+    public void markUsed() {
+        used = true;
+    }
+
+    public void setPlayPriority(int playPriority) {
+        this.playPriority = playPriority;
+    }
+
+    public void setExposureLimited(boolean exposureLimited) {
+        this.exposureLimited = exposureLimited;
+    }
+
     public boolean hasVideo() {
         return videoFlag != 0;
     }

@@ -3,7 +3,7 @@ package ad.core.state;
 import ad.core2.AdInfo;
 import ad.emitter.AdEmitter;
 import ad.sdk.view.base.BaseNativeView;
-import ad.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 
 /**
  * Ad info wrapping a network ad of type T and its slot. Slot-level values are read live from
@@ -154,6 +154,12 @@ public abstract class BaseAdInfo<T> implements AdInfo {
     @Override
     public long getCreateTime() {
         return createTime;
+    }
+
+    /** The bid price; presenters that bid report their own. */
+    @Override
+    public int getAdStatus() {
+        return getEcpm();
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.evveza.common.util.Util;
 
 import ad.core.base.NativeAdObj;
 import ad.core.state.AdPresenterListener;
-import app.lib.ad.api.slot.AdSlot;
-import app.lib.ad.stats.report.BiddingReportBean;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 import video.player.cover.MiuiVideoView;
 import app.player.config.PlayerConfig;
 

@@ -7,7 +7,7 @@ import com.jd.ad.sdk.nativead.JADNativeLoadListener;
 
 import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
-import app.lib.ad.api.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 import ad.jd.JdMaterialUtil;
 

@@ -19,7 +19,7 @@ import ad.core.base.NativeAdObj;
 import ad.core.state.AdPresenterListener;
 import ad.leyou.LeyouAdUtils;
 import app.ad.sdk.base.slot.AdSlot;
-import app.ad.sdk.data.bidding.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 import app.ad.sdk.util.AdCacheUtil;
 
 import java.util.ArrayList;
@@ -29,6 +29,8 @@ import java.util.List;
  * Wraps one SDK NativeAd. Most getters return null or 0 when the wrapped ad is null.
  */
 public class LeyouNativeAd extends NativeAdObj<NativeAd, View> {
+    /** The media view createView last built: the SDK video view or an image. */
+    public View mediaView;
 
     public LeyouNativeAd(NativeAd nativeAd, AdSlot slot) {
         super(nativeAd, slot);

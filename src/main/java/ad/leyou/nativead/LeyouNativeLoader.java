@@ -40,8 +40,8 @@ public class LeyouNativeLoader {
                 // Every failure path calls onLoadTracked before onLoadFailed with the same code
                 // and message.
                 if (list == null || list.isEmpty()) {
-                    adListener.onLoadTracked(0, "leyou list empty", adSlot);
-                    adListener.onLoadFailed(0, "leyou list empty", adSlot);
+                    adListener.onEventTracked(0, "leyou list empty", adSlot);
+                    adListener.onEventError(0, "leyou list empty", adSlot);
                 } else {
                     NativeAd model = null;
                     // The last ad with a non-zero creative type wins. For example, types [3, 0, 4]
@@ -53,8 +53,8 @@ public class LeyouNativeLoader {
                     }
                     // If every returned ad has creative type 0, the load fails with code 20009.
                     if (model == null) {
-                        adListener.onLoadTracked(20009, "invalid_ad", adSlot);
-                        adListener.onLoadFailed(20009, "invalid ad", adSlot);
+                        adListener.onEventTracked(20009, "invalid_ad", adSlot);
+                        adListener.onEventError(20009, "invalid ad", adSlot);
                         return;
                     }
                     // The presenter is handed the wrapper before the list is delivered to
@@ -69,15 +69,15 @@ public class LeyouNativeLoader {
                     nativeAd.setAdRequestId("");
                     nativeAd.setEcpm(model.getEcpm());
                     adAdapter.add(nativeAd);
-                    adListener.onPresenterReady(nativeAd);
+                    adListener.onAdStateChanged(nativeAd);
                     adListener.onAdsLoaded(adAdapter);
                 }
             }
 
             @Override
             public void onError(int i, int errorCode, String errorMsg) {
-                adListener.onLoadTracked(errorCode, errorMsg, adSlot);
-                adListener.onLoadFailed(errorCode, errorMsg, adSlot);
+                adListener.onEventTracked(errorCode, errorMsg, adSlot);
+                adListener.onEventError(errorCode, errorMsg, adSlot);
             }
 
             // Show or click events that arrive while no wrapper has been built are dropped by this
@@ -86,7 +86,7 @@ public class LeyouNativeLoader {
             public void onAdShow(NativeAd nativeAd) {
                 //曝光回调
                 if (LeyouNativeLoader.this.nativeAd != null) {
-                    LeyouNativeLoader.this.nativeAd.notifyExposed();
+                    LeyouNativeLoader.this.nativeAd.onShow();
                 }
             }
 
@@ -94,7 +94,7 @@ public class LeyouNativeLoader {
             public void onAdClicked(NativeAd nativeAd) {
                 //点击回调
                 if (LeyouNativeLoader.this.nativeAd != null) {
-                    LeyouNativeLoader.this.nativeAd.notifyClicked();
+                    LeyouNativeLoader.this.nativeAd.onPrepare();
                 }
             }
         });

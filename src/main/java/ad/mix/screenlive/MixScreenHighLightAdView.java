@@ -32,10 +32,10 @@ import ad.core.base.NativeAdApi;
 import ad.core.state.AdExtra;
 import ad.core.state.AdPresenterListener;
 import ad.fullscreen.FullScreenAdManager;
-import app.ad.sdk.policy.interval.AdPolicy;
+import app.ad.interval.bean.AdPolicy;
 import app.reward.cache.ReadGate;
 import app.popup.launcher.PopupLauncher;
-import app.ad.sdk.render.mix.platform.theme.ReadThemeStyle;
+import app.ad.sdk.mix.read.theme.style.ReadThemeStyle;
 import app.ad.store.AdKvStore;
 import app.ad.sdk.util.AdCacheUtil;
 
@@ -142,7 +142,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
         contentLayout.setBackgroundColor(style.backgroundColor);
         titleText.setTextColor(style.titleColor);
         descText.setTextColor(style.descColor);
-        buttonText.setTextColor(style.buttonColor);
+        buttonText.setTextColor(style.buttonTextColor);
         companyText.setTextColor(style.subColor);
         versionText.setTextColor(style.subColor);
         versionLine.setBackgroundColor(style.subColor);
@@ -311,7 +311,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
         if (!TextUtils.isEmpty(iconUrl)) {
             YYImageUtil.loadImage(getSafeContext(), iconUrl, iconImage);
         } else {
-            iconImage.setImageResource(getLayoutId());
+            iconImage.setImageResource(getDefaultIconId());
         }
 
         // 应用下载或落地页

@@ -32,9 +32,9 @@ import ad.core.state.AdPresenterListener;
 import app.ad.insert2.InsertAdGroupListener;
 import app.ad.insert2.SingleVideoAd;
 import app.ad.store.AdKvStore;
-import app.strategy.interval.AdPolicy;
+import app.ad.interval.bean.AdPolicy;
 import app.reward.cache.ReadGate;
-import app.util.AdCacheUtil;
+import app.ad.sdk.util.AdCacheUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -195,7 +195,7 @@ public abstract class ScreenLiveAdView<T extends AdAppInfo> extends SingleVideoA
                     });
         } else {
             // Without an icon URL, a fixed background resource is shown instead.
-            iconImage.setBackgroundResource(getLayoutId());
+            iconImage.setBackgroundResource(getDefaultIconId());
         }
         clickViews.add(iconImage);
     }

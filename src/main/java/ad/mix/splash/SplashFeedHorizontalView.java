@@ -22,7 +22,7 @@ import ad.core.state.AdPresenterListener;
 import app.ad.insert2.InsertAdGroupListener;
 import app.ad.insert2.SingleVideoAd;
 import app.popup.launcher.PopupLauncher;
-import app.util.AdCacheUtil;
+import app.ad.sdk.util.AdCacheUtil;
 
 /**
  * Landscape splash card that fills the screen width minus 20dp at 16:9, shows app info when

@@ -19,7 +19,7 @@ import app.ad.info.AdAppInfo;
 import ad.core.state.AdPresenterListener;
 import app.ad.insert2.InsertAdGroupListener;
 import app.ad.insert2.SingleVideoAd;
-import app.util.AdCacheUtil;
+import app.ad.sdk.util.AdCacheUtil;
 
 /**
  * Live-style splash card with a video container, product details, an optional coupon mask and a

@@ -15,7 +15,7 @@ import com.evveza.common.util.Util;
 
 import ad.splash.SplashAd3;
 import app.ads.sdk.ad.view.splash.BaseSplashAdView;
-import app.ads.sdk.ad.view.splash.FeedAdCreatorListener;
+import app.ads.sdk.ad.view.feed.FeedAdCreatorListener;
 
 /**
  * Splash container whose size depends on the site id: 101, 408, or any other value.

@@ -23,7 +23,7 @@ import ad.core.state.AdPresenterListener;
 import app.ad.insert2.InsertAdGroupListener;
 import app.ad.insert2.SingleVideoAd;
 import app.popup.launcher.PopupLauncher;
-import app.ads.sdk.util.AdCacheUtil;
+import app.ad.sdk.util.AdCacheUtil;
 
 /**
  * Vertical splash card drawn from a native ad. The media box is sized to 9:16 from the screen

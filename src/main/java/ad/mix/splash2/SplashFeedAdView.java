@@ -3,7 +3,7 @@ package ad.mix.splash2;
 import android.content.Context;
 
 import ad.splash.SplashAd3;
-import app.lib.ad.api.view.feed.FeedAdCreatorListener;
+import app.ads.sdk.ad.view.feed.FeedAdCreatorListener;
 import ad.mix.splash.SplashMixAdView;
 
 /**

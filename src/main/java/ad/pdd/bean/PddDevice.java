@@ -7,10 +7,10 @@ import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.net.YYNet;
 import com.evveza.common.util.Util;
 
-import app.ads.api.util.DeviceIds;
-import app.ads.api.util.DeviceUtil;
+import app.ads.core.util.DeviceIds;
+import app.ads.core.util.DeviceUtil;
 import app.sdk.AdSdk;
-import app.ads.sdk.device.DeviceInfo;
+import app.sdk.device.DeviceInfo;
 
 /**
  * Device block filled from SDK helpers when the instance is built. IMEI, Android ID and OAID are

@@ -1,6 +1,6 @@
 package ad.platform.adapter;
 
-import app.sdk.ad.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.core.material.MaterialAd;
 
 public class NativeAdUtils {
@@ -42,7 +42,7 @@ public class NativeAdUtils {
      * Any null along the slot chain counts as not yydsp. The name match is exact and
      * case-sensitive.
      */
-    public static boolean isNotYydsp(AdSlot nativeAdSlot) {
+    public static boolean isNotOwnDsp(AdSlot nativeAdSlot) {
         if(nativeAdSlot != null && nativeAdSlot.sourceConfig != null && nativeAdSlot.sourceConfig.sourceInfo != null) {
             return !"yydsp".equals(nativeAdSlot.sourceConfig.sourceInfo.sourceName);
         }

@@ -3,14 +3,14 @@ package ad.platform.adapter;
 import android.app.Application;
 import android.content.Context;
 
-import app.sdk.ad.AdSdk;
+import app.sdk.AdSdk;
 import ad.constants.AdConstants;
 import app.ad.insert.InsertHandler;
 import ad.core.base.NativeAdLoadListener;
 import ad.core.render.AdRenderListener;
 import ad.reward.RewardAdHost;
 import ad.splash.SplashAdHost;
-import app.sdk.ad.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 import app.sdk.ad.platform.provider.AbstractAdProvider;
 import app.sdk.client.AdConfig;
@@ -29,7 +29,7 @@ public  class SdkAdapter extends AbstractAdProvider {
             return;
         }
         // The native, render, feed, multi-native and splash loaders receive getAppKey().
-        new app.sdk.ad.platform.adapter.nativead.NativeAdLoader().loadAds(context, adSlot,getAppKey(), nativeAdLoadListener);
+        new ad.adapter.nativead.NativeAdLoader().loadAds(context, adSlot,getAppKey(), nativeAdLoadListener);
     }
 
     @Override
@@ -46,7 +46,7 @@ public  class SdkAdapter extends AbstractAdProvider {
         if (shouldSkip(context, adSlot, adRenderListener)) {
             return;
         }
-        new app.sdk.ad.platform.adapter.render.RenderAdLoader().loadNativeAd(context, adSlot,getAppKey(), adRenderListener);
+        new ad.adapter.nativead2.NativeAdLoader().loadNativeAd(context, adSlot,getAppKey(), adRenderListener);
     }
 
     @Override
@@ -72,7 +72,7 @@ public  class SdkAdapter extends AbstractAdProvider {
         if (shouldSkip(context, adSlot, nativeAdLoadListener)) {
             return;
         }
-        new app.sdk.ad.platform.adapter.multi.NativeAdsLoader().loadNativeAds(context, adSlot,getAppKey(), nativeAdLoadListener);
+        new app.ad.nativead.NativeAdLoader().loadNativeAds(context, adSlot,getAppKey(), nativeAdLoadListener);
     }
 
     @Override
@@ -84,13 +84,13 @@ public  class SdkAdapter extends AbstractAdProvider {
     }
 
     @Override
-    public NativeAdDispatcher getAdDispatcher() {
+    public NativeAdDispatcher createAdFactory() {
         // Returns a new factory on each call. No instance is shared.
         return new NativeAdFactory();
     }
 
     @Override
-    public void init(Application application, Context context, String appKey, Map<String, String> extra, boolean debug) {
+    public void initSdk(Application application, Context context, String appKey, Map<String, String> extra, boolean debug) {
         // Only appKey is taken from the parameters; extra and debug are not read. Logging is
         // always off, and the mode comes from AdSdk.appDebug.environment.
         AdConfig adConfig = new AdConfig.Builder()

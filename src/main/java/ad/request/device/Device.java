@@ -12,6 +12,8 @@ import com.evveza.common.util.YYPhoneUtil;
 
 import app.sdk.AdSdk;
 
+import static com.evveza.common.util.Util.Network.*;
+
 /**
  * 设备详细信息
  */

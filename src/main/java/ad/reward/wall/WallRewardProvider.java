@@ -5,7 +5,7 @@ import android.content.Context;
 
 import ad.reward.RewardAdHost;
 import app.ad.lib.base.api.dispatch.NativeAdDispatcher;
-import app.ad.lib.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.lib.mix.base.AdPlatformProvider;
 import ad.reward.wall.loader.WallRewardLoader;
 

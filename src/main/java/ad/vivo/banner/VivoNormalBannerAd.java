@@ -6,7 +6,7 @@ import com.evveza.ad.R;
 
 import app.ad.insert2.InsertAdGroupListener;
 import ad.core.base.NativeAdApi;
-import app.ad.sdk.platform.common.view.banner.BannerNormalBase;
+import com.reader.ad.platform.mix.style.banner.BannerNormalBase;
 
 /**
  * This is the vivo normal banner. It picks vivo layout, icon, logo and video layout resources, and

@@ -6,7 +6,7 @@ import com.evveza.ad.R;
 
 import app.ad.insert2.InsertAdGroupListener;
 import ad.core.base.NativeAdApi;
-import app.ad.sdk.platform.common.view.banner.BannerStyleBase;
+import com.reader.ad.platform.mix.style.banner.BannerStyleBase;
 
 /**
  * This is the vivo single-banner variant. Only its layout, icon and logo resources differ; all

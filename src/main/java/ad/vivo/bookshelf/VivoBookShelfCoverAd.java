@@ -6,7 +6,7 @@ import com.evveza.ad.R;
 
 import app.ad.insert2.InsertAdGroupListener;
 import ad.core.base.NativeAdApi;
-import app.ad.sdk.platform.common.view.bookshelf.BookShelfCoverBase;
+import com.reader.ad.platform.mix.style.shelf.BookShelfCoverBase;
 
 /**
  * This is the vivo bookshelf cover ad. It picks vivo layout, icon, logo and video layout

@@ -17,7 +17,7 @@ import com.evveza.ad.base.response.app.YYAdAppInfo;
 import app.ads.sdk.channel.vivo.NativeAdUtils;
 import ad.core.base.NativeAdObj;
 import ad.core.state.AdPresenterListener;
-import app.ads.sdk.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.sdk.report.bidding.BiddingReportBean;
 
 import java.util.ArrayList;
@@ -187,13 +187,13 @@ public class NativeAdData extends NativeAdObj<NativeResponse, View> {
     }
 
     @Override
-    public void sendWin(int ecpm) {
+    public void setAdStatus(int ecpm) {
         if (nativeAd == null) return;
         nativeAd.sendWinNotification(ecpm);
     }
 
     @Override
-    public void sendLoss(int ecpm, int l_ecpm, String adnId, BiddingReportBean biddingReportBean) {
+    public void reportClickResult(int ecpm, int l_ecpm, String adnId, BiddingReportBean biddingReportBean) {
         if (nativeAd == null) return;
         // Only l_ecpm == 2 sends reason 2. Every other value, including 0 and negatives, sends
         // reason 1, and ecpm is passed unchanged.

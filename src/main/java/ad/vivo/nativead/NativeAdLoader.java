@@ -11,8 +11,8 @@ import com.vivo.mobilead.nativead.VivoNativeAd;
 
 import app.ads.sdk.channel.vivo.NativeAdUtils;
 import ad.core.base.NativeAdLoadListener;
-import app.ads.sdk.core.config.AdSourceInfo;
-import app.ads.sdk.core.slot.AdSlot;
+import app.ad.sdk.core.config.AdSourceInfo;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class NativeAdLoader {
                     // several.
                     List adDataList = new ArrayList<>();
                     nativeAdData.setNativeAd(ad);
-                    nativeAdData.setDispatcher(dispatcher);
+                    nativeAdData.setViewFactory(dispatcher);
                     nativeAdData.setAdStyle(adSlot.adStyle);
                     nativeAdData.setMaterialType(NativeAdUtils.getMaterialKind(ad));
                     nativeAdData.setBehavior(NativeAdUtils.getBehavior(ad));

@@ -7,7 +7,7 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 
 import ad.reward.RewardAdBase;
 import ad.reward.RewardListener;
-import app.ads.sdk.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.sdk.report.bidding.BiddingReportBean;
 
 /**
@@ -29,7 +29,7 @@ public class RewardVideoData extends RewardAdBase<UnifiedVivoRewardVideoAd> {
     }
 
     @Override
-    public void sendLoss(int ecpm, int l_ecpm, String adnId, BiddingReportBean biddingReportBean) {
+    public void reportClickResult(int ecpm, int l_ecpm, String adnId, BiddingReportBean biddingReportBean) {
         if (nativeAd == null) return;
         // Only l_ecpm == 2 sends reason 2; any other value sends reason 1.
         if (l_ecpm == 2) {
@@ -61,7 +61,7 @@ public class RewardVideoData extends RewardAdBase<UnifiedVivoRewardVideoAd> {
     }
 
     @Override
-    public void sendWin(int ecpm) {
+    public void setAdStatus(int ecpm) {
         if (nativeAd != null) {
             nativeAd.sendWinNotification(ecpm);
         }

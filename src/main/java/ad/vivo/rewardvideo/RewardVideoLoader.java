@@ -11,8 +11,8 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import ad.reward.RewardAdHost;
-import app.ads.sdk.core.config.AdSourceInfo;
-import app.ads.sdk.core.slot.AdSlot;
+import app.ad.sdk.core.config.AdSourceInfo;
+import app.ad.sdk.base.slot.AdSlot;
 
 /**
  * Each call replaces adData and videoAd, so only the latest request is kept.

@@ -16,7 +16,7 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 import ad.splash.SplashAdHost;
 import app.ad.sdk.base.slot.AdSlot;
-import app.ad.sdk.base.source.AdSourceInfo;
+import app.ad.sdk.core.config.AdSourceInfo;
 
 /**
  * Loads one vivo splash ad for a slot and relays the SDK callbacks to the host. The fields keep
@@ -60,23 +60,23 @@ public class SplashAdLoader {
                 // The style is 101 only when showType is 2. Every other showType gives 100.
                 int style = adSlot.showType == 2 ? 101 : 100;
                 vivoAd = new VivoSplashAdWrapper(splashView, adSlot);
-                vivoAd.setAdDispatcher(adDispatcher);
-                vivoAd.setRenderType(10);
-                vivoAd.setStyle(style);
+                vivoAd.setViewFactory(adDispatcher);
+                vivoAd.setAdStyle(10);
+                vivoAd.setLayout(style);
                 vivoAd.setMaterialType(0);
-                vivoAd.setApiType(4);
-                vivoAd.setBidMode(0);
-                vivoAd.setPlatformName("vivo");
-                vivoAd.setExtraInfo("");
+                vivoAd.setType(4);
+                vivoAd.setBehavior(0);
+                vivoAd.setCpName("vivo");
+                vivoAd.setAdRequestId("");
                 // setSplashAd must run here, because the wrapper ignores win and loss notices
                 // while its SDK ad is null.
-                vivoAd.setPrice(splashAd.getPrice());
+                vivoAd.setEcpm(splashAd.getPrice());
                 vivoAd.setSplashAd(splashAd);
 
                 // updateAd runs before onAdLoaded, so the host already holds the wrapper when the
                 // loaded callback fires.
-                listener.updateAd(vivoAd);
-                listener.onAdLoaded(vivoAd);
+                listener.onAdStateChanged(vivoAd);
+                listener.bindSplashAd(vivoAd);
             }
 
             @Override
@@ -87,14 +87,14 @@ public class SplashAdLoader {
                     splashAd.destroy();
                     splashAd = null;
                 }
-                listener.onError(vivoAdError.getCode(), vivoAdError.getMsg(), adSlot);
-                listener.onLoadFailed(vivoAdError.getCode(), vivoAdError.getMsg(), adSlot);
+                listener.onEventTracked(vivoAdError.getCode(), vivoAdError.getMsg(), adSlot);
+                listener.onEventError(vivoAdError.getCode(), vivoAdError.getMsg(), adSlot);
             }
 
             @Override
             public void onAdShow() {
-                listener.updateAd(vivoAd);
-                listener.onAdExposed(vivoAd);
+                listener.onAdStateChanged(vivoAd);
+                listener.showSplashAd(vivoAd);
                 vivoAd.onShow();
             }
 

@@ -8,7 +8,7 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 import ad.splash.SplashAdBase;
 import ad.splash.SplashListener;
 import app.ad.sdk.base.slot.AdSlot;
-import app.ad.sdk.report.bidding.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 
 /**
  * Wraps the vivo splash view for the host. sdkAd is used only for bidding notices and stays null
@@ -78,7 +78,7 @@ public class VivoSplashAdWrapper extends SplashAdBase<View> {
     }
 
     @Override
-    public void notifyLoss(int win, int loss, String lossReason, BiddingReportBean biddingReportBean) {
+    public void reportClickResult(int win, int loss, String lossReason, BiddingReportBean biddingReportBean) {
         // Win and loss notices are no-ops before setSplashAd and after destroy.
         if (sdkAd == null) {
             return;
@@ -99,7 +99,7 @@ public class VivoSplashAdWrapper extends SplashAdBase<View> {
     }
 
     @Override
-    public void notifyWin(int win) {
+    public void setAdStatus(int win) {
         if (sdkAd == null) {
             return;
         }

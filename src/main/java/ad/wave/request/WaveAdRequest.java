@@ -10,11 +10,10 @@ import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.util.Util;
 import com.evveza.common.util.YYAppUtil;
 
-import app.ads.base.AppContext;
-import app.ads.core.AdSdk;
+import app.sdk.AdSdk;
 import app.ads.core.PricingConfig;
-import app.ads.core.data.AdData;
-import app.ads.core.slot.AdSlot;
+import app.ad.data.AdData;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.core.util.DeviceIds;
 import app.ads.core.util.DeviceUtil;
 
@@ -173,8 +172,8 @@ public class WaveAdRequest extends AdData {
          */
         public Device() {
             if (DeviceCache.isHuaWei()) {
-                coreVersionCode = DeviceCache.getHMSCore(AppContext.getContext());
-                channelVersionCode = DeviceCache.directGetAgVersionCode(AppContext.getContext());
+                coreVersionCode = DeviceCache.getHMSCore(AdSdk.getContext());
+                channelVersionCode = DeviceCache.directGetAgVersionCode(AdSdk.getContext());
             }
         }
 
@@ -243,7 +242,7 @@ public class WaveAdRequest extends AdData {
         public String userAgent = DeviceIds.getUserAgent();
 
         @SerializedName("make")
-        public String make = DeviceIds.getUserAgent();
+        public String make = Build.MANUFACTURER;
 
         @SerializedName("model")
         public String model = Build.MODEL;

@@ -8,7 +8,7 @@ import app.ads.core.PricingConfig;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial2.InterstitialAdLoadListener;
 import ad.reward4.RewardAdLoadListener;
-import app.ads.core.bridge.splash.SplashAdListener;
+import com.mediation.sdk.ad.splash.SplashAdListener;
 import app.ads.core.http.HttpClient;
 import app.ad.loader.AbstractAdLoader;
 import ad.wave.request.WaveAdRequest;
@@ -18,7 +18,7 @@ import app.ads.adapter.AdSlotAdapter;
 import app.ads.sensor.shake.ShakeSensorAd;
 import app.ads.sensor.tilt.TiltSensorAd;
 import app.ads.sensor.rotate.RotateSensorAd;
-import app.ads.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.core.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -36,19 +36,19 @@ public class WaveAdSource extends AbstractAdLoader<WaveAdRequest> {
     }
 
     @Override
-    public String getDefaultUrl() {
+    public String getPrimaryAdCode() {
         // The default and alternate URLs return the same address, so switching between them
         // changes nothing unless a subclass overrides one.
         return "https://prod.wavedsp.tech/wave/get_ads";
     }
 
     @Override
-    public String getAlternateUrl() {
+    public String getFallbackAdCode() {
         return "https://prod.wavedsp.tech/wave/get_ads";
     }
 
     @Override
-    public boolean isEncrypted() {
+    public boolean isSupported() {
         // Reports to the base loader that this source's requests are not encrypted.
         return false;
     }
@@ -76,7 +76,7 @@ public class WaveAdSource extends AbstractAdLoader<WaveAdRequest> {
                     public void onSuccess(List<RotateSensorAd> responseModel) {
                         // The results are copied into a new list, so the listener holds its own
                         // list and later changes on either side do not reach the other.
-                        listener.onLoaded(new ArrayList<>(responseModel));
+                        listener.onAdLoaded(new ArrayList<>(responseModel));
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class WaveAdSource extends AbstractAdLoader<WaveAdRequest> {
     }
 
     @Override
-    public void loadFeedAd(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
+    public void loadFeedAdBatch(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
         PricingConfig mPricingConfig = createAdBuilder(4, adSlot).build();
         WaveAdRequest request = createAd(adSlot, mPricingConfig);
         HttpClient.requestAds(context, resolveAdCode(),
@@ -100,7 +100,7 @@ public class WaveAdSource extends AbstractAdLoader<WaveAdRequest> {
                 AdSlotAdapter.class, request.getRequestId(), adSlot, mPricingConfig, new HttpClient.AdRequestCallback<AdSlotAdapter, ApiDataProcess>() {
                     @Override
                     public void onSuccess(List<AdSlotAdapter> responseModel) {
-                        listener.onLoaded(new ArrayList<>(responseModel));
+                        listener.onAdLoaded(new ArrayList<>(responseModel));
                     }
 
                     @Override
@@ -111,7 +111,7 @@ public class WaveAdSource extends AbstractAdLoader<WaveAdRequest> {
     }
 
     @Override
-    public void loadImageAd(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
+    public void loadDrawFeedAd(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
         // Image ads pass 2 but share the feed path: AdSlotAdapter models and FeedAdLoadListener.
         PricingConfig mPricingConfig = createAdBuilder(2, adSlot).build();
         WaveAdRequest request = createAd(adSlot, mPricingConfig);
@@ -123,7 +123,7 @@ public class WaveAdSource extends AbstractAdLoader<WaveAdRequest> {
                 AdSlotAdapter.class, request.getRequestId(), adSlot, mPricingConfig, new HttpClient.AdRequestCallback<AdSlotAdapter, ApiDataProcess>() {
                     @Override
                     public void onSuccess(List<AdSlotAdapter> responseModel) {
-                        listener.onLoaded(new ArrayList<>(responseModel));
+                        listener.onAdLoaded(new ArrayList<>(responseModel));
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class WaveAdSource extends AbstractAdLoader<WaveAdRequest> {
 
                     @Override
                     public void onSuccess(List<ShakeSensorAd> responseModel) {
-                        listener.onLoaded(new ArrayList<>(responseModel));
+                        listener.onAdLoaded(new ArrayList<>(responseModel));
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class WaveAdSource extends AbstractAdLoader<WaveAdRequest> {
     }
 
     @Override
-    public void loadRewardVideoAd(Context context, AdSlot request, @NonNull RewardAdLoadListener listener) {
+    public void loadRewardAd(Context context, AdSlot request, @NonNull RewardAdLoadListener listener) {
         // Here the AdSlot parameter is named request and the serialized body is wraRequest. On
         // success this method calls onLoadSuccess rather than onLoaded.
         PricingConfig mPricingConfig = createAdBuilder(6, request).build();
@@ -184,7 +184,7 @@ public class WaveAdSource extends AbstractAdLoader<WaveAdRequest> {
     }
 
     @Override
-    public void loadDrawVideoAd(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
+    public void loadFeedAd(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
         // Draw video uses the splash builder code but feed-style parsing and listener.
         PricingConfig mPricingConfig = createAdBuilder(1, adSlot).build();
         WaveAdRequest request = createAd(adSlot, mPricingConfig);
@@ -196,7 +196,7 @@ public class WaveAdSource extends AbstractAdLoader<WaveAdRequest> {
                 AdSlotAdapter.class, request.getRequestId(), adSlot, mPricingConfig, new HttpClient.AdRequestCallback<AdSlotAdapter, ApiDataProcess>() {
                     @Override
                     public void onSuccess(List<AdSlotAdapter> responseModel) {
-                        listener.onLoaded(new ArrayList<>(responseModel));
+                        listener.onAdLoaded(new ArrayList<>(responseModel));
                     }
 
                     @Override

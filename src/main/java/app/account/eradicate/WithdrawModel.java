@@ -3,15 +3,15 @@ package app.account.eradicate;
 import com.zenvorio.qingcheng.user.UserInfo;
 
 import app.base.mvp.BaseModel;
-import app.common.ToastUtil;
-import app.data.conf.UserBean;
+import app.base.ToastUtil;
+import app.data.conf.UserInfo2;
 import app.event.LoginEvent;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.net.RequestBuilder;
 import app.coroutine.promise.net.RequestFactory;
 import app.service.ServiceLocator;
 
-import q.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 注销
@@ -22,15 +22,15 @@ public class WithdrawModel extends BaseModel<EradicatePresenter> {
      * 注销
      */
     public AdFlow<UserInfo> requestWithdraw() {
-        // On success the returned user data replaces the stored UserBean before the LoginEvent is
+        // On success the returned user data replaces the stored UserInfo2 before the LoginEvent is
         // posted. Anything reacting to the event can then read the new user. Failures show their
         // message as a toast.
         return RequestFactory.create(new RequestBuilder<UserInfo>() {{
             url("https://api.example/goway/gozili/app/user/withdrawAndReg");
         }})
                 .onSuccess(r -> {
-                    ServiceLocator.INSTANCE.put(UserBean.class,r.getData());
-                    c_2.f().q(new LoginEvent(false));
+                    ServiceLocator.INSTANCE.put(UserInfo2.class,r.getData());
+                    EventBus.getDefault().post(new LoginEvent(false));
                 })
                 .onError(throwable -> {
                     ToastUtil.show(throwable.getMessage());

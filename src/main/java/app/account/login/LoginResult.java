@@ -1,6 +1,6 @@
 package app.account.login;
 
-import app.data.conf.UserBean;
+import app.data.conf.UserInfo2;
 
 /**
  * Holds the fields of one login outcome; all of them are final once built.
@@ -8,9 +8,9 @@ import app.data.conf.UserBean;
 public class LoginResult {
     public final boolean success;
     public final String message;
-    public final UserBean data;
+    public final UserInfo2 data;
 
-    public LoginResult(boolean ok, String message, UserBean data) {
+    public LoginResult(boolean ok, String message, UserInfo2 data) {
         this.success = ok;
         this.message = message;
         this.data = data;
@@ -20,7 +20,7 @@ public class LoginResult {
         return message;
     }
 
-    public UserBean getData() {
+    public UserInfo2 getData() {
         return data;
     }
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.zenvorio.qingcheng.R;
 
 import app.core.util.BaseDialogFragment;
-import app.text.LinkClickableSpan;
+import app.core.main.widget.LinkClickableSpan;
 
 public class PrivacyDialog extends BaseDialogFragment<Boolean> {
 

@@ -6,18 +6,18 @@ import android.text.TextUtils;
 
 import com.evveza.common.util.Util;
 
-import app.ad.AdSdk;
+import app.sdk.AdSdk;
 import app.ad.core.AdDownloader;
 import app.ads.core.BaseAdData;
 import app.ads.core.PricingConfig;
 import app.ad.core.render.common.callback.VideoController;
 import app.ad.loader.AdResponse;
-import app.ad.net.HttpClient;
+import app.ads.core.http.HttpClient;
 import app.ad.player.MiuInterstitialVideo;
 import video.player.cover.PlayerListener;
 import app.player.config.PlayerConfig;
-import app.ad.slot.AdSlot;
-import app.annotation.Nullable2;
+import app.ad.sdk.base.slot.AdSlot;
+import support.annotation.marker.Nullable2;
 import app.sdk.device.DeviceInfo;
 
 import java.io.IOException;

@@ -14,7 +14,7 @@ import app.ad.core.render.common.callback.VideoController;
 import ad.callback.VideoMaterial;
 import app.ad.player.MiuInterstitialVideo;
 import app.player.config.PlayerConfig;
-import app.ad.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 
 import java.util.List;
 
@@ -146,5 +146,29 @@ public interface NativeAd2 {
      * BaseNativeAd returns null unless getMaterialType() is 2, so callers must check.
      */
     MiuInterstitialVideo createVideoPlayer(Context context, PlayerConfig config);
+
+    /**
+     * Bid weight in hundredths, as the bidding object logs it.
+     */
+    int getStyleType();
+
+    int getMaxRetry();
+
+    /**
+     * How long the ad may stay cached.
+     */
+    int getCacheTime();
+
+    /**
+     * Reports a lost bid: the winning price, the loss reason and a message.
+     */
+    void reportEvent(int price, int reason, String message);
+
+    /**
+     * The floor price the network sent; none of the API networks sends one yet.
+     */
+    default int getFloorPrice() {
+        return 0;
+    }
 
 }

@@ -1,6 +1,6 @@
 package app.ad.contract;
 
-import app.ads.mediation.common.core.base.NativeAdApi;
+import ad.core.base.NativeAdApi;
 import app.ads.core.AdMarker;
 
 /**

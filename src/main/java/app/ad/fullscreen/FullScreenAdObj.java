@@ -11,9 +11,9 @@ import com.evveza.common.io.YYFileUtils;
 import app.sdk.AdSdk;
 import ad.core2.AdInfo;
 import ad.core.state.BaseAdInfo;
-import app.ads.sdk.core.slot.AdSlot;
-import app.ads.sdk.report.AdReporter;
-import app.coroutine.core.task.AdFlowFactory;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ad.sdk.report.AdReporter;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -13,7 +13,7 @@ import com.evveza.common.util.YYViewUtil;
 
 import ad.core.base.NativeAdLoadListener;
 import app.ad.sdk.core.response.template.TemplateAd;
-import ad.platform.base.AbstractAdProvider;
+import app.sdk.ad.platform.provider.AbstractAdProvider;
 import ad.reward.RewardAdHost;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 import ad.splash.SplashAdHost;
@@ -24,7 +24,7 @@ import app.ad.gdt.loader.insert.InsertAdLoader;
 import app.ad.gdt.loader.express.ExpressAdLoader;
 import app.ad.gdt.loader.splash.SplashAdLoader;
 import app.ad.gdt.splash.GdtSplashHelper;
-import app.ad.info.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.insert.InsertHandler;
 import app.ad.store.AdKvStore;
 import app.sdk.AdSdk;

@@ -8,8 +8,8 @@ import app.ad.api.core.BridgeSlot;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial2.InterstitialAdLoadListener;
 import ad.reward4.RewardAdLoadListener;
-import app.ad.api.core.splash.SplashAdListener;
-import app.ad.api.http.HttpClient;
+import com.mediation.sdk.ad.splash.SplashAdListener;
+import app.ads.core.http.HttpClient;
 import app.ad.loader.AbstractAdLoader;
 import app.ad.kdxf.model.KdxfDataProcess;
 import app.ad.api.partner.kdxf.model.KdxfEnvelope;
@@ -17,9 +17,9 @@ import app.ad.slot.feed.FeedSlotAd;
 import app.ad.api.partner.kdxf.model.interstitial.InterstitialSlotAd;
 import app.ad.slot.reward.RewardSlotAd;
 import app.ad.slot.splash.SplashSlotAd;
-import app.ad.api.slot.AdSlot;
-import app.ad.api.util.DeviceUtil;
-import app.ad.api.util.JsonUtil;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ads.core.util.DeviceUtil;
+import app.ads.core.util.JsonUtil;
 
 import com.evveza.api.partener.kdxf.request.KDXFApiRequest;
 
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.d.a.d_2;
+import androidx.annotation.NonNull;
 
 /**
  * <p>
@@ -152,7 +152,7 @@ public class KdxfAdapter extends AbstractAdLoader<KDXFApiRequest> {
 
 
     @Override
-    public void loadSplashAd(Context context, AdSlot adSlot, int timeOut, @d_2 SplashAdListener splashAdListener) {
+    public void loadSplashAd(Context context, AdSlot adSlot, int timeOut, @NonNull SplashAdListener splashAdListener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             splashAdListener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -195,7 +195,7 @@ public class KdxfAdapter extends AbstractAdLoader<KDXFApiRequest> {
     }
 
     @Override
-    public void loadFeedAd(Context context, AdSlot adSlot, @d_2 FeedAdLoadListener feedAdLoadListener) {
+    public void loadFeedAd(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener feedAdLoadListener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             feedAdLoadListener.onError(-100811, "lack device identification can not request ad");
             return;

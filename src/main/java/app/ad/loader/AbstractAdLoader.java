@@ -12,12 +12,12 @@ import ad.feed.FeedAdLoadListener;
 import ad.interstitial2.InterstitialAdLoadListener;
 import ad.nativead.NativeAdLoadListener;
 import ad.reward4.RewardAdLoadListener;
-import app.ad.core.splash.SplashAdListener;
+import com.mediation.sdk.ad.splash.SplashAdListener;
 import app.ad.data.AdData;
 import app.ad.slot.AdLoader;
-import app.ad.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.stat.AdStatistics;
-import app.annotation.Nullable2;
+import support.annotation.marker.Nullable2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,6 +60,21 @@ public abstract class AbstractAdLoader<T extends AdData> implements AdLoader {
     public PricingConfig.Builder createAdBuilder(int pos, AdSlot slot) {
         return new PricingConfig.Builder().setPercent(percent).setEcpmPercent(getBaseScale()).setWindPercent(getDisplayScale()).setPlace(pos).
                 setRequestType(slot.requestType).setBivalence(isBivalence());
+    }
+
+    /** JdAdLoader's name for createAdBuilder. */
+    public PricingConfig.Builder buildBridge(int pos, AdSlot slot) {
+        return createAdBuilder(pos, slot);
+    }
+
+    /** KdxfAdapter's name for resolveAdCode. */
+    public String getAdUrl() {
+        return resolveAdCode();
+    }
+
+    /** AdConfigLoader's name for resolveAdCode. */
+    public String getAdCode() {
+        return resolveAdCode();
     }
 
     public float getDisplayScale() {

@@ -9,7 +9,7 @@ import com.evveza.api.partener.jd.response.JDApiNativeAdObj;
 import app.ads.core.PricingConfig;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial2.InterstitialAdLoadListener;
-import app.ads.core.bridge.splash.SplashAdListener;
+import com.mediation.sdk.ad.splash.SplashAdListener;
 import app.ads.core.http.HttpClient;
 import app.ad.loader.AbstractAdLoader;
 import app.ad.loader.request.AdRequest;
@@ -18,7 +18,7 @@ import app.ads.core.partner.jd.response.AdResponse;
 import app.ads.core.partner.jd.response.draw.DrawAdItem;
 import app.ads.core.partner.jd.response.feed.FeedAdItem;
 import app.ads.core.partner.jd.response.splash.SplashAdItem;
-import app.ads.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.core.util.DeviceUtil;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import q.d.a.d_2;
+import androidx.annotation.NonNull;
 
 /**
  * Every format sends the same gzip-compressed serialized body, built from the slot alone. Only the
@@ -141,7 +141,7 @@ public class JdAdLoader extends AbstractAdLoader<AdRequest> {
     }
 
     @Override
-    public void loadSplashAds(Context context, AdSlot adSlot, int timeOut, @d_2 SplashAdListener listener) {
+    public void loadSplashAds(Context context, AdSlot adSlot, int timeOut, @NonNull SplashAdListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             String errMsg = "lack device identification can not request ad";
             listener.onError(-100811, errMsg);
@@ -201,7 +201,7 @@ public class JdAdLoader extends AbstractAdLoader<AdRequest> {
     }
 
     @Override
-    public void loadNativeAds(Context context, AdSlot adSlot, @d_2 FeedAdLoadListener listener) {
+    public void loadNativeAds(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             String errMsg = "lack device identification can not request ad";
             listener.onError(-100811, errMsg);

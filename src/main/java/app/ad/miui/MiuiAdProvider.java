@@ -11,9 +11,9 @@ import java.util.Map;
 
 import ad.core.base.NativeAdLoadListener;
 import ad.reward.RewardAdHost;
-import app.modules.ad.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
-import app.modules.ad.platform.base.AbstractAdProvider;
+import app.sdk.ad.platform.provider.AbstractAdProvider;
 import app.ad.miui.loader.MiuiNativeAdLoader;
 import ad.reward2.RewardVideoLoader;
 

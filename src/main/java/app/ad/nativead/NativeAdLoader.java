@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import app.ads.mediation.AdManager;
-import app.ads.mediation.common.core.base.NativeAdApi;
+import ad.AdManager;
+import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
-import app.ads.mediation.common.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 import ad.platform.adapter.NativeAdUtils;
-import app.ads.sdk.AdSdk;
+import com.mediation.sdk.AdSdk;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
-import app.ads.sdk.request.AdRequest;
+import sdk.request.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;

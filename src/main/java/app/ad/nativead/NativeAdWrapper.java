@@ -11,10 +11,10 @@ import com.evveza.common.util.Util;
 
 import ad.core.base.NativeAdObj;
 import ad.core.state.AdPresenterListener;
-import app.ads.mediation.common.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.contract.AdDataSource;
-import app.ads.mediation.report.bean.BiddingReportBean;
-import app.ads.sdk.AdSdk;
+import app.ads.sdk.report.bidding.BiddingReportBean;
+import app.sdk.AdSdk;
 import app.ads.core.AdMarker;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdInteractionListener;

@@ -7,18 +7,18 @@ import com.evveza.common.YYUtils;
 
 import app.sdk.AdSdk;
 import app.core.ad.base.load.AdLoaderBase;
-import app.core.ad.base.load.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.core.ad.base.load.callback.AdLoaderListener;
 import com.evveza.ad.manager.AdLoaderManager;
 import ad.core.state.impl.AdViewPresenter;
 import app.ad.pool.NativeAdDispatcher;
 import app.reward.cache.ReadGate;
 import app.core.ad.biz.view.screen.ScreenListener;
-import app.core.ad.report.AdReporter;
+import app.ad.sdk.report.AdReporter;
 import app.ad.store.AdKvStore;
 import app.core.read.ReadLimitChecker;
-import app.core.read.stats.AdStatsStore;
-import app.lib.store.DataStore;
+import app.reader.stats.store.AdStatsStore;
+import app.service.ServiceLocator;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class PageFillHandler extends AdLoaderBase<AdViewPresenter, AdLoaderListe
             } else {
                 // The stats key is the yyyy-MM-dd date, an underscore, then the launch count.
                 String curDate = YYUtils.getCurrDate("yyyy-MM-dd");
-                DataStore.INSTANCE.get(AdStatsStore.class).record(curDate + "_" + AdSdk.getLaunchCount());
+                ServiceLocator.INSTANCE.get(AdStatsStore.class).record(curDate + "_" + AdSdk.getLaunchCount());
             }
         }
     }

@@ -19,14 +19,14 @@ import com.evveza.common.util.Util;
 
 import app.sdk.AdSdk;
 import app.ad.base.config.AdConfigBeans;
-import app.ad.base.config.AdConfigResponse;
-import app.ad.base.config.AdSourceInfo;
-import app.ad.base.loader.AdLoaderBase;
-import app.ad.base.loader.AdSlot;
+import app.ad.sdk.core.config.AdConfigResponse;
+import app.ad.sdk.core.config.AdSourceInfo;
+import app.core.ad.base.load.AdLoaderBase;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.base.loader.callback.AdLoaderConfig;
 import com.evveza.ad.manager.AdLoaderManager;
 import com.evveza.ad.manager.BaseAdManager;
-import app.ad.base.manager.pool.AdPoolLoader;
+import app.ad.sdk.core.loader.pool.AdPoolLoader;
 import ad.core2.AdPresenter;
 import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
@@ -44,7 +44,7 @@ import app.ad.insert2.InsertAd;
 import app.ad.base.view.splash.SplashNativeView;
 import app.hook.HookController;
 import app.ad.page.data.AdBean;
-import app.ad.page.data.ChapterAdsConfig;
+import app.ad.sdk.interval.chapter.ChapterAdsConfig;
 import app.bean.AdSiteInfo;
 import app.reward.cache.ReadGate;
 import app.reward.cache.RewardTip;
@@ -55,15 +55,15 @@ import app.ad.page.manager.dispatch.AdPoolManager;
 import app.ad.page.manager.dispatch.NativeAdDispatcher;
 import app.ad.platform.gdt.GdtSplashView;
 import app.ad.platform.preview.PreviewAdView;
-import app.ad.policy.AdPolicyHandler;
-import app.ad.report.AdReporter;
+import app.ad.sdk.policy.AdPolicyHandler;
+import app.ad.sdk.report.AdReporter;
 import app.ad.reward.AdTypeHandler;
 import app.ad.reward.RewardVideoConfig;
 import app.ad.store.AdKvStore;
 import app.ad.store.AdSdkManager;
 import app.ad.vip.data.CoinVipConfig;
 import app.reader.FrequencyControl;
-import app.reader.stats.AdStatsStore;
+import app.reader.stats.store.AdStatsStore;
 import app.service.ServiceLocator;
 import app.strategy.AdStrategyFactory;
 import app.strategy.fetch.AdFetchStrategy;
@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import q.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConfig> {
     public static final int minInterval = 2;
@@ -351,7 +351,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
         params.put("adType", isLive);
         params.put("sensitivity", String.valueOf(sensitivity));
         AdSdk.trackEvent("12-23-3", "click", 0, "", params);
-        c_2.f().q(new AdSiteInfo(15));
+        EventBus.getDefault().post(new AdSiteInfo(15));
     }
 
     private void bindListener(final MultiAdGroup viewsItem) {

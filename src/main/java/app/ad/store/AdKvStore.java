@@ -12,11 +12,11 @@ import app.ad.interval.bean.AdPolicy;
 import app.ad.interval.bean.AdRewardConfig;
 import app.ad.interval.bean.HoverStats;
 import app.ad.interval.bean.RewardAdBean;
-import app.ad.interval.bean.ScreenAppList;
+import app.reader.ad.reward.data.LocalInstallList;
 import app.ad.model.recommend.ReadEndRecommendConfig;
 import app.ad.model.reward.RewardVideoViewRecord;
 import app.ad.model.touch.CacheData;
-import app.ad.model.touch.ScreenTouchData;
+import app.ad.sdk.model.click.ClickInfo;
 
 import java.util.List;
 
@@ -169,7 +169,7 @@ public class AdKvStore {
         YYKv.putStringValueWithID(Keys.KV_ID, Keys.READ_REWARD_CONFIG, "");
     }
 
-    public static void saveScreenAppList(ScreenAppList bean) {
+    public static void saveScreenAppList(LocalInstallList bean) {
         if (bean != null) {
             YYKv.putStringValueWithID(Keys.KV_ID, Keys.SCREEN_APP_LIST, Util.Gson.toJson(bean));
         }
@@ -179,13 +179,13 @@ public class AdKvStore {
      * Returns null for a list saved on an earlier day. The stale value stays stored until it is
      * overwritten.
      */
-    public static ScreenAppList getScreenAppList() {
+    public static LocalInstallList getScreenAppList() {
         String strJson = YYKv.getStringValueWithID(Keys.KV_ID, Keys.SCREEN_APP_LIST, null);
         if (TextUtils.isEmpty(strJson)) {
             return null;
         }
         try {
-            ScreenAppList appList = Util.Gson.fromJson(strJson, ScreenAppList.class);
+            LocalInstallList appList = Util.Gson.fromJson(strJson, LocalInstallList.class);
             String currentDate = YYUtils.getSimpleDate();
             if (appList != null && currentDate.equals(appList.date)) {
                 return appList;
@@ -322,7 +322,7 @@ public class AdKvStore {
     }
 
     // Returns today's record only when it is within its time range and its limit has been reached
-    public static AdPolicy getTodayFaultTolerantRecord() {
+    public static AdPolicy getValidFaultTolerantRecord() {
         AdPolicy faultTolerant = getFaultTolerantRecord();
         if (faultTolerant == null) {
             return null;
@@ -562,20 +562,20 @@ public class AdKvStore {
     /**
      * Unlike getScreenTouchInfoToday, this returns the stored data whatever its date.
      */
-    public static ScreenTouchData getScreenTouchInfo() {
+    public static ClickInfo getScreenTouchInfo() {
         String strJson = YYKv.getStringValueWithID(Keys.KV_ID, Keys.SCREEN_TOUCH_INFO, null);
         if (TextUtils.isEmpty(strJson)) {
             return null;
         }
         try {
-            return Util.Gson.fromJson(strJson, ScreenTouchData.class);
+            return Util.Gson.fromJson(strJson, ClickInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public static void saveScreenTouchInfo(ScreenTouchData bean) {
+    public static void saveScreenTouchInfo(ClickInfo bean) {
         if (bean != null) {
             YYKv.putStringValueWithID(Keys.KV_ID, Keys.SCREEN_TOUCH_INFO, Util.Gson.toJson(bean));
         }
@@ -584,13 +584,13 @@ public class AdKvStore {
     /**
      * Returns null when the stored data is from another day. The stale value is not removed.
      */
-    public static ScreenTouchData getScreenTouchInfoToday() {
+    public static ClickInfo getScreenTouchInfoToday() {
         String strJson = YYKv.getStringValueWithID(Keys.KV_ID, Keys.SCREEN_TOUCH_INFO, null);
         if (TextUtils.isEmpty(strJson)) {
             return null;
         }
         try {
-            ScreenTouchData cacheData = Util.Gson.fromJson(strJson, ScreenTouchData.class);
+            ClickInfo cacheData = Util.Gson.fromJson(strJson, ClickInfo.class);
             String currentDate = YYUtils.getSimpleDate();
             if (cacheData != null && currentDate.equals(cacheData.date)) {
                 return cacheData;
@@ -611,6 +611,17 @@ public class AdKvStore {
     /**
      * Hover stats count only for today. Data from an earlier day comes back as null.
      */
+    /**
+     * The stream pool's name for the day's hover record; the same record as the reader hover's.
+     */
+    public static void saveHoverStats(HoverStats bean) {
+        saveScreenHoverInfo(bean);
+    }
+
+    public static HoverStats getHoverStats() {
+        return getScreenHoverInfo();
+    }
+
     public static HoverStats getScreenHoverInfo() {
         String strJson = YYKv.getStringValueWithID(Keys.KV_ID, Keys.SCREEN_HOVER_INFO, null);
         if (TextUtils.isEmpty(strJson)) {
@@ -821,11 +832,11 @@ public class AdKvStore {
         return YYKv.getFloatValueWithID(Keys.KV_ID, "key_ad_pdd_percent", 0f);
     }
 
-    public static void saveFirstBootTime(String simpleDate) {
+    public static void saveFirstInstallDate(String simpleDate) {
         YYKv.putStringValueWithID(Keys.KV_ID, Keys.FIRST_BOOT_TIME, simpleDate);
     }
 
-    public static String getFirstBootTime() {
+    public static String getFirstInstallDate() {
         return YYKv.getStringValueWithID(Keys.KV_ID, Keys.FIRST_BOOT_TIME, "");
     }
 

@@ -20,15 +20,15 @@ import app.ad.tr.model.splash.TrSplashAd;
 import com.evveza.api.partener.tr.request.TRApiRequest;
 import com.evveza.api.partener.tr.response.TRApiNativeAdObj;
 
-import app.ad.sdk.slot.AdSlot;
-import app.ad.sdk.http.HttpClient;
-import app.ad.sdk.core.splash.SplashAdListener;
-import app.ad.sdk.util.JsonUtil;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ads.core.http.HttpClient;
+import com.mediation.sdk.ad.splash.SplashAdListener;
+import app.ads.core.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q.d.a.d_2;
+import androidx.annotation.NonNull;
 
 public class TrAdapter extends AbstractAdLoader<TRApiRequest> {
     public TrAdapter(String adPlatform) {
@@ -135,7 +135,7 @@ public class TrAdapter extends AbstractAdLoader<TRApiRequest> {
 
     @Override
     public void loadSplashAd(Context activity, AdSlot adSlot, int fetchDelay,
-                     @d_2 SplashAdListener listener) {
+                     @NonNull SplashAdListener listener) {
         final PricingConfig pricingConfig = createAdBuilder(1, adSlot).build();
         final TRApiRequest adReq = createAd(adSlot, pricingConfig);
         final String requestBody = JsonUtil.toJson(adReq);
@@ -185,7 +185,7 @@ public class TrAdapter extends AbstractAdLoader<TRApiRequest> {
     }
 
     @Override
-    public void loadStyleTwoFeedAd(Context activity, AdSlot adSlot, @d_2 FeedAdLoadListener listener) {
+    public void loadStyleTwoFeedAd(Context activity, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
         final PricingConfig pricingConfig = createAdBuilder(2, adSlot).build();
         final TRApiRequest adReq = createAd(adSlot, pricingConfig);
         final String requestBody = JsonUtil.toJson(adReq);

@@ -5,7 +5,7 @@ import ad.core.state.impl.AdViewPresenter;
 import ad.fullscreen.FullScreenAdManager;
 import ad.sdk.view.NativeView;
 import app.loader.CpcConfigLoader;
-import app.report.AdReporter;
+import app.ad.sdk.report.AdReporter;
 
 public class AdViewHandler {
 

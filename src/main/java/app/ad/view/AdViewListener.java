@@ -5,7 +5,7 @@ import android.content.Context;
 import ad.core.base.NativeAdLoadListener;
 import ad.core.render.AdRenderListener;
 import ad.reward.RewardAdHost;
-import ad.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.splash.SplashAdHost;
 import app.ad.sdk.core.response.template.TemplateAd;
 import app.ad.fullscreen.FullScreenHandler;

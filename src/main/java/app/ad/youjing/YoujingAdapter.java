@@ -11,8 +11,8 @@ import ad.feed.FeedAdLoadListener;
 import ad.interstitial2.InterstitialAdLoadListener;
 import ad.reward4.RewardAdLoadListener;
 
-import app.ad.sdk.slot.AdSlot;
-import app.ad.sdk.http.HttpClient;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ads.core.http.HttpClient;
 import app.ad.sdk.loader.youjing.request.YoujingRequest;
 import app.ad.sdk.loader.youjing.request.YoujingRequestFactory;
 import app.ad.sdk.loader.youjing.response.YoujingDataProcessor;
@@ -21,15 +21,15 @@ import app.ad.sdk.loader.youjing.response.nativead.YoujingNativeAd;
 import app.ad.sdk.loader.youjing.response.interstitial.YoujingInterstitialAd;
 import app.ad.sdk.loader.youjing.response.rewardvideo.YoujingRewardVideoAd;
 import app.ad.sdk.loader.youjing.response.splash.YoujingSplashAd;
-import app.ad.sdk.core.splash.SplashAdListener;
-import app.ad.sdk.util.DeviceUtil;
+import com.mediation.sdk.ad.splash.SplashAdListener;
+import app.ads.core.util.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.RequestBody;
 
-import q.d.a.d_2;
+import androidx.annotation.NonNull;
 
 public class YoujingAdapter extends AbstractAdLoader<YoujingRequest> {
     public YoujingAdapter(String adPlatform) {
@@ -143,7 +143,7 @@ public class YoujingAdapter extends AbstractAdLoader<YoujingRequest> {
 
     @Override
     public void loadSplashAd(Context activity, AdSlot adSlot, int fetchDelay,
-                     @d_2 SplashAdListener listener) {
+                     @NonNull SplashAdListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -203,7 +203,7 @@ public class YoujingAdapter extends AbstractAdLoader<YoujingRequest> {
     }
 
     @Override
-    public void loadStyleTwoFeedAd(Context activity, AdSlot adSlot, @d_2 FeedAdLoadListener listener) {
+    public void loadStyleTwoFeedAd(Context activity, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;

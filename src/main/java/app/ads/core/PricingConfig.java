@@ -63,6 +63,16 @@ public class PricingConfig {
             return this;
         }
 
+        /** VendorB's name for setReqTimes. */
+        public Builder setRequestCount(int reqTimes) {
+            return setReqTimes(reqTimes);
+        }
+
+        /** JdAdLoader's name for build. */
+        public PricingConfig getBridgeSlot() {
+            return build();
+        }
+
         public Builder setPlace(int place) {
             this.place = place;
             return this;

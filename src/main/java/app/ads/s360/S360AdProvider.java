@@ -8,8 +8,8 @@ import app.ads.core.PricingConfig;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial2.InterstitialAdLoadListener;
 import ad.reward4.RewardAdLoadListener;
-import app.sdk.ad.core.splash.SplashAdListener;
-import app.sdk.ad.http.HttpClient;
+import com.mediation.sdk.ad.splash.SplashAdListener;
+import app.ads.core.http.HttpClient;
 import app.ad.loader.AbstractAdLoader;
 import app.ads.s360.response.AdResponseParser;
 import app.ads.s360.response.S360ResponseProcessor;
@@ -17,9 +17,9 @@ import app.ad.bridge.interstitial.InterstitialAdEntity;
 import app.ad.bridge.nativead.NativeAdEntity;
 import app.ad.bridge.rewardvideo.RewardVideoAdEntity;
 import app.ad.bridge.splash.SplashAdEntity;
-import app.sdk.ad.slot.AdSlot;
-import app.sdk.ad.util.DeviceUtil;
-import app.sdk.ad.util.JsonUtil;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ads.core.util.DeviceUtil;
+import app.ads.core.util.JsonUtil;
 
 import com.evveza.api.partener.s360.request.S360ApiRequest;
 

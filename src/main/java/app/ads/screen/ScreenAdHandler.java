@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.lrz.coroutine.Dispatcher;
 
 import app.sdk.AdSdk;
-import app.ad.core.base.bean.AdSourceInfo;
+import app.ad.sdk.core.config.AdSourceInfo;
 import com.evveza.ad.manager.AdLoadCallback;
 import com.evveza.ad.manager.AdLoaderManager;
 import com.evveza.ad.manager.BaseAdManager;
@@ -20,9 +20,10 @@ import ad.core.base.NativeAdApi;
 import ad.core.state.AdExtra;
 import ad.core.state.AdPresenterListener;
 import ad.core.state.impl.AdViewPresenter;
-import app.ad.core.base.request.AdLoaderBase;
-import app.ad.core.base.request.AdSlot;
-import app.ad.core.base.request.handler.AdHandlerListener;
+import app.core.ad.base.load.AdLoaderBase;
+import app.ad.sdk.base.slot.AdSlot;
+import app.sdk.ad.loader.base.handler.AdHandlerListener;
+import app.sdk.ad.loader.group.AppAdGroup;
 import ad.sdk.view.NativeView;
 import app.ad.insert2.InsertAd;
 import app.ad.multi.MultiAdGroup;
@@ -31,14 +32,14 @@ import app.ad.pool.feed.NativeAdLoader;
 import app.ad.pool.feed.VideoPoolManager;
 import ad.fullscreen.FullScreenAdFilter;
 import ad.fullscreen.FullScreenAdManager;
-import app.ad.core.report.AdReporter;
+import app.ad.sdk.report.AdReporter;
 import app.ad.store.AdKvStore;
 import app.ad.store.AdSdkManager;
-import app.flow.core.task.AdFlowFactory;
-import app.flow.core.task.CountdownTask;
+import app.lib.coroutine.flow.AdFlowFactory;
+import app.lib.coroutine.flow.CountdownTask;
 import app.task.chain.IntegerTask;
 import ad.core.model.AdResult;
-import app.reader.main.event.emitter.AdEmitter;
+import ad.emitter.AdEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class ScreenAdHandler extends AdLoaderBase<AdViewPresenter, AdHandlerList
 
     @Override
     public void onLoaded(List<AdViewPresenter> responses) {
-        listener.onLoaded();
+        listener.onAdLoaded(new AppAdGroup(responses));
         handleResponses(responses, waitShowViews);
     }
 
@@ -742,6 +743,22 @@ public class ScreenAdHandler extends AdLoaderBase<AdViewPresenter, AdHandlerList
         recentViews.clear();
     }
 
+    /**
+     * Drops every queued stream ad, so nothing queued is shown after the user removes the ads.
+     */
+    public void clear() {
+        waitShowViews.clear();
+        compelCeaseWaitShowViews.clear();
+    }
+
+    /**
+     * Stops the countdown ticking into the previously bound text view before another is bound.
+     */
+    public void resetView() {
+        cancelCountdownTask();
+        countdownView = null;
+    }
+
     private void resetSecondaryRequest() {
         if (secondaryManager instanceof AdPoolManager) {
             ((AdPoolManager) secondaryManager).resetRequestFlag();
@@ -774,9 +791,9 @@ public class ScreenAdHandler extends AdLoaderBase<AdViewPresenter, AdHandlerList
                 adInfo.materialType = FullScreenAdManager.getInstance().getTodayClickCount();
             } else {
                 // The first cacheable, non-local ad of the day becomes status 1 with a close
-                // button, only when noActivate is set. Marking the store limits this to once per
+                // button, only when adFlag is set. Marking the store limits this to once per
                 // day.
-                if (AdSdkManager.noActivate && !AdKvStore.isTodayFirstScreenRect()) {
+                if (AdSdkManager.adFlag && !AdKvStore.isTodayFirstScreenRect()) {
                     if (adInfo.status == 0 && ad.isCacheable()) {
                         if (!"local_api_ad".equals(ad.getAdInfo().getSourceName())) {
                             adInfo.status = 1;

@@ -7,16 +7,17 @@ import android.widget.FrameLayout;
 import com.evveza.common.YYLog;
 
 import ad.core.model.AdResult;
-import app.common.core.video.emitter.AdEmitter;
+import ad.emitter.AdEmitter;
 import app.reader.core.AppEnv;
 import app.ad.pool.feed.FeedAdPool;
 import app.ad.pool.feed.VideoPoolManager;
 import ad.fullscreen.FullScreenAdManager;
-import app.reader.core.report.AdReporter;
-import app.reader.core.sdk.bean.AdSourceInfo;
-import app.reader.core.sdk.loader.AdLoaderBase;
-import app.reader.core.sdk.loader.AdSlot;
-import app.reader.core.sdk.loader.listener.AdHandlerListener;
+import app.ad.sdk.report.AdReporter;
+import app.ad.sdk.core.config.AdSourceInfo;
+import app.core.ad.base.load.AdLoaderBase;
+import app.ad.sdk.base.slot.AdSlot;
+import app.sdk.ad.loader.base.handler.AdHandlerListener;
+import app.sdk.ad.loader.group.AppAdGroup;
 import com.evveza.ad.manager.AdLoaderManager;
 import com.evveza.ad.manager.BaseAdManager;
 import ad.core2.AdPresenter;
@@ -167,7 +168,7 @@ public class VideoBannerAdManager extends AdLoaderBase<AdViewPresenter, AdHandle
 
     @Override
     public void onAdsLoaded(List<AdViewPresenter> pool) {
-        listener.onRequestStart();
+        listener.onAdLoaded(new AppAdGroup(pool));
         if (AppEnv.AppDebug.enabled) {
             String msg = "获取广告数量: " + pool.size();
         }

@@ -7,13 +7,13 @@ import com.zenvorio.common.Util;
 import com.evveza.adreader.util.J;
 
 import app.cache.ConcurrentCache;
-import app.core.AppInfo;
-import app.core.Md5Util;
+import app.util.AppInfo;
+import app.util.Md5Util;
 import app.data.conf.AppInfoConfig;
 import app.data.conf.UserInfo2;
 import app.data.conf.UserSetting;
-import app.di.ServiceLocator;
-import app.log.Logger;
+import app.service.ServiceLocator;
+import app.coroutine.Logger;
 import app.main.ChannelUtil;
 
 import java.io.UnsupportedEncodingException;

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Activity base that builds its presenter from the first type argument of the concrete subclass
@@ -116,7 +117,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends app.base.uti
         // onDestroy undoes this under the same check, so needsEventBus must return the same value
         // for the whole lifetime.
         if (needsEventBus()) {
-            q.b.a.c_2.f().v(this);
+            EventBus.getDefault().register(this);
         }
 
         // Order matters: the content view is set first, then the presenter gets its arguments,
@@ -133,7 +134,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends app.base.uti
         super.onDestroy();
         presenter.onDestroy();
         if (needsEventBus()) {
-            q.b.a.c_2.f().A(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -7,15 +7,15 @@ import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.common.Util;
 import com.evveza.adreader.util.JsonCodec;
 
-import app.lib.coroutine.Logger;
+import app.coroutine.Logger;
 import app.lib.coroutine.flow.AdFlowFactory;
 import app.lib.coroutine.flow.CountdownTask;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Task;
-import app.lib.coroutine.promise.request.RequestBuilder2;
-import app.lib.coroutine.promise.request.RequestFactory;
-import app.lib.service.ServiceLocator;
-import app.video.base.AppInfo;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.coroutine.promise.net.RequestFactory;
+import app.service.ServiceLocator;
+import app.util.AppInfo;
 import app.data.conf.UserSetting;
 import app.report.model.TopicList;
 

@@ -22,8 +22,8 @@ import com.zenvorio.common.R;
 import java.lang.reflect.Field;
 
 import app.base.mvp.BaseView;
-import g.r.a.b_2;
-import q.b.a.c_2;
+import app.coroutine.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom-sheet counterpart of BaseDialogFragment, with the same data, listener and show helpers.
@@ -85,7 +85,7 @@ public abstract class BaseBottomSheetFragment<T> extends BottomSheetDialogFragme
           // setStyle must run before the dialog is built, and onCreate precedes onCreateDialog.
           setStyle(BottomSheetDialogFragment.STYLE_NORMAL, getThemeResId());
           if (usesEventBus()) {
-               c_2.f().v(this);
+               EventBus.getDefault().register(this);
           }
      }
 
@@ -161,7 +161,7 @@ public abstract class BaseBottomSheetFragment<T> extends BottomSheetDialogFragme
           super.onDestroy();
           // Must use the same condition as onCreate, so usesEventBus must stay constant.
           if (usesEventBus()) {
-               c_2.f().A(this);
+               EventBus.getDefault().unregister(this);
           }
      }
 
@@ -213,11 +213,11 @@ public abstract class BaseBottomSheetFragment<T> extends BottomSheetDialogFragme
 
      public BaseBottomSheetFragment<T> showDialog(@NonNull FragmentManager fm) {
           try {
-               // The tag is the concrete class name. Exceptions from show go to b_2.d and are not
+               // The tag is the concrete class name. Exceptions from show go to Logger.error and are not
                // thrown.
                this.show(fm, getClass().getName());
           } catch (Exception e) {
-               b_2.d("DIALOG_ERROR", "", e);
+               Logger.error("DIALOG_ERROR", "", e);
           }
           return this;
      }
@@ -229,7 +229,7 @@ public abstract class BaseBottomSheetFragment<T> extends BottomSheetDialogFragme
                this.setArguments(args);
                this.show(fm, getClass().getName());
           } catch (Exception e) {
-               b_2.d("DIALOG_ERROR", "", e);
+               Logger.error("DIALOG_ERROR", "", e);
           }
           return this;
      }

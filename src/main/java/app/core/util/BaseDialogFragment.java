@@ -23,8 +23,8 @@ import com.zenvorio.common.R;
 
 import java.lang.reflect.Field;
 
-import g.r.a.b_2;
-import q.b.a.c_2;
+import app.coroutine.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for floating dialogs whose content comes from createView and initView. The value stored
@@ -121,7 +121,7 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Ba
      public void onCreate(@Nullable Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);
           if (usesEventBus()) {
-               c_2.f().v(this);
+               EventBus.getDefault().register(this);
           }
      }
 
@@ -188,7 +188,7 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Ba
           // Uses the same condition as onCreate, so usesEventBus must return the same value for
           // the whole lifetime.
           if (usesEventBus()) {
-               c_2.f().A(this);
+               EventBus.getDefault().unregister(this);
           }
      }
 
@@ -224,10 +224,10 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Ba
      public BaseDialogFragment<T> showDialog(@NonNull FragmentManager fm) {
           try {
                // The tag is the concrete class name. Exceptions from show, such as those raised
-               // after state is saved, go to b_2.d and are not thrown.
+               // after state is saved, go to Logger.error and are not thrown.
                this.show(fm, getClass().getName());
           } catch (Exception e) {
-               b_2.d("DIALOG_ERROR", "", e);
+               Logger.error("DIALOG_ERROR", "", e);
           }
           return this;
      }
@@ -239,7 +239,7 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Ba
                this.setArguments(args);
                this.show(fm, getClass().getName());
           } catch (Exception e) {
-               b_2.d("DIALOG_ERROR", "", e);
+               Logger.error("DIALOG_ERROR", "", e);
           }
           return this;
      }

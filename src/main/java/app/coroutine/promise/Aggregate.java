@@ -7,7 +7,7 @@ import com.lrz.coroutine.flow.CoroutineFlowException;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import q.d.a.d_2;
+import androidx.annotation.NonNull;
 
 /**
  * 聚合，比如： allOf、anyOf
@@ -155,7 +155,7 @@ public class Aggregate extends AdFlow<Integer> {
      * @param sources 任务数组
      * @return 聚合
      */
-    @d_2
+    @NonNull
     public static Aggregate allOf(AdFlow<?>... sources) {
         Aggregate p = build(sources);
         p.mode = 1;
@@ -169,7 +169,7 @@ public class Aggregate extends AdFlow<Integer> {
      * @param sources 任务数组
      * @return 聚合
      */
-    @d_2
+    @NonNull
     public static Aggregate raceCancelling(boolean cancelOthers, AdFlow<?>... sources) {
         Aggregate p = build(sources);
         p.mode = 2;
@@ -177,7 +177,7 @@ public class Aggregate extends AdFlow<Integer> {
         return p;
     }
 
-    @d_2
+    @NonNull
     public static Aggregate race(AdFlow<?>... sources) {
         Aggregate p = build(sources);
         p.mode = 2;
@@ -187,7 +187,7 @@ public class Aggregate extends AdFlow<Integer> {
     /**
      * @param cancelOthers 当获取到一个成功，是否要取消其它任务
      */
-    @d_2
+    @NonNull
     public static Aggregate anyOf(boolean cancelOthers, AdFlow<?>... sources) {
         Aggregate p = build(sources);
         p.mode = 3;
@@ -204,7 +204,7 @@ public class Aggregate extends AdFlow<Integer> {
         a.onChildSettled(err, f);
     }
 
-    @d_2
+    @NonNull
     private static Aggregate build(AdFlow<?>... sources) {
         Aggregate a = new Aggregate(sources);
 

@@ -9,10 +9,10 @@ import com.zenvorio.common.Util;
 import app.data.Mode;
 import app.util.AppInfo;
 import app.util.crypto.IdEncryptor;
-import core.store.ServiceLocator;
-import core.store.api.StoreGetter;
-import core.store.api.StoreSetter;
-import core.store.api.StoreTable;
+import app.service.ServiceLocator;
+import store.annotation.StoreGetter;
+import store.annotation.StoreSetter;
+import store.annotation.StoreTable;
 
 import java.util.UUID;
 

@@ -2,7 +2,7 @@ package app.data.conf;
 
 import com.zenvorio.common.Util;
 
-import core.store.ServiceLocator;
+import app.service.ServiceLocator;
 
 public final class BannerCloseTracker {
     public static boolean isCloseLimitReached() {

@@ -1,8 +1,8 @@
 package app.data.conf;
 
-import core.store.api.StoreGetter;
-import core.store.api.StoreSetter;
-import core.store.api.StoreTable;
+import store.annotation.StoreGetter;
+import store.annotation.StoreSetter;
+import store.annotation.StoreTable;
 
 @StoreTable(name = "banner_conf")
 public interface BannerConfig {

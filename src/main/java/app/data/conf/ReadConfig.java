@@ -3,9 +3,9 @@ package app.data.conf;
 import java.util.ArrayList;
 import java.util.Map;
 
-import core.store.api.StoreGetter;
-import core.store.api.StoreSetter;
-import core.store.api.StoreTable;
+import store.annotation.StoreGetter;
+import store.annotation.StoreSetter;
+import store.annotation.StoreTable;
 
 @StoreTable(name = "read_conf")
 public interface ReadConfig {

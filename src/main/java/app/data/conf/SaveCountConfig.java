@@ -3,10 +3,10 @@ package app.data.conf;
 import com.google.gson.annotations.SerializedName;
 import com.zenvorio.common.Util;
 
-import core.store.ServiceLocator;
-import core.store.api.StoreGetter;
-import core.store.api.StoreSetter;
-import core.store.api.StoreTable;
+import app.service.ServiceLocator;
+import store.annotation.StoreGetter;
+import store.annotation.StoreSetter;
+import store.annotation.StoreTable;
 
 @StoreTable(lazy = true, name = "app_save_count_conf")
 public class SaveCountConfig {

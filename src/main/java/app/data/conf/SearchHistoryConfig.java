@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import core.store.api.StoreGetter;
-import core.store.api.StoreSetter;
-import core.store.api.StoreTable;
+import store.annotation.StoreGetter;
+import store.annotation.StoreSetter;
+import store.annotation.StoreTable;
 
 @StoreTable(name = "search_history")
 public class SearchHistoryConfig {

@@ -1,8 +1,8 @@
 package app.data.conf;
 
-import app.store.core.annotation.StoreGetter;
-import app.store.core.annotation.StoreSetter;
-import app.store.core.annotation.StoreTable;
+import store.annotation.StoreGetter;
+import store.annotation.StoreSetter;
+import store.annotation.StoreTable;
 
 /**
  * Per-day unlock state. On a new day UnlockHelper resets the date, both counts and both action

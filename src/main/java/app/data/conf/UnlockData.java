@@ -2,9 +2,9 @@ package app.data.conf;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.store.core.annotation.StoreGetter;
-import app.store.core.annotation.StoreSetter;
-import app.store.core.annotation.StoreTable;
+import store.annotation.StoreGetter;
+import store.annotation.StoreSetter;
+import store.annotation.StoreTable;
 
 /**
  * Unlock settings bound to JSON. Every store key matches its JSON key, so rename both together.

@@ -2,7 +2,7 @@ package app.data.conf;
 
 import app.config.AppAdsConfig;
 import app.config.AppVipConfig;
-import app.store.core.ServiceLocator;
+import app.service.ServiceLocator;
 import com.zenvorio.common.Util;
 
 /**
@@ -17,7 +17,7 @@ public final class UnlockHelper {
         if (adAction == 0) {
             AppAdsConfig adsConf = ServiceLocator.INSTANCE.get(AppAdsConfig.class);
             // Only a switch value of exactly 1 enables ad unlocking. Any other value disables it.
-            return adsConf.getAdUnlockSwitch() == 1;
+            return adsConf.getRewardSwitch() == 1;
         } else {
             return adAction == 1;
         }
@@ -30,7 +30,7 @@ public final class UnlockHelper {
             ServiceLocator l = ServiceLocator.INSTANCE;
             AppVipConfig v = l.get(AppVipConfig.class);
             // With no override for today, both the VIP switch and the unlock switch must be 1.
-            if (v.getVipSwitch() == 1 && v.getUnlockSwitch() == 1) {
+            if (v.getSwitchStatus() == 1 && v.getPlayVipUnlockSwitch() == 1) {
                 return true;
             }
         } else if (vipAction == 1) {

@@ -8,9 +8,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.store.core.annotation.StoreGetter;
-import app.store.core.annotation.StoreSetter;
-import app.store.core.annotation.StoreTable;
+import store.annotation.StoreGetter;
+import store.annotation.StoreSetter;
+import store.annotation.StoreTable;
 
 /**
  * User record received as JSON and persisted under user_info. Each store key equals its JSON key,

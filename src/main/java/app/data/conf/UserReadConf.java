@@ -3,9 +3,9 @@ package app.data.conf;
 import com.google.gson.annotations.SerializedName;
 import com.zenvorio.data.conf.AppPopAdConf;
 
-import app.store.core.annotation.StoreGetter;
-import app.store.core.annotation.StoreSetter;
-import app.store.core.annotation.StoreTable;
+import store.annotation.StoreGetter;
+import store.annotation.StoreSetter;
+import store.annotation.StoreTable;
 
 /**
  * Holds the pop-up ad config. The field is named popConfig, but the JSON key and the store key are

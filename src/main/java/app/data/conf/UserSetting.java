@@ -1,8 +1,8 @@
 package app.data.conf;
 
-import app.store.core.annotation.StoreGetter;
-import app.store.core.annotation.StoreSetter;
-import app.store.core.annotation.StoreTable;
+import store.annotation.StoreGetter;
+import store.annotation.StoreSetter;
+import store.annotation.StoreTable;
 
 /**
  * 这用于存储用户手动设置的数据

@@ -1,8 +1,8 @@
 package app.data.conf;
 
-import app.store.core.annotation.StoreGetter;
-import app.store.core.annotation.StoreSetter;
-import app.store.core.annotation.StoreTable;
+import store.annotation.StoreGetter;
+import store.annotation.StoreSetter;
+import store.annotation.StoreTable;
 
 @StoreTable(name = "video_play_conf", lazy = true)
 public interface VideoPlayConf {

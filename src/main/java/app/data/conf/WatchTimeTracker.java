@@ -4,7 +4,7 @@ import com.zenvorio.common.Util;
 
 import java.util.Map;
 
-import core.store.ServiceLocator;
+import app.service.ServiceLocator;
 
 public final class WatchTimeTracker {
     public static void recordWatchTime(long watchTime) {

@@ -15,18 +15,24 @@ import com.zenvorio.qingcheng.main.tt.bean.TTFollowInfoBean;
 import com.zenvorio.qingcheng.main.tt.bean.TTLikeInfoBean;
 import com.zenvorio.qingcheng.main.video.MovieInfo;
 import com.zenvorio.qingcheng.main.video.MovieItem;
+import com.zenvorio.qingcheng.main.video.MovieList;
+import com.zenvorio.qingcheng.main.video.MovieRecommend;
 
-import app.core.base.ToastUtil;
+import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
 import app.event.MovieSelectEvent;
 import app.event.MovieUpdateEvent;
-import app.core.main.movie.LikeApiRequests;
-import app.core.main.movie.ShelfApiRequests;
+import app.movie.ui.LikeApi;
+import app.movie.ui.LikeContract;
+import app.movie.ui.ShelfApi;
+import app.movie.ui.ShelfContract;
 import app.bi.event.BiReporter;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Task;
-import app.lib.task.util.AdFlowFactory;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.lib.coroutine.flow.AdFlowFactory;
 
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,8 +41,8 @@ import org.greenrobot.eventbus.EventBus;
  * Presenter for the drama detail screen. It hosts the SDK draw widget, adds watch time to
  * BiReporter.playDuration, and sends follow and like changes out through EventBus.
  */
-public class DramaDetailPresenter extends BasePresenter<DramaDetailView, DramaDetailModel>
-        implements ShelfApiRequests, LikeApiRequests {
+public class DramaDetailPresenter extends BasePresenter<FollowFragment, FollowPresenter>
+        implements ShelfContract, LikeContract {
 
     private long watchStartTime;
 
@@ -216,11 +222,11 @@ public class DramaDetailPresenter extends BasePresenter<DramaDetailView, DramaDe
         // if model.movie changes before the reply.
         MovieItem item = model.movie.copy();
         if (!isAdd) {
-            likeMovie(item.getMovieId(), item.getEpisodeId())
+            cancelLike(item.getMovieId(), item.getEpisodeId())
                     .onSuccess(result -> postRemoveItemEvent(item, result))
                     .onError(e -> ToastUtil.show("操作失败，请稍后重试"));
         } else {
-            cancelLike(item.getMovieId(), item.getEpisodeId()).onSuccess(result -> postAddItemEvent(item, result))
+            likeMovie(item.getMovieId(), item.getEpisodeId()).onSuccess(result -> postAddItemEvent(item, result))
                     .onError(e -> showAddItemError(e));
         }
     }//切喜欢状态
@@ -320,5 +326,50 @@ public class DramaDetailPresenter extends BasePresenter<DramaDetailView, DramaDe
         super.onDestroy();
         // Stopping here keeps the repeating main-thread task from outliving the screen.
         stopWatchTimer();
+    }
+
+    @Override
+    public void syncShelfState(List<Integer> movieIds, boolean added) {
+        ShelfApi.syncShelfState(this, movieIds, added);
+    }
+
+    @Override
+    public AdRequestFlow<MovieList> getShelfList() {
+        return ShelfApi.loadShelfList(this);
+    }
+
+    @Override
+    public AdRequestFlow<MovieRecommend> loadRecommend(int page, int pageSize) {
+        return ShelfApi.loadRecommend(this, page, pageSize);
+    }
+
+    @Override
+    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
+        return ShelfApi.addToShelf(this, item);
+    }
+
+    @Override
+    public AdFlow<String> removeItemsFromShelf(List<MovieItem> list) {
+        return ShelfApi.removeItemsFromShelf(this, list);
+    }
+
+    @Override
+    public AdFlow<String> removeIdsFromShelf(int... movieIds) {
+        return ShelfApi.removeIdsFromShelf(this, movieIds);
+    }
+
+    @Override
+    public AdFlow<String> likeMovie(int movieId, int episodeId) {
+        return LikeApi.likeMovie(this, movieId, episodeId);
+    }
+
+    @Override
+    public AdFlow<TTLikeInfoBean> getLikeInfo(int movieId, int episodeId) {
+        return LikeApi.getLikeInfo(this, movieId, episodeId);
+    }
+
+    @Override
+    public AdFlow<String> cancelLike(int movieId, int episodeId) {
+        return LikeApi.cancelLike(this, movieId, episodeId);
     }
 }

@@ -6,6 +6,7 @@ import com.zenvorio.common.BaseEntity;
 import com.zenvorio.data.database.AppDatabase;
 import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.qingcheng.bean.TTDPDrama;
+import com.zenvorio.qingcheng.conf.UserReadConfBean;
 import com.zenvorio.qingcheng.main.MoviePlaySupper;
 import com.zenvorio.qingcheng.main.tt.bean.TTFollowInfoBean;
 import com.zenvorio.qingcheng.main.video.MovieInfo;
@@ -14,19 +15,23 @@ import com.zenvorio.qingcheng.main.video.PayResult;
 import com.zenvorio.qingcheng.main.video.VideoItem;
 
 import app.base.mvp.BaseModel;
-import app.core.data.account.UserInfo;
+import app.config.AppAdsConfig;
+import app.data.conf.UserInfo2;
 import app.event.PageRefreshEvent;
+import app.movie.select.ReadConfigLoader;
 import app.movie.select.ReadConfigService;
-import app.lib.service.ServiceLocator;
-import app.lib.task.Logger;
+import app.service.ServiceLocator;
+import app.coroutine.Logger;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Resolver;
 import app.coroutine.promise.Task;
-import app.lib.task.flow.net.RequestBuilder;
-import app.lib.task.flow.net.RequestExecutor;
-import app.lib.task.util.AdFlowFactory;
+import app.coroutine.promise.net.RequestBuilder;
+import app.coroutine.promise.net.RequestFactory;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,7 +50,7 @@ public class DramaEpisodePresenter extends BaseModel<VideoPresenter> implements 
     public int movieId;
 
     public int shelfState;
-    public int quota;
+    public int retryCount;
 
     /**
      * Follow state is copied onto every episode, and a follow status of 1 marks it in the shelf.
@@ -141,7 +146,7 @@ public class DramaEpisodePresenter extends BaseModel<VideoPresenter> implements 
             // The balance is updated whenever data is present, even if the episode ends up unpaid.
             // A missing data field maps to false.
             if (result.getData() != null) {
-                ServiceLocator.INSTANCE.get(UserInfo.class).setAmount(result.getData().getAmount());
+                ServiceLocator.INSTANCE.get(UserInfo2.class).setAmount(result.getData().getAmount());
             }
         })
                 .map(result -> {
@@ -278,7 +283,7 @@ public class DramaEpisodePresenter extends BaseModel<VideoPresenter> implements 
                 .createTask(resolver)
                 .observeOn(Dispatcher.MAIN);
 
-        RequestExecutor.execute(new RequestBuilder<MovieInfo>() {
+        RequestFactory.execute(new RequestBuilder<MovieInfo>() {
                     {
                         setUrl("https://api.shortdrama.example/app/movie/getThirdInfo");
                         addParam("thirdMovieId", "" + dramaInfo.id);
@@ -311,4 +316,60 @@ public class DramaEpisodePresenter extends BaseModel<VideoPresenter> implements 
         return adFlow;
     }
 
+    /**
+     * Forgets the episodes and follow info of the previous drama before they are loaded again.
+     */
+    public void reset() {
+        episodes.clear();
+        followInfo = null;
+    }
+
+    /**
+     * Index in list of the last episode one ad unlocks when it starts at item: up to
+     * AppAdsConfig.getUnlockCountOrOne() paid episodes, free ones skipped, as prepareAdItems
+     * takes them. -1 when item is not in list. The series page uses it for its episode list too.
+     */
+    public static int indexOf(MovieItem item, List<MovieItem> list) {
+        // By identity: every episode of a drama is equal to the others (same movieId).
+        int start = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == item) {
+                start = i;
+                break;
+            }
+        }
+        if (start < 0) {
+            return -1;
+        }
+        int left = AppAdsConfig.getUnlockCountOrOne();
+        int last = start;
+        for (int i = start; i < list.size() && left > 0; i++) {
+            VideoItem video = list.get(i).getVideoItem();
+            if (video != null && !video.isFree()) {
+                last = i;
+                left--;
+            }
+        }
+        return last;
+    }
+
+    @Override
+    public AdFlow<UserReadConfBean> loadConfig() {
+        return ReadConfigLoader.loadReadConfig(this);
+    }
+
+    @Override
+    public AdRequestFlow<TTFollowInfoBean.FollowInfo> queryFollowInfo(long movieId, int cpId) {
+        return FollowActions.followWithType(this, movieId, cpId);
+    }
+
+    @Override
+    public AdRequestFlow<TTFollowInfoBean.FollowInfo> fetchFollowInfo(long movieId, int cpId) {
+        return FollowActions.fetchShelfInfo(this, movieId, cpId);
+    }
+
+    @Override
+    public AdRequestFlow<TTFollowInfoBean.FollowInfo> fetchDefaultFollowInfo(long ttMovieId) {
+        return FollowActions.followDefault(this, ttMovieId);
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.dp.IDPDramaListener;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
-import app.core.base.ui.list.adapter.ClickListener;
+import app.list.adapter.listener.ClickListener;
 
 /**
  * Click handler for one drama list row. A click calls bindView with the callback from setCallback,

@@ -5,7 +5,7 @@ import com.zenvorio.qingcheng.main.tt.bean.TTFollowInfoBean;
 
 import app.coroutine.promise.request.AdRequestFlow;
 import app.coroutine.promise.request.RequestBuilder2;
-import app.coroutine.promise.request.RequestFlows;
+import app.coroutine.promise.net.RequestFactory;
 
 /**
  * 「关注」信息请求的静态实现，由 FollowRepository 的实现类调用。
@@ -13,20 +13,20 @@ import app.coroutine.promise.request.RequestFlows;
 public final class FollowActions {
 
     /** 按给定的 cpId 请求关注信息。 */
-    public static AdRequestFlow<TTFollowInfoBean.Data> followWithType(FollowRepository repo, long movieId, int cpId) {
+    public static AdRequestFlow<TTFollowInfoBean.FollowInfo> followWithType(FollowRepository repo, long movieId, int cpId) {
         // Routes back through repo.fetchFollowInfo. In FollowPresenter that ends at
         // fetchShelfInfo.
         return repo.fetchFollowInfo(movieId, cpId).asFlow();
     }
 
     /** 以 cpId 为 2 请求关注信息。 */
-    public static AdRequestFlow<TTFollowInfoBean.Data> followDefault(FollowRepository repo, long ttMovieId) {
+    public static AdRequestFlow<TTFollowInfoBean.FollowInfo> followDefault(FollowRepository repo, long ttMovieId) {
         return repo.fetchFollowInfo(ttMovieId, 2).asFlow();
     }
 
     /** 请求货架信息接口，数据为空时抛出 RequestException。 */
-    public static AdRequestFlow<TTFollowInfoBean.Data> fetchShelfInfo(FollowRepository repo, long movieId, int cpId) {
-        return RequestFlows.of(new RequestBuilder2<TTFollowInfoBean>() {
+    public static AdRequestFlow<TTFollowInfoBean.FollowInfo> fetchShelfInfo(FollowRepository repo, long movieId, int cpId) {
+        return RequestFactory.of(new RequestBuilder2<TTFollowInfoBean>() {
             {
                 setUrl("https://api.example/goway/gozili/app/shelf/getShelfInfo");
                 // Ids are sent as decimal strings.

@@ -133,12 +133,20 @@ public class FollowFragment extends BaseFragment<DramaDetailPresenter> {
         return true;
     }
 
+    /**
+     * The login, follow and like handlers below need the bus.
+     */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
     }
 
-    public void showFollowInfo(TTFollowInfoBean.Data info) {
+    public void showFollowInfo(TTFollowInfoBean.FollowInfo info) {
         if (info == null) {
             return;
         }

@@ -1,6 +1,7 @@
 package app.drama.video;
 
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.IDPWidget;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.data.database.AppDatabase;
 import com.zenvorio.data.database.model.HistoryBean;
@@ -34,7 +35,7 @@ public class FollowPresenter extends BaseModel<DramaDetailPresenter> implements 
      * The server's movie id is adopted only if the response is for the current third-party id. A
      * late reply for another drama is ignored.
      */
-    private void updateMovieId(long ttMovieId, TTFollowInfoBean.Data info) {
+    private void updateMovieId(long ttMovieId, TTFollowInfoBean.FollowInfo info) {
         if (ttMovieId == movie.getThirdMovieId()) {
             movie.setMovieId(info.getMovieId());
         }
@@ -43,7 +44,7 @@ public class FollowPresenter extends BaseModel<DramaDetailPresenter> implements 
     /**
      * Errors are only logged, and the user sees no message.
      */
-    public AdFlow<TTFollowInfoBean.Data> followMovie(long ttMovieId) {
+    public AdFlow<TTFollowInfoBean.FollowInfo> followMovie(long ttMovieId) {
         return fetchDefaultFollowInfo(ttMovieId)
                 .onSuccess(info -> updateMovieId(ttMovieId, info))
                 .onError(t -> Logger.warn("TT_MAIN_FOLLOW", t.getMessage()));
@@ -78,35 +79,35 @@ public class FollowPresenter extends BaseModel<DramaDetailPresenter> implements 
     }
 
     @Override
-    public AdRequestFlow<TTFollowInfoBean.Data> queryFollowInfo(long movieId, int cpId) { return FollowActions.followWithType(this, movieId, cpId); }
+    public AdRequestFlow<TTFollowInfoBean.FollowInfo> queryFollowInfo(long movieId, int cpId) { return FollowActions.followWithType(this, movieId, cpId); }
 
     @Override
-    public AdRequestFlow<TTFollowInfoBean.Data> fetchFollowInfo(long movieId, int cpId) { return FollowActions.fetchShelfInfo(this, movieId, cpId); }
+    public AdRequestFlow<TTFollowInfoBean.FollowInfo> fetchFollowInfo(long movieId, int cpId) { return FollowActions.fetchShelfInfo(this, movieId, cpId); }
 
     @Override
-    public AdRequestFlow<TTFollowInfoBean.Data> fetchDefaultFollowInfo(long ttMovieId) { return FollowActions.followDefault(this, ttMovieId); }
+    public AdRequestFlow<TTFollowInfoBean.FollowInfo> fetchDefaultFollowInfo(long ttMovieId) { return FollowActions.followDefault(this, ttMovieId); }
 
     @Override
-    public AdFlow searchDrama(String keyword, int page) { return DramaRequests.search(this, keyword, page); }
+    public AdFlow searchDramas(String keyword, int page) { return DramaRequests.searchDramas(this, keyword, page); }
 
     @Override
-    public AdFlow requestDramaByCategory(String category, int page) { return DramaRequests.byCategory(this, category, page); }
+    public AdFlow requestCategoryDramas(String category, int page) { return DramaRequests.requestDramaByCategory2(this, category, page); }
 
     @Override
-    public AdFlow addLike(int movieId, int episodeId) { return LikeApi.add(this, movieId, episodeId); }
+    public AdFlow likeMovie(int movieId, int episodeId) { return LikeApi.likeMovie(this, movieId, episodeId); }
 
     @Override
-    public AdFlow removeLike(int movieId, int episodeId) { return LikeApi.remove(this, movieId, episodeId); }
+    public AdFlow cancelLike(int movieId, int episodeId) { return LikeApi.cancelLike(this, movieId, episodeId); }
 
     @Override
-    public AdFlow requestCategoryList() { return DramaRequests.categoryList(this); }
+    public AdFlow requestCategoryList() { return DramaRequests.requestCategoryList(this); }
 
     @Override
-    public AdFlow requestDrawWidget(DPWidgetDrawParams params) { return DramaRequests.drawWidget(this, params); }
+    public AdFlow<IDPWidget> requestDrawWidget(DPWidgetDrawParams params) { return DramaRequests.requestDrawWidget(this, params); }
 
     @Override
-    public AdFlow requestDramaList(List ids) { return DramaRequests.dramaList(this, ids); }
+    public AdFlow requestDramasByIds(List ids) { return DramaRequests.requestDramasByIds(this, ids); }
 
     @Override
-    public AdFlow queryLikeInfo(int movieId, int episodeId) { return LikeApi.query(this, movieId, episodeId); }
+    public AdFlow getLikeInfo(int movieId, int episodeId) { return LikeApi.getLikeInfo(this, movieId, episodeId); }
 }

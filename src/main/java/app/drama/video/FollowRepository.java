@@ -13,9 +13,9 @@ public interface FollowRepository extends ContextProvider {
      * In FollowPresenter all three methods end at FollowActions.fetchShelfInfo.
      * fetchDefaultFollowInfo fixes cpId at 2.
      */
-    AdRequestFlow<TTFollowInfoBean.Data> queryFollowInfo(long movieId, int cpId);
+    AdRequestFlow<TTFollowInfoBean.FollowInfo> queryFollowInfo(long movieId, int cpId);
 
-    AdRequestFlow<TTFollowInfoBean.Data> fetchFollowInfo(long movieId, int cpId);
+    AdRequestFlow<TTFollowInfoBean.FollowInfo> fetchFollowInfo(long movieId, int cpId);
 
-    AdRequestFlow<TTFollowInfoBean.Data> fetchDefaultFollowInfo(long ttMovieId);
+    AdRequestFlow<TTFollowInfoBean.FollowInfo> fetchDefaultFollowInfo(long ttMovieId);
 }

@@ -42,17 +42,17 @@ import com.zenvorio.qingcheng.user.recharge.RechargeVIPActivity;
 import com.zenvorio.qingcheng.widget.DefaultPageView;
 import com.zenvorio.qingcheng.widget.LikeTouchView;
 
-import app.common.core.Logger;
+import app.coroutine.Logger;
 import app.coroutine.promise.Task;
-import app.common.core.task.AdFlowFactory;
-import app.common.core.task.CountdownTask;
-import app.common.service.ServiceLocator;
+import app.lib.coroutine.flow.AdFlowFactory;
+import app.lib.coroutine.flow.CountdownTask;
+import app.service.ServiceLocator;
 import ad.core.AdViewHelper;
 import ad.core.model.AdRequest;
 import ad.core.model.AdResult;
-import app.modules.base.ToastUtil;
+import app.base.ToastUtil;
 import app.base.mvp.BaseFragment;
-import app.modules.base.ui.view.listener.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.data.conf.BannerCloseTracker;
 import app.data.conf.UnlockData;
 import app.data.conf.UnlockHelper;
@@ -82,7 +82,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TTVideoFragment extends BaseFragment<VideoPresenter> {
 
@@ -110,7 +111,7 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
      * A single listener is shared by all three unlock buttons. updateUnlockUi fills its item,
      * position and callback, and resetUnlockUi clears them.
      */
-    public final DramaItemHolder unlockClickListener = new DramaItemHolder() {
+    public final DramaItemHolder pendingUnlock = new DramaItemHolder() {
         @Override
         public void bindView(View view, final IDPDramaListener.Callback callback) {
             // The network is checked before any branch, so no unlock path runs offline. item is
@@ -123,7 +124,7 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
             if (item == null) return;
             if (view.getId() == R.id.ll_unlock_vip) {
                 if (Util.Pay.useCoinRecharge()) {
-                    RechargeActivity.start(view.getContext(), 0, TTVideoFragment.this.hashCode(), true);
+                    RechargeActivity.startForPayment(view.getContext(), 0, TTVideoFragment.this.hashCode(), true);
                 } else {
                     RechargeVIPActivity.start(view.getContext(), TTVideoFragment.this.hashCode(), true);
                 }
@@ -137,7 +138,7 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
                 if (userInfo.getAmount() >= freeConfig.getPrice()) {
                     presenter.purchaseItem(item, position);
                 } else {
-                    RechargeActivity.start(view.getContext(), 1, TTVideoFragment.this.hashCode(), true);
+                    RechargeActivity.startForPayment(view.getContext(), 1, TTVideoFragment.this.hashCode(), true);
                 }
                 return;
             }
@@ -205,7 +206,7 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
 
     public void showEpisodePicker() {
         MovieSelectDialog.newInstance(getChildFragmentManager(), presenter.getItems(), presenter.getItems().get(presenter.getCurrentIndex()).getEpisodeId())
-                .onSelect(this::onEpisodeSelected);
+                .setDismissListener(this::onEpisodeSelected);
     }
 
     public TextView unlockAdText;
@@ -265,14 +266,14 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
                 // VIP dialog is offered only when the tracker asks for it, and recharge opens only
                 // on an explicit true result.
                 getBannerContainer().setVisibility(View.GONE);
-                BannerCloseTracker.recordClose();
+                BannerCloseTracker.incrementCloseCount();
                 presenter.cancelScheduledTask();
                 presenter.startIdleTimer();
-                if (BannerCloseTracker.shouldShowVip()) {
-                    VipDialog.show4(getChildFragmentManager()).onResult(aBoolean -> {
+                if (BannerCloseTracker.isCloseLimitReached()) {
+                    VipDialog.open(getChildFragmentManager()).setDismissListener(aBoolean -> {
                         if (!Boolean.TRUE.equals(aBoolean)) return;
                         if (Util.Pay.useCoinRecharge()) {
-                            RechargeActivity.start(getActivity(), 0, hashCode(), true);
+                            RechargeActivity.startForPayment(getActivity(), 0, hashCode(), true);
                         } else {
                             RechargeVIPActivity.start(getActivity(), hashCode(), true);
                         }
@@ -392,7 +393,7 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
             @Override
             public void onViewClick(View v) {
                 if (Util.Pay.useCoinRecharge()) {
-                    RechargeActivity.start(v.getContext(), 0, TTVideoFragment.this.hashCode(), true);
+                    RechargeActivity.startForPayment(v.getContext(), 0, TTVideoFragment.this.hashCode(), true);
                 } else {
                     RechargeVIPActivity.start(v.getContext(), TTVideoFragment.this.hashCode(), true);
                 }
@@ -493,9 +494,9 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
         if (presenter.getDrama() != null) {
             titleText.setText(presenter.getDrama().title);
         }
-        unlockVipLayout.setOnClickListener(unlockClickListener);
-        unlockMoneyLayout.setOnClickListener(unlockClickListener);
-        unlockAdLayout.setOnClickListener(unlockClickListener);
+        unlockVipLayout.setOnClickListener(pendingUnlock);
+        unlockMoneyLayout.setOnClickListener(pendingUnlock);
+        unlockAdLayout.setOnClickListener(pendingUnlock);
 
         touchStreamView = view.findViewById(R.id.video_touch_stream);
         touchStreamText = view.findViewById(R.id.video_touch_stream_txt);
@@ -524,7 +525,7 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
         // reverted if the request fails.
         if (item == null || item.getIsLike() == 1) return;
         presenter.postLikeState(true, item);
-        presenter.likeEpisode(item.getMovieId(), item.getEpisodeId())
+        presenter.likeMovie(item.getMovieId(), item.getEpisodeId())
                 .onSuccess(s -> postLikeEvent(item, s))
                 .onError(throwable -> revertLikeState(item, throwable));
     }
@@ -534,7 +535,7 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
     }
 
     private void postLikeEvent(final MovieItem item, String s) {
-        c_2.f().q(new MovieSelectEvent(item, true, hashCode()));
+        EventBus.getDefault().post(new MovieSelectEvent(item, true, hashCode()));
     }
 
     private void hideStreamLayout() {
@@ -563,12 +564,12 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
     }
 
     private void onUnlockResult(Boolean aBoolean) {
-        if (presenter.needReport()) {
+        if (presenter.isFromDetail()) {
             BiManager.sendImmediately(new BiEvent("72-1-6") {
                 {
                     put("code", "0");
                     put("movieId", "" + presenter.getMovieId());
-                    put("channelId", ChannelUtil.getChannel());
+                    put("channelId", ChannelUtil.getChannelId());
                 }
             });
         }
@@ -576,12 +577,12 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
     }
 
     private void onUnlockError(Throwable throwable) {
-        if (presenter.needReport()) {
+        if (presenter.isFromDetail()) {
             BiManager.sendImmediately(new BiEvent("72-1-6") {
                 {
                     put("code", "-1");
                     put("movieId", "" + presenter.getMovieId());
-                    put("channelId", ChannelUtil.getChannel());
+                    put("channelId", ChannelUtil.getChannelId());
                     // Prefers the cause's message because the init failure may wrap the real
                     // error.
                     put("msg", throwable.getCause() != null ? throwable.getCause().getMessage() : throwable.getMessage());
@@ -615,8 +616,8 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
     public void resetUnlockUi() {
         unlockLayout.setVisibility(View.GONE);
         likeTouchView.setEnabled(true);
-        unlockClickListener.setCallback(null);
-        unlockClickListener.setItem(null);
+        pendingUnlock.setCallback(null);
+        pendingUnlock.setItem(null);
     }
 
     public boolean exitPending = false;
@@ -626,13 +627,13 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
         // After more than 10 watches without a follow, back is intercepted: the countdown stops
         // and the follow dialog opens. The activity finishes whenever the dialog returns, whatever
         // its result.
-        if (presenter.getPlayData().getWatchCount() > 10 && !presenter.isFollowed()) {
+        if (presenter.getPlayData().getPlayTimeForPage() > 10 && !presenter.hasFollowed()) {
             presenter.cancelCountdown();
             AddFollowDialog dialog = new AddFollowDialog();
             exitPending = true;
             dialog.setAgreeCallback(() -> checkAutoUnlock(dialog))
-                    .show(getChildFragmentManager())
-                    .onResult(this::onAutoUnlockDone);
+                    .showDialog(getChildFragmentManager())
+                    .setDismissListener(this::onAutoUnlockDone);
             return true;
         }
         return super.onBackPressed();
@@ -652,7 +653,7 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
         presenter.addFollow(item)
                 .onSuccess(aBoolean -> {
                     if (Boolean.TRUE.equals(aBoolean)) {
-                        dialog.setResult(true);
+                        dialog.setDataAndDismiss(true);
                     }
                 });
     }
@@ -706,9 +707,9 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
         } else {
             unlockAdLayout.setBackground(null);
         }
-        unlockClickListener.setCallback(callback);
-        unlockClickListener.setItem(item);
-        unlockClickListener.setPosition(index);
+        pendingUnlock.setCallback(callback);
+        pendingUnlock.setItem(item);
+        pendingUnlock.setPosition(index);
         unlockVipText.setText(ServiceLocator.instance.get(UnlockData.class).getBuyVipDesc());
         // With an unlock count of 1 or less, a single episode is offered. Otherwise the text shows
         // a 1-based range. For example, index 4 with indexOfItem 6 reads "5-7", and equal ends
@@ -763,7 +764,7 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
         presenter.setLastDramaIndex(selectedIndex - 1);
     }
 
-    public void updateFollowState(TTFollowInfoBean.Data bean) {
+    public void updateFollowState(TTFollowInfoBean.FollowInfo bean) {
         // Ignores follow data for a drama other than the current one, such as a late reply after a
         // drama switch.
         if (bean == null || presenter.getDrama() == null || bean.getDramaId() != presenter.getDrama().id) {
@@ -800,10 +801,10 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
                 .hideMore(true)
                 .infiniteScrollEnabled(false)
                 .listener(new IDPDramaListener() {
-                    private void onFollowInfo(MovieItem item, TTFollowInfoBean.Data data) {
+                    private void onFollowInfo(MovieItem item, TTFollowInfoBean.FollowInfo data) {
                         if (data.getIsFollow() == 1) {
-                            presenter.followItem(item)
-                                    .onSuccess(info -> c_2.f().q(new MovieAddEvent(item, true, 0)));
+                            presenter.addToShelf(item)
+                                    .onSuccess(info -> EventBus.getDefault().post(new MovieAddEvent(item, true, 0)));
                         }
                     }
 
@@ -918,8 +919,8 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
                                 historyBean.setCpId(2);
                                 historyBean.setThirdId((int) item.getThirdMovieId());
                                 historyBean.setCompleteAll(1);
-                                AppDatabase.d().e().insert(historyBean);
-                                c_2.f().q(new PageRefreshEvent(0));
+                                AppDatabase.getInstance().historyDao().insert(historyBean);
+                                EventBus.getDefault().post(new PageRefreshEvent(0));
                                 return null;
                             }
                         }).execute(Dispatcher.IO);
@@ -978,7 +979,7 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
                                 .onSuccess(followData -> onFollowInfo(currentItem, followData));
                         // Like info is keyed by the episode id minus the movie id, the same offset
                         // used for the banner start position.
-                        presenter.fetchLikeInfo((int) currentItem.getThirdMovieId(), currentItem.getEpisodeId() - currentItem.getMovieId())
+                        presenter.getLikeInfo((int) currentItem.getThirdMovieId(), currentItem.getEpisodeId() - currentItem.getMovieId())
                                 .onSuccess(ttLikeInfoBean -> onLikeInfo(currentItem, ttLikeInfoBean));
                         presenter.checkAdTrigger(false);
                         movieInfoLayout.setVisibility(View.VISIBLE);
@@ -992,12 +993,12 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
                 .detailConfig(config)
                 .from(DPWidgetDramaDetailParams.DPDramaEnterFrom.DEFAULT);
         dramaWidget = DPSdk.factory().createDramaDetail(params);
-        if (presenter.needReport()) {
+        if (presenter.isFromDetail()) {
             BiManager.sendImmediately(new BiEvent("72-1-7") {
                 {
                     put("code", "0");
                     put("movieId", "" + presenter.getMovieId());
-                    put("channelId", ChannelUtil.getChannel());
+                    put("channelId", ChannelUtil.getChannelId());
                 }
             });
         }
@@ -1038,12 +1039,12 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
         }
     }
 
-    @q.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(SyncEvent syncEvent) {
         presenter.refreshData();
     }
 
-    @q.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRechargeSuccess(SourceKey key) {
         presenter.onRewardEvent(key);
     }

@@ -25,7 +25,7 @@ import ad.core.model.AdResult;
 import app.ads.config.AdCountRepository;
 import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
-import app.base.mvp.NamedRunnable;
+import app.base.mvp.NamedTask;
 import app.bi.event.BiEvent;
 import app.bi.event.BiManager;
 import app.bi.event.BiReporter;
@@ -33,12 +33,12 @@ import app.cache.ConcurrentCache;
 import app.config.AppAdsConfig;
 import app.config.AppCoinConfig;
 import app.coroutine.Logger;
-import app.coroutine.dispatch.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Resolver;
 import app.coroutine.promise.Task;
 import app.coroutine.promise.VoidTask;
-import app.coroutine.promise.flow.AdRequestFlow;
+import app.coroutine.promise.request.AdRequestFlow;
 import app.data.conf.UnlockConf;
 import app.data.conf.UnlockData;
 import app.data.conf.UnlockHelper;
@@ -47,7 +47,7 @@ import app.data.conf.UserSetting;
 import app.data.conf.WatchTimeTracker;
 import app.event.MovieSelectEvent;
 import app.event.MovieUpdateEvent;
-import app.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.main.ChannelUtil;
 import app.movie.select.MovieViewHolder;
 import app.movie.ui.LikeApi;
@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import q.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodePresenter> implements ShelfContract,
         LikeContract
@@ -91,33 +91,33 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
      */
     public boolean shouldShowAd(float unlockAmount) {
         int count = UnlockHelper.getUnlockCount() + 1;
-        int historyCount = UnlockHelper.getLowPriceCount();
+        int historyCount = UnlockHelper.getAdLowCount();
 
         ServiceLocator locator = ServiceLocator.INSTANCE;
         UnlockConf cz = locator.get(UnlockConf.class);
         cz.setUnlockCount(count);
 
         // unlocks below the price threshold are counted in a row
-        if (unlockAmount < locator.get(UnlockData.class).getPriceThreshold()) {
+        if (unlockAmount < locator.get(UnlockData.class).getEcpmLimit()) {
             historyCount++;
-            cz.setLowPriceCount(historyCount);
+            cz.setAdLowCount(historyCount);
         } else {
-            cz.setLowPriceCount(0);
+            cz.setAdLowCount(0);
         }
 
 
         // Both the new total and the updated streak must reach their thresholds. For example, with
         // stored counts 2 and 1, a cheap unlock makes them 3 and 2. That passes thresholds of 3
         // and 2.
-        if (count >= locator.get(UnlockData.class).getUnlockCountThreshold()
-                && historyCount >= locator.get(UnlockData.class).getLowPriceThreshold()) {
-            int vipSwitch = locator.get(UnlockData.class).getTargetVipSwitch();
-            int adSwitch = locator.get(UnlockData.class).getTargetAdSwitch();
+        if (count >= locator.get(UnlockData.class).getUnlockTimes()
+                && historyCount >= locator.get(UnlockData.class).getReachTimes()) {
+            int vipSwitch = locator.get(UnlockData.class).getVipSwitch();
+            int adSwitch = locator.get(UnlockData.class).getAdSwitch();
             // The switches are written only when either one differs from its target, so repeated
             // hits leave the stored values alone.
-            if (UnlockHelper.getVipSwitch() != vipSwitch || UnlockHelper.getAdSwitch() != adSwitch) {
-                cz.setAdSwitch(adSwitch);
-                cz.setVipSwitch(vipSwitch);
+            if (UnlockHelper.getVipAction() != vipSwitch || UnlockHelper.getAdAction() != adSwitch) {
+                cz.setAdAction(adSwitch);
+                cz.setVipAction(vipSwitch);
             }
             return true;
         }
@@ -173,7 +173,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
 
     private void onFollowSuccess(MovieItem data, String s) {
         lastDramaIndex = 0;
-        c_2.f().q(new MovieUpdateEvent(data, false, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieUpdateEvent(data, false, view == null ? 0 : view.hashCode()));
     }
 
     private void onOperationError(Throwable e) {
@@ -182,7 +182,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
     }
 
     private void onLikeCancelSuccess(MovieItem data, String s) {
-        c_2.f().q(new MovieSelectEvent(data, false, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieSelectEvent(data, false, view == null ? 0 : view.hashCode()));
     }
 
     private void onLikeCancelError(MovieItem data, Throwable e) {
@@ -191,7 +191,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
     }
 
     private void onLikeSuccess(MovieItem data, String s) {
-        c_2.f().q(new MovieSelectEvent(data, true, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieSelectEvent(data, true, view == null ? 0 : view.hashCode()));
     }
 
     private void onLikeError(MovieItem data, Throwable e) {
@@ -212,7 +212,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
      * for a VIP, releases the pending unlock and hides banner and stream ads.
      */
     private void handleRewardEvent(SourceKey data) {
-        if (!ServiceLocator.INSTANCE.get(UserInfo2.class).isVip()) {
+        if (!ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid()) {
             if (data.type == 1 && data.fromHash == view.hashCode()) {
                 if (view.pendingUnlock.callback == null) return;
                 int inx = view.pendingUnlock.position;
@@ -239,7 +239,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         if (view.getBannerContainer() != null) {
             view.getBannerContainer().setVisibility(View.GONE);
         }
-        if (view.streamAdShowing) {
+        if (view.isStreamVisible()) {
             view.streamLayout.hide();
         }
     }
@@ -271,7 +271,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
             case 5:
             case 6: {
                 int nextItemIndex = prepareAdItems(result, indexWhenPurchased);
-                runWhenShown(new NamedRunnable("Unlocked") {
+                runWhenShown(new NamedTask("Unlocked") {
                     @Override
                     public void run() {
                         view.resetUnlockUi();
@@ -311,6 +311,10 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
     public int lastDramaIndex = -1;
     public boolean isPositionLoading = false;
     public int adRetryCount = 0;
+    /**
+     * Plays of this drama page, counted by TTVideoFragment; from the fifth on the drama is followed.
+     */
+    public int playCount;
     public AdFlow<Void> pendingTask;
     public boolean isPurchasing = false;
 
@@ -330,7 +334,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
             }
             view.resetUnlockUi();
         }
-        if (!ServiceLocator.INSTANCE.get(UserSetting.class).isAutoUnlockTipShown()) {
+        if (!ServiceLocator.INSTANCE.get(UserSetting.class).isUnlockSwitch()) {
             // The snackbar shows once: after the timestamp is set, later calls skip it.
             if (ConcurrentCache.getOrCreateByClass(TimestampHolder.class).timestamp == 0) {
                 ConcurrentCache.getOrCreateByClass(TimestampHolder.class).timestamp = SystemClock.uptimeMillis();
@@ -342,7 +346,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         return model.episodes;
     }
     public void refreshData() {
-        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVip()) {
+        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid()) {
             if (view.pendingUnlock.callback != null) {
                 view.pendingUnlock.callback.onDramaRewardArrived();
                 view.resetUnlockUi();
@@ -460,15 +464,15 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         return model.loading;
     }
     public void requestStreamAd() {
-        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVip()
-                || ServiceLocator.INSTANCE.get(AppAdsConfig.class).getStreamAdMode() == 2) {
+        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid()
+                || ServiceLocator.INSTANCE.get(AppAdsConfig.class).getVideoFeedSwitch() == 2) {
             return;
         }
         if (adLoader != null) {
             return;
         }
         AdRequest request = new AdRequest(model.movieId,0);
-        adLoader = view.getStreamAdManager().load(request);
+        adLoader = view.getStreamAdManager().buildRequest(request);
         observeStreamAd();
     }
     private void onStreamAdState(AdResult result) {
@@ -517,13 +521,13 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         return !getItems().isEmpty() && getItems().get(getItems().size() - 1) == item;
     }
     public void tryShowAd() {
-        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVip()) return;
+        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid()) return;
         // The setting counts episodes from 1. With a start of 3, index 1 is skipped and index 2
         // shows the banner.
-        if (getCurrentIndex() + 1 < ServiceLocator.INSTANCE.get(AppAdsConfig.class).getBannerStartEpisode()) {
+        if (getCurrentIndex() + 1 < ServiceLocator.INSTANCE.get(AppAdsConfig.class).getAdsStartPosition()) {
             return;
         }
-        view.showBannerAd();
+        view.loadBannerAd();
         lastActivityTime = SystemClock.uptimeMillis();
         scheduleAdTimeout();
     }
@@ -531,7 +535,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         if (model.dramaInfo == null) {
             return;
         }
-        model.fetchFollow(model.dramaInfo.id)
+        model.fetchDefaultFollowInfo(model.dramaInfo.id)
                 .onSuccess(a -> postFollowInfo(a));
     }
     private void showPurchaseError() {
@@ -551,11 +555,13 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
                 .onSuccess(d -> postLikeInfo(d));
     }
     public void checkAutoPlay() {
-        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVip()) {
+        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid()) {
             int inx = getCurrentIndex();
             view.resetUnlockUi();
             view.dramaWidget.setCurrentDramaIndex(inx + 1);
         }
+        // The reload appends to the list, so the old episodes go first.
+        model.episodes.clear();
         model.loadThirdEpisodes().onSuccess(a -> onAutoPlayCheck(a));
     }
     public void reportPlayProgress(PlaybackState data, int duration) {
@@ -765,7 +771,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
     }
 
     private void onRecommendLoaded() {
-        view.loadUnlockState();
+        view.initDramaSdk();
         // dramaInfo.index counts from 1, so 1 maps to index 0. A value of 0 or less keeps the
         // current index.
         if (model.dramaInfo.index - 1 >= 0) {
@@ -834,7 +840,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         // Code 6 needs a fresh show request. Other codes go straight to the response handler.
         if (result.code == 6) {
             AdRequest request = new AdRequest(model.movieId == 0 ? (int) thirdId : model.movieId, (model.movieId == 0 ? (int) thirdId : model.movieId) + 1 + indexWhenPurchased);
-            view.getFeedAdManager().show(view.loadingOverlay, request)
+            view.getFeedAdManager().requestAd(view.loadingOverlay, request)
                     .onSuccess(a -> onAdPlayResult(callback, indexWhenPurchased, a));
         } else {
             requestAdPlay(result, callback, indexWhenPurchased);
@@ -881,7 +887,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
     }
 
     private void onLikeInfoLoaded(TTLikeInfoBean data) {
-        view.showLikeInfo(data.getData());
+        view.updateLikeState(data.getData());
     }
 
 
@@ -923,7 +929,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         view.ttFrameLayout.setMax(model.dramaInfo.total);
         AdCountRepository.getAdCountWithDefault(205, 0)
                 .onSuccess(limit -> setPlayLimit(limit));
-        view.getStreamAdManager().getSetting(204, 2, true)
+        view.getStreamAdManager().requestIntConfig(204, 2, true)
                 .onSuccess(interval -> setHeadlineInterval(interval));
         // The model is reset before the episode and follow requests are started.
         model.reset();
@@ -933,7 +939,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         model.getFollowInfo(model.dramaInfo.id)
                 .onSuccess(info -> onFollowInfoReceived(info))
                 .onError(err -> onFollowInfoError(err));
-        model.load();
+        model.loadConfig();
     }
 
     @Override
@@ -965,7 +971,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
 
     public boolean tryShowAdOnNext() {
         if (view.getStreamAdManager().isShowing()) return false;
-        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVip()) return false;
+        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid()) return false;
         // retryCount never goes below 2 once setHeadlineInterval has run. Until then a value under
         // 1 turns stream ads off.
         if (model.retryCount < 1) return false;
@@ -979,9 +985,9 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
                 requestStreamAd();
             }
         }
-        if (adLoader != null && adLoader.isReady()) {
+        if (adLoader != null && adLoader.isLoaded()) {
             if (getCurrentIndex() + 1 - model.currentIndex >= model.retryCount) {
-                adLoader.attach(view.streamContainer);
+                adLoader.requestAndRender(view.streamContainer);
                 model.currentIndex = getCurrentIndex() + 1;
                 // Clearing the loader lets requestStreamAd start the next preload. While it is
                 // non-null, new requests are ignored.
@@ -1037,7 +1043,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         model.followInfo.setThirdMovieId((int) data.getThirdMovieId());
         ToastUtil.show("已添加到在追中");
         resolver.complete(true);
-        c_2.f().q(new MovieUpdateEvent(info.getData(), true, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieUpdateEvent(info.getData(), true, view == null ? 0 : view.hashCode()));
     }
     public void purchaseItem(MovieItem data, int index) {
         if (!Util.Network.isConnected()) return;
@@ -1058,8 +1064,8 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
     }
 
     public void checkAdTrigger(boolean fromPost) {
-        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVip()) return;
-        if (ServiceLocator.INSTANCE.get(AppAdsConfig.class).getBannerAdMode() == 2) {
+        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid()) return;
+        if (ServiceLocator.INSTANCE.get(AppAdsConfig.class).getBannerSwitch() == 2) {
             return;
         }
         int adInterval = view.getBannerAdManager().getInterval();
@@ -1073,12 +1079,12 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
     public boolean isItemFree(int index) {
         // When the global unlock mode says so, every episode counts as free. Indexes out of range
         // and episodes with no list also count as free.
-        if (!UnlockHelper.isCoinUnlock()
-                && ServiceLocator.INSTANCE.get(AppCoinConfig.class).getUnlockMode() == 2
-                && !UnlockHelper.isAutoUnlock()) {
+        if (!UnlockHelper.isVipUnlockAllowed()
+                && ServiceLocator.INSTANCE.get(AppCoinConfig.class).getSwitchStatus() == 2
+                && !UnlockHelper.isAdUnlockAllowed()) {
             return true;
         }
-        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVip()) return true;
+        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid()) return true;
         if (index < 0 || index >= model.episodes.size()) {
             return true;
         }
@@ -1089,7 +1095,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         return item.getList().get(0).isFree();
     }
     public void startCountdown(int index) {
-        if (!UnlockHelper.isAutoUnlock()) {
+        if (!UnlockHelper.isAdUnlockAllowed()) {
             return;
         }
         TTVideoFragment host = view;
@@ -1137,7 +1143,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         int unlockType = obj.code == 5 ? 1 : 2;
         // The batch is capped by the episodes that remain. For example, a batch size of 3 with 10
         // episodes from index 8 gives 2.
-        int adCount = Math.min(AppAdsConfig.getUnlockBatchSize(), model.episodes.size() - indexWhenPurchased);
+        int adCount = Math.min(AppAdsConfig.getUnlockCountOrOne(), model.episodes.size() - indexWhenPurchased);
         int nextItemIndex = indexWhenPurchased;
         List<MovieItem> unlockedItems = new ArrayList<>();
         // With a batch of one or less, the purchased episode is taken even if it is free, and the
@@ -1223,7 +1229,7 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
                     .onSuccess(a -> onStreamAdLoaded(thirdId, indexWhenPurchased, callback, a));
         } else {
             AdRequest request = new AdRequest(model.movieId == 0 ? (int) thirdId : model.movieId, (model.movieId == 0 ? (int) thirdId : model.movieId) + 1 + indexWhenPurchased);
-            view.getFeedAdManager().show(view.loadingOverlay, request)
+            view.getFeedAdManager().requestAd(view.loadingOverlay, request)
                     .onSuccess(a -> onNextAdResult(callback, indexWhenPurchased, a));
         }
     }
@@ -1233,48 +1239,48 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
     }
 
     @Override
-    public AdRequestFlow loadShelf() {
-        return ShelfApi.loadShelfImpl(this);
+    public AdRequestFlow getShelfList() {
+        return ShelfApi.loadShelfList(this);
     }
 
     @Override
-    public AdRequestFlow loadShelfPage(int page, int size) {
-        return ShelfApi.loadShelfPageImpl(this, page, size);
+    public AdRequestFlow loadRecommend(int page, int size) {
+        return ShelfApi.loadRecommend(this, page, size);
     }
 
     @Override
     public AdFlow<String> removeIdsFromShelf(int... ids) {
-        return ShelfApi.removeIdsFromShelfImpl(this, ids);
+        return ShelfApi.removeIdsFromShelf(this, ids);
     }
 
     @Override
     public AdFlow<String> cancelLike(int movieId, int episodeId) {
-        return LikeApi.cancelLikeImpl(this, movieId, episodeId);
+        return LikeApi.cancelLike(this, movieId, episodeId);
     }
 
     @Override
-    public void syncShelf(List list, boolean refresh) {
-        ShelfApi.syncShelfImpl(this, list, refresh);
+    public void syncShelfState(List list, boolean refresh) {
+        ShelfApi.syncShelfState(this, list, refresh);
     }
 
     @Override
-    public AdFlow removeFromShelf(List list) {
-        return ShelfApi.removeFromShelfImpl(this, list);
+    public AdFlow removeItemsFromShelf(List list) {
+        return ShelfApi.removeItemsFromShelf(this, list);
     }
 
     @Override
     public AdFlow<TTLikeInfoBean> getLikeInfo(int thirdMovieId, int episodeIndex) {
-        return LikeApi.getLikeInfoImpl(this, thirdMovieId, episodeIndex);
+        return LikeApi.getLikeInfo(this, thirdMovieId, episodeIndex);
     }
 
     @Override
     public AdFlow<MovieInfo> addToShelf(MovieItem item) {
-        return ShelfApi.addToShelfImpl(this, item);
+        return ShelfApi.addToShelf(this, item);
     }
 
     @Override
     public AdFlow<String> likeMovie(int movieId, int episodeId) {
-        return LikeApi.likeMovieImpl(this, movieId, episodeId);
+        return LikeApi.likeMovie(this, movieId, episodeId);
     }
 
 }

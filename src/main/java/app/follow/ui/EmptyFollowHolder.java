@@ -3,7 +3,7 @@ package app.follow.ui;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.sgswh.wbmovie.R;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.widget.DefaultPageView;
 

@@ -26,7 +26,7 @@ import app.follow.watched.WatchedView;
 import app.list.adapter.BaseAdapter;
 import app.list.adapter.BaseViewHolder;
 import app.list.adapter.LoadController;
-import app.movie.base.ui.adapter.listener.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.movie.base.ui.view.refresh.RefreshListener;
 
 import org.greenrobot.eventbus.EventBus;

@@ -15,7 +15,7 @@ import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
 import app.base.mvp.NamedTask;
 import app.coroutine.promise.AdFlow;
-import app.coroutine.promise.flow.AdRequestFlow;
+import app.coroutine.promise.request.AdRequestFlow;
 import app.drama.video.FollowActions;
 import app.event.IdleEvent;
 import app.event.MovieAddEvent;
@@ -183,11 +183,11 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
         runIfAttached(() -> showList(dataList));
     }
 
-    public void onBindFinish() {
+    public void notifyListChanged() {
         runIfAttached(() -> refreshList());
     }
 
-    public void onLoadFailed() {
+    public void showNetworkError() {
         runIfAttached(() -> showLoadError());
     }
 
@@ -443,7 +443,7 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
 
     @Override
     public AdRequestFlow getShelfList() {
-        return ShelfApi.getShelfList(this);
+        return ShelfApi.loadShelfList(this);
     }
 
     @Override
@@ -472,8 +472,8 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
     }
 
     @Override
-    public AdFlow removeMoviesToShelf(int... ids) {
-        return ShelfApi.removeMoviesToShelf(this, ids);
+    public AdFlow removeIdsFromShelf(int... ids) {
+        return ShelfApi.removeIdsFromShelf(this, ids);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
 
     @Override
     public AdFlow loadDramaCategory(String category, int page) {
-        return DramaRequests.loadDramaCategory(this, category, page);
+        return DramaRequests.requestDramaByCategory2(this, category, page);
     }
 
     @Override
@@ -502,18 +502,18 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
     }
 
     @Override
-    public AdFlow removeItemInShelf(MovieItem movieItem) {
-        return ShelfApi.removeItemInShelf(this, movieItem);
+    public AdFlow addToShelf(MovieItem movieItem) {
+        return ShelfApi.addToShelf(this, movieItem);
     }
 
     @Override
     public AdFlow loadDramaList() {
-        return DramaRequests.loadDramaList(this);
+        return DramaRequests.requestCategoryList(this);
     }
 
     @Override
     public AdFlow createDrawWidget(DPWidgetDrawParams params) {
-        return DramaRequests.createDrawWidget(this, params);
+        return DramaRequests.requestDrawWidget(this, params);
     }
 
     @Override
@@ -523,6 +523,6 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
 
     @Override
     public AdFlow loadDramasByIds(List list) {
-        return DramaRequests.loadDramasByIds(this, list);
+        return DramaRequests.requestDramasByIds(this, list);
     }
 }

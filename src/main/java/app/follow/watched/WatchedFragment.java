@@ -35,7 +35,7 @@ import app.bi.event.BiReporter;
 import app.follow.ui.FollowFragment;
 import app.history.fragment.HistoryFragment;
 import app.list.adapter.listener.ClickListener;
-import app.widget.TabTitleView;
+import app.core.main.widget.TabTextView;
 
 /**
  * 追看更新模块|追看模块
@@ -67,7 +67,7 @@ public class WatchedFragment extends BaseFragment<WatchedPresenter> implements W
 
         @Override
         public IPagerTitleView getTitleView(Context context, final int index) {
-            TabTitleView titleView = new TabTitleView(context, 0.8f);
+            TabTextView titleView = new TabTextView(context, 0.8f);
 
             int paddingVal = UIUtil.dip2px(context, 8.0);
             titleView.setPadding(paddingVal, 0, paddingVal, 0);

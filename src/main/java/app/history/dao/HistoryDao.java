@@ -48,4 +48,29 @@ public interface HistoryDao {
 
     @Delete()
     public void delete(HistoryBean... histories);
+
+    // Callers name the page and lookup queries after what they do; each is the query above.
+    default List<HistoryBean> queryPage(int size, int page) {
+        return getPage(size, page);
+    }
+
+    default List<HistoryBean> queryHistory(int size, int page) {
+        return getPage(size, page);
+    }
+
+    default List<HistoryBean> queryPageFiltered(int size, int page, int source) {
+        return getPageBySource(size, page, source);
+    }
+
+    default List<HistoryBean> queryHistoryFiltered(int size, int page, int source) {
+        return getPageBySource(size, page, source);
+    }
+
+    default HistoryBean findByMovieId(int id) {
+        return getById(id);
+    }
+
+    default HistoryBean getByMovieId(int id) {
+        return getById(id);
+    }
 }

@@ -41,10 +41,10 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> {
     public boolean endViewShown = false;
 
     /** 历史列表适配器 */
-    public BaseAdapter<HistoryBean> mAdapter;
+    public BaseAdapter<HistoryBean> historyAdapter;
 
     /** 空视图 */
-    public DefaultPageView defaultPageView;
+    public DefaultPageView pageView;
 
     /**
      * Null until setProxy is called. Every method that forwards to it returns early while it is
@@ -59,10 +59,10 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> {
     public void initView(View view) {
         // Both ids must be present in fragment_history.
         recyclerView = view.findViewById(R.id.recycler_view);
-        defaultPageView = view.findViewById(R.id.view_default);
+        pageView = view.findViewById(R.id.view_default);
 
         // 构建历史列表适配器
-        mAdapter = new BaseAdapter<HistoryBean>() {}
+        historyAdapter = new BaseAdapter<HistoryBean>() {}
                 // 创建列表项 ViewHolder
                 .itemCreator(this::createItemView)
                 // 单击事件
@@ -89,7 +89,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> {
         // The layout manager is set before the adapter so the list is laid out vertically from the
         // first pass.
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(historyAdapter);
     }
 
     @SuppressLint("InflateParams")
@@ -166,17 +166,25 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> {
         this.mWatchedView = proxy;
     }
 
+    /** The presenter's select-all toggle: true while every row is selected. */
+    public boolean selectAll;
+
+    /** After the list changed: refresh the host's edit state while the page is shown. */
+    public void updateShowState(boolean shown) {
+        if (shown) syncState();
+    }
+
     public void clearAllHistory() {
         presenter.onHistoryViewed(null);
     }
 
-    public void updateSize(int size) {
+    public void setDeleteCount(int size) {
         // Without a proxy the count is dropped, not queued.
         if (mWatchedView == null) return;
         mWatchedView.setDeleteCount(size);
     }
 
-    public void notifyName(String title) {
+    public void setSelectText(String title) {
         if (mWatchedView == null) return;
         mWatchedView.setSelectText(title);
     }
@@ -186,12 +194,12 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> {
         mWatchedView.reset();
     }
 
-    public void onHideChanged(boolean hidden) {
+    public void showNormalMode(boolean hidden) {
         if (mWatchedView == null) return;
         mWatchedView.showNormalMode(hidden);
     }
 
-    public void notifyShow(boolean show, String title) {
+    public void setEditMode(boolean show, String title) {
         if (mWatchedView == null) return;
         mWatchedView.setEditMode(show, title);
     }
@@ -235,7 +243,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> {
      * @param viewType 视图类型
      * @return ViewHolder 实例
      */
-    private BaseViewHolder createItemView(Context context,
+    private BaseViewHolder<HistoryBean> createItemView(Context context,
                                           ViewGroup parent,
                                           int viewType) {
         // Passes a method reference so the holder reads the current mode at each bind, not the

@@ -18,7 +18,7 @@ import app.event.MovieSelectEvent;
 import app.list.adapter.BaseAdapter;
 import app.list.adapter.BaseViewHolder;
 import app.list.adapter.LoadController;
-import app.ui.refresh.RefreshListener;
+import app.movie.base.ui.view.refresh.RefreshListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -35,7 +35,7 @@ public class LikeFragment extends BaseFragment<LikePresenter> {
     public View footView;
 
     @Override
-    public View createContentView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_like, null);
     }
 

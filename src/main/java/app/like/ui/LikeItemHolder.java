@@ -9,7 +9,7 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.widget.RatioImageView;
 
-import app.core.ImageLoader;
+import app.base.ImageLoader;
 import app.list.adapter.BaseViewHolder;
 
 /**

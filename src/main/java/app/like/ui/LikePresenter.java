@@ -9,7 +9,7 @@ import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
 import app.base.mvp.BasePresenter;
-import app.core.ToastUtil;
+import app.base.ToastUtil;
 
 import java.util.List;
 

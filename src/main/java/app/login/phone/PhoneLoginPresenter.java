@@ -3,10 +3,10 @@ package app.login.phone;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.qingcheng.user.UserInfo;
 
-import g.app.base.ToastUtil;
+import app.base.ToastUtil;
 import app.base.mvp.BaseModel;
 import app.account.login.LoginResult;
-import g.r.a.g.c_2;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 /**
  * Model for phone login and phone binding. The requesting flag lets only one request run at a
@@ -75,9 +75,9 @@ public class PhoneLoginPresenter extends BaseModel<PhoneLoginView> {
     }
 
     private void deliverLoginResultOnMain(LoginResult result) {
-        // deliverLoginResult is handed to c_2.c with Dispatcher.MAIN rather than being called
+        // deliverLoginResult is handed to AdFlowFactory.execute with Dispatcher.MAIN rather than being called
         // directly.
-        c_2.c(Dispatcher.MAIN, () -> deliverLoginResult(result));
+        AdFlowFactory.execute(Dispatcher.MAIN, () -> deliverLoginResult(result));
     }
 
     private void deliverLoginResult(LoginResult result) {

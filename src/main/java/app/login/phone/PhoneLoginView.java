@@ -13,7 +13,7 @@ import com.zenvorio.qingcheng.user.login.phone.PhoneLoginActivity;
 import com.evveza.adreader.util.J;
 
 import g.app.base.ResultCallback;
-import g.app.base.ToastUtil;
+import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
 import app.data.conf.UserInfo2;
 import app.account.login.LoginResult;
@@ -25,17 +25,30 @@ import app.event.LoginEvent;
 import app.event.SyncEvent;
 import app.personal.LoginAware;
 import app.personal.UserInfoFetcher;
-import app.coroutine.promise.l_2;
-import g.r.a.f.p.g_2;
-import g.r.b.b_2;
+import app.coroutine.promise.AdFlow;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.service.ServiceLocator;
+import app.coroutine.Logger;
+import app.coroutine.promise.net.RequestFactory;
 
-import q.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the phone screen. loginType chooses login or bind. A successful result stores the user
  * data, posts LoginEvent, fetches full user info and closes the screen unless status is 2.
  */
 public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLoginPresenter> implements PhoneLoginContract, LoginAware {
+
+    // The screen and its model under the names this class uses; they are the base's view and model.
+    private PhoneLoginActivity mView;
+    private PhoneLoginPresenter mModel;
+
+    @Override
+    public void attachView(PhoneLoginActivity screen) {
+        super.attachView(screen);
+        mView = view;
+        mModel = model;
+    }
 
     private void resetLoginButton() {
         mView.loginButton.setClickable(true);
@@ -81,8 +94,8 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
 
     private void onLoginUserInfo(UserInfo userInfo) {
         UserInfo2 userInfo2 = userInfo.getData();
-        b_2.a.e(UserInfo2.class, userInfo2);
-        c_2.f().q(new SyncEvent());
+        ServiceLocator.INSTANCE.put(UserInfo2.class, userInfo2);
+        EventBus.getDefault().post(new SyncEvent());
         BiReporter.reportDeviceInfo();
 
         runIfAttached(() -> onUserInfoLoaded(userInfo));
@@ -90,7 +103,7 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
 
     private void onUserInfoError(RequestException e) {
         resetLoginButtonAsync();
-        g.r.a.b_2.c("getUserInfo", e.getMessage());
+        Logger.error("getUserInfo", e.getMessage());
     }
 
     private void showLoading() {
@@ -141,7 +154,7 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
         }
         // The countdown starts before the request, so it also runs when sending fails.
         mView.startCountdown();
-        g.r.a.f.p.b_2.a(new g_2<PersonalInfo>() {{
+        RequestFactory.create(new RequestBuilder2<PersonalInfo>() {{
             o("https://api.example/uc/app/user/pcode/send");
             h("phone", J.e(Util.getApp(), phone));
         }}).p0(this::onCodeSendSuccess).u0(this::onCodeSendError).z();
@@ -172,7 +185,7 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
      */
 
     @Override
-    public l_2 requestPhoneLogin(String phone, String vCode) {
+    public AdFlow requestPhoneLogin(String phone, String vCode) {
         return PhoneLoginApi.requestPhoneLogin(this, phone, vCode);
     }
 
@@ -186,7 +199,7 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
      */
 
     @Override
-    public l_2 getUserInfo() {
+    public AdFlow getUserInfo() {
         return UserInfoFetcher.fetchUserInfo(this);
     }
 
@@ -216,8 +229,8 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
                 // Data is stored and LoginEvent is posted before getUserInfo. Both stay in effect
                 // even if the fetch fails, because onUserInfoError only resets the button and
                 // logs.
-                b_2.a.e(UserInfo2.class, userInfo2);
-                c_2.f().q(new LoginEvent(true));
+                ServiceLocator.INSTANCE.put(UserInfo2.class, userInfo2);
+                EventBus.getDefault().post(new LoginEvent(true));
 
                 getUserInfo()
                         .p0(this::onLoginUserInfo)

@@ -2,17 +2,17 @@ package app.login.thirdparty;
 
 import com.zenvorio.qingcheng.user.UserInfo;
 
-import app.coroutine.promise.l_2;
-import g.r.a.f.p.b_2;
-import g.r.a.f.p.g_2;
+import app.coroutine.promise.AdFlow;
+import app.coroutine.promise.net.RequestFactory;
+import app.coroutine.promise.request.RequestBuilder2;
 
 public final class LoginApi {
 
     /**
      * openId and token are sent as received from the QQ auth response.
      */
-    public static l_2 loginByQq(final ThirdPartyLoginApi that, String openId, String token) {
-        return b_2.a(new g_2<UserInfo>() {{
+    public static AdFlow loginByQq(final ThirdPartyLoginApi that, String openId, String token) {
+        return RequestFactory.create(new RequestBuilder2<UserInfo>() {{
             o("https://api.example/uc/app/user/login/loginByQQ");
             h("openId", openId );
             h("token", token );
@@ -25,8 +25,8 @@ public final class LoginApi {
     /**
      * Only the code is sent. The server is expected to exchange it and return UserInfo.
      */
-    public static l_2 loginByWechat(final ThirdPartyLoginApi that, String code) {
-        return b_2.a(new g_2<UserInfo>() {{
+    public static AdFlow loginByWechat(final ThirdPartyLoginApi that, String code) {
+        return RequestFactory.create(new RequestBuilder2<UserInfo>() {{
             o("https://api.example/uc/app/user/login/loginByWechatCode");
             h("code", code);
         }}).z();

@@ -3,19 +3,19 @@ package app.login.thirdparty;
 import com.zenvorio.qingcheng.user.UserInfo;
 
 import app.base.mvp.ContextProvider;
-import app.coroutine.promise.l_2;
+import app.coroutine.promise.AdFlow;
 
 /**
- * Both calls yield l_2<UserInfo>. WechatLoginView implements them by delegating to LoginApi.
+ * Both calls yield AdFlow<UserInfo>. WechatLoginView implements them by delegating to LoginApi.
  */
 public interface ThirdPartyLoginApi extends ContextProvider {
     /**
      * 微信登录
      */
-    l_2<UserInfo> requestWechatLogin(String code);
+    AdFlow<UserInfo> requestWechatLogin(String code);
 
     /**
      * QQ登录
      */
-    l_2<UserInfo> requestQqLogin(String openId, String token);
+    AdFlow<UserInfo> requestQqLogin(String openId, String token);
 }

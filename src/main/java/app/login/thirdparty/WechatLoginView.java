@@ -12,7 +12,7 @@ import com.zenvorio.qingcheng.user.UserInfo;
 import com.zenvorio.qingcheng.user.eradicate.giveup.GiveUpActivity;
 import com.zenvorio.qingcheng.user.login.wechat.WechatLoginActivity;
 
-import g.app.base.ToastUtil;
+import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
 import app.data.conf.UserInfo2;
 import app.bi.event.BiReporter;
@@ -21,16 +21,28 @@ import app.event.LoginEvent;
 import app.event.SyncEvent;
 import app.personal.LoginAware;
 import app.personal.UserInfoFetcher;
-import app.coroutine.promise.l_2;
-import g.r.b.b_2;
+import app.coroutine.promise.AdFlow;
+import app.service.ServiceLocator;
+import app.coroutine.Logger;
 
-import q.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles both WeChat and QQ login. requesting guards only the WeChat server request; QQ logins
  * are not guarded.
  */
 public class WechatLoginView extends BasePresenter<WechatLoginActivity, WechatLoginPresenter> implements ThirdPartyLoginApi, QqLoginListener, LoginAware {
+
+    // The screen and its model under the names this class uses; they are the base's view and model.
+    private WechatLoginActivity mView;
+    private WechatLoginPresenter mModel;
+
+    @Override
+    public void attachView(WechatLoginActivity screen) {
+        super.attachView(screen);
+        mView = view;
+        mModel = model;
+    }
     public boolean requesting = false;
 
     public void loginWithWechat() {
@@ -135,8 +147,8 @@ public class WechatLoginView extends BasePresenter<WechatLoginActivity, WechatLo
 
     private void onLoginUserInfo(UserInfo userInfo) {
         UserInfo2 userInfo2 = userInfo.getData();
-        b_2.a.e(UserInfo2.class, userInfo2);
-        c_2.f().q(new SyncEvent());
+        ServiceLocator.INSTANCE.put(UserInfo2.class, userInfo2);
+        EventBus.getDefault().post(new SyncEvent());
         BiReporter.reportDeviceInfo();
 
         runIfAttached(() -> onUserInfoLoaded(userInfo));
@@ -144,7 +156,7 @@ public class WechatLoginView extends BasePresenter<WechatLoginActivity, WechatLo
 
     private void onUserInfoError(RequestException e) {
         hideLoadingOnMain();
-        g.r.a.b_2.c("getUserInfo", e.getMessage());
+        Logger.error("getUserInfo", e.getMessage());
 
     }
 
@@ -171,12 +183,12 @@ public class WechatLoginView extends BasePresenter<WechatLoginActivity, WechatLo
      */
 
     @Override
-    public l_2 requestWechatLogin(String code) {
+    public AdFlow requestWechatLogin(String code) {
         return LoginApi.loginByWechat(this, code);
     }
 
     @Override
-    public l_2 requestQqLogin(String openId, String token) {
+    public AdFlow requestQqLogin(String openId, String token) {
         return LoginApi.loginByQq(this, openId, token);
     }
 
@@ -185,7 +197,7 @@ public class WechatLoginView extends BasePresenter<WechatLoginActivity, WechatLo
      */
 
     @Override
-    public l_2 getUserInfo() {
+    public AdFlow getUserInfo() {
         return UserInfoFetcher.fetchUserInfo(this);
     }
 
@@ -226,8 +238,8 @@ public class WechatLoginView extends BasePresenter<WechatLoginActivity, WechatLo
             } else {
                 // Data is stored and LoginEvent is posted before the fetch, so both stand even
                 // when onUserInfoError runs.
-                b_2.a.e(UserInfo2.class, userInfo2);
-                c_2.f().q(new LoginEvent(true));
+                ServiceLocator.INSTANCE.put(UserInfo2.class, userInfo2);
+                EventBus.getDefault().post(new LoginEvent(true));
 
                 getUserInfo()
                         .p0(this::onLoginUserInfo)

@@ -2,7 +2,7 @@ package app.movie.select;
 
 import com.zenvorio.common.BaseEntity;
 import com.zenvorio.qingcheng.main.video.MovieItem;
-import com.zenvorio.qingcheng.main.video.VideoModel;
+import app.drama.video.DramaEpisodePresenter;
 
 import app.coroutine.promise.Mapper;
 
@@ -21,7 +21,7 @@ public final class MovieArrayUpdater implements Mapper {
     public final Object apply(Object it) {
         MovieItem[] movies = this.movies;
         // Input that is not a BaseEntity fails here with a ClassCastException.
-        VideoModel.checkUnlockResult(movies, (BaseEntity) it);
+        DramaEpisodePresenter.checkUnlockResult(movies, (BaseEntity) it);
         return movies;
     }
 }

@@ -16,10 +16,10 @@ import app.main.AppState;
 import app.coroutine.promise.Resolver;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Task;
-import app.coroutine.promise.request.RequestFlows;
+import app.coroutine.promise.net.RequestFactory;
 import app.coroutine.promise.request.AdRequestFlow;
 import app.coroutine.promise.request.RequestBuilder2;
-import app.coroutine.factory.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.service.ServiceLocator;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class MovieRequests {
      */
     public static void loadFirstMovie(MovieService service,
                                       Resolver<MovieItem> step) {
-        service.observeFirstPage()
+        service.getShelfList()
                 .subscribe(res -> {
                     if (res.getData() != null && !res.getData().isEmpty())
                         step.complete(res.getData().get(0));
@@ -47,7 +47,7 @@ public final class MovieRequests {
     public static AdRequestFlow
     requestMovieInfo(MovieService service,
                      final int movieId){
-        return RequestFlows.create(new RequestBuilder2<MovieInfo>() {
+        return RequestFactory.create(new RequestBuilder2<MovieInfo>() {
             {
                 param("movieId", movieId + "");
                 url("https://api.example/app/movie/getInfo");
@@ -79,7 +79,7 @@ public final class MovieRequests {
 
     public static AdRequestFlow requestSimpleMovies(MovieService service,
                                                      final int... movieIds) {
-        return RequestFlows
+        return RequestFactory
                 .create(new RequestBuilder2<MovieList>() {
                     {
                         // Joins the ids with commas: {12, 34} becomes "12,34", and no ids send an
@@ -100,13 +100,13 @@ public final class MovieRequests {
 
     public static AdRequestFlow recordEpilogueMovie(MovieService service,
                                                      final int movieId) {
-        return RequestFlows.create(new RequestBuilder2<MovieInfo>() {
+        return RequestFactory.create(new RequestBuilder2<MovieInfo>() {
             {
                 url("https://api.example/app/movie/getEpilogueInfo");
                 // Movies already recorded here are sent as excluded, so the next result should
                 // differ.
                 ArrayList<Integer> noMovies = ServiceLocator.INSTANCE.get(
-                        ReadConfig.class).getExcludedMovieIds();
+                        ReadConfig.class).getWatchMovies();
                 StringBuilder movieIds = new StringBuilder();
                 for (int i = 0; i < noMovies.size(); i++) {
                     movieIds.append(noMovies.get(i));
@@ -126,25 +126,25 @@ public final class MovieRequests {
                     long now = System.currentTimeMillis();
                     ReadConfig readConf =
                             ServiceLocator.INSTANCE.get( ReadConfig.class);
-                    if (readConf.getLastClearTime() - now > 24 * 3600 * 1000) {
+                    if (now - readConf.getWatchCacheTime() > 24 * 3600 * 1000) {
                         readConf
-                                .getExcludedMovieIds().clear();
+                                .getWatchMovies().clear();
                         // 记录日期
                         readConf
-                                .setLastClearTime(now);
+                                .setWatchCacheTime(now);
                     }
                     // Each movie id is stored once; repeats are skipped.
                     if (!readConf
-                            .getExcludedMovieIds().contains(res.getData().getMovieId())) {
+                            .getWatchMovies().contains(res.getData().getMovieId())) {
                         readConf
-                                .getExcludedMovieIds().add(res.getData().getMovieId());
+                                .getWatchMovies().add(res.getData().getMovieId());
                     }
                 })
                 .request();
     }
 
     public static AdRequestFlow requestHotRecommend(MovieService service){
-        return RequestFlows.create(new RequestBuilder2<MovieRecommend>() {
+        return RequestFactory.create(new RequestBuilder2<MovieRecommend>() {
             {
                 url("https://api.example/app/rec/hot");
             }
@@ -224,7 +224,7 @@ public final class MovieRequests {
     public static AdRequestFlow requestHomeRecommend(MovieService service,
                                                     final int page,
                                                     final int pageSize) {
-        return RequestFlows.create(new RequestBuilder2<MovieRecommend>() {
+        return RequestFactory.create(new RequestBuilder2<MovieRecommend>() {
             {
                 url("https://api.example/app/rec/home");
                 param("psize", pageSize + "");

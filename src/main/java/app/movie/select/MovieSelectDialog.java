@@ -32,7 +32,7 @@ import app.core.util.BaseBottomSheetFragment;
 import app.data.conf.UnlockHelper;
 import app.data.conf.UserInfo2;
 import app.config.AppCoinConfig;
-import app.di.ServiceLocator;
+import app.service.ServiceLocator;
 import app.list.adapter.BaseAdapter;
 import app.list.adapter.BaseViewHolder;
 import app.list.adapter.listener.ClickListener;
@@ -84,7 +84,7 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
         numRecycler = parent.findViewById(com.zenvorio.qingcheng.R.id.recycle_num_item);
         closeView.setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 MovieSelectDialog.this.dismissAllowingStateLoss();
             }
         });
@@ -221,7 +221,7 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
 
     private void onNumClicked(View v, int i, NumItem numItem) {
         // Posts the 1-based position within the movie, not an episode id.
-        postResult(numItem.position);
+        setDataAndDismiss(numItem.position);
     }
 
     /**

@@ -146,10 +146,10 @@ public class MovieViewHolder extends BaseViewHolder<MovieItem> {
                                     max));
                 }
             }
-            unlockVipText.setText(ServiceLocator.INSTANCE.get(UnlockData.class).getVipButtonText());
+            unlockVipText.setText(ServiceLocator.INSTANCE.get(UnlockData.class).getBuyVipDesc());
             // When the balance can't cover the price, the filled style moves from the coin button
             // to the VIP button.
-            if (ServiceLocator.INSTANCE.get(UserInfo2.class).getCoinBalance()
+            if (ServiceLocator.INSTANCE.get(UserInfo2.class).getAmount()
                     < data.getList().get(0).getPrice()) {
                 unlockMoneyText.setTextColor(itemView.getResources().getColor(R.color.color_f1e2c6));
                 unlockVipText.setTextColor(itemView.getResources().getColor(R.color.color_614100));

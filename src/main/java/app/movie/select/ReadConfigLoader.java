@@ -3,14 +3,14 @@ package app.movie.select;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.conf.UserReadConfBean;
 
-import app.base.AppInfo;
+import app.util.AppInfo;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.request.RequestBuilder2;
-import app.coroutine.promise.request.RequestFactory;
+import app.coroutine.promise.net.RequestFactory;
 import app.data.conf.AppInfoConfig;
 import app.data.conf.UserInfo2;
 import app.data.conf.UserReadConf;
-import app.di.ServiceLocator;
+import app.service.ServiceLocator;
 import app.main.ChannelUtil;
 
 public final class ReadConfigLoader {

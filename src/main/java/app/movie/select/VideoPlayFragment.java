@@ -51,7 +51,7 @@ import ad.core.AdViewHelper;
 import ad.core.model.AdRequest;
 import ad.core.model.AdRequester;
 import ad.core.model.AdResult;
-import lib.app.base.ToastUtil;
+import app.base.ToastUtil;
 import app.cache.LruCacheUtil;
 import app.util.crypto.DesUtil;
 import app.list.adapter.AttachListener;
@@ -59,10 +59,10 @@ import app.list.adapter.BaseAdapter;
 import app.list.adapter.BaseViewHolder;
 import app.list.adapter.LoadController;
 import app.list.adapter.MultiTypeAdapter;
-import lib.app.base.ui.adapter.listener.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import lib.app.base.ui.adapter.listener.MultiClickListener;
 import app.base.mvp.BaseFragment;
-import lib.app.base.ui.view.refresh.RefreshListener;
+import app.movie.base.ui.view.refresh.RefreshListener;
 import app.data.conf.BannerCloseTracker;
 import app.data.conf.UserSetting;
 import app.dialog.VipDialog;
@@ -77,11 +77,11 @@ import app.movie.ui.AddFollowDialog;
 import app.video.multi.MultiVideoFragment;
 import app.pay.SourceKey;
 import app.player.stats.PlayerEventAdapter;
-import lib.kit.core.Logger;
+import app.coroutine.Logger;
 import app.coroutine.promise.Task;
-import lib.kit.core.timer.AdFlowFactory;
-import lib.kit.core.timer.CountdownTask;
-import lib.kit.service.ServiceLocator;
+import app.lib.coroutine.flow.AdFlowFactory;
+import app.lib.coroutine.flow.CountdownTask;
+import app.service.ServiceLocator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -285,7 +285,7 @@ public class VideoPlayFragment extends BaseFragment<VideoPresenter> {
                 .viewAttachListener(new AttachListener<MovieItem>() {
                     @Override
                     public void attach(BaseViewHolder<MovieItem> holder) {
-                        presenter.requestRewardAd(holder.getViewHolderPosition());
+                        presenter.loadFeedAdInterval(holder.getViewHolderPosition());
                         if (!presenter.isLocked(holder.getViewHolderPosition())) {
                             presenter.preloadAd(holder.getViewHolderPosition());
                         }
@@ -442,7 +442,7 @@ public class VideoPlayFragment extends BaseFragment<VideoPresenter> {
 
     private void onAdItemClicked(View view, int position, AdRequester data) {
         if (view.getId() == R.id.text_close_ad) {
-            presenter.showCloseAdPage(view.getContext(), 0);
+            presenter.openRecharge(view.getContext(), 0);
         } else if (view.getId() == R.id.text_remove_ad) {
             getPageAdManager().requestAd(null, null).observe(result -> onAdStatusChanged(result));
             getFeedAdManager().reset();
@@ -477,9 +477,9 @@ public class VideoPlayFragment extends BaseFragment<VideoPresenter> {
     }
 
     @Override
-    public boolean interceptBack() {
+    public boolean onBackPressed() {
         if (presenter.getMovieItems() == null || presenter.getMovieItems().isEmpty()) {
-            return super.interceptBack();
+            return super.onBackPressed();
         } else {
             if (getActivity() instanceof MultiVideoActivity || getActivity() instanceof VideoActivity) {
                 boolean follow = ((MovieItem) presenter.getMovieItems().get(0)).isInShelf();
@@ -492,15 +492,15 @@ public class VideoPlayFragment extends BaseFragment<VideoPresenter> {
                             .setDismissListener(result -> exitAfterUnlockDecline(result));
                     return true;
                 } else {
-                    return super.interceptBack();
+                    return super.onBackPressed();
                 }
             }
-            return super.interceptBack();
+            return super.onBackPressed();
         }
     }
 
     private void unlockAfterAd(AddFollowDialog followDialog) {
-        presenter.follow(presenter.getItemAt(presenter.getCurPosition()), presenter.getCurPosition()).observe(result -> {
+        presenter.addToFollow(presenter.getItemAt(presenter.getCurPosition()), presenter.getCurPosition()).observe(result -> {
             if (Boolean.TRUE.equals(result)) {
                 followDialog.setDataAndDismiss(Boolean.TRUE);
             }
@@ -809,7 +809,7 @@ public class VideoPlayFragment extends BaseFragment<VideoPresenter> {
             return;
         }
         MovieSelectDialog.newInstance(getChildFragmentManager(), (presenter.getMovieItems()), playMovieItem.getEpisodeId())
-                .setSelectListener(integer -> playPreviousEpisode(integer));
+                .setDismissListener(integer -> playPreviousEpisode(integer));
     }
 
     private void playPreviousEpisode(Integer previous) {
@@ -1002,7 +1002,7 @@ public class VideoPlayFragment extends BaseFragment<VideoPresenter> {
             presenter.cancelAutoPlay();
             presenter.startAutoPlayTimer();
             if (BannerCloseTracker.isCloseLimitReached()) {
-                VipDialog.show4(getChildFragmentManager())
+                VipDialog.open(getChildFragmentManager())
                         .setDismissListener(dismissed -> showRechargePage(dismissed));
             }
         }
@@ -1011,7 +1011,7 @@ public class VideoPlayFragment extends BaseFragment<VideoPresenter> {
     private void showRechargePage(Boolean result) {
         if (Boolean.TRUE.equals(result)) {
             if (Util.Pay.isCoinMode()) {
-                RechargeActivity.start(getActivity(), 0, hashCode(), true);
+                RechargeActivity.startForPayment(getActivity(), 0, hashCode(), true);
             } else {
                 RechargeVIPActivity.start(getActivity(), hashCode(), true);
             }
@@ -1057,7 +1057,7 @@ public class VideoPlayFragment extends BaseFragment<VideoPresenter> {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View defaultView = layoutInflater.inflate(R.layout.view_guide_left_right, null);
         LottieAnimationView guideView = defaultView.findViewById(R.id.guide_view);
-        guideView.e(new Animator.AnimatorListener() {
+        guideView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -1086,13 +1086,21 @@ public class VideoPlayFragment extends BaseFragment<VideoPresenter> {
     public void showGuide() {
         View defaultView = createGuideView();
         guideBuilder = GuideCompatBuilder.with(this)
-                .addGuide(GuideViewBuilder.from(defaultView)
+                .addGuide(GuideViewBuilder.of(defaultView)
                         .build())
                 .show();
     }
 
     @Override
     public boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    /**
+     * The recharge, login, follow, like and page-start handlers need the bus.
+     */
+    @Override
+    public boolean useEventBus() {
         return true;
     }
 }

@@ -33,25 +33,25 @@ import ad.core.model.AdRequest;
 import ad.core.model.AdRequester;
 import ad.core.model.AdResult;
 import app.ads.config.AdCountRepository;
-import app.core.base.ToastUtil;
+import app.base.ToastUtil;
 import app.cache.ConcurrentCache;
 import app.util.crypto.DesUtil;
 import app.base.mvp.BasePresenter;
-import app.core.base.mvp.presenter.NamedRunnable;
-import app.core.base.mvp.presenter.task.PresenterTask;
+import app.base.mvp.NamedTask;
+import app.task.chain.ChainedTask;
 import app.data.conf.GuideConfig;
 import app.data.conf.UnlockConf;
 import app.data.conf.UnlockData;
 import app.data.conf.UnlockHelper;
-import app.core.config.store.UserInfo;
+import app.data.conf.UserInfo2;
 import app.data.conf.UserSetting;
 import app.config.AppAdsConfig;
-import app.core.config.store.remote.PlayModeConfig;
+import app.config.AppCoinConfig;
 import app.main.ChannelUtil;
-import app.core.feature.drama.DramaContract;
+import app.video.drama.sdk.DramaService;
 import app.video.drama.sdk.DramaRequests;
 import app.event.ItemIdEvent;
-import app.core.feature.event.MovieLikeEvent;
+import app.event.MovieSelectEvent;
 import app.event.MovieUpdateEvent;
 import app.pay.SourceKey;
 import app.bi.event.BiEvent;
@@ -65,33 +65,34 @@ import app.movie.ui.ShelfContract;
 import app.movie.ui.UnlockAgainDialog;
 import app.drama.video.FollowActions;
 import app.drama.video.FollowRepository;
+import app.drama.video.DramaEpisodePresenter;
 import app.video.multi.MultiVideoFragment;
 import movie.hotrank.HotRankFragment;
-import app.runtime.async.Logger;
-import app.runtime.async.flow.FlowTask;
+import app.coroutine.Logger;
+import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Resolver;
 import app.coroutine.promise.Task;
 import app.coroutine.promise.VoidTask;
-import app.runtime.async.flow.request.RequestFlow;
-import app.runtime.async.schedule.TaskScheduler;
-import app.runtime.service.ServiceLocator;
-import q.b.a.c_2;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.lib.coroutine.flow.AdFlowFactory;
+import app.service.ServiceLocator;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
-        implements ShelfContract, DramaContract, FollowRepository, LikeContract {
+        implements ShelfContract, DramaService, FollowRepository, LikeContract {
 
     public boolean adPreloading = false;
 
     public int unlockRetryCount = 0;
 
-    public FlowTask<Void> prePlayRequest;
-    public FlowTask<Void> autoPlayRequest;
+    public AdFlow<Void> prePlayRequest;
+    public AdFlow<Void> autoPlayRequest;
     public AdRequester adRequester;
-    public FlowTask<Integer> countdownRequest;
-    public FlowTask<Void> unlockRequest;
+    public AdFlow<Integer> countdownRequest;
+    public AdFlow<Void> unlockRequest;
     public long lastAutoPlayMillis = 0L;
 
     public int getCurPosition() {
@@ -99,7 +100,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     public int getStartPage() {
-        return model.curPage;
+        return model.pageNo;
     }
 
     public int getCurPage() {
@@ -128,11 +129,11 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         if (position >= 0 && position < model.dataList.size()) {
             Object object = model.dataList.get(position);
             if (object instanceof MovieItem) {
-                view.showSpeedSelector();
+                view.showSpeedControls();
                 MovieItem movieItem = (MovieItem) object;
                 view.videoNumText.setText(movieItem.getList().isEmpty() ? "" : ((VideoItem) movieItem.getList().get(0)).name);
             } else {
-                view.hideSpeedSelector();
+                view.hideSpeedControls();
             }
         }
         if (isLocked(position)) {
@@ -149,12 +150,12 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
                 int endId = movieItem.getEpisodeId() - movieItem.getMovieId();
                 BiReporter.reportProgress(movieItem.getMovieId(), endId, 1);
             }
-            UnlockCountdown.seconds = 5;
+            MovieViewHolder.countdownSeconds = 5;
             startCountdown(position);
             markPlaying(position);
             model.selectedPosition = position;
         }
-        model.onPositionSelected(position);
+        model.selectEpisode(position);
         checkParentPanel();
     }
 
@@ -162,10 +163,10 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         if (view.getFeedAdManager().isClosed()) {
             return;
         }
-        if (ServiceLocator.INSTANCE.get(UserInfo.class).isVip()) {
+        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid()) {
             return;
         }
-        if (ServiceLocator.INSTANCE.get(AppAdsConfig.class).getFeedAdSwitch() == 2) {
+        if (ServiceLocator.INSTANCE.get(AppAdsConfig.class).getVideoFeedSwitch() == 2) {
             return;
         }
         if (getPageType() == 3) {
@@ -186,7 +187,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     private void checkPlayAfterAd(int position) {
-        int currentPos = view.linearLayoutManager.findFirstVisibleItemPosition();
+        int currentPos = view.layoutManager.findFirstVisibleItemPosition();
         if (currentPos == position) {
             runWhenShown(() -> {
                 ToastUtil.show("");
@@ -222,10 +223,10 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
 
     public void autoPlayNext(boolean fromPost) {
         ServiceLocator locator = ServiceLocator.INSTANCE;
-        if (locator.get(UserInfo.class).isVip()) {
+        if (locator.get(UserInfo2.class).isVipValid()) {
             return;
         }
-        if (locator.get(AppAdsConfig.class).getAutoPlaySwitch() == 2) {
+        if (locator.get(AppAdsConfig.class).getBannerSwitch() == 2) {
             return;
         }
         int autoPlay = view.getCardAdManager().getAutoPlaySeconds();
@@ -262,7 +263,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         }
     }
 
-    public void onLikeEvent(MovieLikeEvent item) {
+    public void onLikeEvent(MovieSelectEvent item) {
         if (model.dataList.isEmpty()) {
             return;
         }
@@ -333,7 +334,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
                 if (data.getList().isEmpty()) {
                     return;
                 }
-                if (ServiceLocator.INSTANCE.get(UserInfo.class).getBalance() >= ((VideoItem) data.getList().get(0)).getPrice()) {
+                if (ServiceLocator.INSTANCE.get(UserInfo2.class).getAmount() >= ((VideoItem) data.getList().get(0)).getPrice()) {
                     unlockMovie(data, position);
                 } else {
                     openRecharge(v.getContext(), 1);
@@ -410,14 +411,14 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         if (position < 0) {
             return true;
         }
-        if (!UnlockHelper.isUnlockExempt()) {
-            if (ServiceLocator.INSTANCE.get(PlayModeConfig.class).getMode() == 2) {
-                if (!UnlockHelper.isAdUnlockEnabled()) {
+        if (!UnlockHelper.isVipUnlockAllowed()) {
+            if (ServiceLocator.INSTANCE.get(AppCoinConfig.class).getSwitchStatus() == 2) {
+                if (!UnlockHelper.isAdUnlockAllowed()) {
                     return true;
                 }
             }
         }
-        if (ServiceLocator.INSTANCE.get(UserInfo.class).isVip()) {
+        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid()) {
             return true;
         }
         if (position < getItems().size()) {
@@ -440,10 +441,10 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
             return;
         }
         ServiceLocator locator = ServiceLocator.INSTANCE;
-        if (locator.get(UserInfo.class).isVip()) {
+        if (locator.get(UserInfo2.class).isVipValid()) {
             return;
         }
-        if (getCurPosition() + 1 < locator.get(AppAdsConfig.class).getAutoPlayStartIndex()) {
+        if (getCurPosition() + 1 < locator.get(AppAdsConfig.class).getAdsStartPosition()) {
             return;
         }
         view.showVideoAd();
@@ -506,24 +507,24 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     public boolean checkUnlockProgress(float unlockPrice, int position) {
         int preUnlockCount = UnlockHelper.getUnlockCount();
         int currentUnlockCount = preUnlockCount + 1;
-        int preUnlockMaxPriceCount = UnlockHelper.getLowPriceCount();
+        int preUnlockMaxPriceCount = UnlockHelper.getAdLowCount();
         ServiceLocator locator = ServiceLocator.INSTANCE;
         UnlockConf conf = locator.get(UnlockConf.class);
         conf.setUnlockCount(currentUnlockCount);
         int currentUnlockMaxPriceCount = preUnlockMaxPriceCount;
-        if (unlockPrice < locator.get(UnlockData.class).getLowPriceThreshold()) {
+        if (unlockPrice < locator.get(UnlockData.class).getEcpmLimit()) {
             currentUnlockMaxPriceCount++;
-            conf.setLowPriceCount(currentUnlockMaxPriceCount);
+            conf.setAdLowCount(currentUnlockMaxPriceCount);
         } else {
-            conf.setLowPriceCount(0);
+            conf.setAdLowCount(0);
         }
-        if (currentUnlockCount >= locator.get(UnlockData.class).getMinUnlockCount()
-                && currentUnlockMaxPriceCount >= locator.get(UnlockData.class).getMinLowPriceCount()) {
-            int newInterval = locator.get(UnlockData.class).getUnlockInterval();
-            int newStartNumber = locator.get(UnlockData.class).getUnlockStartNumber();
-            if (UnlockHelper.getUnlockInterval() != newInterval || UnlockHelper.getUnlockStartNumber() != newStartNumber) {
-                conf.setUnlockStartNumber(newStartNumber);
-                conf.setUnlockInterval(newInterval);
+        if (currentUnlockCount >= locator.get(UnlockData.class).getUnlockTimes()
+                && currentUnlockMaxPriceCount >= locator.get(UnlockData.class).getReachTimes()) {
+            int newInterval = locator.get(UnlockData.class).getVipSwitch();
+            int newStartNumber = locator.get(UnlockData.class).getAdSwitch();
+            if (UnlockHelper.getVipAction() != newInterval || UnlockHelper.getAdAction() != newStartNumber) {
+                conf.setAdAction(newStartNumber);
+                conf.setVipAction(newInterval);
                 view.adapter.notifyItemRangeChange(position, model.dataList.size() - position, R.id.ll_unlock);
             }
             return true;
@@ -532,7 +533,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     private void onRequestError(RequestException e) {
-        postFinishRefresh();
+        refreshFromSource();
     }
 
     public int unlockApply(MovieItem[] unlockItems, int startIndex, int unlockType) {
@@ -560,7 +561,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     private void notifyTimerItem(int position) {
-        UnlockCountdown.seconds = 0;
+        MovieViewHolder.countdownSeconds = 0;
         view.adapter.notifyItemChange(position, R.id.text_timer);
     }
 
@@ -569,11 +570,11 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     public void unlockItems(int startPosition, float unlockPrice, int unlockType) {
-        int count = AppAdsConfig.getUnlockCountPerAd();
+        int count = AppAdsConfig.getUnlockCountOrOne();
         int position = startPosition;
         ArrayList<MovieItem> unlockItems = new ArrayList<>();
         if (count <= 1) {
-            unlockItems.add(model.movieItems.get(startPosition));
+            unlockItems.add((MovieItem) model.dataList.get(startPosition));
             position = startPosition + 1;
         } else {
             for (; count > 0 && position < model.dataList.size(); ++position) {
@@ -590,7 +591,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
 
         MovieItem[] items = unlockItems.toArray(new MovieItem[0]);
         int nextPos = position;
-        runWhenShown(new NamedRunnable("Unlocked") {
+        runWhenShown(new NamedTask("Unlocked") {
             @Override
             public void run() {
                 unlockApply(items, startPosition, unlockType);
@@ -632,7 +633,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         view.defaultPageView.setDrawableEmpty(ContextCompat.getDrawable(view.defaultPageView.getContext(), R.mipmap.default_error_status));
         view.defaultPageView.showStatus(1);
 
-        c_2.f().q(new ItemIdEvent(view.hashCode(), model.movieId));
+        EventBus.getDefault().post(new ItemIdEvent(view.hashCode(), model.movieId));
     }
 
     private void refreshList(ArrayList dataList) {
@@ -657,8 +658,8 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
 
     public void markFirstTipShown() {
         ServiceLocator locator = ServiceLocator.INSTANCE;
-        if (!locator.get(GuideConfig.class).isShown()) {
-            locator.get(GuideConfig.class).setShown(true);
+        if (!locator.get(GuideConfig.class).isMainShow()) {
+            locator.get(GuideConfig.class).setMainShow(true);
             view.showGuide();
         }
     }
@@ -690,8 +691,8 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
             return;
         }
         ServiceLocator locator = ServiceLocator.INSTANCE;
-        if (locator.get(UserInfo.class).getBalance() >= ((VideoItem) movieItem.getList().get(0)).getPrice()) {
-            if (locator.get(UserSetting.class).isAutoUnlock()) {
+        if (locator.get(UserInfo2.class).getAmount() >= ((VideoItem) movieItem.getList().get(0)).getPrice()) {
+            if (locator.get(UserSetting.class).isUnlockSwitch()) {
                 unlockMovie(movieItem, position);
             }
         }
@@ -702,21 +703,21 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         runIfAttached(() -> {
             notifyTimerItem(position);
         });
-        if (!UnlockHelper.isAdUnlockEnabled()) {
+        if (!UnlockHelper.isAdUnlockAllowed()) {
             return;
         }
         view.loadingContainer.setVisibility(View.VISIBLE);
         view.loadingOverlay.setVisibility(View.VISIBLE);
         if (view.getBannerAdManager().hasEnoughAds()) {
             Logger.log("video_ad_reward", "广告池有广告，且达到下限，激励视频展示");
-            view.getBannerAdManager().show(view.loadingOverlay)
+            view.getBannerAdManager().showAd(view.loadingOverlay)
                     .onSuccess(result -> {
                         onRewardAdResult(data, position, result);
                     });
         } else {
             Logger.log("video_ad_reward", "广告池未达到下限，发起请求并展示");
             AdRequest request = new AdRequest(data.getMovieId(), data.getEpisodeId());
-            view.getBannerAdManager().requestAndShow(view.loadingOverlay, request)
+            view.getBannerAdManager().requestAd(view.loadingOverlay, request)
                     .onSuccess(result -> {
                         onRequestedAdResult(position, result);
                     });
@@ -726,7 +727,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     private void onRewardAdResult(MovieItem data, int position, AdResult result) {
         if (result.code == 6) {
             AdRequest request = new AdRequest(data.getMovieId(), data.getEpisodeId());
-            view.getBannerAdManager().requestAndShow(view.loadingOverlay, request).onSuccess(r -> {
+            view.getBannerAdManager().requestAd(view.loadingOverlay, request).onSuccess(r -> {
                 onAdRetryState(position, r);
             });
         } else {
@@ -734,7 +735,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         }
         if (result.code == 6 || result.code == 5) {
             //预加载广告 延迟300毫秒
-            TaskScheduler.postDelayed(Dispatcher.MAIN, () -> {
+            AdFlowFactory.postDelayed(Dispatcher.MAIN, () -> {
                 prefetchNextAd(position);
             }, 300L);
         }
@@ -747,7 +748,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     private void onRequestedAdResult(int position, AdResult result) {
         handleAdState(result, position);
         if (result.code == 6 || result.code == 5) {
-            TaskScheduler.postDelayed(Dispatcher.MAIN, () -> {
+            AdFlowFactory.postDelayed(Dispatcher.MAIN, () -> {
                 preloadAfterRequest(position);
             }, 300L);
         }
@@ -791,7 +792,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         if (Util.Pay.isVipEnabled() && type == 0) {
             RechargeVIPActivity.start(context, view.hashCode(), true);
         } else {
-            RechargeActivity.start(context, type, view.hashCode(), true);
+            RechargeActivity.startForPayment(context, type, view.hashCode(), true);
         }
     }
 
@@ -814,7 +815,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
             }
             runIfAttached(this::notifyFollowRange);
         }
-        c_2.f().q(new MovieUpdateEvent(data.getData(), true, view != null ? view.hashCode() : 0));
+        EventBus.getDefault().post(new MovieUpdateEvent(data.getData(), true, view != null ? view.hashCode() : 0));
     }
 
     private void rollbackFollow(MovieItem item, int position, Resolver<Boolean> resolver) {
@@ -829,9 +830,9 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         runIfAttached(() -> rollbackFollow(item, position, resolver));
     }
 
-    public FlowTask<Boolean> addToFollow(MovieItem data, int position) {
+    public AdFlow<Boolean> addToFollow(MovieItem data, int position) {
         Resolver<Boolean> resolver = new Resolver<Boolean>() {};
-        PresenterTask task = executeTask(resolver);
+        ChainedTask<Boolean> task = executeTask(resolver);
         data.setInShelf(true);
         data.setFollowNum(data.getFollowNum() + 1);
         view.adapter.notifyItemChange(position, R.id.image_follow);
@@ -853,8 +854,8 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     private void onUnfollowSuccess(MovieItem item, String result) {
-        model.followCount = 0;
-        c_2.f().q(new MovieUpdateEvent(item, false, view == null ? 0 : view.hashCode()));
+        model.playCount = 0;
+        EventBus.getDefault().post(new MovieUpdateEvent(item, false, view == null ? 0 : view.hashCode()));
         if (model.displayMode == 2) {
             for (Object object : model.dataList) {
                 if (object instanceof MovieItem) {
@@ -889,7 +890,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         if (model.displayMode == 3) {
             runIfAttached(this::notifyParentDone);
         } else if (model.displayMode != 2) {
-            model.curPage = 1;
+            model.pageNo = 1;
             model.hasMore = true;
 
             model.loadRecommendList(false)
@@ -939,7 +940,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
             view.defaultPageView.showStatus(0);
             return;
         }
-        int pagePosition = view.linearLayoutManager.findFirstVisibleItemPosition();
+        int pagePosition = view.layoutManager.findFirstVisibleItemPosition();
         model.dataList.clear();
         model.movieItems.clear();
         model.dataList.addAll(dataList);
@@ -996,11 +997,11 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     private void onLikeSuccess(MovieItem item, String result) {
-        c_2.f().q(new MovieLikeEvent(item, true, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieSelectEvent(item, true, view == null ? 0 : view.hashCode()));
     }
 
     private void onUnlikeSuccess(MovieItem item, String result) {
-        c_2.f().q(new MovieLikeEvent(item, false, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieSelectEvent(item, false, view == null ? 0 : view.hashCode()));
     }
 
     private void onUnlikeError(MovieItem item, int position, Throwable e) {
@@ -1030,7 +1031,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     private void onQuickLikeSuccess(MovieItem item, String result) {
-        c_2.f().q(new MovieLikeEvent(item, true, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieSelectEvent(item, true, view == null ? 0 : view.hashCode()));
     }
 
     public void notifyLikeAt(int position) {
@@ -1039,7 +1040,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
 
     public void loadMovieList(int movieId) {
         if (model.displayMode != 2) {
-            model.requestByIds(movieId)
+            model.getMovieList(movieId)
                     .onSuccess(Dispatcher.MAIN, dataList -> {
                         onMovieListLoaded(movieId, dataList);
                     });
@@ -1092,7 +1093,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         }
         Fragment parent = view.getParentFragment();
         if (parent instanceof MultiVideoFragment) {
-            ((MultiVideoFragment) parent).loadNextPage();
+            ((MultiVideoFragment) parent).loadMoreIfAtEnd();
         }
     }
 
@@ -1127,7 +1128,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         view.touchStreamView.setVisibility(View.GONE);
         int pos;
         if (model.selectedPosition <= model.dataList.size() - 1) {
-            Object object = model.dataList.get(model.getCurPos(model.selectedPosition));
+            Object object = model.dataList.get(model.findNearestMovieIndex(model.selectedPosition));
             if (!(object instanceof MovieItem)) {
                 return;
             }
@@ -1178,8 +1179,8 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         data.putInt("preStart", preStart);
         new UnlockAgainDialog()
                 .setItemGetter(this::indexOfItem)
-                .show(view.getChildFragmentManager(), data)
-                .onResult(result -> {
+                .showDialogWithArgs(view.getChildFragmentManager(), data)
+                .setDismissListener(result -> {
                     onPrefetchConfirm(nextItem, nextPosition, (Boolean) result);
                 });
 
@@ -1196,18 +1197,18 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
 
     public void resetUnlock() {
         unlockRetryCount = 0;
-        int position = view.linearLayoutManager.findFirstVisibleItemPosition();
+        int position = view.layoutManager.findFirstVisibleItemPosition();
         if (position >= 0) {
             onPositionChanged(position);
         }
     }
 
     public int indexOfItem(MovieItem data) {
-        return model.indexInList(data, getMovieItems());
+        return DramaEpisodePresenter.indexOf(data, getMovieItems());
     }
 
     public void preloadAd(int position) {
-        if (!UnlockHelper.isAdUnlockEnabled()) {
+        if (!UnlockHelper.isAdUnlockAllowed()) {
             return;
         }
         if (model.displayMode != 2) {
@@ -1274,7 +1275,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
             if (parent == null) {
                 return;
             }
-            parent.loadSeries()
+            parent.getRankMovies()
                     .onSuccess(Dispatcher.MAIN, this::onSeriesLoaded);
         } else {
             setStatus(2);
@@ -1284,14 +1285,14 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     private void onPrefetchCount(Integer count) {
-        model.rewardAdCount = count;
+        model.lastRequestId = count;
     }
 
     public void loadFeedAdInterval(int viewHolderPosition) {
         if (!view.getFeedAdManager().isClosed()) {
             ServiceLocator locator = ServiceLocator.INSTANCE;
-            if (!locator.get(UserInfo.class).isVip() && locator.get(AppAdsConfig.class).getFeedAdSwitch() != 2 && getPageType() != 3) {
-                view.getFeedAdManager().loadAdInterval(204, 2, false)
+            if (!locator.get(UserInfo2.class).isVipValid() && locator.get(AppAdsConfig.class).getVideoFeedSwitch() != 2 && getPageType() != 3) {
+                view.getFeedAdManager().requestIntConfig(204, 2, false)
                         .onSuccess(interval -> onAdIntervalLoaded(viewHolderPosition, (Integer) interval));
             }
         }
@@ -1310,7 +1311,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
                 return;
             }
             AdRequest request = new AdRequest(model.movieId, 0);
-            adRequester = view.getFeedAdManager().request(request);
+            adRequester = view.getFeedAdManager().buildRequest(request);
             observeAdRequester();
         }
     }
@@ -1330,14 +1331,14 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         if (adRequester == null) {
             Logger.debug("AD_MANAGER", "updateAdRequester 没有广告  position=" + position + "   ");
             AdRequest request = new AdRequest(model.movieId, 0);
-            adRequester = view.getFeedAdManager().request(request);
+            adRequester = view.getFeedAdManager().buildRequest(request);
             adRequester.subscribe(result -> {
                 onAdFilled(position, result);
             });
         }
         if (adRequester.isLoaded()) {
             AdRequest request = new AdRequest(model.movieId, 0);
-            adRequester = view.getFeedAdManager().request(request);
+            adRequester = view.getFeedAdManager().buildRequest(request);
             observeAdRequester();
         }
     }
@@ -1367,7 +1368,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         }
     }
 
-    private void syncFollowState(MovieItem data, TTFollowInfoBean.FollowState response, int position) {
+    private void syncFollowState(MovieItem data, TTFollowInfoBean.FollowInfo response, int position) {
         if (data.getIsInShelf() != response.getIsInShelf()) {
             data.setIsInShelf(response.getIsInShelf());
             if (position >= getItems().size()) {
@@ -1383,19 +1384,18 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     @Override
     public void onArgumentsReady(Bundle bundle, Bundle savedInstanceState) {
         if (bundle != null) {
-            model.pageFrom = bundle.getInt("pageFrom", 0);
-            model.statsEnabled = model.pageFrom == 1;
+            model.statsEnabled = bundle.getInt("pageFrom", 0) == 1;
             model.displayMode = bundle.getInt("page_type", 1);
             model.currentMovie = (MovieItem) bundle.getSerializable("movie");
             model.movieId = bundle.getInt("movie_id");
             model.initialEpisodeId = bundle.getInt("playId", -1);
             if (model.currentMovie != null) {
-                model.videoId = model.currentMovie.getVideoId();
+                model.title = model.currentMovie.getVideoId();
                 model.movieId = model.currentMovie.getMovieId();
             }
         }
         if (savedInstanceState != null) {
-            model.curPage = savedInstanceState.getInt("curPage", 1);
+            model.pageNo = savedInstanceState.getInt("curPage", 1);
             model.hasMore = savedInstanceState.getBoolean("hasMore", true);
             model.selectedIndex = savedInstanceState.getInt("position", 0);
             model.displayMode = savedInstanceState.getInt("page_type", 1);
@@ -1459,11 +1459,11 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
                 view.adapter.notifyItemChange(position, unlockId);
             }
         }
-        if (!ServiceLocator.INSTANCE.get(UserSetting.class).isAutoUnlock() && ConcurrentCache.get(TimestampHolder.class).timestamp == 0L) {
-            ConcurrentCache.get(TimestampHolder.class).timestamp = SystemClock.uptimeMillis();
+        if (!ServiceLocator.INSTANCE.get(UserSetting.class).isUnlockSwitch() && ConcurrentCache.getOrCreateByClass(TimestampHolder.class).timestamp == 0L) {
+            ConcurrentCache.getOrCreateByClass(TimestampHolder.class).timestamp = SystemClock.uptimeMillis();
             view.showUnlockSnackbar();
         }
-        int curPos = view.linearLayoutManager.findFirstVisibleItemPosition();
+        int curPos = view.layoutManager.findFirstVisibleItemPosition();
         if (curPos >= 0 && curPos == position) {
             onPositionChanged(curPos);
         }
@@ -1477,7 +1477,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     public void onRefresh() {
-        if (ServiceLocator.INSTANCE.get(UserInfo.class).isVip() && view.getCurrentAdContainer() != null) {
+        if (ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid() && view.getCurrentAdContainer() != null) {
             view.getCurrentAdContainer().setVisibility(View.GONE);
         }
         if (getPageType() != 2) {
@@ -1503,7 +1503,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         }
     }
 
-    public void postFinishRefresh() {
+    public void refreshFromSource() {
         runIfAttached(this::finishRefresh);
     }
 
@@ -1547,8 +1547,8 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onPause() {
+        super.onPause();
         cancelCountdown();
     }
 
@@ -1604,7 +1604,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
 
     }
 
-    private void onFollowResult(MovieItem item, int position, TTFollowInfoBean.FollowState response) {
+    private void onFollowResult(MovieItem item, int position, TTFollowInfoBean.FollowInfo response) {
         runIfAttached(() -> {
             syncFollowState(item, response, position);
         });
@@ -1645,7 +1645,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         scrollToPosition(targetIndex);
     }
 
-    public void tryPlayItem(int position, MovieItem data) {
+    public void onContinuousPlay(int position, MovieItem data) {
         runIfAttached(() -> tryFollow(data, position));
     }
 
@@ -1654,7 +1654,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     public void jumpToCurrent() {
-        Object object = model.dataList.get(model.getCurPos(model.selectedPosition));
+        Object object = model.dataList.get(model.findNearestMovieIndex(model.selectedPosition));
         if (!(object instanceof MovieItem)) {
             return;
         }
@@ -1669,7 +1669,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     public String getVideoId() {
-        return model.videoId;
+        return model.title;
     }
 
     private void onLikeFailed(MovieItem item, Throwable throwable) {
@@ -1680,7 +1680,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
 
     public void checkFollowState(MovieItem item, int position) {
         queryFollowInfo(item.getMovieId(), 1)
-                .onSuccess(data -> onFollowResult(item, position, (TTFollowInfoBean.FollowState) data));
+                .onSuccess(data -> onFollowResult(item, position, (TTFollowInfoBean.FollowInfo) data));
     }
 
     public void onPlayerStateEvent(SourceKey args) {
@@ -1690,10 +1690,10 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     private void onPlayerEvent(SourceKey payParams) {
-        if (!ServiceLocator.INSTANCE.get(UserInfo.class).isVip()) {
+        if (!ServiceLocator.INSTANCE.get(UserInfo2.class).isVipValid()) {
             if (payParams.type == 1) {
                 if (payParams.fromHash == view.hashCode()) {
-                    int curPos = view.linearLayoutManager.findFirstVisibleItemPosition();
+                    int curPos = view.layoutManager.findFirstVisibleItemPosition();
                     if (curPos >= 0 && curPos < getItems().size() &&
                             getItems().get(curPos) instanceof MovieItem &&
                             !((MovieItem) getItems().get(curPos)).getList().isEmpty()) {
@@ -1726,10 +1726,10 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         if (model.displayMode != 2) {
             return;
         }
-        if (UnlockCountdown.seconds <= 0) {
+        if (MovieViewHolder.countdownSeconds <= 0) {
             return;
         }
-        int pos = view.linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+        int pos = view.layoutManager.findFirstCompletelyVisibleItemPosition();
         if (pos >= 0) {
             startCountdown(pos);
         }
@@ -1740,10 +1740,10 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
             return;
         }
 
-        if (UnlockCountdown.seconds == 0) {
+        if (MovieViewHolder.countdownSeconds == 0) {
             return;
         }
-        if (!UnlockHelper.isAdUnlockEnabled()) {
+        if (!UnlockHelper.isAdUnlockAllowed()) {
             return;
         }
         //设置了免费观看 返回
@@ -1755,7 +1755,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         countdownRequest = executeTask(new Task<Integer>() {
             @Override
             public Integer compute() {
-                return --UnlockCountdown.seconds;
+                return --MovieViewHolder.countdownSeconds;
             }
         }).onSuccess(integer -> {
             onTimerTick(position, integer);
@@ -1782,52 +1782,52 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
 
     public void openMultiVideo(Context context, MovieItem data) {
         if (context != null && data != null) {
-            MultiVideoActivity.start(context, data);
+            MultiVideoActivity.launchWithItem(context, data);
         }
     }
 
     @Override
-    public RequestFlow queryFollowInfo(long movieId, int blocked) {
+    public AdRequestFlow queryFollowInfo(long movieId, int blocked) {
         return FollowActions.followWithType(this, movieId, blocked);
     }
 
     @Override
-    public RequestFlow fetchFollowInfo(long movieId, int blocked) {
+    public AdRequestFlow fetchFollowInfo(long movieId, int blocked) {
         return FollowActions.fetchShelfInfo(this, movieId, blocked);
     }
 
     @Override
-    public RequestFlow getShelfList() {
+    public AdRequestFlow getShelfList() {
         return ShelfApi.loadShelfList(this);
     }
 
     @Override
-    public RequestFlow fetchDefaultFollowInfo(long movieId) {
+    public AdRequestFlow fetchDefaultFollowInfo(long movieId) {
         return FollowActions.followDefault(this, movieId);
     }
 
     @Override
-    public RequestFlow loadRecommend(int movieId, int category) {
+    public AdRequestFlow loadRecommend(int movieId, int category) {
         return ShelfApi.loadRecommend(this, movieId, category);
     }
 
     @Override
-    public FlowTask searchDramas(String keyword, int page) {
+    public AdFlow searchDramas(String keyword, int page) {
         return DramaRequests.searchDramas(this, keyword, page);
     }
 
     @Override
-    public FlowTask removeIdsFromShelf(int... ids) {
+    public AdFlow removeIdsFromShelf(int... ids) {
         return ShelfApi.removeIdsFromShelf(this, ids);
     }
 
     @Override
-    public FlowTask searchDramasByCategory(String keyword, int page) {
-        return DramaRequests.searchDramasByCategory(this, keyword, page);
+    public AdFlow requestCategoryDramas(String keyword, int page) {
+        return DramaRequests.requestDramaByCategory2(this, keyword, page);
     }
 
     @Override
-    public FlowTask cancelLike(int movieId, int episodeId) {
+    public AdFlow cancelLike(int movieId, int episodeId) {
         return LikeApi.cancelLike(this, movieId, episodeId);
     }
 
@@ -1837,37 +1837,37 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     @Override
-    public FlowTask removeItemsFromShelf(List idList) {
+    public AdFlow removeItemsFromShelf(List idList) {
         return ShelfApi.removeItemsFromShelf(this, idList);
     }
 
     @Override
-    public FlowTask getLikeInfo(int movieId, int module) {
+    public AdFlow getLikeInfo(int movieId, int module) {
         return LikeApi.getLikeInfo(this, movieId, module);
     }
 
     @Override
-    public FlowTask addToShelf(MovieItem item) {
+    public AdFlow addToShelf(MovieItem item) {
         return ShelfApi.addToShelf(this, item);
     }
 
     @Override
-    public FlowTask requestCategoryList() {
+    public AdFlow requestCategoryList() {
         return DramaRequests.requestCategoryList(this);
     }
 
     @Override
-    public FlowTask requestDrawWidget(DPWidgetDrawParams params) {
+    public AdFlow requestDrawWidget(DPWidgetDrawParams params) {
         return DramaRequests.requestDrawWidget(this, params);
     }
 
     @Override
-    public FlowTask requestDramasByIds(List movieIds) {
+    public AdFlow requestDramasByIds(List movieIds) {
         return DramaRequests.requestDramasByIds(this, movieIds);
     }
 
     @Override
-    public FlowTask likeMovie(int movieId, int episodeId) {
+    public AdFlow likeMovie(int movieId, int episodeId) {
         return LikeApi.likeMovie(this, movieId, episodeId);
     }
 }

@@ -3,13 +3,13 @@ package app.movie.ui;
 import com.zenvorio.qingcheng.main.tt.bean.TTLikeInfoBean;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
-import app.client.base.ToastUtil;
+import app.base.ToastUtil;
 import app.cache.LruCacheUtil;
 import app.data.conf.LikeConfig;
-import app.common.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.coroutine.promise.AdFlow;
-import app.common.task.flow.request.RequestBuilder;
-import app.common.task.flow.request.RequestFlowFactory;
+import app.coroutine.promise.net.RequestBuilder;
+import app.coroutine.promise.net.RequestFactory;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public final class LikeApi {
      * Executes at once. On success, the matching cached recommend items are marked liked.
      */
     public static AdFlow likeMovie(LikeContract host, final int movieId, final int episodeId) {
-        return RequestFlowFactory.create(new RequestBuilder<String>() {
+        return RequestFactory.create(new RequestBuilder<String>() {
             {
                 setUrl("https://api.example/gateway/gozili/app/movie/like");
                 addParam("movieId", movieId + "");
@@ -50,7 +50,7 @@ public final class LikeApi {
     }
 
     public static AdFlow getLikeInfo(LikeContract host, final int movieId, final int episodeId) {
-        return RequestFlowFactory.create(new RequestBuilder<TTLikeInfoBean>() {
+        return RequestFactory.create(new RequestBuilder<TTLikeInfoBean>() {
             {
                 setUrl("https://api.example/gateway/gozili/app/movie/getLikeInfo");
                 // This endpoint takes the movie id as thirdMovieId and the episode id as seq, with
@@ -63,7 +63,7 @@ public final class LikeApi {
     }
 
     public static AdFlow cancelLike(LikeContract host, final int movieId, final int episodeId) {
-        return RequestFlowFactory.create(new RequestBuilder<String>() {
+        return RequestFactory.create(new RequestBuilder<String>() {
             {
                 setUrl("https://api.example/gateway/gozili/app/movie/cancelLike");
                 addParam("movieId", movieId + "");

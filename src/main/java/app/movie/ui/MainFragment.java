@@ -20,29 +20,34 @@ import com.zenvorio.qingcheng.theater.bean.TheaterTabInfoBean;
 import com.zenvorio.qingcheng.widget.DefaultPageView;
 import com.zenvorio.qingcheng.widget.ScrollToPageLayout;
 
-import app.client.base.ui.fragment.FragmentArgs;
+import app.core.util.VisibilityFragment;
 import app.base.mvp.BaseFragment;
 import app.base.mvp.BasePresenter;
-import app.client.base.ui.view.listener.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.data.conf.SaveCountConfig;
 import app.config.SourceTypeItem;
 import app.event.PageStartEvent;
 import app.event.WhiteListEvent;
-import app.client.feature.follow.FollowFragment;
+import app.follow.ui.FollowFragment;
 import app.history.fragment.HistoryFragment;
 import app.movie.select.VideoPlayFragment;
 import movie.hotrank.HotRankFragment;
-import app.client.feature.home.recommend.RecommendFragment;
 import app.follow.watched.WatchedFragment;
 import app.bi.event.BiReporter;
 import app.theater.TheaterItemPageFragment;
-import app.client.feature.widget.TabTextView;
-import app.common.task.Logger;
+import app.core.main.widget.TabTextView;
+import app.coroutine.Logger;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import o.a.a.a.g.d.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import org.greenrobot.eventbus.EventBus;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * The pager adapter and the title adapter both read the presenter's tab list, so their counts
@@ -87,22 +92,22 @@ public class MainFragment extends BaseFragment<TheaterTabFragment> {
      * Keeps the line indicator and every title view it creates, so applyTitleColors can recolor
      * views that already exist.
      */
-    public class TitleAdapter extends a_2 {
+    public class TitleAdapter extends CommonNavigatorAdapter {
         public int[] titleColors = whiteTitleColors;
 
-        public o.a.a.a.g.d.b.b_2 lineIndicator;
+        public LinePagerIndicator lineIndicator;
 
         /**
          * Keyed by tab index; a view created again for the same index replaces the old entry.
          */
-        public SparseArray<o.a.a.a.g.d.d.e_2> titleViews = new SparseArray<>();
+        public SparseArray<SimplePagerTitleView> titleViews = new SparseArray<>();
 
         /**
          * Builds the title view for a tab, using its title from the presenter list and the current
          * color pair, and records it for later recoloring.
          */
         @Override
-        public o.a.a.a.g.d.a.d_2 c(Context context, final int index) {
+        public IPagerTitleView getTitleView(Context context, final int index) {
             TabTextView simplePagerTitleView = new TabTextView(context, 0.8F);
             int padding = Util.Screen.dpToPx(8.0F);
             simplePagerTitleView.setPadding(padding, 0, padding, 0);
@@ -120,13 +125,13 @@ public class MainFragment extends BaseFragment<TheaterTabFragment> {
          * Returns the size of the same tab list that the pager's getCount reads.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return ((TheaterTabFragment) presenterForTabs(MainFragment.this)).getTabList().size();
         }
 
         @Override
-        public o.a.a.a.g.d.a.c_2 b(Context context) {
-            o.a.a.a.g.d.b.b_2 linePagerIndicator = new o.a.a.a.g.d.b.b_2(context);
+        public IPagerIndicator getIndicator(Context context) {
+            LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
             linePagerIndicator.setLineHeight(Util.Screen.dpToPx(2.0F));
             linePagerIndicator.setRoundRadius(Util.Screen.dpToPx(2.0F));
             linePagerIndicator.setLineWidth(Util.Screen.dpToPx(22.0F));
@@ -146,7 +151,7 @@ public class MainFragment extends BaseFragment<TheaterTabFragment> {
                 lineIndicator.invalidate();
             }
             for (int i = 0; i < titleViews.size(); i++) {
-                o.a.a.a.g.d.d.e_2 view = titleViews.valueAt(i);
+                SimplePagerTitleView view = titleViews.valueAt(i);
                 view.setNormalColor(titleColors[0]);
                 view.setSelectedColor(titleColors[1]);
                 // The current text color is also set from the view's selected state, not only its
@@ -165,8 +170,8 @@ public class MainFragment extends BaseFragment<TheaterTabFragment> {
         defaultPage = view.findViewById(R.id.view_default);
         defaultPage.setOnRefreshClick(new ClickListener() {
             @Override
-            public void onClick(View view) {
-                ((TheaterTabFragment) MainFragment.presenterForRefresh(MainFragment.this)).reload();
+            public void onViewClick(View view) {
+                ((TheaterTabFragment) MainFragment.presenterForRefresh(MainFragment.this)).onViewReady();
             }
         });
         scrollToPageLayout = view.findViewById(R.id.view_scroll_page);
@@ -199,7 +204,7 @@ public class MainFragment extends BaseFragment<TheaterTabFragment> {
         navigator.setAdapter(indicatorAdapter);
         navigator.setAdjustMode(false);
         indicator.setNavigator(navigator);
-        o.a.a.a.e_2.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -220,12 +225,12 @@ public class MainFragment extends BaseFragment<TheaterTabFragment> {
                     titleWhite = false;
                     Logger.info("MAIN_FRAGMENT", "onPageScrolled:切换黑色");
                     // The event carries this fragment's hashCode and the new white state.
-                    q.b.a.c_2.f().q(new WhiteListEvent(MainFragment.this.hashCode(), titleWhite));
+                    EventBus.getDefault().post(new WhiteListEvent(MainFragment.this.hashCode(), titleWhite));
                 } else if (i >= ((TheaterTabFragment) MainFragment.presenterForPageChange(MainFragment.this)).getTabList().size() - 2 && !titleWhite) {
                     indicatorAdapter.applyTitleColors(whiteTitleColors);
                     titleWhite = true;
                     Logger.info("MAIN_FRAGMENT", "onPageScrolled:切换白色");
-                    q.b.a.c_2.f().q(new WhiteListEvent(MainFragment.this.hashCode(), titleWhite));
+                    EventBus.getDefault().post(new WhiteListEvent(MainFragment.this.hashCode(), titleWhite));
                 }
             }
         });
@@ -243,22 +248,22 @@ public class MainFragment extends BaseFragment<TheaterTabFragment> {
         Function1<View> taskFunction = v -> v.setPadding(0, Util.Screen.dpToPx(84.0F), 0, 0);
         switch (tabInfoBean.getFrom()) {
             case 2:
-                fragment = new RecommendFragment();
+                fragment = new app.drama.video.FollowFragment();
                 break;
             case 7:
                 fragment = new HotRankFragment();
                 break;
             case 3:
                 fragment = new HistoryFragment();
-                args.putSerializable(FragmentArgs.INIT_TASK_KEY, taskFunction);
+                args.putSerializable(VisibilityFragment.INIT_TASK_KEY, taskFunction);
                 break;
             case 4:
                 fragment = new WatchedFragment();
-                args.putSerializable(FragmentArgs.INIT_TASK_KEY, taskFunction);
+                args.putSerializable(VisibilityFragment.INIT_TASK_KEY, taskFunction);
                 break;
             case 5:
                 fragment = new FollowFragment();
-                args.putSerializable(FragmentArgs.INIT_TASK_KEY, taskFunction);
+                args.putSerializable(VisibilityFragment.INIT_TASK_KEY, taskFunction);
                 break;
             case 6:
                 // Looked up by title. MainModel builds these tabs with the theater's display name
@@ -271,7 +276,7 @@ public class MainFragment extends BaseFragment<TheaterTabFragment> {
                     fragment = new TheaterItemPageFragment();
                     args.putInt("channel_id", infoBean.getId());
                     args.putInt("pageType", 1);
-                    args.putSerializable(FragmentArgs.INIT_TASK_KEY, taskFunction);
+                    args.putSerializable(VisibilityFragment.INIT_TASK_KEY, taskFunction);
                 }
                 break;
             default:
@@ -345,6 +350,6 @@ public class MainFragment extends BaseFragment<TheaterTabFragment> {
     }
 
     private void postRefreshEvent() {
-        q.b.a.c_2.f().q(new PageStartEvent(hashCode()));
+        EventBus.getDefault().post(new PageStartEvent(hashCode()));
     }
 }

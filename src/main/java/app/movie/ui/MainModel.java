@@ -12,10 +12,10 @@ import app.config.SourceTypeItem;
 import app.main.AppState;
 import app.video.drama.sdk.DramaRequests;
 import app.video.drama.sdk.DramaService;
-import app.client.feature.theater.TheaterRequests;
-import app.client.feature.theater.TheaterService;
-import app.common.service.ServiceLocator;
-import app.common.task.Logger;
+import core.app.feature.theater.TheaterRequests;
+import core.app.feature.theater.TheaterService;
+import app.service.ServiceLocator;
+import app.coroutine.Logger;
 import app.coroutine.promise.AdFlow;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class MainModel extends BaseModel<TheaterTabFragment> implements TheaterS
 
     @Override
     public AdFlow requestCategoryDramas(String category, int i2) {
-        return DramaRequests.requestCategoryDramas(this, category, i2);
+        return DramaRequests.requestDramaByCategory2(this, category, i2);
     }
 
     @Override

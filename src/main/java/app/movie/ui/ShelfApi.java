@@ -12,10 +12,10 @@ import app.main.AppState;
 import app.theater.bean.TheaterGroup;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Task;
-import app.common.task.flow.request.AdRequestFlow;
-import app.common.task.flow.request.RequestBuilder;
-import app.common.task.flow.request.RequestFlowFactory;
-import app.common.task.runner.AdFlowFactory;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.coroutine.promise.net.RequestBuilder;
+import app.coroutine.promise.net.RequestFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -114,7 +114,7 @@ public final class ShelfApi {
      * the result is delivered.
      */
     public static AdRequestFlow loadShelfList(ShelfContract host) {
-        return RequestFlowFactory.create(new RequestBuilder<MovieList>() {
+        return RequestFactory.create(new RequestBuilder<MovieList>() {
             {
                 setUrl("https://api.example/gateway/gozili/app/shelf/getAllList");
                 // cpId depends on AppState.splashShown: "2" when it is set, "1" otherwise.
@@ -131,7 +131,7 @@ public final class ShelfApi {
      * Builds a request for the given page and page size and does not execute it.
      */
     public static AdRequestFlow loadRecommend(ShelfContract host, int page, int pageSize) {
-        return RequestFlowFactory.create(new RequestBuilder<MovieRecommend>() {
+        return RequestFactory.create(new RequestBuilder<MovieRecommend>() {
             {
                 setUrl("https://api.example/gateway/gozili/app/rec/shelfBottom");
                 addParam("page", page + "");
@@ -145,7 +145,7 @@ public final class ShelfApi {
      * through the host's syncShelfState with added = true.
      */
     public static AdFlow addToShelf(ShelfContract host, MovieItem item) {
-        return RequestFlowFactory.create(new RequestBuilder<MovieInfo>() {
+        return RequestFactory.create(new RequestBuilder<MovieInfo>() {
             {
                 setUrl("https://api.example/gateway/gozili/app/shelf/save");
                 addParam("movieId", item.getMovieId() + "");
@@ -162,7 +162,7 @@ public final class ShelfApi {
     }
 
     public static AdFlow removeItemsFromShelf(ShelfContract host, final List list) {
-        return RequestFlowFactory.create(new RequestBuilder<String>() {
+        return RequestFactory.create(new RequestBuilder<String>() {
             {
                 // Joins the ids with commas and no trailing comma, e.g. ids 12 and 34 give
                 // "12,34". Every element is dereferenced here, so the list must hold no nulls.
@@ -192,7 +192,7 @@ public final class ShelfApi {
      * "5,9,11".
      */
     public static AdFlow removeIdsFromShelf(ShelfContract host, final int... movieIds) {
-        return RequestFlowFactory.create(new RequestBuilder<String>() {
+        return RequestFactory.create(new RequestBuilder<String>() {
             {
                 StringBuilder sb = new StringBuilder();
                 int i = 0;

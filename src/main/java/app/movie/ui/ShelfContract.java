@@ -7,7 +7,7 @@ import com.zenvorio.qingcheng.main.video.MovieRecommend;
 
 import app.base.mvp.ContextProvider;
 import app.coroutine.promise.AdFlow;
-import app.common.task.flow.request.AdRequestFlow;
+import app.coroutine.promise.request.AdRequestFlow;
 
 import java.util.List;
 

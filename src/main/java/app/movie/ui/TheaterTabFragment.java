@@ -10,7 +10,7 @@ import com.zenvorio.qingcheng.theater.bean.TheaterTabInfoBean;
 
 import app.config.SourceTypeItem;
 import app.base.mvp.BasePresenter;
-import app.movie.base.ToastUtil;
+import app.base.ToastUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

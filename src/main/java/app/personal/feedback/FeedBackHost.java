@@ -2,8 +2,8 @@ package app.personal.feedback;
 
 import com.lrz.coroutine.Dispatcher;
 
-import app.coroutine.promise.flow.request.RequestBuilder2;
-import app.coroutine.promise.flow.request.RequestLauncher;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.coroutine.promise.net.RequestFactory;
 import app.base.mvp.BaseModel;
 
 public class FeedBackHost extends BaseModel<FeedBackPresenter> {
@@ -17,7 +17,7 @@ public class FeedBackHost extends BaseModel<FeedBackPresenter> {
      * successful response reaches the presenter, on the main thread.
      */
     public void submitFeedback(String content, String information) {
-        RequestLauncher.launch(new RequestBuilder2<String>() {
+        RequestFactory.launch(new RequestBuilder2<String>() {
             {
                 url("https://service.example/api/app/feedback/summit");
                 param("problem", content);

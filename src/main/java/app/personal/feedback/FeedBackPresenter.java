@@ -7,12 +7,12 @@ import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.qingcheng.personal.feedback.FeedBackActivity;
 
 import app.coroutine.promise.Task;
-import app.mobile.base.ToastUtil;
+import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseView;
 import app.event.ClearEvent;
 
-import q.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class FeedBackPresenter extends BasePresenter<FeedBackActivity, FeedBackHost> {
 
@@ -34,7 +34,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackActivity, FeedBackH
         view.contentEdit.setText("");
         view.informationEdit.setText("");
         ToastUtil.show("提交成功");
-        c_2.f().q(new ClearEvent());
+        EventBus.getDefault().post(new ClearEvent());
         // close the page 1200 ms after a successful submit
         executeTask(new Task<Void>() {
             @Override

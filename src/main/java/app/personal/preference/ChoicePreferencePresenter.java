@@ -10,8 +10,8 @@ import com.zenvorio.qingcheng.personal.preference.UserPreferenceBean;
 
 import java.util.List;
 
-import app.coroutine.promise.flow.request.ErrorCallback;
-import app.mobile.base.ToastUtil;
+import app.coroutine.promise.request.ErrorCallback;
+import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
 
 public class ChoicePreferencePresenter extends BasePresenter<ChoicePreferenceActivity, PreferenceHost> {

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.coroutine.promise.AdFlow;
-import app.coroutine.promise.flow.request.RequestBuilder2;
-import app.coroutine.promise.flow.request.RequestLauncher;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.coroutine.promise.net.RequestFactory;
 import app.base.mvp.BaseModel;
 
 public class PreferenceHost extends BaseModel<ChoicePreferencePresenter> {
@@ -18,7 +18,7 @@ public class PreferenceHost extends BaseModel<ChoicePreferencePresenter> {
     public List<PreferenceTag> tags = new ArrayList<>();
 
     public AdFlow<UserPreferenceBean> fetchPreferences() {
-        return RequestLauncher.launch(new RequestBuilder2<UserPreferenceBean>() {
+        return RequestFactory.launch(new RequestBuilder2<UserPreferenceBean>() {
             {
                 url("https://service.example/api/app/user/prefer/getList");
             }
@@ -29,7 +29,7 @@ public class PreferenceHost extends BaseModel<ChoicePreferencePresenter> {
      * tagIds is a comma-separated list of ids. It is an empty string when nothing is selected.
      */
     public AdFlow<BaseEntity<String>> savePreferences(final String tagIds) {
-        return RequestLauncher.launch(new RequestBuilder2<BaseEntity<String>>() {
+        return RequestFactory.launch(new RequestBuilder2<BaseEntity<String>>() {
             {
                 url("https://service.example/api/app/user/prefer/save");
                 param("tagIds", tagIds);

@@ -3,7 +3,7 @@ package app.player.ui;
 import android.view.Surface;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -13,10 +13,11 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.zenvorio.common.Util;
 
 import app.errorcodes.ErrorCode;
-import app.tools.log.Logger;
+import app.coroutine.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.Listener {
     }
 
     @Override
-    public void setCallback(PlayerListener listener) {
+    public void setListener(PlayerListener listener) {
         this.callback = listener;
     }
 
@@ -78,7 +79,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.Listener {
         // A negative width or height just clears every override, returning to automatic selection.
         // Otherwise only the first track group of the first video renderer is searched, and with
         // no match the overrides stay cleared.
-        DefaultTrackSelector.ParametersBuilder parametersBuilder =
+        DefaultTrackSelector.Parameters.Builder parametersBuilder =
                 trackSelector.getParameters().buildUpon();
         if(width>=0 && height>=0){
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();;
@@ -107,7 +108,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.Listener {
     public DefaultTrackSelector trackSelector;
 
     @Override
-    public ArrayList<int[]> getResolutions() {
+    public ArrayList<int[]> getTrackSizes() {
         ArrayList<int[]> result = new ArrayList<>();
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();;
         if(mappedTrackInfo!=null){
@@ -279,10 +280,10 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.Listener {
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         if(callback!=null){
-            // The error type fills both code arguments.
-            callback.onError(error.type,error.type,error.getMessage());
+            // The error code fills both code arguments.
+            callback.onError(error.errorCode,error.errorCode,error.getMessage());
         }
 
     }
@@ -309,9 +310,9 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.Listener {
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
         if(callback!=null) {
-            callback.onVideoSizeChanged(width, height);
+            callback.onVideoSizeChanged(videoSize.width, videoSize.height);
         }
     }
 

@@ -11,9 +11,9 @@ import android.view.Surface;
 
 import com.lrz.coroutine.Dispatcher;
 
-import app.common.util.Logger;
-import app.common.util.task.AdFlowFactory;
-import app.player.base.ResultCallback;
+import app.coroutine.Logger;
+import app.lib.coroutine.flow.AdFlowFactory;
+import app.player.common.ResultCallback;
 import app.hls.HlsPlaylistLoader;
 import app.hls.ResolutionInfo;
 
@@ -154,7 +154,7 @@ public class IjkPlayerEngine
 
     // 用新的播放器在后台准备目标分辨率的流，准备好后替换当前播放器
     @Override
-    public void switchStream(int width, int height) {
+    public void selectResolution(int width, int height) {
         // The variant list is only filled by handlePrepared for multi-track HLS sources.
         if (streamList.size()<1) {
             return;

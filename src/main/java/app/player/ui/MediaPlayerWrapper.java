@@ -12,9 +12,9 @@ import android.view.Surface;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.common.Util;
 
-import app.common.core.Logger;
-import app.common.core.task.AdFlowFactory;
-import app.player.callback.ResultCallback;
+import app.coroutine.Logger;
+import app.lib.coroutine.flow.AdFlowFactory;
+import app.player.common.ResultCallback;
 import app.hls.HlsPlaylistLoader;
 import app.hls.ResolutionInfo;
 
@@ -27,9 +27,9 @@ import java.util.Map;
 
 /**
  * Wraps one MediaPlayer and forwards its callbacks to a PlayerListener on the main thread. For HLS
- * sources it also keeps the list of other resolutions that switchQuality can move to.
+ * sources it also keeps the list of other resolutions that selectResolution can move to.
  */
-public class MediaPlayerWrapper implements VideoPlayer, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnVideoSizeChangedListener {
+public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnVideoSizeChangedListener {
     public MediaPlayer player;
 
     private final String tag = "YL_PLAYER_MP";
@@ -53,7 +53,7 @@ public class MediaPlayerWrapper implements VideoPlayer, MediaPlayer.OnPreparedLi
     }
 
     @Override
-    public void open(String url, Map<String, String> headers) {//打开
+    public void setDataSourceWithHeaders(String url, Map<String, String> headers) {//打开
         this.url = url;
         try {
             if (player != null) {
@@ -75,7 +75,7 @@ public class MediaPlayerWrapper implements VideoPlayer, MediaPlayer.OnPreparedLi
                 HlsPlaylistLoader.getInstance().loadPlaylist(url, new ResultCallback<HashMap<String, ResolutionInfo>>() {
                     @Override
                     public void onResult(HashMap<String, ResolutionInfo> map) {
-                        if (!map.isEmpty()) {
+                        if (map != null && !map.isEmpty()) {
                             resolutions.clear();
                             resolutions.addAll(map.values());
                         }
@@ -88,12 +88,12 @@ public class MediaPlayerWrapper implements VideoPlayer, MediaPlayer.OnPreparedLi
     }
 
     @Override
-    public void setCallback(PlayerListener playerListener) {//监听设置
+    public void setListener(PlayerListener playerListener) {//监听设置
         this.listener = playerListener;
     }
 
     @Override
-    public void switchQuality(int width, int height) {//切换质量
+    public void selectResolution(int width, int height) {//切换质量
         if (resolutions.size() < 1) {return;}
         final MediaPlayer mediaPlayer = new MediaPlayer();
         final int currentPosition = player.getCurrentPosition();
@@ -157,7 +157,7 @@ public class MediaPlayerWrapper implements VideoPlayer, MediaPlayer.OnPreparedLi
     }
 
     @Override
-    public ArrayList<int[]> getSupportedSizes() {//获取支持的分辨率的list
+    public ArrayList<int[]> getTrackSizes() {//获取支持的分辨率的list
         ArrayList<int[]> arrayList = new ArrayList<>();
         for (ResolutionInfo resolutionInfo : resolutions) {arrayList.add(new int[]{resolutionInfo.getWidth(), resolutionInfo.getHeight()});}
         // Widest first. Subtracting widths is safe while they stay non-negative.
@@ -451,7 +451,7 @@ public class MediaPlayerWrapper implements VideoPlayer, MediaPlayer.OnPreparedLi
     public void seekTo(long time) {try {player.seekTo((int) time);} catch (IllegalStateException e) {e.printStackTrace();}}
 
     @Override
-    public void setDataSource(String url) {open(url, null);}
+    public void setDataSource(String url) {setDataSourceWithHeaders(url, null);}
 
     @Override
     public void setLooping(boolean isLooping) {

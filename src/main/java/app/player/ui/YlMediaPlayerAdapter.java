@@ -8,8 +8,8 @@ import android.view.Surface;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.player.ylplayer.YLPlayerConfig;
 
-import app.base.util.Logger;
-import app.base.util.task.AdFlowFactory;
+import app.coroutine.Logger;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.player.common.ResultCallback;
 import app.hls.HlsPlaylistLoader;
 import app.hls.ResolutionInfo;
@@ -40,7 +40,7 @@ public class YlMediaPlayerAdapter
 
     private final String TAG = "YL_PLAYER_MP";
     /**
-     * Derived in openSource() from ".m3u8" appearing anywhere in the URL. When true, the native
+     * Derived in setDataSourceWithHeaders() from ".m3u8" appearing anywhere in the URL. When true, the native
      * loop flag is kept off.
      */
     private boolean isHls = false;
@@ -64,7 +64,7 @@ public class YlMediaPlayerAdapter
      * told.
      */
     @Override
-    public void openSource(String url, Map<String, String> headers) {
+    public void setDataSourceWithHeaders(String url, Map<String, String> headers) {
         try {
             if (player != null) {
                 reset();
@@ -487,7 +487,7 @@ public class YlMediaPlayerAdapter
             HlsPlaylistLoader.getInstance().loadPlaylist(player.getDataSource(), new ResultCallback<HashMap<String, ResolutionInfo>>() {
                 @Override
                 public void onResult(HashMap<String, ResolutionInfo> map) {
-                    if (!map.isEmpty()) {
+                    if (map != null && !map.isEmpty()) {
                         streams.clear();
                         streams.addAll(map.values());
                     }
@@ -571,8 +571,13 @@ public class YlMediaPlayerAdapter
     }
 
     public static boolean loadLibraries() {
-        YlMediaPlayer.loadLibrariesOnce(null);
-        return true;
+        try {
+            YlMediaPlayer.loadLibrariesOnce(null);
+            return true;
+        } catch (Throwable e) {
+            // No native library for this host: create() falls back to the system MediaPlayer.
+            return false;
+        }
     }
 
     @Override
@@ -646,7 +651,7 @@ public class YlMediaPlayerAdapter
 
     @Override
     public void setDataSource(String path) {
-        openSource(path, null);
+        setDataSourceWithHeaders(path, null);
     }
 
 

@@ -11,8 +11,8 @@ import com.evveza.ad.reader.bean.AppPopAdConfig;
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;
 
-import app.ad.sdk.loader.base.AdLoaderBase;
-import app.ad.sdk.loader.base.AdSlot;
+import app.core.ad.base.load.AdLoaderBase;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.loader.base.callback.AdLoaderCallback;
 import app.ad.insert.InsertAdApi;
 import app.ad.insert.InsertListener;

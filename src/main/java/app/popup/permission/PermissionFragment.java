@@ -24,7 +24,7 @@ import app.sdk.AdSdk;
 import app.popup.holder.AppItemViewHolder;
 import app.popup.model.PermissionInfo;
 import app.popup.viewholder.PermissionViewHolder;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,15 +180,15 @@ public class PermissionFragment extends YYBottomSheetDialogFragment implements P
 
         try {
             if (AdSdk.isVipUser()) {
-                h_2.c3(this)
-                        .B2(false)
-                        .f1(R.color.yyad_color_night)
-                        .O0();
+                ImmersionBar.with(this)
+                        .statusBarDarkFont(false)
+                        .navigationBarColor(R.color.yyad_color_night)
+                        .init();
             } else {
-                h_2.c3(this)
-                        .B2(true)
-                        .f1(R.color.yyad_color_white)
-                        .O0();
+                ImmersionBar.with(this)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(R.color.yyad_color_white)
+                        .init();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,12 +4,12 @@ import com.google.gson.annotations.SerializedName;
 import com.umeng.commonsdk.utils.UMUtils;
 import com.zenvorio.common.Util;
 
-import app.data.AppInfo;
+import app.util.AppInfo;
 import app.data.conf.AppInfoConfig;
 import app.data.conf.UserInfo2;
 import app.data.conf.UserSetting;
 import app.main.ChannelUtil;
-import lib.service.core.ServiceLocator;
+import app.service.ServiceLocator;
 
 /**
  * Fields shared by every report payload. Subclasses inherit both the values and their JSON keys,
@@ -82,7 +82,7 @@ public class CommonParams {
         setVersion(AppInfo.getVersionName(Util.getContext()));
         setSrcChannelId(ServiceLocator.INSTANCE.get(AppInfoConfig.class).getSrcChannelId());
         setInsTs(AppInfoConfig.getOrCreateAppInstallTime());
-        setMode(ServiceLocator.INSTANCE.get(UserSetting.class).getMode());
+        setMode(ServiceLocator.INSTANCE.get(UserSetting.class).getRunMode());
         setDpChan(ServiceLocator.INSTANCE.get(AppInfoConfig.class).getDpChan());
         setUserId(ServiceLocator.INSTANCE.get(UserInfo2.class).getUserId());
         setOaid(ServiceLocator.INSTANCE.get(AppInfoConfig.class).getOaid());

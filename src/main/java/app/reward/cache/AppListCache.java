@@ -6,7 +6,7 @@ import app.sdk.AdSdk;
 import app.reader.ad.reward.data.AdConfigResponse;
 import app.reader.ad.reward.data.LocalInstallList;
 import app.ad.store.AdKvStore;
-import app.reader.ad.util.AdCacheUtil;
+import app.ad.sdk.util.AdCacheUtil;
 import com.google.gson.Gson;
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;

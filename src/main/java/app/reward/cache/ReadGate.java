@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evveza.ad.manager.AdLoaderManager;
 import com.evveza.ad.manager.BaseAdManager;
-import app.reader.ad.record.counter.ReadCounter;
+import app.ad.model.reward.RewardVideoViewRecord;
 import g.f0.a.p.g.reward.RewardAdHandler;
 import app.ad.store.AdKvStore;
 
@@ -35,7 +35,7 @@ public class ReadGate {
      */
     public boolean isUnderDailyLimit(int siteId) {
         int dailyLimit = getDailyLimit(siteId);
-        ReadCounter adView = AdKvStore.getRewardVideoViewRecord(siteId);
+        RewardVideoViewRecord adView = AdKvStore.getRewardVideoViewRecord(siteId);
         // A daily limit of 0 means no cap. getDailyLimit also returns 0 when the site has no
         // usable config, so such sites are never capped.
         return dailyLimit == 0 || (adView.getCount() < dailyLimit);

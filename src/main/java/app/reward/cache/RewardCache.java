@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 import com.evveza.common.YYLog;
 
 import app.sdk.AdSdk;
-import app.ad.sdk.business.config.AdConfigResponse;
-import app.ad.sdk.business.config.SignInConfig;
+import app.reader.ad.reward.data.AdConfigResponse;
+import app.ad.sdk.reward.config.SignInConfig;
 import ad.reward3.RewardLimiter;
 
 /**
@@ -166,7 +166,7 @@ public class RewardCache {
     /**
      * Same lookup as getPopConfig, using the level for type 1004.
      */
-    public AdConfigResponse.FloatConfig getFloatConfig() {
+    public AdConfigResponse.FloatConfig getMatchedConfigF() {
         if (adConfig == null || adConfig.floatConfigs == null || adConfig.floatConfigs.size() <= 0) {
             return null;
         }
@@ -202,7 +202,7 @@ public class RewardCache {
     /**
      * Same lookup as getPopConfig, using the level for type 1001.
      */
-    public AdConfigResponse.SplashConfig getSplashConfig() {
+    public AdConfigResponse.SplashConfig getMatchedConfig() {
         if (adConfig == null || adConfig.splashConfigs == null || adConfig.splashConfigs.size() <= 0) {
             return null;
         }

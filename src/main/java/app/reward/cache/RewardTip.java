@@ -3,9 +3,9 @@ package app.reward.cache;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.common.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.sdk.AdSdk;
-import app.reader.ad.record.counter.ReadCounter;
+import app.ad.model.reward.RewardVideoViewRecord;
 import app.reader.ad.reward.data.AdConfigResponse;
 import app.ad.store.AdKvStore;
 import app.reader.stats.store.AdStatsStore;
@@ -215,7 +215,7 @@ public class RewardTip {
 
         int conditionTime = config.firstReadMinutes * 60;
         //当日激励视频（广告位64）展示次数
-        ReadCounter counter = AdKvStore.getRewardVideoViewRecord(64);
+        RewardVideoViewRecord counter = AdKvStore.getRewardVideoViewRecord(64);
 
         //true 展示, false 不展示
 

@@ -7,7 +7,7 @@ import com.evveza.common.YYUtils;
 import app.sdk.AdSdk;
 import ad.core2.AdPresenter;
 import app.reader.ad.reward.data.AdConfigResponse;
-import app.reader.ad.reward.data.HoverStats;
+import app.ad.interval.bean.HoverStats;
 import app.ad.store.AdKvStore;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import com.zenvorio.qingcheng.search.recommend.SearchRecommendEntity;
 import app.base.mvp.BaseModel;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.request.RequestBuilder2;
-import app.coroutine.promise.request.RequestFactory;
+import app.coroutine.promise.net.RequestFactory;
 
 public class SearchRecommendModel extends BaseModel<SearchRecommendPresenter> {
 

@@ -14,7 +14,7 @@ import com.zenvorio.qingcheng.widget.DefaultPageView;
 import app.base.mvp.BaseFragment;
 import app.list.adapter.BaseAdapter;
 import app.list.adapter.LoadController;
-import app.list.adapter.click.ClickListener;
+import app.list.adapter.listener.ClickListener;
 
 /**
  * 展示搜索结果的fragment

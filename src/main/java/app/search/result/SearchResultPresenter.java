@@ -9,7 +9,7 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.search.result.SearchResultModel;
 
 import app.base.mvp.BasePresenter;
-import app.common.ToastUtil;
+import app.base.ToastUtil;
 import app.main.AppState;
 
 import java.util.List;

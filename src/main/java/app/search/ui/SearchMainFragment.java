@@ -19,12 +19,12 @@ import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import app.base.mvp.BaseFragment;
 import app.base.mvp.PendingTask;
-import app.common.ToastUtil;
-import app.core.locator.ServiceLocator;
+import app.base.ToastUtil;
+import app.service.ServiceLocator;
 import app.data.conf.SearchHistoryConfig;
 import app.dialog.ConfirmDialog;
 import app.list.adapter.BaseAdapter;
-import app.list.adapter.click.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.search.recommend.SearchRecommendFragment;
 
 /**

@@ -7,7 +7,7 @@ import com.zenvorio.qingcheng.search.main.SearchHotWordBean;
 
 import app.base.mvp.BasePresenter;
 import app.coroutine.promise.AdFlow;
-import app.core.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.data.conf.SearchHistoryConfig;
 import app.event.SearchHistoryEvent;
 import app.search.SearchHotWordsApi;

@@ -5,8 +5,8 @@ import com.lrz.coroutine.Dispatcher;
 import app.coroutine.promise.ErrorHandler;
 import app.coroutine.promise.Task;
 import app.coroutine.promise.ValueConsumer;
-import app.coroutine.promise.flow.AdRequestFlow;
-import app.coroutine.promise.flow.RequestBuilder2;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.coroutine.promise.request.RequestBuilder2;
 
 public class ChainedTask<T> extends AdRequestFlow<T> {
     public CompletionCallback completeCallback;

@@ -107,6 +107,15 @@ public class TheaterGroup {
         return groupDisplayName;
     }
 
+    /** A rank group's name, shown as the title of its rank page. */
+    public String getRankType() {
+        return groupDisplayName;
+    }
+
+    public int getRankId() {
+        return groupId;
+    }
+
     public int getEpisodeId2() {
         if (items != null && !items.isEmpty()) {
             return items.get(0).getEpisodeId();

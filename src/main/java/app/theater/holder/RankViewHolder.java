@@ -14,7 +14,7 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.theater.bean.TheaterBaseItemBean;
 
-import app.ImageLoader;
+import app.base.ImageLoader;
 import app.list.adapter.BaseViewHolder;
 import app.theater.bean.TheaterGroup;
 

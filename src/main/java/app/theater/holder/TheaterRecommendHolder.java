@@ -16,7 +16,7 @@ import com.zenvorio.qingcheng.theater.bean.TheaterBaseItemBean;
 import app.list.adapter.BaseAdapter;
 import app.list.adapter.BaseViewHolder;
 import app.theater.bean.TheaterGroup;
-import app.util.ImageLoader;
+import app.base.ImageLoader;
 import app.util.function.TriConsumer;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.theater.bean.TheaterBaseItemBean;
 
 import app.list.adapter.BaseViewHolder;
-import app.util.ImageLoader;
+import app.base.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.Locale;

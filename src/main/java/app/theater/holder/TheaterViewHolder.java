@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenvorio.qingcheng.R;
 
-import app.ImageLoader;
+import app.base.ImageLoader;
 import app.list.adapter.BaseViewHolder;
 import app.theater.bean.TheaterGroup;
 

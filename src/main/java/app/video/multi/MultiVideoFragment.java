@@ -16,12 +16,12 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.bean.TTDPDrama;
 import com.zenvorio.qingcheng.widget.guide.GuideCompatBuilder;
 
-import app.ToastUtil;
+import app.base.ToastUtil;
 import app.base.mvp.BaseFragment;
-import app.core.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.data.conf.GuideConfig;
 import app.drama.video.TTVideoFragment;
-import app.guide.builder.GuideViewBuilder;
+import lib.app.main.guide.view.GuideViewBuilder;
 import app.movie.select.VideoPlayFragment;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class MultiVideoFragment extends BaseFragment<MultiVideoPresenter> {
                 if (!loadedPositions.contains(i)
                         && i != 0
                 ) {
-                    presenter.postIfAttached(() -> ToastUtil.show(String.format("为您推荐新剧《%s》", presenter.getMovieList().get(i).getName())));
+                    presenter.runIfAttached(() -> ToastUtil.show(String.format("为您推荐新剧《%s》", presenter.getMovieList().get(i).getName())));
                     loadedPositions.add(i);
                     // More items are requested only on the first visit to the current last page.
                     if (i == presenter.getMovieList().size() - 1) {
@@ -205,7 +205,7 @@ public class MultiVideoFragment extends BaseFragment<MultiVideoPresenter> {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animator) {
-                if (guideBuilder != null) guideBuilder.finish();
+                if (guideBuilder != null) guideBuilder.dismiss();
             }
 
             @Override
@@ -235,7 +235,7 @@ public class MultiVideoFragment extends BaseFragment<MultiVideoPresenter> {
      * The order of addGuide calls sets the step order that the two animation listeners rely on.
      */
     public void buildGuide() {
-        guideBuilder = GuideCompatBuilder.create(this)
+        guideBuilder = GuideCompatBuilder.with(this)
                 .addGuide(GuideViewBuilder.of(createTopBottomGuideView()).build())
                 .addGuide(GuideViewBuilder.of(createTapHoldGuideView()).build())
                 .show();

@@ -7,7 +7,7 @@ import com.zenvorio.qingcheng.main.multi.MultiVideoModel;
 import com.zenvorio.qingcheng.main.video.MovieInfo;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
-import app.ToastUtil;
+import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
 import app.coroutine.Logger;
 

@@ -26,10 +26,10 @@ import com.zenvorio.qingcheng.update.AppUpdateInfo;
 import com.zenvorio.qingcheng.update.DownLoadApkService;
 
 import ad.core.AdViewHelper;
-import app.core.base.ToastUtil;
+import app.base.ToastUtil;
 import app.core.util.VisibilityFragment;
-import app.core.base.ui.mvp.BaseActivity;
-import app.core.base.ui.widget.click.ClickListener;
+import app.base.mvp.BaseActivity;
+import app.list.adapter.listener.ClickListener;
 import app.data.conf.AppInfoConfig;
 import app.config.AppConfigData;
 import app.bi.event.BiReporter;
@@ -42,8 +42,8 @@ import app.personal.PersonalFragment;
 import app.theater.TheaterFragment;
 import app.request.AppUpdateDialog;
 import app.follow.watched.WatchedFragment;
-import app.kit.service.ServiceLocator;
-import g.l.a.h_2;
+import app.service.ServiceLocator;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the four main tabs as fragments in one container, shown and hidden rather than replaced.
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
      */
     private void restoreSelectedTab() {
         // The configured default tab is a 1-based tab code, not a position.
-        int startIndex = ServiceLocator.instance.get(AppConfigData.class).getConfig().getDefaultTab();
+        int startIndex = ServiceLocator.instance.get(AppConfigData.class).getDefaultMenuCfg().getDefaultMenu();
         if (tabOrder != null && tabOrder.size() != 0) {
             // tabOrder lists tab codes in display order, so indexOf gives the position. For
             // example, order [2,1,3,4] with default 1 gives position 1. A code missing from the
@@ -147,11 +147,11 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         if (isWhite) {
             tabLayout.setBackgroundColor(tabLayout.getResources().getColor(R.color.color_222222));
             tabLayout.setTabTextColors(tabLayout.getResources().getColor(R.color.color_50ffffff), tabLayout.getResources().getColor(R.color.white));
-            h_2.X2(this).T2().B2(false).l(true).M0(BarHide.FLAG_SHOW_BAR).f1(R.color.color_222222).O0();
+            ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).autoDarkModeEnable(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.color_222222).init();
         } else {
             tabLayout.setBackgroundColor(tabLayout.getResources().getColor(R.color.color_fbfbfb));
             tabLayout.setTabTextColors(tabLayout.getResources().getColor(R.color.color_999999), tabLayout.getResources().getColor(R.color.color_222222));
-            h_2.X2(this).T2().B2(true).l(true).M0(BarHide.FLAG_SHOW_BAR).f1(R.color.color_fbfbfb).O0();
+            ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).autoDarkModeEnable(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.color_fbfbfb).init();
         }
     }
 
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         hideOtherFragments(PersonalFragment.class, ft);
         tabLayout.setBackgroundColor(tabLayout.getResources().getColor(R.color.color_fbfbfb));
         tabLayout.setTabTextColors(tabLayout.getResources().getColor(R.color.color_999999), tabLayout.getResources().getColor(R.color.color_222222));
-        h_2.X2(this).T2().B2(true).l(true).M0(BarHide.FLAG_SHOW_BAR).f1(R.color.color_fbfbfb).O0();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).autoDarkModeEnable(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.color_fbfbfb).init();
     }
 
     private void showDramaFragment(FragmentTransaction ft) {
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         hideOtherFragments(TheaterFragment.class, ft);
         tabLayout.setBackgroundColor(tabLayout.getResources().getColor(R.color.color_fbfbfb));
         tabLayout.setTabTextColors(tabLayout.getResources().getColor(R.color.color_999999), tabLayout.getResources().getColor(R.color.color_222222));
-        h_2.X2(this).T2().B2(true).l(true).M0(BarHide.FLAG_SHOW_BAR).f1(R.color.color_fbfbfb).O0();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).autoDarkModeEnable(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.color_fbfbfb).init();
     }
 
     private void showWatchedFragment(FragmentTransaction ft) {
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         hideOtherFragments(WatchedFragment.class, ft);
         tabLayout.setBackgroundColor(tabLayout.getResources().getColor(R.color.color_fbfbfb));
         tabLayout.setTabTextColors(tabLayout.getResources().getColor(R.color.color_999999), tabLayout.getResources().getColor(R.color.color_222222));
-        h_2.X2(this).T2().B2(true).l(true).M0(BarHide.FLAG_SHOW_BAR).f1(R.color.color_fbfbfb).O0();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).autoDarkModeEnable(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.color_fbfbfb).init();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     /**
      * 收到与本页面 hashCode 相同的事件时关闭页面
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdolescent(HashTag event) {
         // instanceId is this activity's hashCode, set in initView, so only events tagged with this
         // instance close it.
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContinuePlay(IdleEvent event) {
         presenter.cancelContinueTimer();
     }
@@ -396,14 +396,14 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         presenter.checkResumePopAd();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabChange(IndexEvent event) {
         // event.index is a tab position and must be below the tab count, or requireNonNull throws.
         showFragment(event.index);
         Objects.requireNonNull(tabLayout.getTabAt(event.index)).select();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabColorChange(WhiteListEvent event) {
         // Only the first tab position takes the colour change. Other tabs keep the colours their
         // show method set.
@@ -454,12 +454,12 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
     public void showUpdateDialog(AppUpdateInfo.Data updateData) {
         AppUpdateDialog.newInstance(getSupportFragmentManager(), updateData)
-                .setResultCallback(confirmed -> handleUpdateDownload(updateData, confirmed));
+                .setDismissListener(confirmed -> handleUpdateDownload(updateData, confirmed));
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public View createContentView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         // Null root means layout params on the XML root are not applied, hence the lint
         // suppression.
         View view = inflater.inflate(R.layout.activity_main, null);
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        h_2.X2(this).T2().B2(false).l(true).M0(BarHide.FLAG_SHOW_BAR).f1(R.color.color_222222).O0();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).autoDarkModeEnable(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.color_222222).init();
         setClickListeners();
         // 系统状态恢复后，从 FragmentManager 按 tag 找回已有实例，避免重复构造。
         if (homeFragment == null) {
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         // Must be loaded before addTabs and restoreSelectedTab, which both read it. The tab
         // listener is registered above first, so the selection they make goes through
         // showFragment.
-        tabOrder = ServiceLocator.instance.get(AppConfigData.class).getConfig().getTabOrder();
+        tabOrder = ServiceLocator.instance.get(AppConfigData.class).getDefaultMenuCfg().getMenuList();
         //代码中添加tab
         addTabs();
         //恢复选中的tab页

@@ -4,7 +4,9 @@ import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.lrz.coroutine.Dispatcher;
 import com.lrz.coroutine.flow.net.RequestException;
+import com.zenvorio.qingcheng.main.tt.bean.TTFollowInfoBean;
 import com.zenvorio.qingcheng.main.video.MovieInfo;
+import com.zenvorio.qingcheng.update.AppUpdateInfo;
 
 import app.base.mvp.BaseModel;
 import app.data.conf.AppInfoConfig;
@@ -21,12 +23,12 @@ import app.splash.SplashInit;
 import app.request.AppUpdateApi;
 import app.request.AppUpdateService;
 
-import app.kit.common.Logger;
+import app.coroutine.Logger;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Task;
-import app.kit.common.flow.request.AdRequestFlow;
-import app.kit.common.flow.request.RequestBuilder2;
-import app.kit.common.flow.request.RequestFactory;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.coroutine.promise.net.RequestFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +157,7 @@ public class MainModel extends BaseModel<MainPresenter> implements AppUpdateServ
     }
 
     @Override
-    public AdRequestFlow autoLogin() {
+    public AdRequestFlow requestAutoLogin() {
         return SplashInit.buildAutoLoginRequest(this);
     }
 
@@ -170,7 +172,7 @@ public class MainModel extends BaseModel<MainPresenter> implements AppUpdateServ
     }
 
     @Override
-    public AdRequestFlow fetchDefaultFollowInfo(long movieId) {
+    public AdRequestFlow<TTFollowInfoBean.FollowInfo> fetchDefaultFollowInfo(long movieId) {
         return FollowActions.followDefault(this, movieId);
     }
 
@@ -186,17 +188,17 @@ public class MainModel extends BaseModel<MainPresenter> implements AppUpdateServ
 
     @Override
     public AdFlow requestCategoryDramas(String category, int index) {
-        return DramaRequests.requestCategoryDramas(this, category, index);
+        return DramaRequests.requestDramaByCategory2(this, category, index);
     }
 
     @Override
-    public AdFlow requestDramasByIds(List ids) {
+    public AdFlow<List<? extends DPDrama>> requestDramasByIds(List ids) {
         return DramaRequests.requestDramasByIds(this, ids);
     }
 
     @Override
-    public AdFlow loadLaunchData() {
-        return SplashInit.fetchLaunchData(this);
+    public AdFlow autoLogin() {
+        return SplashInit.autoLogin(this);
     }
 
     @Override
@@ -215,7 +217,7 @@ public class MainModel extends BaseModel<MainPresenter> implements AppUpdateServ
     }
 
     @Override
-    public AdFlow requestUpdateInfo() {
+    public AdFlow<AppUpdateInfo> requestUpdateInfo() {
         return AppUpdateApi.checkUpdate(this);
     }
 

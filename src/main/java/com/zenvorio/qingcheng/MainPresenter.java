@@ -26,21 +26,21 @@ import app.bi.event.BiManager;
 import app.movie.ui.ShelfApi;
 import app.movie.select.MovieRequests;
 import app.movie.select.MovieService;
-import shared.app.common.ImageLoader;
-import shared.app.common.ToastUtil;
+import app.base.ImageLoader;
+import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
 import app.data.conf.AppInfoConfig;
 import app.data.conf.SaveCountConfig;
 import app.data.conf.UserInfo2;
 import app.data.conf.WatchTimeTracker;
 import app.config.AppAdsConfig;
-import shared.kit.base.Logger;
+import app.coroutine.Logger;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Resolver;
-import shared.kit.base.net.request.AdRequestFlow;
-import shared.kit.base.task.AdFlowFactory;
-import shared.kit.base.task.CountdownTask;
-import shared.kit.store.ServiceLocator;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.lib.coroutine.flow.AdFlowFactory;
+import app.lib.coroutine.flow.CountdownTask;
+import app.service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel> implem
             } else {
                 resultDramas.get(0).index = episodeId;
             }
-            model.requestFollowInfo(thirdId)
+            model.fetchDefaultFollowInfo(thirdId)
                 .then(info -> openFollowDrama(resultDramas, info));
         }
     }
@@ -348,7 +348,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel> implem
     }
 
     private void showLaunchPopAd() {
-        view.getAdManager().show(view.overlayView, new AdRequest(0, 0))
+        view.getAdManager().requestAd(view.overlayView, new AdRequest(0, 0))
             .then(adResult -> {
                 // Only a result code of 1 counts as shown. Only then are the counter and the
                 // last-show time updated, which feed the interval and count limits in
@@ -361,7 +361,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel> implem
     }
 
     private void showPopAd() {
-        view.getAdManager().show(view.overlayView, new AdRequest(0, 0))
+        view.getAdManager().requestAd(view.overlayView, new AdRequest(0, 0))
             .then(adResult -> {
                 if (adResult.code == 1) {
                     SaveCountConfig.incrementEnterCount();
@@ -431,7 +431,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel> implem
     }
 
     @Override
-    public void syncShelfState(List<MovieItem> items, boolean added) {
+    public void syncShelfState(List<Integer> items, boolean added) {
         ShelfApi.syncShelfState(this, items, added);
     }
 

@@ -29,22 +29,22 @@ import app.video.drama.sdk.VideoSdkManager;
 import app.personal.UserInfoFetcher;
 import app.splash.SplashContract;
 import app.splash.SplashInit;
-import shared.app.common.AppInfo;
+import app.util.AppInfo;
 import app.data.DataCacheStore;
 import app.data.conf.AppInfoConfig;
 import app.data.conf.UserInfo2;
 import app.data.conf.UserSetting;
 import app.config.AppSourceConfig;
 import app.player.listener.PlayListenerHub;
-import shared.kit.base.Logger;
+import app.coroutine.Logger;
 import app.coroutine.promise.AdFlow;
-import shared.kit.base.net.request.AdRequestFlow;
+import app.coroutine.promise.request.AdRequestFlow;
 import shared.kit.base.net.request.NetConfig;
 import shared.kit.base.net.request.ResponseParser;
-import shared.kit.base.task.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 import shared.kit.store.ComponentRegistry;
-import shared.kit.store.ServiceLocator;
-import shared.sdk.core.AdSdk;
+import app.service.ServiceLocator;
+import app.sdk.AdSdk;
 
 import java.io.File;
 import java.io.IOException;
@@ -180,8 +180,8 @@ public class QCApplication extends Application implements SplashContract {
     }
 
     @Override
-    public void preload() {
-        SplashInit.preload(this);
+    public void loadAppIp() {
+        SplashInit.fetchAppIp(this);
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.evveza.ad.base.response.app.YYAdAppInfo;
 
 import ad.adapter.toutiao.ToutiaoAdUtils;
 import app.ad.sdk.adapter.toutiao.extra.MediaExtraInfo;
-import app.ad.sdk.bidding.report.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 import ad.core.base.NativeAdObj;
 import ad.core.flag.AdFlagProvider;
 import ad.core.state.AdPresenterListener;
-import app.ad.sdk.common.load.AdLoadSlot;
+import app.ad.sdk.base.slot.AdSlot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,20 +32,37 @@ public class ToutiaoNativeAd extends NativeAdObj<TTNativeAd, View> implements
      * obj must be non-null here, because its media extra info is read at once. The later null
      * checks on nativeAd only guard against a cleared reference.
      */
-    public ToutiaoNativeAd(TTNativeAd obj, AdLoadSlot adSlot) {
+    public ToutiaoNativeAd(TTNativeAd obj, AdSlot adSlot) {
         super(obj, adSlot);
         extraInfo = new MediaExtraInfo(obj.getMediaExtraInfo());
     }
 
+    /** The slot, creative and interaction type Pangle reports for this ad (kept for the logs). */
+    public int slotId;
+    public String creativeId;
+    public int interactionType;
+
+    public void setSlotId(int slotId) {
+        this.slotId = slotId;
+    }
+
+    public void setCreativeId(String creativeId) {
+        this.creativeId = creativeId;
+    }
+
+    public void setInteractionType(int interactionType) {
+        this.interactionType = interactionType;
+    }
+
     @Override
-    public void reportWin(int price) {
+    public void setAdStatus(int price) {
         if (nativeAd != null) {
             nativeAd.win((double) price);
         }
     }
 
     @Override
-    public void reportLoss(int p, int loss_reason, String winId, BiddingReportBean reportBean) {
+    public void reportClickResult(int p, int loss_reason, String winId, BiddingReportBean reportBean) {
         if (nativeAd != null) {
             // A loss reason of 2 is sent with code "201" and every other reason with "102". Both
             // forward the winner id through ToutiaoAdUtils.toWinBidder.

@@ -13,7 +13,6 @@ import app.sdk.AdSdk;
 import ad.adapter.toutiao.ToutiaoAdUtils;
 import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
-import app.ad.sdk.common.load.AdLoadSlot;
 import ad.sdk.request.AdRequest;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 
@@ -25,7 +24,7 @@ import java.util.List;
  * and reports it to the given listener.
  */
 public class ToutiaoNativeLoader {
-    public void loadAd(Context context, final AdLoadSlot adSlot, final NativeAdDispatcher dispatcher,
+    public void loadAd(Context context, final app.ad.sdk.base.slot.AdSlot adSlot, final NativeAdDispatcher dispatcher,
                        final NativeAdLoadListener listener) {
         // A placement count of zero or below is raised to 1, so a misconfigured count of 0 still
         // requests one ad.
@@ -55,8 +54,8 @@ public class ToutiaoNativeLoader {
             public void onError(int i, String s) {
                 // Every failure reaches the listener twice, first as onError and then as
                 // onLoadFail, with the same code and message.
-                listener.onError(i, s, adSlot);
-                listener.onLoadFail(i, s, adSlot);
+                listener.onEventTracked(i, s, adSlot);
+                listener.onEventError(i, s, adSlot);
             }
 
             @Override
@@ -64,8 +63,8 @@ public class ToutiaoNativeLoader {
                 // A null or empty result is treated as a failure with code 0, so callers never get
                 // an empty onAdsLoaded.
                 if (list == null || list.isEmpty()) {
-                    listener.onError(0, "list empty", adSlot);
-                    listener.onLoadFail(0, "list empty", adSlot);
+                    listener.onEventTracked(0, "list empty", adSlot);
+                    listener.onEventError(0, "list empty", adSlot);
                     return;
                 }
 
@@ -74,14 +73,14 @@ public class ToutiaoNativeLoader {
                 // onAdCreated before the whole list goes to onAdsLoaded.
                 for (TTNativeAd ttNativeAd : list) {
                     ToutiaoNativeAd nativeAd = new ToutiaoNativeAd(ttNativeAd, adSlot);
-                    nativeAd.setDispatcher(dispatcher);
+                    nativeAd.setViewFactory(dispatcher);
                     nativeAd.setSlotId(adSlot.slotId);
                     nativeAd.setEcpm(ToutiaoAdUtils.getEcpm(ttNativeAd));
-                    nativeAd.setRequestId(ToutiaoAdUtils.getRequestId(ttNativeAd));
-                    nativeAd.setSourceName("toutiao");
+                    nativeAd.setAdRequestId(ToutiaoAdUtils.getRequestId(ttNativeAd));
+                    nativeAd.setCpName("toutiao");
                     nativeAd.setCreativeId(ToutiaoAdUtils.getCreativeId(ttNativeAd));
                     nativeAd.setInteractionType(ToutiaoAdUtils.getInteractionType(ttNativeAd));
-                    listener.onAdCreated(nativeAd);
+                    listener.onAdStateChanged(nativeAd);
                     nativeAds.add(nativeAd);
                 }
                 listener.onAdsLoaded(nativeAds);

@@ -55,4 +55,8 @@ public interface AdViewPresenter extends AdPresenter {
     void setViewFactory(NativeAdDispatcher viewFactory);
 
     void setLayout(int layoutType);
+
+    default void setDispatcher(NativeAdDispatcher dispatcher) {
+        setViewFactory(dispatcher);
+    }
 }

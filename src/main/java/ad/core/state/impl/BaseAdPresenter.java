@@ -6,8 +6,9 @@ import android.view.ViewGroup;
 import androidx.annotation.CallSuper;
 
 import ad.core.state.BaseAdInfo;
+import ad.sdk.view.base.NativeViewMarker;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
-import ad.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 
 /**
  * Presenter that is its own ad info, tracking container placement via position, child index, type
@@ -21,6 +22,18 @@ public abstract class BaseAdPresenter<T> extends BaseAdInfo<T> implements AdView
     public ViewGroup viewGroup;
     public int useState;
     public NativeAdDispatcher viewFactory;
+    /** Renders this ad through {@link #viewFactory}; the ads name it either way. */
+    public final Renderer adRenderer = new Renderer();
+    public final Renderer viewHelper = adRenderer;
+
+    public class Renderer {
+        /** Builds the ad's view for its layout and hands it to the listener. */
+        public void render(Context context, AdViewPresenter ad, NativeViewMarker listener) {
+            if (viewFactory != null) {
+                viewFactory.dispatchAd(context, ad, listener);
+            }
+        }
+    }
 
     public BaseAdPresenter(T bid, AdSlot data) {
         super(bid, data);

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import ad.splash.SplashAdBase;
 import ad.splash.SplashListener;
-import com.mediation.core.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.platform.adapter.NativeAdUtils;
-import com.mediation.core.report.bidding.BiddingReportBean;
-import com.mediation.sdk.AdSdk;
+import app.ads.sdk.report.bidding.BiddingReportBean;
+import app.sdk.AdSdk;
 import com.mediation.sdk.ad.splash.SplashAd;
 import com.mediation.sdk.ad.splash.SplashAdInteractionListener;
 
@@ -194,7 +194,7 @@ public class ExpressNativeAd extends SplashAdBase<SplashAd> implements ExpressNa
     }
 
     @Override
-    public void onBiddingFail(int price, int code, String winAd, BiddingReportBean biddingReportBean) {
+    public void reportClickResult(int price, int code, String winAd, BiddingReportBean biddingReportBean) {
         if (nativeAd == null) return;
         // Code 2 passes through unchanged. Any other code becomes 1.
         if (code == 2) {
@@ -222,7 +222,7 @@ public class ExpressNativeAd extends SplashAdBase<SplashAd> implements ExpressNa
     }
 
     @Override
-    public void onBiddingSuccess(int price) {
+    public void setAdStatus(int price) {
         if (nativeAd == null) return;
         nativeAd.biddingSuccess(price);
     }

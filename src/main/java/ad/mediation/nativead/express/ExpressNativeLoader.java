@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import com.mediation.core.AdCore;
-import com.mediation.core.base.config.AdSourceInfo;
+import app.ad.sdk.core.config.AdSourceInfo;
 import ad.splash.SplashAdHost;
-import com.mediation.core.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 import com.mediation.sdk.AdSdk;
 import com.mediation.sdk.ad.splash.SplashAd;
@@ -90,16 +90,16 @@ public class ExpressNativeLoader {
         AdSdk
                 .getInstance()
                 .getLoader(cpAdSlot)
-                .loadSplash(context, cpAdSlot, renderOutTime, new SplashAdListener() {
+                .loadSplashAd(context, cpAdSlot, renderOutTime, new SplashAdListener() {
                     @Override
                     public void onError(int code, String message) {
                     // These two codes end the request without reporting a load failure.
                     if (code != -100810 && code != -100811) { //判断不是请求拦截，则通知上一层请求失败
                         //通知 失败
-                        host.onLoadFail(code, message, adSlot);
+                        host.onEventTracked(code, message, adSlot);
                     }
                     // onRequestEnd is called on every error path.
-                    host.onRequestEnd(code, message, adSlot);
+                    host.onEventError(code, message, adSlot);
                 }
 
                 @Override
@@ -110,7 +110,7 @@ public class ExpressNativeLoader {
                         SplashAd splashAd = list.get(0);
                         ExpressNativeAd expressNativeAd = new ExpressNativeAd(splashAd,adSlot);
                         // The dispatcher is attached before the host receives the ad.
-                        expressNativeAd.setDispatcher(dispatcher);
+                        expressNativeAd.setViewFactory(dispatcher);
 
                         //广告风格
                         expressNativeAd.setAdStyle(10);
@@ -129,14 +129,14 @@ public class ExpressNativeLoader {
                         expressNativeAd.setEcpm(splashAd.getEcpm());
 
                         //通知加载成功
-                        host.onAdReady(expressNativeAd);
+                        host.onAdStateChanged(expressNativeAd);
                         //展示
                         host.showSplashAd(expressNativeAd);
                     } else {
                         //加载失败
-                        host.onLoadFail(0, "list empty", adSlot);
+                        host.onEventTracked(0, "list empty", adSlot);
                         // An empty list reports both a failure and the end of the request.
-                        host.onRequestEnd(0, "list empty", adSlot);
+                        host.onEventError(0, "list empty", adSlot);
                     }
 
                 }

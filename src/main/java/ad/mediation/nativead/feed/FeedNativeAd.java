@@ -6,10 +6,10 @@ import android.view.View;
 import app.ad.insert.InsertAdApi;
 import app.ad.insert.InsertAdObj;
 import app.ad.insert.InsertListener;
-import com.mediation.core.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.platform.adapter.NativeAdUtils;
-import com.mediation.core.report.bidding.BiddingReportBean;
-import com.mediation.sdk.AdSdk;
+import app.ads.sdk.report.bidding.BiddingReportBean;
+import app.sdk.AdSdk;
 import ad.interstitial2.InterstitialAd2;
 import ad.interstitial2.InterstitialAdListener2;
 
@@ -136,7 +136,7 @@ public class FeedNativeAd extends InsertAdObj<InterstitialAd2> implements Insert
     }
 
     @Override
-    public void onBiddingFail(int price, int code, String winAd, BiddingReportBean biddingReportBean) {
+    public void reportClickResult(int price, int code, String winAd, BiddingReportBean biddingReportBean) {
         if (nativeAd == null) return;
         // Code 2 is passed through unchanged. Any other code is reported to the SDK as 1.
         if (code == 2) {
@@ -163,7 +163,7 @@ public class FeedNativeAd extends InsertAdObj<InterstitialAd2> implements Insert
     }
 
     @Override
-    public void onBiddingSuccess(int price) {
+    public void setAdStatus(int price) {
         if (nativeAd == null) return;
         nativeAd.biddingSuccess(price);
     }

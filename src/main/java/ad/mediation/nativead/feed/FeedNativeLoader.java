@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import com.mediation.core.AdCore;
-import com.mediation.core.base.config.AdSourceInfo;
+import app.ad.sdk.core.config.AdSourceInfo;
 import app.ad.insert.InsertHandler;
-import com.mediation.core.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import com.mediation.sdk.AdSdk;
 import ad.interstitial2.InterstitialAd2;
 import ad.interstitial2.InterstitialAdLoadListener;
@@ -87,18 +87,18 @@ public class FeedNativeLoader {
         AdSdk
                 .getInstance()
                 .getLoader(cpAdSlot)
-                .loadInterstitial(context, cpAdSlot, new InterstitialAdLoadListener() {
+                .loadInterstitialAd(context, cpAdSlot, new InterstitialAdLoadListener() {
                     @Override
                     public void onError(int code, String message) {//加载失败
                         // For these two codes only onRequestEnd fires. The handler sees the
                         // request end without a load failure.
                         if (code != -100810 && code != -100811) { //判断不是请求拦截，则通知上一层请求失败
                             //通知 失败
-                            handler.onLoadFail(code, message, adSlot);
+                            handler.onEventTracked(code, message, adSlot);
                         }
                         // Every error path ends the request, whether or not a failure was reported
                         // first.
-                        handler.onRequestEnd(code, message, adSlot);
+                        handler.onEventError(code, message, adSlot);
                     }
 
                     @Override
@@ -129,15 +129,15 @@ public class FeedNativeLoader {
                             expressNativeAd.setEcpm(interstitialAd.getEcpm());
 
                             //通知加载成功
-                            handler.onAdReady(expressNativeAd);
+                            handler.onAdStateChanged(expressNativeAd);
                             //通知
                             handler.setAdListener(expressNativeAd);
                         } else {
                             //加载失败
-                            handler.onLoadFail(0, "list empty", adSlot);
+                            handler.onEventTracked(0, "list empty", adSlot);
                             // An empty result reports both a failure and the end of the request,
                             // which differs from the intercepted-error path.
-                            handler.onRequestEnd(0, "list empty", adSlot);
+                            handler.onEventError(0, "list empty", adSlot);
                         }
                     }
                 });

@@ -3,20 +3,20 @@ package ad.mediation.nativead.video;
 import android.app.Activity;
 import android.view.View;
 
-import com.mediation.core.base.obj.reward.RewardAd;
+import ad.reward.RewardAd;
 import ad.reward.RewardAdBase;
 import ad.reward.RewardListener;
-import com.mediation.core.base.slot.AdSlot;
-import com.mediation.core.report.bidding.BiddingReportBean;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 import ad.reward4.RewardAdListener;
 
 /**
  * Wraps an SDK reward ad behind the reward interface. Every bidding and validity call is a no-op
  * or returns false when the wrapped ad is null.
  */
-public class VideoNativeAd extends RewardAdBase<com.mediation.sdk.ad.reward.RewardAd> implements RewardAd {
+public class VideoNativeAd extends RewardAdBase<ad.reward4.RewardAd> implements RewardAd {
 
-    public VideoNativeAd(com.mediation.sdk.ad.reward.RewardAd nativeAd, AdSlot adSlot) {
+    public VideoNativeAd(ad.reward4.RewardAd nativeAd, AdSlot adSlot) {
         super(nativeAd, adSlot);
     }
 
@@ -99,7 +99,7 @@ public class VideoNativeAd extends RewardAdBase<com.mediation.sdk.ad.reward.Rewa
     }
 
     @Override
-    public void onBiddingFail(int price, int code, String winAd, BiddingReportBean biddingReportBean) {
+    public void reportClickResult(int price, int code, String winAd, BiddingReportBean biddingReportBean) {
         if (nativeAd == null) return;
         // Code 2 is kept as-is. Every other code is sent to the SDK as 1.
         if (code == 2) {
@@ -131,7 +131,7 @@ public class VideoNativeAd extends RewardAdBase<com.mediation.sdk.ad.reward.Rewa
     }
 
     @Override
-    public void onBiddingSuccess(int price) {
+    public void setAdStatus(int price) {
         if (nativeAd == null) return;
         nativeAd.biddingSuccess(price);
     }

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import com.mediation.core.AdCore;
-import com.mediation.core.base.config.AdSourceInfo;
+import app.ad.sdk.core.config.AdSourceInfo;
 import ad.reward.RewardAdHost;
-import com.mediation.core.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import com.mediation.sdk.AdSdk;
 import ad.reward4.AdFilter;
-import com.mediation.sdk.ad.reward.RewardAd;
+import ad.reward4.RewardAd;
 import ad.reward4.RewardAdLoadListener;
 
 import java.util.List;
@@ -84,16 +84,16 @@ public class VideoNativeLoader {
         AdSdk
                 .getInstance()
                 .getLoader(cpAdSlot)
-                .loadRewardVideo(context, cpAdSlot, new RewardAdLoadListener() {
+                .loadRewardAd(context, cpAdSlot, new RewardAdLoadListener() {
                     @Override
                     public void onError(int code, String message) {//加载失败
                         // These two codes skip onLoadFail. The host still receives onRequestEnd.
                         if (code != -100810 && code != -100811) { //判断不是请求拦截，则通知上一层请求失败
                             //通知 失败
-                            host.onLoadFail(code, message, adSlot);
+                            host.onEventTracked(code, message, adSlot);
                         }
                         // The request is ended on every error, reported or not.
-                        host.onRequestEnd(code, message, adSlot);
+                        host.onEventError(code, message, adSlot);
                     }
 
                     @Override
@@ -122,14 +122,14 @@ public class VideoNativeLoader {
                             expressNativeAd.setEcpm(rewardAd.getEcpm());
 
                             //通知加载成功
-                            host.onAdReady(expressNativeAd);
+                            host.onAdStateChanged(expressNativeAd);
                             //通知 激励信息
                             host.bindRewardAd(expressNativeAd);
                         } else {
                             //加载失败
-                            host.onLoadFail(0, "list empty", adSlot);
+                            host.onEventTracked(0, "list empty", adSlot);
                             // An empty list both fails and ends the request.
-                            host.onRequestEnd(0, "list empty", adSlot);
+                            host.onEventError(0, "list empty", adSlot);
                         }
                     }
 

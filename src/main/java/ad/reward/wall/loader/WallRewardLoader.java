@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.sdk.AdSdk;
 import ad.reward.RewardAdHost;
-import app.ad.lib.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.reward.wall.fetch.WallRewardCallback;
 import ad.reward.wall.fetch.WallRewardFetcher;
 import ad.reward.wall.session.WallRewardSession;

@@ -5,8 +5,8 @@ import android.view.View;
 
 import ad.reward.RewardAdBase;
 import ad.reward.RewardListener;
-import app.ad.lib.base.slot.AdSlot;
-import app.ad.lib.bidding.report.BiddingReportBean;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 import ad.reward.wall.session.WallRewardSession;
 
 /**

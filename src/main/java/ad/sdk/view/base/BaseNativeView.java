@@ -16,7 +16,7 @@ import app.ad.view.AdViewHandler;
 import ad.core.state.impl.AdViewPresenter;
 import ad.sdk.view.NativeView;
 import ad.sdk.view.NativeViewCallback;
-import app.flow.core.util.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 /**
  * Shared state and defaults for native views. initPresenter must run before onShow, onRender,

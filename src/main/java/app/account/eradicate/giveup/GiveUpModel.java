@@ -3,7 +3,7 @@ package app.account.eradicate.giveup;
 import com.zenvorio.qingcheng.user.UserInfo;
 
 import app.base.mvp.BaseModel;
-import app.common.ToastUtil;
+import app.base.ToastUtil;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.net.RequestBuilder;
 import app.coroutine.promise.net.RequestFactory;

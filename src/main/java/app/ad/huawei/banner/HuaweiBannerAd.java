@@ -6,7 +6,7 @@ import com.evveza.ad.R;
 
 import ad.core.base.NativeAdApi;
 import app.ad.insert2.InsertAdGroupListener;
-import app.sdk.ad.platform.common.view.banner.BannerStyleBase;
+import com.reader.ad.platform.mix.style.banner.BannerStyleBase;
 
 /**
  * Huawei banner built on the style-based layout. Only the layout, logo and icon resources are

@@ -6,7 +6,7 @@ import com.evveza.ad.R;
 
 import ad.core.base.NativeAdApi;
 import app.ad.insert2.InsertAdGroupListener;
-import app.sdk.ad.platform.common.view.banner.BannerDualBase;
+import com.reader.ad.platform.mix.style.banner.BannerDualBase;
 
 /**
  * Dual-layout Huawei banner. Its icon, logo and video layout match HuaweiVideoBannerAd; only the

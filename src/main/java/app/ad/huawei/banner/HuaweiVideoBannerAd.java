@@ -6,7 +6,7 @@ import com.evveza.ad.R;
 
 import ad.core.base.NativeAdApi;
 import app.ad.insert2.InsertAdGroupListener;
-import app.sdk.ad.platform.common.view.banner.BannerNormalBase;
+import com.reader.ad.platform.mix.style.banner.BannerNormalBase;
 
 /**
  * Huawei banner built on BannerNormalBase. It has a separate video layout in addition to the main

@@ -12,11 +12,11 @@ import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeView;
 import com.evveza.ad.base.response.app.YYAdAppInfo;
 
-import app.sdk.ad.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.core.state.AdPresenterListener;
 import ad.core.base.NativeAdObj;
 import app.sdk.ad.platform.huawei.NativeAdUtils;
-import app.sdk.ad.report.bidding.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import app.sdk.AdSdk;
 import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
-import app.sdk.ad.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.sdk.ad.platform.huawei.NativeAdUtils;
 
 import java.util.ArrayList;

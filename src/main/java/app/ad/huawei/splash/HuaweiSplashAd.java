@@ -7,8 +7,8 @@ import com.huawei.openalliance.ad.views.PPSSplashView;
 
 import ad.splash.SplashAdBase;
 import ad.splash.SplashListener;
-import app.sdk.ad.base.slot.AdSlot;
-import app.sdk.ad.report.bidding.BiddingReportBean;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 
 /**
  * Splash wrapper around a PPSSplashView. The loader passes the HMS SplashView it creates.

@@ -11,7 +11,7 @@ import com.evveza.ad.R;
 import app.sdk.AdSdk;
 import ad.splash.SplashAdHost;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
-import app.sdk.ad.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 
 public class HuaweiSplashAdLoader {
     /**

@@ -16,8 +16,8 @@ public class KdxfDataProcess extends JsonResponse<KdxfResponse, KdxfResponse.Ad>
     }
 
     @Override
-    public int getCode() {
-        // getCode, getMessage and isSuccess read data directly, so a parsed body must be present.
+    public int getTotalCount() {
+        // getTotalCount, getRequestUrl and hasMore read data directly, so a parsed body must be present.
         return data.returnCode;
     }
 
@@ -33,12 +33,12 @@ public class KdxfDataProcess extends JsonResponse<KdxfResponse, KdxfResponse.Ad>
     }
 
     @Override
-    public String getMessage() {
+    public String getRequestUrl() {
         return data.info;
     }
 
     @Override
-    public boolean isSuccess() {
+    public boolean hasMore() {
         // Only rc 70200 counts as success; any other code fails, including 0 from a missing rc.
         return 70200 == data.returnCode;
     }

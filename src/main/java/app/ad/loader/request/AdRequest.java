@@ -3,9 +3,9 @@ package app.ad.loader.request;
 import androidx.annotation.NonNull;
 
 import app.ads.core.PricingConfig;
-import app.ads.core.model.AdData;
-import app.ads.core.slot.AdSlot;
-import q.d.a.d_2;
+import app.ad.data.AdData;
+import app.ad.sdk.base.slot.AdSlot;
+import androidx.annotation.NonNull;
 
 /**
  *描述: 广告请求封装类
@@ -16,7 +16,7 @@ public class AdRequest extends AdData {
     /**
      * Only forwards to AdData and holds no state of its own.
      */
-    public AdRequest(@NonNull AdSlot apiSlot, @d_2 PricingConfig bridgeSlot) {
+    public AdRequest(@NonNull AdSlot apiSlot, @NonNull PricingConfig bridgeSlot) {
         super(apiSlot, bridgeSlot);
     }
 

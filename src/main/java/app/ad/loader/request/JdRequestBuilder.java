@@ -7,8 +7,9 @@ import com.evveza.common.YYScreenUtil;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.net.YYNet;
 import com.evveza.common.util.Util;
+import static com.evveza.common.util.Util.Network.*;
 
-import app.ads.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.sdk.AdSdk;
 
 /**

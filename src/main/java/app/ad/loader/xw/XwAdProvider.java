@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.ad.loader.AbstractAdLoader;
 import app.ad.loader.xw.request.AdRequest;
-import app.ad.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.core.PricingConfig;
 import app.ads.spec.AdItemConverter;
 import app.ads.spec.AdResponseProcessor;
@@ -14,13 +14,13 @@ import app.ads.spec.alpha.AlphaSpec;
 import app.ads.spec.beta.BetaSpec;
 import app.ads.spec.delta.DeltaSpec;
 import app.ads.spec.gamma.GammaSpec;
-import app.net.HttpClient;
-import app.util.JsonUtil;
+import app.ads.core.http.HttpClient;
+import app.ads.core.util.JsonUtil;
 
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial2.InterstitialAdLoadListener;
 import ad.reward4.RewardAdLoadListener;
-import ad.splash.SplashAdListener;
+import com.mediation.sdk.ad.splash.SplashAdListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,9 +15,9 @@ import java.util.List;
 import app.sdk.AdSdk;
 import ad.core.base.NativeAdObj;
 import ad.core.state.AdPresenterListener;
-import app.modules.ad.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.miui.MiuiNativeAdUtils;
-import app.modules.ad.report.bidding.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 import video.player.cover.MiuiVideoView;
 
 /**

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
-import app.modules.ad.base.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 import app.ad.miui.MiuiNativeAdUtils;
 

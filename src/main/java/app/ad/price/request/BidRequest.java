@@ -12,16 +12,17 @@ import com.evveza.common.YYUtils;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.net.YYNet;
 import com.evveza.common.util.Util;
+import static com.evveza.common.util.Util.Network.*;
 import com.evveza.common.util.YYAppUtil;
 
 import app.sdk.ad.AdContext;
 import app.ads.core.PricingConfig;
-import app.sdk.ad.model.AdData;
-import app.sdk.ad.slot.AdSlot;
-import app.sdk.ad.util.DeviceIds;
-import app.sdk.core.AdSdk;
+import app.ad.data.AdData;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ads.core.util.DeviceIds;
+import app.sdk.AdSdk;
 import app.reward.cache.AppListCache;
-import app.sdk.core.util.UserAgentUtil;
+import app.sdk.util.UserAgentUtil;
 import support.annotation.marker.Nullable2;
 
 import java.net.Inet6Address;

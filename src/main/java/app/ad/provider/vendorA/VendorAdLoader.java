@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial2.InterstitialAdLoadListener;
-import app.ad.mediation.core.splash.SplashAdListener;
-import app.ad.mediation.slot.AdSlot;
+import com.mediation.sdk.ad.splash.SplashAdListener;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.loader.AbstractAdLoader;
-import app.ad.mediation.net.HttpClient;
+import app.ads.core.http.HttpClient;
 import app.ad.provider.vendorA.request.VendorAdRequest;
 import app.ad.provider.vendorA.response.VendorAdResult;
 import app.ad.provider.vendorA.response.banner.BannerAdItem;

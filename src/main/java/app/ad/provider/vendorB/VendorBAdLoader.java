@@ -6,18 +6,18 @@ import androidx.annotation.NonNull;
 
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial2.InterstitialAdLoadListener;
-import app.ad.mediation.core.splash.SplashAdListener;
-import app.ad.mediation.slot.AdSlot;
+import com.mediation.sdk.ad.splash.SplashAdListener;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.loader.AbstractAdLoader;
 import app.ad.provider.vendorA.response.feed.FeedAdItem;
 import app.ad.provider.vendorA.response.banner.BannerAdItem;
 import app.ad.provider.vendorA.response.splash.SplashAdItem;
-import app.ad.mediation.net.HttpClient;
+import app.ads.core.http.HttpClient;
 import app.ad.mediation.provider.vendorB.request.VendorBAdRequest;
 import app.ad.mediation.provider.vendorB.response.VendorBAdInfo;
 import app.ad.mediation.provider.vendorB.response.VendorBAdResult;
-import app.ad.mediation.util.DeviceIds;
-import app.ad.mediation.util.JsonUtil;
+import app.ads.core.util.DeviceIds;
+import app.ads.core.util.JsonUtil;
 import app.ads.core.PricingConfig;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.d.a.d_2;
+import androidx.annotation.NonNull;
 
 /**
  * Serialises each request to JSON and posts it to the code from resolveAdCode, sending only a
@@ -108,7 +108,7 @@ public class VendorBAdLoader extends AbstractAdLoader<VendorBAdRequest> {
     }
 
     @Override
-    public void loadSplashAd(Context context, AdSlot adSlot, int tolerateTimeout, @d_2 SplashAdListener listener) {
+    public void loadSplashAd(Context context, AdSlot adSlot, int tolerateTimeout, @NonNull SplashAdListener listener) {
         // Splash sets no request count and touches no counter. It builds with type 1 and parses
         // items as FeedAdItem; tolerateTimeout is not used.
         PricingConfig adBridgeSlot = createAdBuilder(1, adSlot).build();
@@ -162,7 +162,7 @@ public class VendorBAdLoader extends AbstractAdLoader<VendorBAdRequest> {
     }
 
     @Override
-    public void loadFeedAdAlt(Context context, AdSlot adSlot, @d_2 FeedAdLoadListener listener) {
+    public void loadFeedAdAlt(Context context, AdSlot adSlot, @NonNull FeedAdLoadListener listener) {
         // Shares feedRequestCount with loadFeedAd but builds with type 2 instead of 4.
         feedRequestCount++;
         PricingConfig adBridgeSlot = createAdBuilder(2, adSlot)

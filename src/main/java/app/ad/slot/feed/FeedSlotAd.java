@@ -1,10 +1,10 @@
 package app.ad.slot.feed;
 
-import ad.reward4.RewardAdImpl;
+import ad.feed.FeedAdImpl;
 
 /**
- * Feed slot type; adds nothing, so all behaviour comes from RewardAdImpl.
+ * Feed slot type; adds nothing, so all behaviour comes from FeedAdImpl.
  */
-public class FeedSlotAd extends RewardAdImpl {
+public class FeedSlotAd extends FeedAdImpl {
 
 }

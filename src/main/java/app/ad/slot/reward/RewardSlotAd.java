@@ -1,10 +1,10 @@
 package app.ad.slot.reward;
 
-import app.ad.mediation.core.splash.BaseDrawEntity;
+import ad.reward4.RewardAdImpl;
 
 /**
- * Reward slot type; adds nothing, so all behaviour comes from BaseDrawEntity.
+ * Reward slot type; adds nothing, so all behaviour comes from RewardAdImpl.
  */
-public class RewardSlotAd extends BaseDrawEntity {
+public class RewardSlotAd extends RewardAdImpl {
 
 }

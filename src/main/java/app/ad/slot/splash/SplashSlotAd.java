@@ -1,10 +1,10 @@
 package app.ad.slot.splash;
 
-import ad.interstitial2.InterstitialAdImpl;
+import app.ad.mediation.core.splash.BaseDrawEntity;
 
 /**
- * Splash slot type; adds nothing, so all behaviour comes from InterstitialAdImpl.
+ * Splash slot type; adds nothing, so all behaviour comes from BaseDrawEntity.
  */
-public class SplashSlotAd extends InterstitialAdImpl {
+public class SplashSlotAd extends BaseDrawEntity {
 
 }

@@ -17,7 +17,7 @@ import ad.core.base.NativeAdObj;
 import app.ad.sdk.base.slot.AdSlot;
 import ad.adapter.toutiao.ToutiaoAdUtils;
 import app.ad.sdk.platform.toutiao.extra.MediaExtraInfo;
-import app.ad.sdk.report.bidding.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 
 import java.util.ArrayList;
 import java.util.List;

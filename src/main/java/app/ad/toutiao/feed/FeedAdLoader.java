@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.evveza.common.YYLog;
 
 import app.sdk.AdSdk;
-import app.ad.sdk.base.model.nativead.NativeAdItem;
+import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
 import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
@@ -61,7 +61,7 @@ public class FeedAdLoader {
                     listener.onLoadFailed(0, "list empty", slot);
                     return;
                 }
-                List<NativeAdItem> list = new ArrayList<>();
+                List<NativeAdApi> list = new ArrayList<>();
                 // Wrappers are configured before onAdCreated. Per-ad callbacks all fire before the
                 // one onAdsLoaded, in SDK order.
                 for (TTFeedAd ad : ads) {

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.evveza.common.YYLog;
 
 import app.sdk.AdSdk;
-import app.ad.sdk.base.model.nativead.NativeAdItem;
+import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
 import app.ad.sdk.base.slot.AdSlot;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
@@ -64,7 +64,7 @@ public class NativeAdLoader2 {
                     listener.onLoadFailed(0, "list empty", slot);
                     return;
                 }
-                List<NativeAdItem> list = new ArrayList<>();
+                List<NativeAdApi> list = new ArrayList<>();
                 // Each wrapper is fully set up before onAdCreated. Every ad gets onAdCreated
                 // before the single onAdsLoaded, in SDK order.
                 for (TTNativeAd ad : ads) {

@@ -3,7 +3,7 @@ package app.ad.vivo.splash;
 import android.content.Context;
 
 import ad.splash.SplashAd3;
-import app.modules.ad.base.view.feed.FeedAdCreatorListener;
+import app.ads.sdk.ad.view.feed.FeedAdCreatorListener;
 import ad.mix.splash.SplashMixAdView;
 
 /**

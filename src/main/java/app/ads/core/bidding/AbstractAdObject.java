@@ -5,7 +5,7 @@ import com.evveza.common.YYLog;
 import app.ad.api.NativeAd2;
 import app.ads.sdk.adapter.price.bid.PriceCalculator;
 import app.ads.core.PricingConfig;
-import app.ads.sdk.AdSdk;
+import app.sdk.AdSdk;
 
 /**
  * Delegates to nativeAd; while it is null every getter returns a neutral value (0, "", 1.0f or

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * isSuccess means code 0. getItems yields null when there is no ad.
+ * hasMore means code 0. getItems yields null when there is no ad.
  */
 public class S360ResponseProcessor extends JsonResponse<S360Response, S360Response.AdItem> {
 
@@ -17,7 +17,7 @@ public class S360ResponseProcessor extends JsonResponse<S360Response, S360Respon
     }
 
     @Override
-    public int getCode() {
+    public int getTotalCount() {
         return data.code;
     }
 
@@ -42,12 +42,12 @@ public class S360ResponseProcessor extends JsonResponse<S360Response, S360Respon
     }
 
     @Override
-    public String getMessage() {
+    public String getRequestUrl() {
         return data.message;
     }
 
     @Override
-    public boolean isSuccess() {
+    public boolean hasMore() {
         return data.code == 0;
     }
 }

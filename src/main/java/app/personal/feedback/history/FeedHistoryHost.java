@@ -6,8 +6,8 @@ import com.zenvorio.qingcheng.personal.feedback.history.FeedHistoryBean;
 
 import java.util.ArrayList;
 
-import app.coroutine.promise.flow.request.RequestBuilder2;
-import app.coroutine.promise.flow.request.RequestLauncher;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.coroutine.promise.net.RequestFactory;
 import app.base.mvp.BaseModel;
 
 /**
@@ -67,7 +67,7 @@ public class FeedHistoryHost extends BaseModel<FeedHistoryPresenter> {
         loading = true;
 
 
-        RequestLauncher.launch(new RequestBuilder2<FeedHistoryBean>() {
+        RequestFactory.launch(new RequestBuilder2<FeedHistoryBean>() {
             {
                 url("https://service.example/api/app/feedback/query");
                 param("page", page + "");

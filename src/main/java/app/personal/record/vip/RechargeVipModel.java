@@ -5,8 +5,8 @@ import com.lrz.coroutine.flow.net.RequestException;
 import com.zenvorio.qingcheng.personal.record.vip.RechargeVipBean;
 
 import app.coroutine.Logger;
-import app.coroutine.promise.RequestBuilder2;
-import app.coroutine.promise.RequestHelper;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.coroutine.promise.net.RequestFactory;
 import app.base.mvp.BaseModel;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class RechargeVipModel extends BaseModel<RechargeVipFragmentView> {
                         .addParam("psize", pageSize + "");
             }
         };
-        RequestHelper.request(builder).onSuccess(Dispatcher.MAIN, this::onPageLoaded).onError(this::onLoadFailed).execute();
+        RequestFactory.request(builder).onSuccess(Dispatcher.MAIN, this::onPageLoaded).onError(this::onLoadFailed).execute();
     }
 
 }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.dp.IDPWidgetFactory;
 import com.lrz.coroutine.Dispatcher;
 import com.lrz.coroutine.flow.net.RequestException;
 
-import app.coroutine.helper.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Resolver;
 

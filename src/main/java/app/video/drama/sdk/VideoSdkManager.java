@@ -16,12 +16,12 @@ import com.lrz.coroutine.flow.CoroutineFlowException;
 import com.lrz.coroutine.flow.net.RequestException;
 import com.zenvorio.common.Util;
 
-import app.coroutine.helper.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Resolver;
 import app.data.conf.AppInfoConfig;
 import app.util.AppInfo;
-import app.util.ToastUtil;
+import app.base.ToastUtil;
 
 import java.util.Iterator;
 import java.util.LinkedList;

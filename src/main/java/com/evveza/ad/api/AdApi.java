@@ -16,18 +16,17 @@ import app.net.api.BaseResponse;
 import app.net.api.ValueCallback2;
 import app.sdk.AdSdk;
 import app.bean.ResultInfo;
-import app.core.ad.interval.config.ReadInitConfig;
 import app.net.ApiClient;
 import app.core.ad.response.AppInitConfig;
-import app.core.ad.response.config.AdSwitchConfig;
-import app.core.ad.response.cpc.CpcConfigResponse;
+import app.ad.sdk.model.touch.AdSwitchConfig;
+import app.sdk.ad.data.cpc.CpcConfigResponse;
 import app.core.ad.response.task.ClickInfo;
 import app.core.ad.response.task.CoinRewardResult;
 import app.core.ad.response.task.SignInResult;
 import app.ad.store.AdKvStore;
-import app.core.ad.view.config.AdConfigResponse;
+import app.ad.sdk.core.config.AdConfigResponse;
 import app.core.util.SignUtil;
-import event.bus.core.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -63,7 +62,7 @@ public class AdApi {
         HashMap<String, String> params = new HashMap<>();
         String signUrl = SignUtil.sign(AdSdk.getContext(), "https://ads.novel.example/app/redPacket/finishRedPacketTask", params);
         Type type = new YYType<BaseResponse<Object>>() {}.getType();
-        ApiClient.getJson(AdSdk.getContext(), signUrl, params, false, type, listener);
+        ApiClient.request(AdSdk.getContext(), signUrl, params, false, type, listener);
     }
 
     public static void getPopConfig(String activeTags, ValueCallback2<AppPopAdConfig> listener) {
@@ -71,7 +70,7 @@ public class AdApi {
         params.put("activeTags", activeTags);
         String signUrl = SignUtil.sign(AdSdk.getContext(), "https://ads.novel.example/app/pop/getCfg", params);
         Type type = new YYType<BaseResponse<AppPopAdConfig>>() {}.getType();
-        ApiClient.getJson(AdSdk.getContext(), signUrl, params, true, type, listener);
+        ApiClient.request(AdSdk.getContext(), signUrl, params, true, type, listener);
     }
 
     public static void getPlaceValueList(int bookId, ValueCallback2<CpcConfigResponse> listener) {
@@ -92,7 +91,7 @@ public class AdApi {
         if (!TextUtils.isEmpty(AdSdk.getDeviceBrand())) params.put("activeTags", AdSdk.getDeviceBrand());
         String signUrl = SignUtil.sign(AdSdk.getContext(), "https://ads.novel.example/api/ad/conf/place_value_list", params);
         Type type = new YYType<BaseResponse<CpcConfigResponse>>() {}.getType();
-        ApiClient.getJson(AdSdk.getContext(), signUrl, params, true, type, listener);
+        ApiClient.request(AdSdk.getContext(), signUrl, params, true, type, listener);
     }
 
     public static void getTouchConfig(ValueCallback2<AdSwitchConfig> listener) {
@@ -110,7 +109,7 @@ public class AdApi {
         };
         String signUrl = SignUtil.sign(AdSdk.getContext(), "https://ads.novel.example/api/ad/conf/touch", params);
         Type type = new YYType<BaseResponse<AdSwitchConfig>>() {}.getType();
-        ApiClient.getJson(AdSdk.getContext(), signUrl, params, true, type, listener);
+        ApiClient.request(AdSdk.getContext(), signUrl, params, true, type, listener);
     }
 
     public static void getAdConfigList(int siteId, int bookId, int chapterId, int origSiteId, ValueCallback2<AdConfigResponse> listener) {
@@ -144,7 +143,7 @@ public class AdApi {
         };
         String signUrl = SignUtil.sign(AdSdk.getContext(), "https://ads.novel.example/api/ad/conf/new_list", params);
         Type type = new YYType<BaseResponse<AdConfigResponse>>() {}.getType();
-        ApiClient.getJson(AdSdk.getContext(), signUrl, params, true, type, listener);
+        ApiClient.request(AdSdk.getContext(), signUrl, params, true, type, listener);
     }
 
     /**
@@ -155,7 +154,7 @@ public class AdApi {
         return model == null ? "" : model;
     }
 
-    public static void getReadInitConfig(int bookId, ValueCallback2<ReadInitConfig> listener) {
+    public static void getReadInitConfig(int bookId, ValueCallback2<app.reader.ad.reward.data.AdConfigResponse> listener) {
         if (AdSdk.config.enabled) {
             String logMessage = "请求广告配置，当天用户阅读时间: " + AdSdk.getLaunchCount() + "秒";
         }
@@ -170,8 +169,8 @@ public class AdApi {
         params.put("phoneModel", getPhoneModel());
         if (!TextUtils.isEmpty(AdSdk.getDeviceBrand())) params.put("activeTags", AdSdk.getDeviceBrand());
         String signUrl = SignUtil.sign(AdSdk.getContext(), "https://ads.novel.example/api/ad/conf/readInit", params);
-        Type type = new YYType<BaseResponse<ReadInitConfig>>() {}.getType();
-        ApiClient.getJson(AdSdk.getContext(), signUrl, params, true, type, listener);
+        Type type = new YYType<BaseResponse<app.reader.ad.reward.data.AdConfigResponse>>() {}.getType();
+        ApiClient.request(AdSdk.getContext(), signUrl, params, true, type, listener);
     }
 
     public static void signInByVideo(String signDate, final String subType, ValueCallback2<SignInResult> listener) {
@@ -180,7 +179,7 @@ public class AdApi {
         params.put("subType", subType);
         String signUrl = SignUtil.sign(AdSdk.getContext(), "https://goway.novel.example/goway/act/app/signin/byVideo", params);
         Type type = new YYType<BaseResponse<SignInResult>>() {}.getType();
-        ApiClient.getJson(AdSdk.getContext(), signUrl, params, true, type, listener);
+        ApiClient.request(AdSdk.getContext(), signUrl, params, true, type, listener);
     }
 
     public static void getAppInitConfig(ValueCallback2<AppInitConfig> listener) {
@@ -199,7 +198,7 @@ public class AdApi {
         }
         String signUrl = SignUtil.sign(AdSdk.getContext(), "https://ads.novel.example/api/ad/conf/appInit", params);
         Type type = new YYType<BaseResponse<AppInitConfig>>() {}.getType();
-        ApiClient.getJson(AdSdk.getContext(), signUrl, params, true, type, listener);
+        ApiClient.request(AdSdk.getContext(), signUrl, params, true, type, listener);
     }
 
     /**
@@ -214,12 +213,12 @@ public class AdApi {
                 if (AdSdk.config.enabled) {
                     String logMessage = "出现这个问题请注意，需要核查激励视频上报 code: " + code + " message: " + message;
                 }
-                EventHub.getDefault().post(new ResultInfo(false, extra, message));
+                EventBus.getDefault().post(new ResultInfo(false, extra, message));
             }
 
             @Override
             public void onSuccess(Object response) {
-                EventHub.getDefault().post(new ResultInfo(true, extra, ""));
+                EventBus.getDefault().post(new ResultInfo(true, extra, ""));
             }
         });
     }
@@ -258,7 +257,7 @@ public class AdApi {
         };
         String signUrl = SignUtil.sign(AdSdk.getContext(), "https://goway.novel.example/assemble/app/video/notify", params);
         Type type = new YYType<BaseResponse<Object>>() {}.getType();
-        ApiClient.getJson(AdSdk.getContext(), signUrl, params, true, type, listener);
+        ApiClient.request(AdSdk.getContext(), signUrl, params, true, type, listener);
     }
 
     /**
@@ -269,7 +268,7 @@ public class AdApi {
         HashMap<String, String> params = new HashMap<>();
         String signUrl = SignUtil.sign(AdSdk.getContext(), "https://ads.novel.example/app/coin/reward", params);
         Type type = new YYType<BaseResponse<CoinRewardResult>>() {}.getType();
-        ApiClient.getJson(AdSdk.getContext(), signUrl, params, false, type, new ValueCallback2<CoinRewardResult>() {
+        ApiClient.request(AdSdk.getContext(), signUrl, params, false, type, new ValueCallback2<CoinRewardResult>() {
             @Override
             public void onSuccess(CoinRewardResult response) {
                 hostActivity.runOnUiThread(() -> {

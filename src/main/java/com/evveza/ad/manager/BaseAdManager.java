@@ -22,11 +22,11 @@ import app.ad.sdk.interval.chapter.ChapterAdsConfig;
 import app.ad.store.AdKvStore;
 import app.ad.sdk.util.AdCacheUtil;
 import app.ad.sdk.util.AdLogger;
-import app.ad.sdk.view.bean.AdBean;
-import app.ad.sdk.view.bean.AdConfigResponse;
-import app.ad.sdk.view.bean.AdSourceConfig;
-import app.ad.sdk.view.bean.AdSourceInfo;
-import app.ad.sdk.view.cache.AdCacheManager;
+import app.ad.sdk.core.config.AdBean;
+import app.ad.sdk.core.config.AdConfigResponse;
+import app.ad.sdk.core.config.AdSourceConfig;
+import app.ad.sdk.core.config.AdSourceInfo;
+import app.ad.sdk.core.cache.AdCacheManager;
 import app.ad.sdk.view.manager.strategy.AdPoolDelegate;
 import app.ad.sdk.view.manager.strategy.AdRefillPolicy;
 import app.ad.sdk.view.manager.strategy.AdSignalProvider;
@@ -34,7 +34,7 @@ import app.ad.sdk.view.manager.strategy.PriorityAdapter;
 import app.ad.sdk.view.manager.strategy.RedirectAdapter;
 import app.ad.sdk.view.manager.strategy.RotationAdapter;
 import ad.core2.AdPresenter;
-import app.ad.sdk.view.request.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.view.slot.SlotInfo;
 import app.ad.sdk.view.slot.adapter.Type10SlotAdapter;
 import app.ad.sdk.view.slot.adapter.Type11SlotAdapter;
@@ -94,6 +94,13 @@ public abstract class BaseAdManager<T extends AdPresenter> {
     public final LinkedHashMap<Integer, AdLoaderEntry<T>> waitingSlots = new LinkedHashMap<>();
     public boolean configLoaded;
     public AdBean newConfig;
+    /**
+     * The same state under the names the handlers read: the active config, the site id and the
+     * loading flag. {@link #syncAliases()} follows every change of those.
+     */
+    public AdBean addPreloadSlot, configBeans;
+    public int onTimeout;
+    public boolean initAdapterIfNeeded;
 
     public BaseAdManager() {
         // This default only lasts until loadAd copies the slot's strategy.
@@ -158,7 +165,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
     }
 
     public void fetchPriority(int priority, AdSlot adSlot, IntegerTask task) {
-        AdApi.getAdConfigList(siteId, adSlot.bookId, adSlot.chapterId, adSlot.extra, new ValueCallback2<AdConfigResponse>() {
+        AdApi.getAdConfigList(siteId, adSlot.bookId, adSlot.chapterId, adSlot.placeId, new ValueCallback2<AdConfigResponse>() {
             @Override
             public void onSuccess(AdConfigResponse adConfigResponse) {
                 // The result is the priority of the first source, with the primary list checked
@@ -193,7 +200,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
         // its preload flag.
         if (configRequesting) return;
         configRequesting = true;
-        AdApi.getAdConfigList(siteId, adSlot.bookId, adSlot.chapterId, adSlot.extra, new ValueCallback2<AdConfigResponse>() {
+        AdApi.getAdConfigList(siteId, adSlot.bookId, adSlot.chapterId, adSlot.placeId, new ValueCallback2<AdConfigResponse>() {
             @Override
             public void onSuccess(AdConfigResponse newConfig) {
                 if (newConfig == null) {
@@ -220,6 +227,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
                 // The config is made active and cached before the redirect check, so
                 // isRedirectConfig reads this new config.
                 activeConfig = new AdBean(newConfig);
+                syncAliases();
                 AdCacheManager.getInstance().save(context, siteId, newConfig);
                 onConfigReady(context, true);
                 if (!isRedirectConfig()) {
@@ -297,12 +305,14 @@ public abstract class BaseAdManager<T extends AdPresenter> {
 
     public void startLoading(Context context, AdSlot adSlot) {
         loading = true;
+        syncAliases();
         scheduleTimeout();
         startRunning();
     }
 
     public void stopLoading() {
         loading = false;
+        syncAliases();
         cancelPendingTimeout();
     }
 
@@ -313,6 +323,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
     public void setCurrentConfig(AdConfigResponse contentBean) {
         try {
             activeConfig = new AdBean(contentBean);
+            syncAliases();
             initAdapterIfNeeded();
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,6 +338,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
         try {
             AdConfigResponse bean = Util.Gson.fromJson(contentList, AdConfigResponse.class);
             activeConfig = new AdBean(bean);
+            syncAliases();
             initAdapterIfNeeded();
         } catch (Exception e) {
             e.printStackTrace();
@@ -489,7 +501,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
         if (!shouldLoad) {
             return;
         }
-        AdApi.getAdConfigList(siteId, slot.bookId, slot.chapterId, slot.extra, new ValueCallback2<AdConfigResponse>() {
+        AdApi.getAdConfigList(siteId, slot.bookId, slot.chapterId, slot.placeId, new ValueCallback2<AdConfigResponse>() {
             @Override
             public void onSuccess(AdConfigResponse adConfigResponse) {
                 if (adConfigResponse == null) {
@@ -580,6 +592,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
 
     public void setSiteId(int siteId) {
         this.siteId = siteId;
+        syncAliases();
     }
 
     public List<AdSourceConfig> getAdsForOrigin(int originId) {
@@ -681,7 +694,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
     }
 
     public void refetchConfig(AdSlot adSlot) {
-        AdApi.getAdConfigList(siteId, adSlot.bookId, adSlot.chapterId, adSlot.extra, new ValueCallback2<AdConfigResponse>() {
+        AdApi.getAdConfigList(siteId, adSlot.bookId, adSlot.chapterId, adSlot.placeId, new ValueCallback2<AdConfigResponse>() {
             @Override
             public void onSuccess(AdConfigResponse adConfigResponse) {
                 if (adConfigResponse == null) {
@@ -771,6 +784,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
      */
     public void resetConfig() {
         activeConfig = null;
+        syncAliases();
         newConfig = null;
         adapter = null;
         updateAdapterName();
@@ -810,6 +824,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
         level = -1;
         retrying = false;
         loading = false;
+        syncAliases();
     }
 
     public void clearPreloadSlots() {
@@ -998,6 +1013,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
             String debugInfo = "开始加载一轮广告，使用新版广告配置 广告位: " + siteId + " 广告配置ID: " + newConfig.config.configId;
         }
         activeConfig = newConfig;
+        syncAliases();
         onConfigReady(context, false);
 
         activateAdapter();
@@ -1007,7 +1023,7 @@ public abstract class BaseAdManager<T extends AdPresenter> {
         }
         // The interval strategy is only updated for site 666.
         if (siteId == 666) {
-            adStrategy.applyConfig(activeConfig);
+            adStrategy.applyContent(activeConfig);
         }
     }
 
@@ -1037,4 +1053,33 @@ public abstract class BaseAdManager<T extends AdPresenter> {
     public void onSlotPrepared(AdSlot slot) {
     }
 
+    public void syncAliases() {
+        addPreloadSlot = configBeans = activeConfig;
+        onTimeout = siteId;
+        initAdapterIfNeeded = loading;
+    }
+
+    public AdLoaderEntry<T> currentEntry() {
+        return currentEntry;
+    }
+
+    /** The number of ads the manager holds; pools count their pool. */
+    public int getPriorityType() {
+        return 0;
+    }
+
+    public boolean hasValid() {
+        return hasValidConfig();
+    }
+
+    /** Fetches the site's config again. */
+    public void reloadConfig() {
+        loadChapterAd(0, 0);
+    }
+
+    /** Drops every queued request and stops loading. */
+    public void cancelAll() {
+        clearState();
+        clearPendingRequests();
+    }
 }

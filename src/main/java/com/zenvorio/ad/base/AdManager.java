@@ -23,24 +23,25 @@ import ad.core.model.AdRequest;
 import ad.core.model.AdRequester;
 import ad.core.model.AdResult;
 import ad.core.model.CloseableComponent;
+import ad.core.state.impl.AdViewPresenter;
 import app.ads.banner.params.BannerSpec;
-import app.core.ad.model.emitter.AdEmitter;
+import ad.emitter.AdEmitter;
 import app.task.chain.IntegerTask;
 import app.data.conf.UnlockData;
 import app.data.conf.UserSetting;
-import app.kit.service.ServiceLocator;
-import app.kit.task.Logger;
-import app.kit.task.factory.AdFlowFactory;
+import app.service.ServiceLocator;
+import app.coroutine.Logger;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.sdk.AdSdk;
-import app.sdk.ad.loader.base.event.AdEventListener;
-import app.sdk.ad.loader.base.event.AdListenerDispatch;
+import app.ad.sdk.core.request.listener.AdEventListener;
+import app.ad.sdk.core.request.listener.AdListenerDispatch;
 import app.sdk.ad.loader.base.handler.AdHandlerListener;
-import app.sdk.ad.loader.base.splash.AdSplashListener;
+import app.ad.sdk.core.loader.splash.AdSplashListener;
 import app.sdk.ad.loader.group.AppAdGroup;
 import com.evveza.ad.manager.AdLoaderManager;
 import com.evveza.ad.manager.BaseAdManager;
-import app.sdk.ad.loader.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import g.f0.a.p.g.reward.RewardAdHandler;
 import app.ads.screen.ScreenAdHandler;
 import app.ads.screen.VideoBannerAdManager;
@@ -219,7 +220,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
      * 范围内返回true
      */
     public boolean isRewardActive() {
-        long endTime = AdKvStore.getRewardEndTime();
+        long endTime = AdKvStore.getRewardVideoViewTime();
         return System.currentTimeMillis() < endTime;
     }
 
@@ -382,11 +383,11 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
      */
     public void reportFeedClick(boolean isAd) {
         if (isAd) {
-            if (feedAd != null && feedAd.adGroupHolder != null && feedAd.adGroupHolder.getAd() != null) {
-                AppAdGroup appAdGroup = feedAd.adGroupHolder.getAd();
+            if (feedAd != null && feedAd.currentView != null && feedAd.currentView.getAd() != null) {
+                AdViewPresenter appAdGroup = feedAd.currentView.getAd();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("requestId", appAdGroup.getAdInfo().getRequestId());
-                params.put("clickMode", appAdGroup.getAdInfo().getExtra().clickMode);
+                params.put("clickMode", appAdGroup.getAdInfo().getExtra().status);
                 AdSdk.reportEvent("83-1-1", "click", params);
             }
         }
@@ -402,7 +403,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
         if (feedAd != null) {
             // Clears the previous binding before attaching the new view.
             feedAd.resetView();
-            feedAd.bindTextView(textView);
+            feedAd.setCountdownView(textView);
         }
     }
 
@@ -410,7 +411,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
         if (feedAd == null) {
             return false;
         }
-        return feedAd.handleAction(action);
+        return feedAd.isCountdownSlideAllowed(action);
     }
 
     private void releaseLayout(FrameLayout layout, int releaseCode) {
@@ -473,7 +474,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
                             public void onReward(boolean hasReward, boolean isInsert) {
                                 // A reward is dropped without dispatch when the pool's best price
                                 // is below the configured unlock price.
-                                if (!checkPlayletPrice(ServiceLocator.instance.get(UnlockData.class).getConfigPrice())) {
+                                if (!checkPlayletPrice(ServiceLocator.instance.get(UnlockData.class).getEcpmLimit())) {
                                     return;
                                 }
                                 AdListenerDispatch.onReward(this, hasReward, isInsert);
@@ -515,7 +516,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
                             playletAd.preload(activity);
                         } else {
                             playletAd.setEmitter(adEmitter);
-                            playletAd.resetFlags();
+                            playletAd.resetLoadState();
                             playletAd.loadAd(activity);
                         }
                     }
@@ -572,7 +573,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
                     isMainActivity = "com.zenvorio.qingcheng.MainActivity".equals(activity.getClass().getName());
                 }
 
-                feedAd.showInLayout(layout, adEmitter, isMainActivity);
+                feedAd.showAd(layout, adEmitter, isMainActivity);
             } else if (loadAdSite == 202) {
                 playletAd.setListener(new AdEventListener() {
                     @Override
@@ -582,7 +583,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
 
                     @Override
                     public void onReward(boolean hasReward, boolean isInsert) {
-                        if (!checkPlayletPrice(ServiceLocator.instance.get(UnlockData.class).getConfigPrice())) {
+                        if (!checkPlayletPrice(ServiceLocator.instance.get(UnlockData.class).getEcpmLimit())) {
                             return;
                         }
                         AdListenerDispatch.onReward(this, hasReward, isInsert);
@@ -625,7 +626,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
     public void updateFeedState(boolean isAd, int sourceType, boolean inMain) {
         if (feedAd != null) {
             // Source type 2 is the only value passed on as true.
-            feedAd.updateState(isAd, sourceType == 2, inMain);
+            feedAd.onPageChanged(isAd, sourceType == 2, inMain);
         }
     }
 
@@ -633,15 +634,15 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
      * Returns an empty string when no feed ad is held, not null.
      */
     public String getClickMode() {
-        if (feedAd != null && feedAd.adGroupHolder != null && feedAd.adGroupHolder.getAd() != null) {
-            return String.valueOf(feedAd.adGroupHolder.getAd().getAdInfo().getExtra().clickMode);
+        if (feedAd != null && feedAd.currentView != null && feedAd.currentView.getAd() != null) {
+            return String.valueOf(feedAd.currentView.getAd().getAdInfo().getExtra().status);
         }
         return "";
     }
 
     public String getRequestId() {
-        if (feedAd != null && feedAd.adGroupHolder != null && feedAd.adGroupHolder.getAd() != null) {
-            return feedAd.adGroupHolder.getAd().getAdInfo().getRequestId();
+        if (feedAd != null && feedAd.currentView != null && feedAd.currentView.getAd() != null) {
+            return feedAd.currentView.getAd().getAdInfo().getRequestId();
         }
         return "";
     }
@@ -654,8 +655,8 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
         IntegerTask task = new IntegerTask();
         AdFlow<Integer> flow = AdFlowFactory.create(task).observeOn(Dispatcher.MAIN);
         if (feedAd != null && ServiceLocator.instance.get(UserSetting.class).isPrivacyAgreement()) {
-            feedAd.setTTSource(isTTSource);
-            feedAd.requestValue(defValue, task);
+            feedAd.setTtSource(isTTSource);
+            feedAd.fetchAdPriority(defValue, task);
         } else {
             task.setResult(defValue);
         }
@@ -693,7 +694,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
         if (feedAd == null) {
             return false;
         }
-        return feedAd.hasAd();
+        return feedAd.hasPendingViews();
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.base.mvp.BaseActivity;
 import app.follow.watched.WatchedView;
 import app.history.adapter.HistoryActivityProxy;
 import app.history.fragment.HistoryFragment;
-import app.list.adapter.ClickListener;
+import app.list.adapter.listener.ClickListener;
 
 /**
  * Host screen for the watch history list. The three action buttons forward to the HistoryFragment
@@ -46,8 +46,8 @@ public class VideoHistoryActivity extends BaseActivity<HistoryActivityProxy> imp
     @Override
     public View createView(LayoutInflater inflater) {
         // Bar styling is applied here, before the layout is inflated and returned.
-        ImmersionBar.X2(this).o2(R.color.white).B2(true)
-                .l(true).M0(BarHide.FLAG_SHOW_BAR).f1(R.color.white).O0();
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true)
+                .autoDarkModeEnable(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.white).init();
         // A null parent means the root element's layout_* attributes are not applied at inflation.
         // The suppression covers the lint warning for that.
         return inflater.inflate(R.layout.activity_video_history, null);

@@ -12,12 +12,12 @@ import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 import com.zenvorio.qingcheng.splash.SplashActivity;
 
 import app.cache.ConcurrentCache;
-import app.core.base.ui.activity.BaseActivity;
+import app.base.util.BaseActivity;
 import app.bi.event.BiEvent;
 import app.bi.event.BiManager;
 import app.video.drama.sdk.DramaRequests;
 import app.video.drama.sdk.DramaService;
-import app.kit.core.Logger;
+import app.coroutine.Logger;
 import app.coroutine.promise.AdFlow;
 
 import java.util.ArrayList;

@@ -3,12 +3,12 @@ package com.zenvorio.qingcheng.personal;
 import com.google.gson.annotations.SerializedName;
 import com.zenvorio.common.BaseEntity;
 
-public class PersonalInfo extends BaseEntity< PersonalInfo.UserInfo2> {
+public class PersonalInfo extends BaseEntity< PersonalInfo.Data> {
     /**
      * Every value is a string except id, isBind and sex, which are ints. Keys absent from the JSON
      * leave ints at 0 and strings at null.
      */
-    public static class UserInfo2 {
+    public static class Data {
         /**
          * Setters only assign the field. Nothing here persists a change or sends it anywhere.
          */

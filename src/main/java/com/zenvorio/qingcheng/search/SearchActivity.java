@@ -22,8 +22,8 @@ import com.gyf.immersionbar.BarHide;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.R;
 
-import app.core.common.ToastUtil;
-import app.core.common.base.list.adapter.ClickListener;
+import app.base.ToastUtil;
+import app.list.adapter.listener.ClickListener;
 import app.base.mvp.BaseActivity;
 import app.event.SearchHistoryEvent;
 import app.search.SearchPresenter;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.text.HtmlCompat;
 
-import lib.app.base.ui.activity.BaseActivity;
-import lib.app.base.ui.widget.listener.ClickListener;
+import app.base.util.BaseActivity;
+import app.list.adapter.listener.ClickListener;
 import app.data.conf.UserSetting;
 import app.dialog.OneButtonDialog;
 import com.zenvorio.qingcheng.R;
-import lib.kit.service.ServiceLocator;
+import app.service.ServiceLocator;
 
 public class BaseModeDetailActivity extends BaseActivity {
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import ad.core.AdViewHelper;
 import ad.core.model.AdRequest;
 import ad.core.model.AdResult;
-import lib.app.base.ui.activity.BaseActivity;
+import app.base.util.BaseActivity;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.ValueConsumer;
 import app.coroutine.promise.VoidTask;
@@ -18,8 +18,8 @@ import com.gyf.immersionbar.BarHide;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.qingcheng.R;
-import g.l.a.h_2;
-import lib.kit.coroutine.scheduler.AdFlowFactory;
+import com.gyf.immersionbar.ImmersionBar;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 /**
  * Keeps the class from being removed or renamed by code shrinking.
@@ -48,13 +48,13 @@ public class HotSplashActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h_2.X2(this)
-                .T2()
-                .B2(false)
-                .l(true)
-                .M0(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                .f1(R.color.color_splash_background)
-                .O0();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .autoDarkModeEnable(true)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .navigationBarColor(R.color.color_splash_background)
+                .init();
         setContentView(R.layout.activity_splash);
 
         AdManager adManager = AdManager.forActivity(this,201);

@@ -14,7 +14,7 @@ import ad.core.AdConfigManager;
 import ad.core.AdViewHelper;
 import ad.core.model.AdRequest;
 import ad.core.model.AdResult;
-import lib.app.base.ui.mvp.BaseMvpActivity;
+import app.base.mvp.BaseActivity;
 import app.bi.event.BiManager;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.VoidTask;
@@ -36,15 +36,15 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.dialog.PrivacyCancelDialog;
 import com.zenvorio.qingcheng.dialog.PrivacyConfirmDialog;
 import com.zenvorio.qingcheng.main.video.VideoActivity;
-import g.l.a.h_2;
-import lib.kit.coroutine.scheduler.AdFlowFactory;
-import lib.kit.coroutine.scheduler.CountdownTask;
-import lib.kit.service.ServiceLocator;
+import com.gyf.immersionbar.ImmersionBar;
+import app.lib.coroutine.flow.AdFlowFactory;
+import app.lib.coroutine.flow.CountdownTask;
+import app.service.ServiceLocator;
 import lib.sdk.channel.ChannelSdk;
 
 import java.lang.reflect.Field;
 
-public class SplashActivity extends BaseMvpActivity<SplashView> {
+public class SplashActivity extends BaseActivity<SplashView> {
 
 
     private FrameLayout adContainer;
@@ -253,13 +253,13 @@ public class SplashActivity extends BaseMvpActivity<SplashView> {
     @Override
     @SuppressLint("InflateParams")
     public View createView(LayoutInflater inflater) {
-        h_2.X2(this)
-                .T2()
-                .B2(false)
-                .l(true)
-                .M0(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                .f1(R.color.color_splash_background)
-                .O0();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .autoDarkModeEnable(true)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .navigationBarColor(R.color.color_splash_background)
+                .init();
         return inflater.inflate(R.layout.activity_splash, null);
     }
 

@@ -17,12 +17,12 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.main.video.VideoActivity;
 import com.zenvorio.qingcheng.widget.PasswordEdit;
 
-import core.app.base.ToastUtil;
-import core.app.base.ui.activity.BaseActivity;
-import core.app.base.ui.view.click.ClickListener;
+import app.base.ToastUtil;
+import app.base.util.BaseActivity;
+import app.list.adapter.listener.ClickListener;
 import app.data.conf.UserSetting;
 import app.event.HashTag;
-import core.kit.service.ServiceLocator;
+import app.service.ServiceLocator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

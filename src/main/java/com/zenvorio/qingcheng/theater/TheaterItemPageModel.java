@@ -21,15 +21,15 @@ import app.video.drama.sdk.DramaService;
 import core.app.feature.theater.TheaterDataSource;
 import core.app.feature.theater.TheaterRequests;
 import app.theater.bean.TheaterGroup;
-import core.kit.coroutine.Logger;
+import app.coroutine.Logger;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Aggregate;
 import app.coroutine.promise.Mapper;
 import app.coroutine.promise.ValueConsumer;
 import app.coroutine.promise.VoidTask;
-import core.kit.coroutine.flow.net.AdRequestFlow;
-import core.kit.coroutine.task.AdFlowFactory;
-import core.kit.service.ServiceLocator;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.lib.coroutine.flow.AdFlowFactory;
+import app.service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -391,7 +391,7 @@ public class TheaterItemPageModel extends BaseModel<TheaterItemPagePresenter> im
     }
 
     @Override
-    public AdRequestFlow requestItemsPage(int n, int n2, int n3) {
+    public AdRequestFlow<TheaterTabMoreBean> requestItemsPage(int n, int n2, int n3) {
         return TheaterRequests.requestItemsPage(this, n, n2, n3);
     }
 
@@ -401,7 +401,7 @@ public class TheaterItemPageModel extends BaseModel<TheaterItemPagePresenter> im
     }
 
     @Override
-    public AdFlow searchDramas(String string, int n) {
+    public AdFlow<List<? extends DPDrama>> searchDramas(String string, int n) {
         return DramaRequests.requestDramaByCategory2(this, string, n);
     }
 

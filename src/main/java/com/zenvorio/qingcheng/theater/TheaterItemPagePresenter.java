@@ -17,21 +17,26 @@ import com.zenvorio.qingcheng.rank.RankActivity;
 import com.zenvorio.qingcheng.theater.bean.TheaterBaseItemBean;
 import com.zenvorio.qingcheng.theater.bean.TheaterListTypeBean;
 
-import app.async.coroutine.Logger;
-import app.async.coroutine.factory.AdFlowFactory;
+import app.coroutine.Logger;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Aggregate;
 import app.coroutine.promise.Box;
 import app.coroutine.promise.Task;
 import app.coroutine.promise.VoidTask;
 import app.ads.config.AdCountRepository;
-import app.core.common.ToastUtil;
+import app.base.ToastUtil;
 import app.cache.LruCacheUtil;
 import app.base.mvp.BasePresenter;
 import app.main.AppState;
 import app.event.MovieUpdateEvent;
 import app.movie.ui.ShelfContract;
+import app.drama.video.FollowActions;
 import app.drama.video.FollowRepository;
+import app.movie.ui.ShelfApi;
+import app.coroutine.promise.request.AdRequestFlow;
+import com.zenvorio.qingcheng.main.video.MovieList;
+import com.zenvorio.qingcheng.main.video.MovieRecommend;
 import app.theater.TheaterItemPageFragment;
 import app.theater.bean.TheaterGroup;
 
@@ -39,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import q.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragment, TheaterItemPageModel> implements ShelfContract, FollowRepository {
 
@@ -114,7 +119,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     private void onAddedToFollow(MovieInfo movieInfo) {
         ToastUtil.show("已添加到在追中");
         // The view's hash code identifies the sender of the event, or 0 once the view is gone.
-        c_2.f().q(new MovieUpdateEvent(movieInfo.getData(), true, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieUpdateEvent(movieInfo.getData(), true, view == null ? 0 : view.hashCode()));
     }
     private void onWatchFailed(TheaterGroup movie, int position, Throwable e) {
         movie.setIsInShelf2(2);
@@ -125,7 +130,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         runIfAttached(() -> onWatchFailed(movie, position, e));
     }
     private void refreshItem(TheaterGroup newItem, TheaterGroup bean, int position) {
-        view.replaceItem(newItem, bean, position);
+        view.playItem(newItem, bean, position);
     }
     private void setLoadMoreEnabled(boolean enable) {
         view.refreshLayout.setEnableLoadMore(enable);
@@ -196,7 +201,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     }
     public void openDramaByThirdId(long dramaId, int firstSid, int episodeId) {//第三方短剧，需要三方部分SDK再次获取播放数据
         // Failures are only logged, so the user gets no feedback when the lookup fails.
-        model.requestDramasByIds(new ArrayList<Long>(){{add(dramaId);}}).onSuccess( dramas -> openDramaAt(episodeId, firstSid, dramas)).onError(e->
+        model.requestDramasByIds(new ArrayList<Long>(){{add(dramaId);}}).onSuccess( dramas -> openDramaAt(episodeId, firstSid, (List<DPDrama>) dramas)).onError(e->
                 Logger.log("Theater", "穿山甲查找失败 ："+e.getMessage()));
     }
 
@@ -240,7 +245,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
                 // Only type 1 rows get an adapter payload update. Nested items in other rows
                 // change their data without any notify call.
                 if (movie.getType() == 1) {
-                    if (movie.getMovieId() == id) {
+                    if (movie.getMovieId2() == id) {
                         movie.setIsInShelf2(event.isAdd ? 1 : 2);
                         movie.setFollowNum2(event.isAdd ? movie.getFollowNum2() + 1 : movie.getFollowNum2() - 1);
                         view.adapter.notifyItemChange(i, R.id.tv_watch);
@@ -323,8 +328,13 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         }
     }
 
-    public void refreshItemChanged(TheaterGroup newItem, TheaterGroup bean, int position) {
+    public void notifyItemChanged(TheaterGroup newItem, TheaterGroup bean, int position) {
         runIfAttached(() -> refreshItem(newItem, bean, position));
+    }
+
+    /** Before the rows are replaced or extended: the previewed row stops and none stays selected. */
+    public void prepareListUpdate() {
+        model.onItemSelected(-1);
     }
 
     public void setLastBean(TheaterGroup item) {
@@ -356,7 +366,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         MovieItem movieItem = new MovieItem().copyFromTheater(bean);
         // cpId 1 looks up by movie id; any other cpId looks up by the third-party id.
         AdFlow loading = fetchFollowInfo(bean.getCpId() == 1 ? movieItem.getMovieId() : movieItem.getThirdMovieId(), bean.getCpId()).retry(1);
-        final AdFlow<VoidTask> timeoutTask = AdFlowFactory.create(new VoidTask());
+        final AdFlow<Void> timeoutTask = AdFlowFactory.create(new VoidTask());
         // 追剧信息查询最多等待1秒
         Aggregate.race(loading,timeoutTask.runOn(Dispatcher.MAIN).delay(1000)).onSuccessOn(Dispatcher.MAIN, result -> onHistoryLoaded(loading, movieItem, category, bean, result)).start();
     }
@@ -405,4 +415,53 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         return model.hasMore;
     }
 
+
+    /**
+     * callbacks of interfaces ShelfContract and FollowRepository, each through its shared helper
+     */
+
+    @Override
+    public void syncShelfState(List<Integer> movieIds, boolean added) {
+        ShelfApi.syncShelfState(this, movieIds, added);
+    }
+
+    @Override
+    public AdRequestFlow<MovieList> getShelfList() {
+        return ShelfApi.loadShelfList(this);
+    }
+
+    @Override
+    public AdRequestFlow<MovieRecommend> loadRecommend(int page, int pageSize) {
+        return ShelfApi.loadRecommend(this, page, pageSize);
+    }
+
+    @Override
+    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
+        return ShelfApi.addToShelf(this, item);
+    }
+
+    @Override
+    public AdFlow<String> removeItemsFromShelf(List<MovieItem> list) {
+        return ShelfApi.removeItemsFromShelf(this, list);
+    }
+
+    @Override
+    public AdFlow<String> removeIdsFromShelf(int... movieIds) {
+        return ShelfApi.removeIdsFromShelf(this, movieIds);
+    }
+
+    @Override
+    public AdRequestFlow<TTFollowInfoBean.FollowInfo> queryFollowInfo(long movieId, int cpId) {
+        return FollowActions.followWithType(this, movieId, cpId);
+    }
+
+    @Override
+    public AdRequestFlow<TTFollowInfoBean.FollowInfo> fetchFollowInfo(long movieId, int cpId) {
+        return FollowActions.fetchShelfInfo(this, movieId, cpId);
+    }
+
+    @Override
+    public AdRequestFlow<TTFollowInfoBean.FollowInfo> fetchDefaultFollowInfo(long ttMovieId) {
+        return FollowActions.followDefault(this, ttMovieId);
+    }
 }

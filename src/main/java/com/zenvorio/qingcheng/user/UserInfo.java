@@ -2,11 +2,11 @@ package com.zenvorio.qingcheng.user;
 
 import com.zenvorio.common.BaseEntity;
 
-import app.core.data.user.UserData;
+import app.data.conf.UserInfo2;
 
 /**
- * Adds nothing of its own; all state comes from BaseEntity<UserData>.
+ * Adds nothing of its own; all state comes from BaseEntity<UserInfo2>.
  */
-public class UserInfo extends BaseEntity<UserData> {
+public class UserInfo extends BaseEntity<UserInfo2> {
 
 }

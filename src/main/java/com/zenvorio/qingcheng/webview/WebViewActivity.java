@@ -28,9 +28,9 @@ import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.R;
 
-import app.ad.AdFlowFactory;
-import app.core.ToastUtil;
-import app.core.util.BaseActivity;
+import app.lib.coroutine.flow.AdFlowFactory;
+import app.base.ToastUtil;
+import app.base.util.BaseActivity;
 import app.main.trace.TraceHelper;
 
 /**

@@ -11,9 +11,10 @@ import com.evveza.common.YYUtils;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.net.YYNet;
 import com.evveza.common.util.Util;
+import static com.evveza.common.util.Util.Network.*;
 
 import app.ad.data.AdData;
-import app.ad.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ads.core.PricingConfig;
 import app.sdk.AdSdk;
 import app.sdk.util.UserAgentUtil;

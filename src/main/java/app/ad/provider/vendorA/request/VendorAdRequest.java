@@ -2,8 +2,8 @@ package app.ad.provider.vendorA.request;
 
 import androidx.annotation.NonNull;
 
-import app.ad.mediation.slot.AdSlot;
-import app.ad.mediation.model.AdData;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ad.data.AdData;
 import app.ad.screen.slot.AdSlotConfig;
 import app.ads.core.PricingConfig;
 

@@ -16,7 +16,7 @@ import app.event.IdleEvent;
 import app.event.PageRefreshEvent;
 import app.history.fragment.HistoryDataPresenter;
 import app.history.fragment.HistoryFragment;
-import common.log.Logger;
+import app.coroutine.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryData
         // reference to this presenter.
         List<Long> list = new ArrayList<Long>() {{ add(dramaId); }};
         model.requestDramasByIds(list).onSuccess(dramaList -> {
-            playFromList(index, activity, movieId, dramaList);
+            playFromList(index, activity, movieId, (List<DPDrama>) dramaList);
         }).onError(e -> Logger.log("history", "穿山甲查找失败 ：" + e.getMessage()));
     }
 
@@ -169,12 +169,12 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryData
             }
             refreshItemsAsync(0,0);
 
-            List<Integer> deleteList = new ArrayList<>();
+            ArrayList<Integer> deleteList = new ArrayList<>();
             for (HistoryBean delete1 : model.displayList) {
                 deleteList.add(delete1.getMovieId());
             }
             // The event carries the view's hash, or 0 once the view is gone.
-            EventBus.f().q(new PageRefreshEvent(view != null ? view.hashCode(): 0));
+            EventBus.getDefault().post(new PageRefreshEvent(view != null ? view.hashCode(): 0));
             model.deleteHistory(deleteList);
             // Deleting always leaves edit mode.
             updateEditState();
@@ -213,7 +213,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryData
         }
         updateSelectedCount();
         view.historyAdapter.notifyDataSetChange();
-        EventBus.f().q(new IdleEvent());
+        EventBus.getDefault().post(new IdleEvent());
     }
 
     public void toggleSelectAll() {

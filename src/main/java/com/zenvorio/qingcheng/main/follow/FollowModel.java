@@ -9,15 +9,22 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.main.video.MovieList;
 import com.zenvorio.qingcheng.main.video.MovieRecommend;
 
+import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.IDPWidget;
+import com.zenvorio.qingcheng.main.video.MovieInfo;
+
 import app.base.mvp.BaseModel;
+import app.coroutine.promise.request.AdRequestFlow;
+import app.movie.ui.ShelfApi;
+import app.video.drama.sdk.DramaRequests;
 import app.movie.ui.ShelfContract;
 import app.follow.ui.FollowPresenter;
 import app.video.drama.sdk.DramaService;
-import app.async.core.Logger;
+import app.coroutine.Logger;
 import app.coroutine.promise.VoidTask;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Aggregate;
-import app.async.core.factory.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +45,7 @@ public class FollowModel extends BaseModel<FollowPresenter> implements DramaServ
     public ArrayList<MovieItem> recommendItems = new ArrayList<>();
     // 追剧列表
     public ArrayList<MovieItem> movieList = new ArrayList<>();
-    public final ArrayList<MovieItem> extraItems = new ArrayList<>();
+    public final ArrayList<MovieItem> pendingItems = new ArrayList<>();
     /**
      * Next recommend page to request. A successful first load sets it to 2, and each non-empty
      * next page adds 1.
@@ -253,4 +260,63 @@ public class FollowModel extends BaseModel<FollowPresenter> implements DramaServ
         }});
     }
 
+
+    /**
+     * callbacks of interfaces DramaService and ShelfContract, each through its shared helper
+     */
+
+    @Override
+    public AdFlow<List<? extends DPDrama>> requestCategoryDramas(String category, int offset) {
+        return DramaRequests.requestDramaByCategory2(this, category, offset);
+    }
+
+    @Override
+    public AdFlow<IDPWidget> requestDrawWidget(DPWidgetDrawParams widgetDrawParams) {
+        return DramaRequests.requestDrawWidget(this, widgetDrawParams);
+    }
+
+    @Override
+    public AdFlow<List<? extends DPDrama>> requestDramasByIds(List<Long> dramaIds) {
+        return DramaRequests.requestDramasByIds(this, dramaIds);
+    }
+
+    @Override
+    public AdFlow<List<String>> requestCategoryList() {
+        return DramaRequests.requestCategoryList(this);
+    }
+
+    @Override
+    public AdFlow<List<? extends DPDrama>> searchDramas(String keyword, int offset) {
+        return DramaRequests.searchDramas(this, keyword, offset);
+    }
+
+    @Override
+    public void syncShelfState(List<Integer> movieIds, boolean added) {
+        ShelfApi.syncShelfState(this, movieIds, added);
+    }
+
+    @Override
+    public AdRequestFlow<MovieList> getShelfList() {
+        return ShelfApi.loadShelfList(this);
+    }
+
+    @Override
+    public AdRequestFlow<MovieRecommend> loadRecommend(int page, int pageSize) {
+        return ShelfApi.loadRecommend(this, page, pageSize);
+    }
+
+    @Override
+    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
+        return ShelfApi.addToShelf(this, item);
+    }
+
+    @Override
+    public AdFlow<String> removeItemsFromShelf(List<MovieItem> list) {
+        return ShelfApi.removeItemsFromShelf(this, list);
+    }
+
+    @Override
+    public AdFlow<String> removeIdsFromShelf(int... movieIds) {
+        return ShelfApi.removeIdsFromShelf(this, movieIds);
+    }
 }

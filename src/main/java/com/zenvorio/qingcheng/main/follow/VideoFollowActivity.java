@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.zenvorio.qingcheng.R;
 
 import app.base.mvp.BaseActivity;
-import app.main.base.ui.view.click.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.follow.ui.FollowFragment;
 import app.follow.ui.VideoFollowPresenter;
 import app.follow.watched.WatchedView;
@@ -39,12 +39,12 @@ public class VideoFollowActivity extends BaseActivity<VideoFollowPresenter> impl
         // Bar styling is applied before the layout is inflated. The colour resources passed in are
         // white.
         ImmersionBar.with(this)
-                .o2(R.color.white)
-                .B2(true)
-                .l(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .autoDarkModeEnable(true)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
-                .f1(R.color.white)
-                .O0();
+                .navigationBarColor(R.color.white)
+                .init();
         // Inflates with no parent, so the root's layout params are not resolved against a
         // container. This is why InflateParams is suppressed.
         return inflater.inflate(R.layout.activity_follow, null);

@@ -101,11 +101,11 @@ public class MultiVideoActivity extends CoreActivity {
         // Bar styling runs only on first creation, not when the activity is recreated.
         if (savedInstanceState == null) {
             ImmersionBar.with(this)
-                    .T2()
-                    .l(true)
+                    .transparentStatusBar()
+                    .autoDarkModeEnable(true)
                     .hideBar(BarHide.FLAG_SHOW_BAR)
-                    .f1(R.color.color_111111)
-                    .O0();
+                    .navigationBarColor(R.color.color_111111)
+                    .init();
         }
         Bundle extras = getIntent().getExtras();
         // A null bundle is replaced so that page_type can always be added.

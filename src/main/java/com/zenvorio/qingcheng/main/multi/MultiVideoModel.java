@@ -20,7 +20,7 @@ import app.coroutine.promise.Aggregate;
 import app.coroutine.promise.Task;
 import app.coroutine.promise.VoidTask;
 import app.coroutine.promise.AdFlow;
-import app.async.core.factory.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.util.ArrayList;
 import java.util.List;

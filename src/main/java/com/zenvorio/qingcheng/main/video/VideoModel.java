@@ -22,18 +22,18 @@ import app.movie.select.ReadConfigService;
 import app.movie.select.VideoPresenter;
 import app.bi.event.BiEvent;
 import app.bi.event.BiManager;
-import app.runtime.coroutine.Logger;
-import app.runtime.coroutine.factory.AdFlowFactory;
+import app.coroutine.Logger;
+import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Resolver;
 import app.coroutine.promise.Task;
-import app.runtime.coroutine.flow.request.RequestBuilder2;
-import app.runtime.service.ServiceLocator;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import event.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class VideoModel extends BaseModel<VideoPresenter> implements MovieService, ReadConfigService, MoviePlaySupper {
     public int movieId;

@@ -11,15 +11,15 @@ import com.gyf.immersionbar.BarHide;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.webview.PrivacyCusWebActivity;
 
-import app.core.base.AppInfo;
-import app.core.base.ToastUtil;
-import app.core.base.ui.mvp.BaseActivity;
-import app.core.base.ui.widget.click.ClickListener;
+import app.util.AppInfo;
+import app.base.ToastUtil;
+import app.base.mvp.BaseActivity;
+import app.list.adapter.listener.ClickListener;
 import app.main.ChannelUtil;
 import app.personal.about.AboutUsPresenter;
-import app.core.data.conf.UserManager;
-import app.kit.service.ServiceLocator;
-import g.l.a.h_2;
+import app.data.conf.UserInfo2;
+import app.service.ServiceLocator;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * About screen: shows the version and user id, opens the bundled policy pages, and reveals the
@@ -37,7 +37,7 @@ public class AboutUsActivity extends BaseActivity< AboutUsPresenter >
         about_version.setText( getString( R.string.str_app_ver, AppInfo.getVersionName( this ) ) );
 
         TextView about_user_id = v.findViewById( R.id.about_user_id );
-        about_user_id.setText( ServiceLocator.INSTANCE.get( UserManager.class ).getUserId() );
+        about_user_id.setText( ServiceLocator.INSTANCE.get( UserInfo2.class ).getUserId() );
 
         // Only the privacy page is opened with launchWithAction and the extra "撤回" label. The
         // other pages use plain launch without it.
@@ -108,7 +108,7 @@ public class AboutUsActivity extends BaseActivity< AboutUsPresenter >
     @SuppressLint( "InflateParams" )
     public View createView( final LayoutInflater inflater )
     {
-        h_2.X2( this ).T2().B2( true ).l( true ).M0( BarHide.FLAG_SHOW_BAR ).f1( R.color.white ).O0();
+        ImmersionBar.with( this ).transparentStatusBar().statusBarDarkFont( true ).autoDarkModeEnable( true ).hideBar( BarHide.FLAG_SHOW_BAR ).navigationBarColor( R.color.white ).init();
 
         // With a null parent, the layout's root layout_* attributes are not applied at inflation
         // time.

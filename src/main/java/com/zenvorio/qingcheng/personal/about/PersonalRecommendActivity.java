@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import com.gyf.immersionbar.BarHide;
 import com.zenvorio.qingcheng.R;
 
-import app.core.base.ui.activity.BaseActivity;
-import app.core.base.ui.widget.click.ClickListener;
+import app.base.util.BaseActivity;
+import app.list.adapter.listener.ClickListener;
 import app.data.conf.UserSetting;
-import app.kit.service.ServiceLocator;
-import g.l.a.h_2;
+import app.service.ServiceLocator;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Toggle page for personalised recommendations. The button's selected state mirrors the setting in
@@ -25,7 +25,7 @@ public class PersonalRecommendActivity  extends BaseActivity {
     public void onCreate( @Nullable final Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
-        h_2.X2( this ).o2( R.color.white ).B2( true ).l( true ).M0( BarHide.FLAG_SHOW_BAR ).f1( R.color.white ).O0();
+        ImmersionBar.with( this ).statusBarColor( R.color.white ).statusBarDarkFont( true ).autoDarkModeEnable( true ).hideBar( BarHide.FLAG_SHOW_BAR ).navigationBarColor( R.color.white ).init();
         setContentView(R.layout.activity_personal_recommend);
         TextView tv_content = findViewById(R.id.tv_content);
         tv_content.setText(getResources().getString(R.string.personal_recommend_content));

@@ -20,8 +20,8 @@ import com.zenvorio.qingcheng.user.recharge.RechargeActivity;
 import app.base.mvp.BaseActivity;
 import app.data.conf.UserInfo2;
 import app.personal.account.AccountPresenter;
-import g.r.b.b_2;
-import g.l.a.h_2;
+import app.service.ServiceLocator;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Account screen. It shows the balance and links to recharge, recharge records and usage records.
@@ -45,13 +45,13 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements V
 
     @Override
     public View createView(LayoutInflater inflater) {
-        h_2.X2(this).
-                T2().
-                B2(true).
-                l(true).
-                M0(BarHide.FLAG_SHOW_BAR).
-                f1(R.color.white).
-                O0();
+        ImmersionBar.with(this).
+                transparentStatusBar().
+                statusBarDarkFont(true).
+                autoDarkModeEnable(true).
+                hideBar(BarHide.FLAG_SHOW_BAR).
+                navigationBarColor(R.color.white).
+                init();
         return inflater.inflate(R.layout.activity_account, null);
     }
 
@@ -69,7 +69,7 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements V
         titleName.setText(getString(R.string.personal_account));
         // The balance is set only here; nothing in this class updates it later while the screen
         // stays open.
-        UserInfo2 userInfo2 = b_2.a.b(UserInfo2.class);
+        UserInfo2 userInfo2 = ServiceLocator.INSTANCE.get(UserInfo2.class);
         // The empty-string prefix turns the amount into text. Passing an int to setText would make
         // TextView treat it as a string resource id.
         accountMoney.setText("" + userInfo2.getAmount());

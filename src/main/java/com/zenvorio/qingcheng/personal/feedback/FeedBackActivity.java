@@ -18,7 +18,7 @@ import app.base.mvp.BaseActivity;
 import app.base.mvp.BasePresenter;
 import app.personal.feedback.FeedBackPresenter;
 import app.core.main.util.SimpleTextWatcher;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Feedback form with a content field, a contact field and a submit button whose state the
@@ -57,13 +57,13 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        h_2.X2(this).
-                T2().
-                B2(true).
-                l(true).
-                M0(BarHide.FLAG_SHOW_BAR).
-                f1(R.color.white).
-                O0();
+        ImmersionBar.with(this).
+                transparentStatusBar().
+                statusBarDarkFont(true).
+                autoDarkModeEnable(true).
+                hideBar(BarHide.FLAG_SHOW_BAR).
+                navigationBarColor(R.color.white).
+                init();
         return inflater.inflate(R.layout.activity_feedback, null);
     }
 

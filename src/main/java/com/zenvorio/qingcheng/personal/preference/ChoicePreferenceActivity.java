@@ -14,11 +14,11 @@ import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import app.base.mvp.BaseActivity;
 import app.list.adapter.BaseAdapter;
-import app.core.base.ui.list.listener.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.personal.preference.ChoicePreferencePresenter;
 import app.personal.preference.PreferenceTag;
 import app.personal.preference.PreferenceTagHolder;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Screen for choosing preference tags. The tag list, the selection and saving all belong to the
@@ -36,12 +36,12 @@ public class ChoicePreferenceActivity extends BaseActivity<ChoicePreferencePrese
     @SuppressLint("InflateParams")
     @Override
     public View createView(LayoutInflater inflater) {
-        h_2.X2(this).o2(R.color.white)
-                .B2(true)
-                .l(true)
-                .M0(BarHide.FLAG_SHOW_BAR)
-                .f1(R.color.white)
-                .O0();
+        ImmersionBar.with(this).statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .autoDarkModeEnable(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
         // The parent is null, which is why InflateParams is suppressed, so the root's layout
         // params come only from the layout file.
         return inflater.inflate(R.layout.activity_choice_preference, null);

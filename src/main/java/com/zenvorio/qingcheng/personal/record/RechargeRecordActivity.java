@@ -18,11 +18,11 @@ import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.R;
 
 import app.base.mvp.BaseActivity;
-import app.core.main.tab.TabTextView;
+import app.core.main.widget.TabTextView;
 import app.personal.record.RechargeRecordPage;
 import app.personal.record.vip.RechargeVipFragment;
 import app.personal.record.yuedian.RechargeYueDianFragment;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -58,12 +58,12 @@ public class RechargeRecordActivity extends BaseActivity<RechargeRecordPage> {
 
     @Override
     public void initView(View viewRoot) {
-        h_2.X2(this).T2()
-                .B2(true)
-                .l(true)
-                .M0(BarHide.FLAG_SHOW_BAR)
-                .f1(R.color.white)
-                .O0();
+        ImmersionBar.with(this).transparentStatusBar()
+                .statusBarDarkFont(true)
+                .autoDarkModeEnable(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
         viewRoot.findViewById(R.id.title_back).setOnClickListener(v -> onBackClick(v));
         titleName = viewRoot.findViewById(R.id.title_name);
         titleName.setText(getString(R.string.account_recharge_record));

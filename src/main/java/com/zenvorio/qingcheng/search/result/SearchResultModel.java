@@ -14,8 +14,8 @@ import app.video.drama.sdk.DramaService;
 import app.search.result.SearchResultPresenter;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.VoidTask;
-import app.coroutine.core.promise.net.RequestBuilder2;
-import app.coroutine.core.promise.net.RequestExecutor;
+import app.coroutine.promise.request.RequestBuilder2;
+import app.coroutine.promise.net.RequestFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
         }
         loading = true;
         // page and pSize are sent as strings, and success is delivered on the main thread.
-        RequestExecutor.execute(new RequestBuilder2<SearchResultHttpBean>() {
+        RequestFactory.execute(new RequestBuilder2<SearchResultHttpBean>() {
                 {
                     url("https://api.example/gozili/app/search/getMovieByKeyword")
                             .param("keyword", keyword)

@@ -13,10 +13,10 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.user.eradicate.agreement.AgreementActivity;
 
 import app.base.mvp.BaseActivity;
-import app.core.base.ui.view.click.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.account.eradicate.EradicatePresenter;
 import app.dialog.ConfirmDialog;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Account-deletion screen. The delete button is usable only while the agreement box is ticked, and
@@ -39,7 +39,7 @@ public class EradicateActivity extends BaseActivity<EradicatePresenter> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        h_2.X2(this).T2().B2(true).l(true).M0(BarHide.FLAG_SHOW_BAR).f1(R.color.white).O0();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).autoDarkModeEnable(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.white).init();
         return inflater.inflate(R.layout.activity_eradicate, null);
     }
 

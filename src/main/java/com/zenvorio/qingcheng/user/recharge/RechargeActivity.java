@@ -32,11 +32,11 @@ import androidx.viewpager.widget.ViewPager;
 import app.data.conf.UserInfo2;
 import app.config.AppCoinConfig;
 import app.config.AppVipConfig;
-import app.core.base.ImageLoader;
-import app.core.base.ToastUtil;
+import app.base.ImageLoader;
+import app.base.ToastUtil;
 import app.base.mvp.BaseActivity;
 import app.base.mvp.BasePresenter;
-import app.core.base.ui.widget.click.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.main.AppState;
 import app.main.ChannelUtil;
 import app.event.SyncEvent;
@@ -48,7 +48,7 @@ import app.recharge.RechargePresenter;
 import app.recharge.model.RechargeProduct;
 import app.core.main.widget.LinkClickableSpan;
 import app.core.main.widget.TabTextView;
-import app.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -177,7 +177,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> {
                 // If goods have not loaded yet, this tap only triggers a reload. The user has to
                 // tap again once the list arrives.
                 if (((RechargePresenter) goodsPresenter(RechargeActivity.this)).getGoods() == null) {
-                    ((RechargePresenter) reloadPresenter(RechargeActivity.this)).loadGoods();
+                    ((RechargePresenter) reloadPresenter(RechargeActivity.this)).onViewReady();
                     return;
                 }
 
@@ -477,7 +477,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> {
     /**
      * Assumes goods.getData() is non-null. Only the pages that were actually created get a list.
      */
-    public void onGoodsLoaded(RechargeGoodsBean goods) {
+    public void bindGoods(RechargeGoodsBean goods) {
         if (vipFragment != null) {
             // The VIP page shows the VIP list followed by the extra list. A null list from either
             // source is skipped.
@@ -585,5 +585,12 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> {
     public void onResume() {
         super.onResume();
         AppState.splashSkipped = false;
+    }
+
+    /**
+     * The presenter calls this once goods or the paid user have arrived; the screen has no
+     * loading overlay, the pay button text follows the selected product.
+     */
+    public void hideLoading() {
     }
 }

@@ -9,10 +9,10 @@ import com.evveza.common.io.YYFileUtils;
 import app.sdk.AdSdk;
 import ad.core2.AdInfo;
 import ad.core.state.impl.BaseAdPresenter;
-import app.ad.sdk.core.slot.AdSlot;
-import app.ad.sdk.core.view.draw.DrawAdCreatorListener;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ad.sdk.base.view.draw.DrawAdCreatorListener;
 import app.ad.sdk.report.AdReporter;
-import app.flow.core.util.AdFlowFactory;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import ad.core.state.impl.AdViewPresenter;
-import app.ad.sdk.core.view.draw.DrawAdCreatorListener;
+import app.ad.sdk.base.view.draw.DrawAdCreatorListener;
 
 /**
  * View-side contract of a template ad: style, listener, rendered view and download dialog.

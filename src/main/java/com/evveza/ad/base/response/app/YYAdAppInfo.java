@@ -1,6 +1,6 @@
 package com.evveza.ad.base.response.app;
 
-import app.core.ad.util.AdCacheUtil;
+import app.ad.sdk.util.AdCacheUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;

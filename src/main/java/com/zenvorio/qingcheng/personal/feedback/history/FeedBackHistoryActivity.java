@@ -22,16 +22,16 @@ import app.base.mvp.BasePresenter;
 import app.list.adapter.BaseAdapter;
 import app.list.adapter.BaseViewHolder;
 import app.list.adapter.LoadController;
-import app.core.common.ui.list.listener.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.event.ClearEvent;
 import app.personal.feedback.history.FeedHistoryEmptyHolder;
 import app.personal.feedback.history.FeedHistoryItemHolder;
 import app.personal.feedback.history.FeedHistoryPresenter;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * List of past feedback entries, with a button that opens a new feedback form. The list reloads
@@ -72,13 +72,13 @@ public class FeedBackHistoryActivity extends BaseActivity<FeedHistoryPresenter> 
 
     @Override
     public View createView(LayoutInflater inflater) {
-        h_2.X2(this).
-                T2().
-                B2(true).
-                l(true).
-                M0(BarHide.FLAG_SHOW_BAR).
-                f1(R.color.white).
-                O0();
+        ImmersionBar.with(this).
+                transparentStatusBar().
+                statusBarDarkFont(true).
+                autoDarkModeEnable(true).
+                hideBar(BarHide.FLAG_SHOW_BAR).
+                navigationBarColor(R.color.white).
+                init();
         return inflater.inflate(R.layout.activity_feedback_history, null);
     }
 
@@ -149,7 +149,7 @@ public class FeedBackHistoryActivity extends BaseActivity<FeedHistoryPresenter> 
     /**
      * The handler touches views, so it is delivered with ThreadMode.MAIN.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedBackHistoryRefresh(ClearEvent event) {
         // Hides the default page first, then restarts loading through onViewReady, matching the
         // retry button.

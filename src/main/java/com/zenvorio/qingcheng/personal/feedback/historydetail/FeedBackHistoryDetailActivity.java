@@ -13,7 +13,7 @@ import com.zenvorio.qingcheng.personal.feedback.FeedBackActivity;
 
 import app.base.mvp.BaseActivity;
 import app.personal.feedback.historydetail.FeedHistoryDetailPresenter;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Shows one feedback entry and its reply, both received as intent extras under EXTRA_PROBLEM and
@@ -47,13 +47,13 @@ public class FeedBackHistoryDetailActivity extends BaseActivity<FeedHistoryDetai
 
     @Override
     public View createView(LayoutInflater inflater) {
-        h_2.X2(this).
-                T2().
-                B2(true).
-                l(true).
-                M0(BarHide.FLAG_SHOW_BAR).
-                f1(R.color.white).
-                O0();
+        ImmersionBar.with(this).
+                transparentStatusBar().
+                statusBarDarkFont(true).
+                autoDarkModeEnable(true).
+                hideBar(BarHide.FLAG_SHOW_BAR).
+                navigationBarColor(R.color.white).
+                init();
         return inflater.inflate(R.layout.activity_feedback_history_detail, null);
     }
 

@@ -18,10 +18,10 @@ import app.base.mvp.BaseActivity;
 import app.list.adapter.BaseAdapter;
 import app.list.adapter.BaseViewHolder;
 import app.list.adapter.LoadController;
-import app.core.base.ui.list.listener.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.personal.record.use.RechargeUseFragment;
 import app.personal.record.use.RechargeUseItemHolder;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Paged list of recharge usage items. Its presenter is of type RechargeUseFragment.
@@ -53,12 +53,12 @@ public class RechargeUseActivity extends BaseActivity<RechargeUseFragment> {
     @SuppressLint("InflateParams")
     @Override
     public View createView(LayoutInflater inflater) {
-        h_2.X2(this).o2(R.color.white)
-                .B2(true)
-                .l(true)
-                .M0(BarHide.FLAG_SHOW_BAR)
-                .f1(R.color.white)
-                .O0();
+        ImmersionBar.with(this).statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .autoDarkModeEnable(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
         return inflater.inflate(R.layout.activity_recharge_use, null);
     }
 

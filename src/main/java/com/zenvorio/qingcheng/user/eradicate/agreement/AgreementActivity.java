@@ -9,9 +9,9 @@ import com.gyf.immersionbar.BarHide;
 import com.zenvorio.qingcheng.R;
 
 import app.base.mvp.BaseActivity;
-import app.core.base.ui.view.click.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.account.eradicate.agreement.AgreementPresenter;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Read-only agreement screen. The close icon and the agreement button both just finish. Nothing is
@@ -21,7 +21,7 @@ public class AgreementActivity extends BaseActivity<AgreementPresenter> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        h_2.X2(this).T2().B2(true).l(true).M0(BarHide.FLAG_SHOW_BAR).f1(R.color.white).O0();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).autoDarkModeEnable(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.white).init();
         return inflater.inflate(R.layout.activity_agreement, null);
     }
 

@@ -10,9 +10,9 @@ import com.gyf.immersionbar.BarHide;
 import com.zenvorio.qingcheng.R;
 
 import app.base.mvp.BaseActivity;
-import app.core.base.ui.view.click.ClickListener;
+import app.list.adapter.listener.ClickListener;
 import app.account.eradicate.giveup.GiveUpPresenter;
-import g.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * This class only wires views. The give-up button hands over to presenter.onCancelWithdrawClick.
@@ -27,7 +27,7 @@ public class GiveUpActivity extends BaseActivity<GiveUpPresenter> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        h_2.X2(this).T2().B2(true).l(true).M0(BarHide.FLAG_SHOW_BAR).f1(R.color.white).O0();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).autoDarkModeEnable(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.white).init();
         return inflater.inflate(R.layout.activity_giveup, null);
     }
 

@@ -28,12 +28,12 @@ import com.zenvorio.qingcheng.R;
 import app.base.mvp.BaseActivity;
 import app.account.login.PrivacyDialog;
 import app.login.phone.PhoneLoginView;
-import app.core.module.widget.LinkClickableSpan;
-import app.core.module.widget.SimpleTextWatcher;
-import g.l.a.h_2;
-import app.coroutine.promise.l_2;
-import app.coroutine.promise.o_2;
-import g.r.a.g.c_2;
+import app.core.main.widget.LinkClickableSpan;
+import app.core.main.util.SimpleTextWatcher;
+import com.gyf.immersionbar.ImmersionBar;
+import app.coroutine.promise.AdFlow;
+import app.coroutine.promise.Task;
+import app.lib.coroutine.flow.AdFlowFactory;
 
 /**
  * Login with a phone number and an SMS code. It listens to global layout to detect the soft
@@ -65,7 +65,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginView> implements 
      * Non-null only while a countdown runs. updateButtons keeps the get-code button disabled while
      * it is set.
      */
-    public l_2<String> countdownTask;
+    public AdFlow<String> countdownTask;
 
     private void onBackClick(View view) {
         finish();
@@ -120,7 +120,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginView> implements 
         // restored. countdownTask must be nulled before updateButtons runs, or the get-code button
         // stays disabled.
         if (this.countdownSeconds == 0) {
-            l_2<String> task = this.countdownTask;
+            AdFlow<String> task = this.countdownTask;
             if (task != null) {
                 task.A();
                 this.countdownTask = null;
@@ -227,7 +227,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginView> implements 
 
     @Override
     public void initView(View view) {
-        h_2.X2(this).C1().f1(R.color.white).o2(R.color.color_login_background).O0();
+        ImmersionBar.with(this).reset().navigationBarColor(R.color.white).statusBarColor(R.color.color_login_background).init();
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
         view.findViewById(R.id.image_back).setOnClickListener(view1 -> onBackClick(view1));
         getCodeButton = view.findViewById(R.id.tv_code);
@@ -289,10 +289,10 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginView> implements 
         // "60s" is shown at once, and each tick then shows one second less.
         this.getCodeButton.setText(this.countdownSeconds + "s");
         this.getCodeButton.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
-        this.countdownTask = c_2.b(new o_2<String>() {
+        this.countdownTask = AdFlowFactory.create(new Task<String>() {
 
             @Override
-            public String f() {
+            public String compute() {
                 PhoneLoginActivity phoneLoginActivity = PhoneLoginActivity.this;
                 int i = phoneLoginActivity.countdownSeconds - 1;
                 phoneLoginActivity.countdownSeconds = i;
@@ -305,7 +305,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginView> implements 
     public void onDestroy() {
         super.onDestroy();
         // Same teardown as showCountdown uses at zero, for a screen closed mid-countdown.
-        l_2<String> task = this.countdownTask;
+        AdFlow<String> task = this.countdownTask;
         if (task != null) {
             task.A();
             this.countdownTask = null;

@@ -13,7 +13,7 @@ import com.evveza.ad.base.response.app.YYAdAppInfo;
 import ad.core.base.NativeAdObj;
 import ad.core.state.AdPresenterListener;
 import app.ad.sdk.base.slot.AdSlot;
-import app.ad.sdk.bidding.report.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 import app.ad.sdk.platform.qtt.QttAdUtils;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.qumeng.advlib.core.IMultiAdObject;
 import ad.reward.RewardAdBase;
 import ad.reward.RewardListener;
 import app.ad.sdk.base.slot.AdSlot;
-import app.ad.sdk.bidding.report.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 import app.ad.sdk.platform.qtt.QttAdUtils;
 
 /**

@@ -12,11 +12,11 @@ import com.evveza.common.util.Util;
 
 import app.sdk.AdSdk;
 import app.core.ad.base.load.AdLoaderBase;
-import app.core.ad.base.load.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.core.ad.base.load.reward.RewardCallback;
 import com.evveza.ad.manager.AdLoaderManager;
 import com.evveza.ad.manager.BaseAdManager;
-import app.core.ad.base.manager.pool.AdPoolLoader;
+import app.ad.sdk.core.loader.pool.AdPoolLoader;
 import ad.core2.AdPresenter;
 import ad.core.state.AdPresenterUtils;
 import app.ad.insert.InsertAdApi;
@@ -30,14 +30,14 @@ import app.core.ad.data.api.reward.RewardBid;
 import app.core.ad.data.api.reward.extra.RewardExtraInfo;
 import app.hook.HookController;
 import ad.reward3.RewardLimiter;
-import app.core.ad.policy.AdPolicyHandler;
-import app.core.ad.report.AdReporter;
+import app.ad.sdk.policy.AdPolicyHandler;
+import app.ad.sdk.report.AdReporter;
 import app.ad.store.AdKvStore;
 import app.core.ad.util.ContentUtils;
 import ad.core.model.AdResult;
-import app.event.ad.result.emit.AdEmitter;
-import app.lib.flow.task.AdFlowFactory;
-import app.lib.flow.task.CountdownTask;
+import ad.emitter.AdEmitter;
+import app.lib.coroutine.flow.AdFlowFactory;
+import app.lib.coroutine.flow.CountdownTask;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -335,7 +335,7 @@ public class RewardAdHandler extends AdLoaderBase<AdPresenter, RewardCallback> {
                 if (callback != null) {
                     callback.onAdShown(response);
                 }
-                ((InsertAdApi) response).onShown();
+                ((ad.core.state.BaseAdInfo<?>) response).onShow();
             }
 
             @Override
@@ -364,7 +364,7 @@ public class RewardAdHandler extends AdLoaderBase<AdPresenter, RewardCallback> {
                     AdSdk.release();
                 }
                 // 保存视频观看次数
-                AdKvStore.increaseRewardVideoViewTimes(response.getAdInfo().getAdExtra().rewardTimes);
+                AdKvStore.increaseRewardVideoViewTimes(siteId);
 
                 if (callback != null) {
                     callback.onAdExposed();
@@ -587,7 +587,7 @@ public class RewardAdHandler extends AdLoaderBase<AdPresenter, RewardCallback> {
             AdSdk.release();
         }
         // 保存视频观看次数
-        AdKvStore.increaseRewardVideoViewTimes(response.getAdInfo().getAdExtra().rewardTimes);
+        AdKvStore.increaseRewardVideoViewTimes(siteId);
         if (callback != null) {
             callback.onRewardReady(activity, response.getAdInfo().getAdExtra());
         }

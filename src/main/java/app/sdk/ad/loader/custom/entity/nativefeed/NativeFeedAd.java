@@ -2,5 +2,5 @@ package app.sdk.ad.loader.custom.entity.nativefeed;
 
 import ad.feed.FeedAd;
 
-public class NativeFeedAd extends FeedAd {
+public interface NativeFeedAd extends FeedAd {
 }

@@ -1,6 +1,6 @@
 package app.sdk.ad.partner.template.spec.splash;
 
-import app.sdk.ad.core.splash.BaseDrawEntity;
+import ad.splash.BaseDrawEntity;
 
 /**
  * Splash source template; unlike the other three, it extends BaseDrawEntity.

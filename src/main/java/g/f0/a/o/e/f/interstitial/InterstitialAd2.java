@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 
-import ad.mediation.sdk.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.insert.InsertAdObj;
 import app.ad.insert.InsertListener;
 import ad.mediation.sdk.platform.baidu.AdUtils;
-import ad.mediation.sdk.report.bidding.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
 
-import ad.mediation.sdk.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import app.ad.insert.InsertHandler;
 import ad.mediation.sdk.platform.baidu.AdUtils;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
-import ad.mediation.sdk.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.reward.RewardAdHost;
 import ad.mediation.sdk.platform.baidu.AdUtils;
 

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.SplashAd;
 
-import ad.mediation.sdk.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.splash.SplashAdBase;
 import ad.splash.SplashListener;
 import ad.mediation.sdk.platform.baidu.AdUtils;
-import ad.mediation.sdk.report.bidding.BiddingReportBean;
+import app.ads.sdk.report.bidding.BiddingReportBean;
 
 import java.util.HashMap;
 

@@ -8,7 +8,7 @@ import com.baidu.mobads.sdk.api.SplashAd;
 import com.baidu.mobads.sdk.api.SplashInteractionListener;
 import com.evveza.common.YYUtils;
 
-import ad.mediation.sdk.core.slot.AdSlot;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.splash.SplashAdHost;
 import ad.sdk.view.dispatch.NativeAdDispatcher;
 import ad.mediation.sdk.platform.baidu.AdUtils;

@@ -1,0 +1,41 @@
+package ad.mediation.sdk.platform.baidu;
+
+import com.baidu.mobads.sdk.api.RequestParameters;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/** Helpers of the Baidu loaders: request extras, the price level and the bidding notices. */
+public class AdUtils {
+
+    /** Adds the source's extra parameters and the request type, then builds the parameters. */
+    public static RequestParameters applyRequestParams(RequestParameters.Builder builder, int requestType,
+                                                       Map<String, String> extras) {
+        builder.addExtra("request_type", String.valueOf(requestType));
+        if (extras != null) {
+            for (Map.Entry<String, String> extra : extras.entrySet()) {
+                builder.addExtra(extra.getKey(), extra.getValue());
+            }
+        }
+        return builder.build();
+    }
+
+    /** Baidu's price level as a price in fen; 0 when it is not a number. */
+    public static int parseEcpm(String level) {
+        try {
+            return level == null ? 0 : Integer.parseInt(level.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The winner's name as it goes into a bidding notice. */
+    public static String encodeWinAd(String winner) {
+        try {
+            return URLEncoder.encode(winner, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return winner;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ads.api.loader.pdd.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One PDD ad: its impression, price, creative and the urls to report show and click to.
+ */
+public class PddBean {
+    @SerializedName("imp_id")
+    public String impId;
+    @SerializedName("ad_id")
+    public String adId;
+    @SerializedName("price")
+    public int price;
+    @SerializedName("title")
+    public String title;
+    @SerializedName("desc")
+    public String desc;
+    @SerializedName("icon")
+    public String icon;
+    @SerializedName("images")
+    public List<String> images;
+    @SerializedName("video_url")
+    public String videoUrl;
+    @SerializedName("landing_url")
+    public String landingUrl;
+    @SerializedName("deeplink")
+    public String deeplink;
+    @SerializedName("win_notice_url")
+    public String winNoticeUrl;
+    @SerializedName("imp_trackers")
+    public List<String> impTrackers;
+    @SerializedName("click_trackers")
+    public List<String> clickTrackers;
+}

@@ -1,0 +1,149 @@
+package app.core.ad.base.load;
+
+import android.app.Activity;
+
+import com.evveza.ad.manager.AdLoadCallback;
+import com.evveza.ad.manager.BaseAdManager;
+
+import ad.core2.AdPresenter;
+import app.ad.sdk.base.slot.AdSlot;
+
+/**
+ * A screen's handle on one ad site: it holds the activity, the screen's callback (CB) and the
+ * site's manager, and it is the callback the manager answers (see {@link AdLoadCallback}). The
+ * handlers came to use other names for the same ids, manager and steps; each set of names is kept
+ * in step here.
+ */
+public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadCallback<T> {
+    public Activity activity;
+    public CB callback;
+    public AdSlot.AdRequestBuilder requestBuilder;
+    public BaseAdManager<? extends AdPresenter> adManager;
+    public BaseAdManager<? extends AdPresenter> manager;
+    public int siteId;
+    public int bookId;
+    public int chapterId;
+    public int slotId;
+    public int placementId;
+    public int sceneId;
+
+    public AdLoaderBase(int siteId, int bookId, int chapterId) {
+        this.siteId = slotId = siteId;
+        this.bookId = placementId = bookId;
+        this.chapterId = sceneId = chapterId;
+    }
+
+    public void attachManager(BaseAdManager<? extends AdPresenter> manager) {
+        this.adManager = this.manager = manager;
+    }
+
+    public void setManager(BaseAdManager<? extends AdPresenter> manager) {
+        attachManager(manager);
+    }
+
+    public void bindManager(BaseAdManager<? extends AdPresenter> manager) {
+        attachManager(manager);
+    }
+
+    public void setLoader(BaseAdManager<? extends AdPresenter> manager) {
+        attachManager(manager);
+    }
+
+    public void setCallback(CB callback) {
+        this.callback = callback;
+    }
+
+    public void setListener(CB listener) {
+        setCallback(listener);
+    }
+
+    public void bindActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Starts loading for the activity. A handler overrides one of the start steps below (each
+     * calls its super first); the steps it does not override only bind the activity.
+     */
+    public void loadAd(Activity activity) {
+        startLoad(activity);
+        onCreate(activity);
+        requestAdWithActivity(activity);
+    }
+
+    public void load(Activity activity) {
+        loadAd(activity);
+    }
+
+    /** Loads without showing; whether the ad shows on load is the handler's own flag. */
+    public void preload(Activity activity) {
+        loadAd(activity);
+    }
+
+    public void startLoad(Activity activity) {
+        bindActivity(activity);
+    }
+
+    public void onCreate(Activity activity) {
+        bindActivity(activity);
+    }
+
+    public void requestAdWithActivity(Activity activity) {
+        bindActivity(activity);
+    }
+
+    public void showReward(Activity activity) {
+        bindActivity(activity);
+    }
+
+    public void show(Activity activity) {
+        showReward(activity);
+    }
+
+    public void display(Activity activity) {
+        showReward(activity);
+    }
+
+    public void open(Activity activity) {
+        showReward(activity);
+    }
+
+    public void onResume(Activity activity) {
+        bindActivity(activity);
+    }
+
+    public void onActivityResumed(Activity activity) {
+        onResume(activity);
+    }
+
+    /** Loads again through the redirect site of the config. */
+    public void onRedirect(Activity activity) {
+        bindActivity(activity);
+    }
+
+    public void onTimeout() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onReleased() {
+    }
+
+    public void onReset() {
+    }
+
+    /** Ends the handler: the manager no longer reaches the screen. */
+    public void release() {
+        onDestroy();
+        onReleased();
+        activity = null;
+    }
+
+    public void destroy() {
+        release();
+    }
+}

@@ -1,0 +1,22 @@
+package app.coroutine.promise.http;
+
+import app.coroutine.promise.request.AdRequestFlow;
+import app.coroutine.promise.request.RequestBuilder2;
+import okhttp3.OkHttpClient;
+
+/**
+ * Runs requests through its own OkHttp client instead of the app's shared one.
+ */
+public class HttpEngine {
+    private final OkHttpClient client;
+
+    public HttpEngine(OkHttpClient client) {
+        this.client = client;
+    }
+
+    /** The request's flow, not started. */
+    public <T> AdRequestFlow<T> execute(RequestBuilder2<T> builder) {
+        builder.client = client;
+        return new AdRequestFlow<>(builder);
+    }
+}

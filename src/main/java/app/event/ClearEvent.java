@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The user's local data was cleared.
+ */
+public class ClearEvent {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The user has been idle.
+ */
+public class IdleEvent {
+}

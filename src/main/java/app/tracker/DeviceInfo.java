@@ -1,0 +1,7 @@
+package app.tracker;
+
+/**
+ * Device facts a tracker instance reports with its events.
+ */
+public class DeviceInfo {
+}

@@ -1,0 +1,7 @@
+package app.tracker.api.callback;
+
+/**
+ * Told how sending one event batch ended.
+ */
+public interface SendCallback {
+}

@@ -1,0 +1,7 @@
+package app.tracker.api.crypto;
+
+/**
+ * Encrypts event batches before they are sent.
+ */
+public interface Encryptor {
+}

@@ -1,0 +1,7 @@
+package app.tracker.api.net;
+
+/**
+ * Transport a tracker instance sends its batches through.
+ */
+public interface NetClient {
+}

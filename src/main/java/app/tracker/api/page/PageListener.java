@@ -1,0 +1,7 @@
+package app.tracker.api.page;
+
+/**
+ * Told when tracked pages are shown and left.
+ */
+public interface PageListener {
+}

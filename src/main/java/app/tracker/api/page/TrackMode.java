@@ -1,0 +1,7 @@
+package app.tracker.api.page;
+
+/**
+ * How events of one log name are tracked.
+ */
+public class TrackMode {
+}

@@ -1,0 +1,7 @@
+package app.tracker.core;
+
+/**
+ * Settings a tracker instance was started with.
+ */
+public class AppConfig {
+}

@@ -1,0 +1,7 @@
+package app.tracker.core;
+
+/**
+ * Receives a tracker instance's own log output.
+ */
+public interface Logger {
+}

@@ -1,0 +1,47 @@
+package com.zenvorio.player.ylplayer.engine;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Makes players and keeps the shared ones by tag, so pages that use the same tag share one
+ * engine.
+ */
+public class YLPlayerFactory {
+    private static final Map<String, IYLPlayer> singles = new HashMap<>();
+    private static final List<IYLPlayer> engines = new ArrayList<>();
+
+    public static IYLPlayer createEngine(Context context) {
+        IYLPlayer player = new YLPlayerEngine(context);
+        engines.add(player);
+        return player;
+    }
+
+    /**
+     * Registers the player as the shared one for the tag, replacing any earlier one.
+     */
+    public static IYLPlayer makeSingleEngine(IYLPlayer player, String tag) {
+        singles.put(tag, player);
+        return player;
+    }
+
+    public static IYLPlayer findSingleEngineByTag(String tag) {
+        return singles.get(tag);
+    }
+
+    /**
+     * The player whose current task is this video, or null.
+     */
+    public static IYLPlayer findEngineByID(String videoID) {
+        for (IYLPlayer player : engines) {
+            if (player.isCurrent(videoID)) {
+                return player;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the OPPO (opos) ad SDK's AdActivity: an activity the SDK shows its ads or pages in.
+package com.opos.mobad.activity;
+
+import android.app.Activity;
+
+public class AdActivity extends Activity {
+}
