@@ -285,7 +285,7 @@ public final class LocalServer {
                 "image", u.image, "amount", u.amount, "isBind", u.phone.isEmpty() ? 0 : 1, "status", u.status,
                 "expireTime", u.expireTime == 0 ? "" : TIME.format(new Date(u.expireTime)),
                 "vipStartTime", vip ? TIME.format(new Date()) : "", "vipEndTime", vip ? TIME.format(new Date(u.vipEnd)) : "",
-                "isTeen", 0, "sex", 0);
+                "isTeen", false, "sex", 0);
     }
 
     // ---- movies ----

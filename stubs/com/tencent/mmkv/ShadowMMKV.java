@@ -1,6 +1,6 @@
 // Stand-in for MMKV's native library (libmmkv.so, which cannot load on the JVM): a Robolectric shadow
 // that keeps each MMKV instance's keys in memory, so the real com.tencent.mmkv.MMKV Java code runs on
-// top of it. Register it with @Config(shadows = ShadowMMKV.class).
+// top of it. Every Robolectric run registers it (src/test/resources/robolectric.properties).
 package com.tencent.mmkv;
 
 import android.content.Context;

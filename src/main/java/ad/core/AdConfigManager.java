@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lrz.coroutine.Dispatcher;
 import com.lrz.coroutine.flow.CoroutineFlowException;
+import com.zenvorio.ad.AdPopEntity;
 import com.zenvorio.ad.conf.AdConfig;
 import com.zenvorio.ad.conf.RewardTouchConf;
 import com.zenvorio.ad.conf.TouchConf;
@@ -626,7 +627,7 @@ public class AdConfigManager implements AdProvider {
 
     // 默认实现由 AdProviderHelper 提供
     @Override
-    public AdFlow loadAdConfigs() {
+    public AdFlow<AdPopEntity> loadAdConfigs() {
         // The request and aggregate logic lives in AdProviderHelper. This instance is passed so
         // the helper can reach channelId and the per-position request methods.
         return AdProviderHelper.loadAdConfigs(this);

@@ -1,5 +1,6 @@
 package ad.core;
 
+import com.zenvorio.ad.AdPopEntity;
 import com.zenvorio.ad.conf.AdConfig;
 import com.zenvorio.ad.conf.RewardTouchConf;
 import com.zenvorio.ad.conf.TouchConf;
@@ -10,7 +11,7 @@ import app.coroutine.promise.request.AdRequestFlow;
 /** The server requests of the ad position configs. */
 public interface AdProvider {
 
-    AdFlow loadAdConfigs();
+    AdFlow<AdPopEntity> loadAdConfigs();
 
     AdRequestFlow<TouchConf> requestTouchConfig();
 

@@ -397,4 +397,25 @@ public interface AdInfo {
     default AdSlot getAdRequest() {
         return getAdSlot();
     }
+
+    default String getPlatformId() {
+        return getCp();
+    }
+
+    default String getReportId() {
+        return getRequestId();
+    }
+
+    default int getBiddingPrice() {
+        return getEcpm();
+    }
+
+    /** The price billed: the second price when one was set, else the ad's own. */
+    default int calcFinalPrice() {
+        return getExtra().secondPrice > 0 ? getExtra().secondPrice : getEcpm();
+    }
+
+    default void setFinalPrice(int price) {
+        getExtra().finalPrice = price;
+    }
 }

@@ -37,7 +37,7 @@ import app.ad.core.feature.hover.rule.global.intercept.AdInterceptor;
 import app.ad.sdk.policy.AdPolicyHandler;
 import app.ad.store.AdKvStore;
 import app.ad.sdk.util.AdCacheUtil;
-import app.ad.core.util.AdFormatUtils;
+import app.ad.sdk.util.AdFormatUtils;
 import app.ad.sdk.util.AdLogger;
 
 import java.text.SimpleDateFormat;
@@ -347,7 +347,7 @@ public class AdPoolManager extends AdPoolLoader<AdViewPresenter> {
         }
     }
 
-    private int getTotalAdCount() {
+    public int getTotalAdCount() {
         return primaryAds.size() + secondaryAds.size();
     }
 
@@ -679,7 +679,7 @@ public class AdPoolManager extends AdPoolLoader<AdViewPresenter> {
     public void processNewAds(List<AdViewPresenter> newAds) {
         for (AdViewPresenter item : newAds) {
             if (item instanceof NativeAdApi) {
-                AdConfigManager config = AdSdk.getBlockedWordsConfig();
+                AdConfigManager config = AdConfigManager.getInstance();
                 if (AdCacheUtil.isBlocked(config, ((NativeAdApi) item))) {
                     if (AdSdk.config.debug) {
                         AdInfo adInfo = item.getAdInfo();
@@ -697,7 +697,7 @@ public class AdPoolManager extends AdPoolLoader<AdViewPresenter> {
                                 + "" + ((NativeAdApi) item).getDesc() + "" + desc;
                     }
 
-                    return;
+                    continue;
                 }
             }
 

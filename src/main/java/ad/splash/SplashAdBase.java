@@ -16,6 +16,7 @@ import com.evveza.common.io.YYFileUtils;
 import app.sdk.AdSdk;
 import ad.core2.AdInfo;
 import ad.core.state.impl.BaseAdPresenter;
+import app.ad.sdk.base.response.splash.SplashAdResponse;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ads.sdk.ad.view.feed.FeedAdCreatorListener;
 import app.ad.sdk.report.AdReporter;
@@ -30,7 +31,7 @@ import java.util.Locale;
  * Shared base for splash ads. It reports lifecycle events and passes each one to the single
  * listener, if one is set. It also holds the container the ad appears in.
  */
-public abstract class SplashAdBase<T> extends BaseAdPresenter<T> implements SplashAd3 {
+public abstract class SplashAdBase<T> extends BaseAdPresenter<T> implements SplashAdResponse {
 
     public SplashListener listener;
 

@@ -9,6 +9,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenvorio.common.Util;
 
+import shared.kit.base.net.request.NetConfig;
+
 /**
  * Loads network images into views through Glide: centre-cropped with rounded corners of the given
  * radius in dp, with an optional placeholder, or as a bordered circle for avatars.
@@ -35,7 +37,7 @@ public final class ImageLoader {
         if (placeholderRes != 0) {
             options = options.placeholder(placeholderRes).error(placeholderRes);
         }
-        Glide.with(view).load(url).apply(options).into(view);
+        Glide.with(view).load(NetConfig.local(url)).apply(options).into(view);
     }
 
     /** A circle with a ring of borderDp in borderColor around it. */
@@ -46,7 +48,7 @@ public final class ImageLoader {
         int border = Util.Screen.dp2px(borderDp);
         view.setBackground(ring);
         view.setPadding(border, border, border, border);
-        Glide.with(view).load(url)
+        Glide.with(view).load(NetConfig.local(url))
                 .apply(RequestOptions.circleCropTransform().placeholder(placeholderRes).error(placeholderRes))
                 .into(view);
     }

@@ -12,6 +12,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import shared.kit.base.net.request.NetConfig;
 
 /**
  * Fetches an HLS master playlist and maps each variant's height, as text, to its size and URI.
@@ -50,6 +51,7 @@ public class HlsPlaylistLoader {
     public synchronized OkHttpClient getClient(){
         if(client ==null){
             client = new OkHttpClient.Builder()
+                    .addInterceptor(NetConfig.LOCAL)
                     .retryOnConnectionFailure(true)
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(10,TimeUnit.SECONDS)

@@ -15,6 +15,8 @@ import app.coroutine.promise.Resolver;
 import app.coroutine.promise.request.AdRequestFlow;
 import app.movie.ui.ShelfApi;
 import java.util.List;
+import com.zenvorio.qingcheng.main.video.MovieInfo;
+import com.zenvorio.qingcheng.main.video.MovieList;
 
 public class HotListPresenter extends BaseModel<HotListView> implements MovieService {
     public final ArrayList<MovieItem> movies = new ArrayList<>();
@@ -70,27 +72,27 @@ public class HotListPresenter extends BaseModel<HotListView> implements MovieSer
      */
 
     @Override
-    public AdRequestFlow getMovieInfo(int movieId) {
+    public AdRequestFlow<MovieInfo> getMovieInfo(int movieId) {
         return MovieRequests.recordEpilogueMovie(this, movieId);
     }
 
     @Override
-    public AdRequestFlow getMovieItems(int id) {
+    public AdRequestFlow<ArrayList<MovieItem>> getMovieItems(int id) {
         return MovieRequests.requestMovieInfo(this, id);
     }
 
     @Override
-    public AdRequestFlow getMovieItemsRange(int start, int end) {
+    public AdRequestFlow<ArrayList<MovieItem>> getMovieItemsRange(int start, int end) {
         return MovieRequests.requestHomeRecommend(this, start, end);
     }
 
     @Override
-    public AdRequestFlow getRecommend() {
+    public AdRequestFlow<MovieRecommend> getRecommend() {
         return MovieRequests.requestHotRecommend(this);
     }
 
     @Override
-    public AdRequestFlow getMovieList(int... ids) {
+    public AdRequestFlow<MovieList> getMovieList(int... ids) {
         return MovieRequests.requestSimpleMovies(this, ids);
     }
 
@@ -100,7 +102,7 @@ public class HotListPresenter extends BaseModel<HotListView> implements MovieSer
     }
 
     @Override
-    public AdFlow observeMovies() {
+    public AdFlow<MovieItem> observeMovies() {
         return MovieRequests.loadHistoryMovies(this);
     }
 
@@ -110,27 +112,27 @@ public class HotListPresenter extends BaseModel<HotListView> implements MovieSer
     }
 
     @Override
-    public AdRequestFlow getShelfList() {
+    public AdRequestFlow<MovieList> getShelfList() {
         return ShelfApi.loadShelfList(this);
     }
 
     @Override
-    public AdRequestFlow loadRecommend(int page, int count) {
+    public AdRequestFlow<MovieRecommend> loadRecommend(int page, int count) {
         return ShelfApi.loadRecommend(this, page, count);
     }
 
     @Override
-    public AdFlow addToShelf(MovieItem item) {
+    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
         return ShelfApi.addToShelf(this, item);
     }
 
     @Override
-    public AdFlow removeItemsFromShelf(List<MovieItem> items) {
+    public AdFlow<String> removeItemsFromShelf(List<MovieItem> items) {
         return ShelfApi.removeItemsFromShelf(this, items);
     }
 
     @Override
-    public AdFlow removeIdsFromShelf(int... ids) {
+    public AdFlow<String> removeIdsFromShelf(int... ids) {
         return ShelfApi.removeIdsFromShelf(this, ids);
     }
 }

@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import ad.config.ExposureRuleProvider;
+import app.ad.core.feature.config.AdConfigManager;
 import app.data.conf.AppInfoConfig;
 import app.data.conf.UserInfo2;
 import app.data.conf.UserSetting;
@@ -79,6 +81,7 @@ public final class AdSdk {
     private static boolean hideOpenAd;
     private static int screenHeight;
     private static Date endTime;
+    private static ExposureRuleProvider statistics;
     private static final AdSdk instance = new AdSdk();
 
     private AdSdk() {
@@ -97,6 +100,11 @@ public final class AdSdk {
 
     public static AdSdk getInstance() {
         return instance;
+    }
+
+    /** The SDK's state: 1 once init ran, 0 before. */
+    public static int getStatus() {
+        return application == null ? 0 : 1;
     }
 
     public static Context getContext() {
@@ -159,8 +167,12 @@ public final class AdSdk {
         }
     }
 
+    /**
+     * Today's read seconds as the reading page sees them: its banner rules compare the value with
+     * minutes * 60.
+     */
     public static int getOrientation(Activity activity) {
-        return activity.getResources().getConfiguration().orientation;
+        return getLaunchCount();
     }
 
     /** The active network type (ConnectivityManager.TYPE_*), or -1 without a network. */
@@ -226,6 +238,10 @@ public final class AdSdk {
         return ServiceLocator.INSTANCE.get(UserSetting.class).isPrivacyAgreement();
     }
 
+    public static void setAgreePrivacy(boolean agree) {
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(agree);
+    }
+
     /** Ads are on unless a reward's ad-free time is still running. */
     public static boolean isEnabled() {
         return !isAdDisabled();
@@ -252,6 +268,27 @@ public final class AdSdk {
 
     public static void unlockChapter(int bookId, int chapterId) {
         prefs().edit().putBoolean("unlock_" + bookId + "_" + chapterId, true).apply();
+    }
+
+    /** The blocked-words config the pools filter ads with. */
+    public static AdConfigManager getBlockedWordsConfig() {
+        return AdConfigManager.getInstance();
+    }
+
+    public static AdConfigManager getConfigManager() {
+        return AdConfigManager.getInstance();
+    }
+
+    /**
+     * The read-time rules of the screen inserts (levels by minutes read), as the read-init config
+     * hands them over; null until then, which turns those inserts off.
+     */
+    public static ExposureRuleProvider getStatistics() {
+        return statistics;
+    }
+
+    public static void setStatistics(ExposureRuleProvider rules) {
+        statistics = rules;
     }
 
     /** End of the ad-free time a reward granted. */

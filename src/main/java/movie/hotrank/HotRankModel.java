@@ -15,6 +15,9 @@ import app.movie.select.MovieService;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenvorio.qingcheng.main.video.MovieInfo;
+import com.zenvorio.qingcheng.main.video.MovieList;
+import com.zenvorio.qingcheng.main.video.MovieRecommend;
 
 /**
  * Loads the rank list for the presenter and forwards the MovieService calls to MovieRequests and
@@ -46,12 +49,12 @@ public class HotRankModel extends BaseModel<HotRankPresenter> implements MovieSe
         }
 
         loading = true;
-        MovieRequests.requestHotRecommend(this).map(recommend -> {
+        getRecommend().map(recommend -> {
             // Only the first data entry's movie list is used. A null or empty value at any level
             // yields an empty list, which the presenter shows as an empty page rather than an
             // error.
             if (recommend.getData() == null || recommend.getData().isEmpty() || recommend.getData().get(0).getMovieList() == null || recommend.getData().get(0).getMovieList().isEmpty()) {
-                return new ArrayList<>();
+                return new ArrayList<MovieItem>();
             }
             return recommend.getData().get(0).getMovieList();
         }).then(list -> onMoviesLoaded(callback, list)).catchRequestError(e -> onMoviesFailed(callback, e));
@@ -69,67 +72,67 @@ public class HotRankModel extends BaseModel<HotRankPresenter> implements MovieSe
     }
 
     @Override
-    public AdRequestFlow requestById(int id) {
-        return MovieRequests.requestById(this, id);
+    public AdRequestFlow<MovieInfo> getMovieInfo(int id) {
+        return MovieRequests.recordEpilogueMovie(this, id);
     }
 
     @Override
-    public AdRequestFlow requestShelf() {
-        return ShelfApi.requestShelf(this);
+    public AdRequestFlow<MovieList> getShelfList() {
+        return ShelfApi.loadShelfList(this);
     }
 
     @Override
-    public AdRequestFlow requestShelfPage(int page, int size) {
-        return ShelfApi.requestShelfPage(this, page, size);
+    public AdRequestFlow<MovieRecommend> loadRecommend(int page, int size) {
+        return ShelfApi.loadRecommend(this, page, size);
     }
 
     @Override
-    public AdRequestFlow requestPage(int page) {
-        return MovieRequests.requestPage(this, page);
+    public AdRequestFlow<ArrayList<MovieItem>> getMovieItems(int page) {
+        return MovieRequests.requestMovieInfo(this, page);
     }
 
     @Override
-    public AdRequestFlow requestPageWithSize(int page, int size) {
-        return MovieRequests.requestPageWithSize(this, page, size);
+    public AdRequestFlow<ArrayList<MovieItem>> getMovieItemsRange(int page, int size) {
+        return MovieRequests.requestHomeRecommend(this, page, size);
     }
 
     @Override
-    public AdFlow removeFromShelf(int... ids) {
-        return ShelfApi.removeFromShelf(this, ids);
+    public AdFlow<String> removeIdsFromShelf(int... ids) {
+        return ShelfApi.removeIdsFromShelf(this, ids);
     }
 
     @Override
-    public AdRequestFlow requestHotRecommend() {
+    public AdRequestFlow<MovieRecommend> getRecommend() {
         return MovieRequests.requestHotRecommend(this);
     }
 
     @Override
-    public AdRequestFlow requestByIds(int... ids) {
-        return MovieRequests.requestByIds(this, ids);
+    public AdRequestFlow<MovieList> getMovieList(int... ids) {
+        return MovieRequests.requestSimpleMovies(this, ids);
     }
 
     @Override
-    public void loadInto(Resolver resolver) {
-        MovieRequests.loadInto(this, resolver);
+    public void requestItems(Resolver<MovieItem> resolver) {
+        MovieRequests.loadFirstMovie(this, resolver);
     }
 
     @Override
-    public void syncShelf(List list, boolean replace) {
-        ShelfApi.syncShelf(this, list, replace);
+    public void syncShelfState(List<Integer> list, boolean replace) {
+        ShelfApi.syncShelfState(this, list, replace);
     }
 
     @Override
-    public AdFlow addAllToShelf(List list) {
-        return ShelfApi.addAllToShelf(this, list);
+    public AdFlow<String> removeItemsFromShelf(List<MovieItem> list) {
+        return ShelfApi.removeItemsFromShelf(this, list);
     }
 
     @Override
-    public AdFlow addToShelf(MovieItem item) {
+    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
         return ShelfApi.addToShelf(this, item);
     }
 
     @Override
-    public AdFlow requestRecommend() {
-        return MovieRequests.requestRecommend(this);
+    public AdFlow<MovieItem> observeMovies() {
+        return MovieRequests.loadHistoryMovies(this);
     }
 }

@@ -9,7 +9,7 @@ import app.ad.sdk.base.slot.AdSlot;
  */
 public class AdRequest extends AdSlot {
     public String appKey;
-    public int styleId;
+    public String styleId;
     public int position;
     public int bidType;
     public float floorPrice;
@@ -30,6 +30,12 @@ public class AdRequest extends AdSlot {
     public int platformType;
     public int renderTimeout;
     public String satelliteExtra;
+    public int genre;
+    public int priority;
+    public int orientation;
+    public String bookMsg;
+    /** 1 when the request comes from the multi-ad (native list) loader. */
+    public int isXianqian;
 
     /** The setters of every request builder; B is the builder's own type, R what it builds. */
     @SuppressWarnings("unchecked")
@@ -53,7 +59,7 @@ public class AdRequest extends AdSlot {
         public B setAdCount(int adCount) { r.adCount = adCount; return self(); }
         public B setSiteId(int siteId) { r.siteId = siteId; return self(); }
         public B setScene(int scene) { r.scene = scene; return self(); }
-        public B setStyleId(int styleId) { r.styleId = styleId; return self(); }
+        public B setStyleId(String styleId) { r.styleId = styleId; return self(); }
         public B setPosition(int position) { r.position = position; return self(); }
         public B setBidType(int bidType) { r.bidType = bidType; return self(); }
         public B setBidFloor(int bidFloor) { r.bidFloor = bidFloor; return self(); }
@@ -96,6 +102,16 @@ public class AdRequest extends AdSlot {
         public B setCpId(String cpId) { r.cpId = cpId; return self(); }
         public B setCpType(int cpType) { r.cpType = cpType; return self(); }
         public B setExpress(boolean express) { r.express = express; return self(); }
+        public B setReqId(String reqId) { return setRequestId(reqId); }
+        public B setGenre(int genre) { r.genre = genre; return self(); }
+        public B setPriority(int priority) { r.priority = priority; return self(); }
+        public B setOrientation(int orientation) { r.orientation = orientation; return self(); }
+        public B setLoadType(int loadType) { r.loadType = loadType; return self(); }
+        public B setBid(String bid) { r.bid = bid; return self(); }
+        public B setCrane(String crane) { r.crane = crane; return self(); }
+        public B setRequestBuffer(String requestBuffer) { r.requestBuffer = requestBuffer; return self(); }
+        public B setBookMsg(String bookMsg) { r.bookMsg = bookMsg; return self(); }
+        public B setIsXianqian(int isXianqian) { r.isXianqian = isXianqian; return self(); }
 
         public R build() {
             return r;

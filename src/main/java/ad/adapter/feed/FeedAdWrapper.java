@@ -103,11 +103,11 @@ public class FeedAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNativ
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isClosable() {
         if (this.isSkippable()) {
             return false;
         }
-        return super.isSupported();
+        return super.isClosable();
 
     }
 

@@ -153,7 +153,7 @@ public class NativeAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNat
     }
 
     @Override
-    public void recordImpression(View view) {
+    public void attachView(View view) {
         if (nativeAd == null) {
             return;
         }
@@ -435,11 +435,11 @@ public class NativeAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNat
     }
 
     @Override
-    public int getReadyStatus() {
+    public int getShowType() {
         if (nativeAd == null) {
             return 0;
         }
-        return nativeAd.getReadyStatus();
+        return nativeAd.getShowType();
     }
 
     @Override
@@ -449,7 +449,7 @@ public class NativeAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNat
         }
         // The ad is ready once its status has reached the ready status, for example status 3
         // against ready status 2.
-        return (nativeAd.getReadyStatus() <= nativeAd.getAdStatus());
+        return (nativeAd.getShowType() <= nativeAd.getAdStatus());
     }
 
     @Override

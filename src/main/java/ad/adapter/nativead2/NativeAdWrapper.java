@@ -246,8 +246,8 @@ public class NativeAdWrapper extends BaseRenderAd<NativeAd2, View> implements Na
     }
 
     @Override
-    public void showAd(Activity activity) {
-        super.showAd(activity);
+    public void onActivityReady(Activity activity) {
+        super.onActivityReady(activity);
         if (nativeAd == null) {
             return;
         }

@@ -145,7 +145,7 @@ public class BaiduFeedAd extends NativeAdObj<NativeResponse, XNativeView> implem
     }
 
     @Override
-    public void showAd() {
+    public void showAd2() {
 
     }
 

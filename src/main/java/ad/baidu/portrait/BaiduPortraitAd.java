@@ -99,7 +99,7 @@ public class BaiduPortraitAd extends NativeAdObj<NativeResponse, FeedPortraitVid
     }
 
     @Override
-    public void showAd() {
+    public void showAd2() {
 
     }
 

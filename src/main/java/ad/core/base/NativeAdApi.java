@@ -72,4 +72,23 @@ public interface NativeAdApi extends AdViewPresenter, NativeAdResponse {
     default int getCloseLayoutType() {
         return 0;
     }
+
+    /** An e-commerce ad (the touch config's keywords name its network or text). */
+    default boolean isCommerceAd() {
+        return getAdInfo().getExtra().fullScreenType == 14;
+    }
+
+    /** E-commerce ads may show only while the app's commerce switch is on. */
+    default boolean isCommerceAllowed() {
+        return app.sdk.AdSdk.isCommerceSwitchOn();
+    }
+
+    /** Shows the "shake" hint; no network here asks for it. */
+    default boolean hasShake() {
+        return false;
+    }
+
+    default boolean isShakeAllowed() {
+        return hasShake();
+    }
 }

@@ -11,4 +11,9 @@ public interface NativeAdLoadListener extends AdEventListener {
      */
     void onAdsLoaded(@androidx.annotation.NonNull List<NativeAdApi> adList);
 
+
+    /** The loaded ads under the name some loaders use. */
+    default void onAdLoaded(List<NativeAdApi> adList) {
+        onAdsLoaded(adList);
+    }
 }

@@ -14,6 +14,7 @@ import app.sdk.AdSdk;
 import ad.core2.AdInfo;
 import ad.core.state.AdPresenterListener;
 import ad.core.state.impl.BaseAdPresenter;
+import app.ad.sdk.util.AdCacheUtil;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.insert2.InsertAdGroupListener;
 import app.ad.sdk.report.AdReporter;
@@ -196,13 +197,19 @@ public abstract class NativeAdObj<T, V extends View> extends BaseAdPresenter<T> 
         listener.onAdLoaded(this);
     }
 
-    /** Creative size for the debug lines; networks that know the size override these. */
-    public int getWidth() {
-        return getAdInfo().getExtra().videoWidth;
+    /** The button text: the network's own, else the default of the ad's kind. */
+    public String getButtonText() {
+        return AdCacheUtil.getActionText(this);
     }
 
-    public int getHeight() {
-        return getAdInfo().getExtra().videoHeight;
+    /** The network's own close button; none by default. */
+    public View getCloseView() {
+        return null;
+    }
+
+    @Override
+    public boolean isVerticalAd() {
+        return isVertical();
     }
 
     public int getMaterialWidth() {

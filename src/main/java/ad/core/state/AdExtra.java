@@ -85,7 +85,7 @@ public class AdExtra {
     public String sourceName;
     public String templateId;
     public String clickId;
-    public String token;
+    public int token;
     public String groupKey;
     public String mixKey;
     public Object clickData;
@@ -98,6 +98,15 @@ public class AdExtra {
     public int reportPrice;
     public int bidWinPrice;
     public int filterState;
+    public int showWeight;
+    /** The level (waiting request key) a splash was delivered for. */
+    public int levelIndex;
+    /** The network's price level text, when it gives one instead of a price. */
+    public String ecpmLevel;
+    public int finalPrice;
+    /** A template (express) ad. */
+    public boolean isExpress;
+    public int bidPrice;
     /** The creative ids a click limit counts by (per network, fixed, or the material itself). */
     public String materialId, cpMaterialId, fixedMaterialId;
 

@@ -335,4 +335,54 @@ public abstract class BaseAdInfo<T> implements AdInfo {
     public String getRequestId() {
         return getAdSlot().requestId;
     }
+
+    // Setters and hooks of the platform ads under the names their loaders use.
+
+    public void setInteractionType(int type) {
+        setRawBehavior(type);
+    }
+
+    public void setPlatform(String cp) {
+        setCpName(cp);
+    }
+
+    public void setEcpmLevel(String level) {
+        getExtra().ecpmLevel = level;
+    }
+
+    public boolean isAppDownload() {
+        return isDownloadType();
+    }
+
+    /** Creative size; networks that know it override these. */
+    public int getWidth() {
+        return getExtra().videoWidth;
+    }
+
+    public int getHeight() {
+        return getExtra().videoHeight;
+    }
+
+    public boolean isVertical() {
+        return getHeight() > getWidth();
+    }
+
+    /** The video reached its end, its view left the screen, or the ad finished playing. */
+    public void onVideoEnd() {
+    }
+
+    public void onViewDetach() {
+    }
+
+    public void onAdPlayComplete() {
+    }
+
+    /** How the ad is shown, as its request slot asks (0 when it came without one). */
+    public int getShowType() {
+        return adSlot == null ? 0 : adSlot.showType;
+    }
+
+    /** Ads that register their view with the network override this; others need no view. */
+    public void attachView(android.view.View rootView) {
+    }
 }

@@ -37,7 +37,7 @@ public class LeyouNativeAd extends NativeAdObj<NativeAd, View> {
     }
 
     @Override
-    public String getAdBadgeUrl() {
+    public String getTrackingUrl() {
         return null;
     }
 

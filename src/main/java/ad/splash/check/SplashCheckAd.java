@@ -423,7 +423,7 @@ public class SplashCheckAd extends AdLoaderBase<AdPresenter, AdSplashListener> {
     }
 
     public void refresh() {
-        BaseAdManager<? extends AdPresenter> manager = this.manager;
+        BaseAdManager<?> manager = this.manager;
         if (manager == null) return;
 
         manager.reinitAdapterIfNeeded();
@@ -502,7 +502,7 @@ public class SplashCheckAd extends AdLoaderBase<AdPresenter, AdSplashListener> {
         // Only the cold-start type reacts to a timeout.
         if (this.activityType != 1) return;
 
-        BaseAdManager<? extends AdPresenter> manager = this.manager;
+        BaseAdManager<?> manager = this.manager;
         if (manager == null) return;
 
         AdBean source = manager.addPreloadSlot;

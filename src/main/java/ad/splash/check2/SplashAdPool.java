@@ -11,7 +11,7 @@ import com.evveza.common.YYScreenUtil;
 import app.sdk.AdSdk;
 import app.ad.sdk.base.config.AdPoolConfig;
 import app.ad.sdk.base.config.AdSource;
-import app.ad.sdk.core.config.AdSourceInfo;
+import app.ad.sdk.base.config.AdSourceInfo;
 import app.ad.sdk.base.error.ErrorMessages;
 import app.ad.sdk.base.loader.AdLoader;
 import app.ad.sdk.base.loader.pool.BasePoolLoader;
@@ -115,7 +115,7 @@ public class SplashAdPool extends BasePoolLoader<AdResponse> {
 
     private void handleResponse(AdResponse response) {
         if (response instanceof NativeAdResponse) {
-            AppUnionAdConfig config = AdSdk.getAppConfig();
+            AppUnionAdConfig config = AppUnionAdConfig.getInstance();
             NativeAdResponse ad = (NativeAdResponse) response;
             if (AdFilterUtil.isBlocked(config, ad)) {
                 if (AdSdk.config.debug) {

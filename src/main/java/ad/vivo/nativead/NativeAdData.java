@@ -94,7 +94,6 @@ public class NativeAdData extends NativeAdObj<NativeResponse, View> {
         return 1;
     }
 
-    @Override
     public void unbindView(View adView) {
 
     }
@@ -133,7 +132,6 @@ public class NativeAdData extends NativeAdObj<NativeResponse, View> {
         return nativeAd.getDesc();
     }
 
-    @Override
     public String getCallToAction() {
         return null;
     }
@@ -144,7 +142,7 @@ public class NativeAdData extends NativeAdObj<NativeResponse, View> {
     }
 
     @Override
-    public View getAdChoiceView() {
+    public View getAdBadgeView() {
         return null;
     }
 
@@ -170,7 +168,6 @@ public class NativeAdData extends NativeAdObj<NativeResponse, View> {
         return nativeAd.getImgUrl();
     }
 
-    @Override
     public int getMaterialKind() {
         // Derived from isVideoAd only: 1 for video, 0 otherwise.
         int type = 0;
@@ -204,17 +201,14 @@ public class NativeAdData extends NativeAdObj<NativeResponse, View> {
         }
     }
 
-    @Override
     public void onExposure() {
 
     }
 
-    @Override
     public void onAdRendered() {
 
     }
 
-    @Override
     public void onAdFinish() {
 
     }
@@ -240,13 +234,13 @@ public class NativeAdData extends NativeAdObj<NativeResponse, View> {
     @Override
     public YYAdAppInfo getAppInfo() {
         YYAdAppInfo ybAppInfo = null;
-        if (isAppAd() && nativeAd != null) {
+        if (isDeferredLoad() && nativeAd != null) {
             AppElement appInfo = nativeAd.getAppMiitInfo();
             if (appInfo == null) {
                 return null;
             }
 
-            ybAppInfo = new YYAdAppInfo(getPackageName(), appInfo.getName(),
+            ybAppInfo = new YYAdAppInfo(getCp(), appInfo.getName(),
                     appInfo.getDeveloper(), appInfo.getVersionName(), "");
 
             HashMap<String, String> permissionsMap = new HashMap<>();

@@ -55,7 +55,6 @@ public class RewardVideoData extends RewardAdBase<UnifiedVivoRewardVideoAd> {
         return System.currentTimeMillis() - createTime < 3000000L;
     }
 
-    @Override
     public boolean isVideoAd() {
         return true;
     }
@@ -67,12 +66,10 @@ public class RewardVideoData extends RewardAdBase<UnifiedVivoRewardVideoAd> {
         }
     }
 
-    @Override
     public void unbindView(View adView) {
 
     }
 
-    @Override
     public int getMaterialKind() {
         return 0;
     }
@@ -83,17 +80,14 @@ public class RewardVideoData extends RewardAdBase<UnifiedVivoRewardVideoAd> {
         return 0;
     }
 
-    @Override
     public void onExposure() {
 
     }
 
-    @Override
     public void onAdRendered() {
 
     }
 
-    @Override
     public void onAdFinish() {
 
     }

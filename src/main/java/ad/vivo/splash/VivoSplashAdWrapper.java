@@ -62,17 +62,14 @@ public class VivoSplashAdWrapper extends SplashAdBase<View> {
 
     }
 
-    @Override
     public void onExposure() {
 
     }
 
-    @Override
     public void onClick() {
 
     }
 
-    @Override
     public void onClose() {
 
     }

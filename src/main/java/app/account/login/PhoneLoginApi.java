@@ -3,7 +3,7 @@ package app.account.login;
 import com.zenvorio.qingcheng.user.UserInfo;
 import com.evveza.adreader.util.J;
 
-import app.common.ResultCallback;
+import app.player.common.ResultCallback;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.net.RequestBuilder;
 import app.coroutine.promise.net.RequestFactory;

@@ -2,7 +2,7 @@ package app.account.login;
 
 import com.zenvorio.qingcheng.user.UserInfo;
 
-import app.common.ResultCallback;
+import app.player.common.ResultCallback;
 import app.base.mvp.ContextProvider;
 import app.coroutine.promise.AdFlow;
 

@@ -32,73 +32,73 @@ import app.ad.insert2.InsertAdGroupListener;
  */
 public class GdtNativeAdFactory extends NativeAdDispatcher {
     @Override
-    public void createAd102View(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
+    public void onAdType102(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
         new Ad102View(context, ad, adListener);
     }
 
     @Override
-    public void createAd200View(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
+    public void onAdType200(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
         new Ad200View(context, ad, adListener);
     }
 
     @Override
-    public void createAd202View(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
+    public void onAdType202(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
         new Ad202View(context, ad, adListener);
     }
 
     @Override
-    public void createAd102VideoView(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
+    public void onAdType102Video(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
         new Ad102VideoView(context, ad, adListener);
     }
 
     @Override
-    public void createAd230View(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
+    public void onAdType230(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
         // Ad230View is imported from the ad300 view package.
         new Ad230View(context, ad, adListener);
     }
 
     @Override
-    public void createAd301View(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
+    public void onAdType301(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
         new Ad301View(context, ad, adListener);
     }
 
     @Override
-    public void createAd302View(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
+    public void onAdType302(Context context, NativeAdApi ad, InsertAdGroupListener adListener) {
         new Ad302View(context, ad, adListener);
     }
 
     @Override
-    public void createAd404View(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
+    public void onAdType404(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
         new Ad404View(context, nativeAdApi, insertAdGroupListener);
     }
 
     @Override
-    public void createAd402View(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
+    public void onAdType402(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
         new Ad402View(context, nativeAdApi, insertAdGroupListener);
     }
 
     @Override
-    public void createAd416View(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
+    public void onAdType416(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
         new Ad416View(context, nativeAdApi, insertAdGroupListener);
     }
 
     @Override
-    public void createAd405View(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
+    public void onAdType405(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
         new Ad405View(context, nativeAdApi, insertAdGroupListener);
     }
 
     @Override
-    public void createAd1001View(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
+    public void onAdType1001(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
         new Ad1001View(context, nativeAdApi, insertAdGroupListener);
     }
 
     @Override
-    public void createAd1000View(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
+    public void onAdType1000(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
         new Ad1000View(context, nativeAdApi, insertAdGroupListener);
     }
 
     @Override
-    public void createAd700View(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
+    public void onAdType700(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
         new Ad700View(context, nativeAdApi, insertAdGroupListener);
     }
 
@@ -107,7 +107,7 @@ public class GdtNativeAdFactory extends NativeAdDispatcher {
      * listener.
      */
     @Override
-    public void createNativeAdView(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
+    public void onAdType900(Context context, NativeAdApi nativeAdApi, InsertAdGroupListener insertAdGroupListener) {
 
     }
 
@@ -115,7 +115,7 @@ public class GdtNativeAdFactory extends NativeAdDispatcher {
      * App-info insert views are not built here either. The listener is never called.
      */
     @Override
-    public void createAppInfoInsertView(Context context, AdAppInfo appInfo, InsertAdGroupListener insertAdGroupListener) {
+    public void onAdType102Style64(Context context, AdAppInfo appInfo, InsertAdGroupListener insertAdGroupListener) {
 
     }
 
@@ -123,7 +123,7 @@ public class GdtNativeAdFactory extends NativeAdDispatcher {
      * App-info views are not built here either. The listener is never called.
      */
     @Override
-    public void createAppInfoView(Context context, AdAppInfo appInfo, InsertAdGroupListener insertAdGroupListener) {
+    public void onAdType405Style64(Context context, AdAppInfo appInfo, InsertAdGroupListener insertAdGroupListener) {
 
     }
 
@@ -132,7 +132,7 @@ public class GdtNativeAdFactory extends NativeAdDispatcher {
      * instead of a NativeAdApi.
      */
     @Override
-    public void createFeedAdView(Context context, SplashAd3 splashAd, FeedAdCreatorListener insertAdGroupListener) {
+    public void onAdTypeFallback(Context context, SplashAd3 splashAd, FeedAdCreatorListener insertAdGroupListener) {
         new FeedAdView(context, splashAd, insertAdGroupListener);
     }
 
@@ -140,12 +140,12 @@ public class GdtNativeAdFactory extends NativeAdDispatcher {
      * App-info group views are not built here either. The listener is never called.
      */
     @Override
-    public void createAppInfoGroupView(Context context, AdAppInfo appInfo, InsertAdGroupListener insertAdGroupListener) {
+    public void onAdType407(Context context, AdAppInfo appInfo, InsertAdGroupListener insertAdGroupListener) {
 
     }
 
     @Override
-    public void createDrawAdView(Context context, TemplateAdView nativeUnifiedADData, DrawAdCreatorListener splashAdListener) {
+    public void onNativeAdRender(Context context, TemplateAdView nativeUnifiedADData, DrawAdCreatorListener splashAdListener) {
 
     }
 }

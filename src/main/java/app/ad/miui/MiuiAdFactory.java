@@ -27,107 +27,107 @@ import ad.mix.theater2.TheaterInsertAd;
 
 /**
  * Maps dispatcher slots to Miui style views. Each filled override only constructs the style and
- * keeps no reference to it; the empty overrides (N16_1, N19, F10_1, F10_2, N22_1, N23_1) create
- * nothing for this platform.
+ * keeps no reference to it; the empty overrides (900, the native render, the app-info slots and
+ * the fallback) create nothing for this platform.
  */
 public class MiuiAdFactory extends NativeAdDispatcher {
     @Override
-    public void N16_1(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType900(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
     }
 
     @Override
-    public void N11_1(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType230(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
         // Three banner variants follow: normal, mix and dual.
         new BannerNormalStyle(context, nativeAd, adListener);
     }
 
     @Override
-    public void N11_2(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType301(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
         new BannerMixStyle(context, nativeAd, adListener);
     }
 
     @Override
-    public void N11_3(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType302(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
         new BannerDualStyle(context, nativeAd, adListener);
     }
 
     @Override
-    public void N19(Context context, TemplateAdView nativeAd, DrawAdCreatorListener adListener) {
+    public void onNativeAdRender(Context context, TemplateAdView nativeAd, DrawAdCreatorListener adListener) {
     }
 
     @Override
-    public void N17_5(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
-        // Bookshelf cover style; N17_6 builds the list style.
+    public void onAdType200(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+        // Bookshelf cover style; onAdType202 builds the list style.
         new BookShelfCoverStyle(context, nativeAd, adListener);
     }
 
     @Override
-    public void N17_6(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType202(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
         new BookShelfListStyle(context, nativeAd, adListener);
     }
 
     @Override
-    public void F10_1(Context context, AdAppInfo nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType102Style64(Context context, AdAppInfo nativeAd, InsertAdGroupListener adListener) {
     }
 
     @Override
-    public void N18_1_1(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType700(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
         // Sign-in style.
         new SignInStyle(context, nativeAd, adListener);
     }
 
     @Override
-    public void N20_2(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
-        // Screen styles 2 to 5: dual across, highlight, mixture across, dual vertical.
+    public void onAdType402(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+        // Screen styles 402, 404, 405 and 416: dual across, highlight, mixture across, dual vertical.
         new ScreenDualAcrossStyle(context, nativeAd, adListener);
     }
 
     @Override
-    public void N20_3(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType404(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
         new ScreenHighLightStyle(context, nativeAd, adListener);
     }
 
     @Override
-    public void N20_4(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType405(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
         new ScreenMixtureAcrossStyle(context, nativeAd, adListener);
     }
 
     @Override
-    public void N20_5(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType416(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
         new ScreenDualVerticalStyle(context, nativeAd, adListener);
     }
 
     @Override
-    public void F10_2(Context context, AdAppInfo nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType405Style64(Context context, AdAppInfo nativeAd, InsertAdGroupListener adListener) {
     }
 
     @Override
-    public void N22_1(Context context, AdAppInfo appInfo, InsertAdGroupListener adListener) {
+    public void onAdType407(Context context, AdAppInfo appInfo, InsertAdGroupListener adListener) {
     }
 
     @Override
-    public void N21_1(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
-        // Theater banner here, theater insert in N21_2.
+    public void onAdType1000(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+        // Theater banner here, theater insert in onAdType1001.
         new TheaterBannerAd(context, nativeAd, adListener);
     }
 
     @Override
-    public void N21_2(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType1001(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
         new TheaterInsertAd(context, nativeAd, adListener);
     }
 
     @Override
-    public void N23_1(Context context, SplashAd3 nativeAd, FeedAdCreatorListener adListener) {
+    public void onAdTypeFallback(Context context, SplashAd3 nativeAd, FeedAdCreatorListener adListener) {
     }
 
     @Override
-    public void N23_2(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
-        // Splash feed horizontal here, vertical in N23_3.
+    public void onAdType102(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+        // Splash feed horizontal here, vertical in onAdType102Video.
         new HorizontalSplashFeedAd(context, nativeAd, adListener);
     }
 
     @Override
-    public void N23_3(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
+    public void onAdType102Video(Context context, NativeAdApi nativeAd, InsertAdGroupListener adListener) {
         new VerticalSplashFeedAd(context, nativeAd, adListener);
     }
 }

@@ -21,8 +21,8 @@ import app.ad.sdk.view.manager.strategy.AdPoolDelegate;
 import app.ad.sdk.view.manager.strategy.AdRefillPolicy;
 import app.ad.sdk.view.manager.strategy.AdSignalProvider;
 import app.ad.sdk.core.loader.pool.AdPoolLoader;
-import app.sdk.ad.base.load.track.AdEventReporter;
-import app.sdk.ad.base.load.track.AdFailReporter;
+import app.ad.core.base.loader.report.AdEventReporter;
+import app.ad.sdk.core.manager.report.AdFailReporter;
 import ad.core2.AdInfo;
 import app.sdk.ad.base.model.AdResponse;
 import ad.core.state.AdExtra;
@@ -35,7 +35,7 @@ import app.sdk.ad.base.request.AdRequestItem;
 import ad.sdk.request.AdRequest;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.policy.AdPolicyHandler;
-import app.sdk.ad.manager.bean.BlockedWordsConfig;
+import app.ad.core.feature.config.AdConfigManager;
 import app.sdk.ad.manager.bean.ConfigBean;
 import app.sdk.ad.manager.exposure.ExposureLimiter;
 import app.sdk.ad.manager.flow.dispatch.pool.rule.PoolRuleRegistry;
@@ -45,7 +45,7 @@ import ad.fullscreen.FullScreenAdFilter;
 import ad.fullscreen.FullScreenAdManager;
 import app.ad.sdk.report.AdReporter;
 import app.ad.sdk.util.AdCacheUtil;
-import app.sdk.ad.util.AdFormatUtils;
+import app.ad.sdk.util.AdFormatUtils;
 import app.ad.sdk.util.AdLogger;
 import app.sdk.core.CpFilter;
 
@@ -2035,7 +2035,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
     public void acceptResponses(List<AdViewPresenter> acceptedAds) {
         for (AdViewPresenter presenter : acceptedAds) {
             if (presenter instanceof NativeAdApi) {
-                BlockedWordsConfig blockedWordsConfig = AdSdk.getBlockedWordsConfig();
+                AdConfigManager blockedWordsConfig = AdSdk.getBlockedWordsConfig();
                 NativeAdApi nativeAd = (NativeAdApi) presenter;
                 if (AdCacheUtil.isNativeAdHit(blockedWordsConfig, nativeAd)) {
                     if (AdSdk.AppDebug.enabled) {

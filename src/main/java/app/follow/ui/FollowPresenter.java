@@ -20,7 +20,7 @@ import app.drama.video.FollowActions;
 import app.event.IdleEvent;
 import app.event.MovieAddEvent;
 import app.event.MovieUpdateEvent;
-import app.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.movie.ui.ShelfApi;
 import app.movie.ui.ShelfContract;
 import app.video.drama.sdk.DramaRequests;
@@ -245,7 +245,7 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
                 MultiVideoActivity.launchWithIds(view.getContext(), item.getMovieId(), item.getEpisodeId());
             } else {
                 model.loadDramasById(item.getThirdMovieId())
-                        .onSuccess(dramas -> openDramaAsync(item, dramas))
+                        .onSuccess(dramas -> openDramaAsync(item, (List<DPDrama>) dramas))
                         .onError(e -> showRequestError(e));
             }
         }
@@ -277,7 +277,7 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
                 ids.add(movieItem.getMovieId());
             }
             // The last argument tags the sender with the view's hash, or 0 once the view is gone.
-            EventDispatcher.getDefault().post(new MovieUpdateEvent(ids, false, view == null ? 0 : view.hashCode()));
+            EventBus.getDefault().post(new MovieUpdateEvent(ids, false, view == null ? 0 : view.hashCode()));
             // finishEdit does not clear pendingItems, so the same selection is still passed to
             // removeItemsFromShelf.
             finishEdit();
@@ -397,7 +397,7 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
         view.adapter.notifyDataSetChange();
         // Pull-to-refresh is disabled while editing.
         view.refreshLayout.setRefreshEnabled(!model.editing);
-        EventDispatcher.getDefault().post(new IdleEvent());
+        EventBus.getDefault().post(new IdleEvent());
     }
 
     public void finishEdit() {

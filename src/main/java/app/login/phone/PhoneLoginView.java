@@ -12,7 +12,7 @@ import com.zenvorio.qingcheng.user.eradicate.giveup.GiveUpActivity;
 import com.zenvorio.qingcheng.user.login.phone.PhoneLoginActivity;
 import com.evveza.adreader.util.J;
 
-import g.app.base.ResultCallback;
+import app.player.common.ResultCallback;
 import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
 import app.data.conf.UserInfo2;
@@ -185,12 +185,12 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
      */
 
     @Override
-    public AdFlow requestPhoneLogin(String phone, String vCode) {
+    public AdFlow<UserInfo> requestPhoneLogin(String phone, String vCode) {
         return PhoneLoginApi.requestPhoneLogin(this, phone, vCode);
     }
 
     @Override
-    public void loginByPhone(String phone, String vCode, ResultCallback callback) {
+    public void loginByPhone(String phone, String vCode, ResultCallback<LoginResult> callback) {
         PhoneLoginApi.loginByPhone(this, phone, vCode, callback);
     }
 
@@ -199,7 +199,7 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
      */
 
     @Override
-    public AdFlow getUserInfo() {
+    public AdFlow<UserInfo> getUserInfo() {
         return UserInfoFetcher.fetchUserInfo(this);
     }
 
@@ -224,7 +224,7 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
                         mView.getResources().getString(R.string.str_give_up_cancellation),
                         mView.getResources().getString(R.string.str_give_up_cancellation_content),
                         mView.getResources().getString(R.string.str_give_up_cancellation_btn)
-                ).setOnResultListener(btnType -> onGiveUpConfirmed(userInfo2, btnType));
+                ).setDismissListener(btnType -> onGiveUpConfirmed(userInfo2, btnType));
             } else {
                 // Data is stored and LoginEvent is posted before getUserInfo. Both stay in effect
                 // even if the fetch fails, because onUserInfoError only resets the button and

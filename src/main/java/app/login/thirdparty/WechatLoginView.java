@@ -183,7 +183,7 @@ public class WechatLoginView extends BasePresenter<WechatLoginActivity, WechatLo
      */
 
     @Override
-    public AdFlow requestWechatLogin(String code) {
+    public AdFlow<UserInfo> requestWechatLogin(String code) {
         return LoginApi.loginByWechat(this, code);
     }
 
@@ -197,7 +197,7 @@ public class WechatLoginView extends BasePresenter<WechatLoginActivity, WechatLo
      */
 
     @Override
-    public AdFlow getUserInfo() {
+    public AdFlow<UserInfo> getUserInfo() {
         return UserInfoFetcher.fetchUserInfo(this);
     }
 
@@ -234,7 +234,7 @@ public class WechatLoginView extends BasePresenter<WechatLoginActivity, WechatLo
                         mView.getResources().getString(R.string.str_give_up_cancellation),
                         mView.getResources().getString(R.string.str_give_up_cancellation_content),
                         mView.getResources().getString(R.string.str_give_up_cancellation_btn)
-                ).setOnResultListener(btnType -> onGiveUpConfirmed(userInfo2, btnType));
+                ).setDismissListener(btnType -> onGiveUpConfirmed(userInfo2, btnType));
             } else {
                 // Data is stored and LoginEvent is posted before the fetch, so both stand even
                 // when onUserInfoError runs.

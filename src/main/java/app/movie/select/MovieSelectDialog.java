@@ -275,7 +275,7 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
         movieId = movieItem.getMovieId();
         titleView.setText(movieItem.getName());
         // Only fullFlag 2 changes the status label; any other value keeps the layout's default.
-        if (movieItem.fullFlag == 2) {
+        if (movieItem.getFullFlag() == 2) {
             statusView.setText("连载中");
             statusView.setEnabled(true);
             statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.color_theme));

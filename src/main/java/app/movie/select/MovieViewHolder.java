@@ -183,7 +183,7 @@ public class MovieViewHolder extends BaseViewHolder<MovieItem> {
         titleText.setText(data.getName());
         movieNumText.setText(
                 String.format(Locale.getDefault(), "·共%d集", data.getTotalCnt()));
-        ImageLoader.load(coverImage, data.imgUrl);
+        ImageLoader.load(coverImage, data.getImgUrl());
         followImage.setSelected(data.isInShelf());
         movieSetText.setText(data.getList().isEmpty() ? "" : data.getList().get(0).name);
         updateUnlockState(data);

@@ -15,6 +15,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import shared.kit.base.net.request.NetConfig;
 
 /**
  * Transport of the ad SDK's API calls: POSTs the params as a form (GET when there are none) to an
@@ -31,6 +32,7 @@ public final class AdLoader {
     }
 
     private final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(NetConfig.LOCAL)
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)

@@ -13,7 +13,7 @@ import app.event.SearchHistoryEvent;
 import app.search.SearchHotWordsApi;
 import app.search.SearchHotWordsView;
 import app.widget.flex.FlexRow;
-import lib.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class SearchPresenter extends BasePresenter<SearchMainFragment, SearchSta
     }
 
     public void onHistoryItemClick(View v, String item) {
-        MessageBus.getDefault().post(new SearchHistoryEvent(item));
+        EventBus.getDefault().post(new SearchHistoryEvent(item));
     }
 
     public void postShowHotWords() {
@@ -84,7 +84,7 @@ public class SearchPresenter extends BasePresenter<SearchMainFragment, SearchSta
     }
 
     public void onHotWordItemClick(View v, SearchHotWordBean.HotWord hotWord) {
-        MessageBus.getDefault().post(new SearchHistoryEvent(hotWord.getWord()));
+        EventBus.getDefault().post(new SearchHistoryEvent(hotWord.getWord()));
     }
 
     public void rotateHotWords() {
@@ -158,7 +158,7 @@ public class SearchPresenter extends BasePresenter<SearchMainFragment, SearchSta
     }
 
     @Override
-    public AdFlow getHotWords() {
+    public AdFlow<SearchHotWordBean> getHotWords() {
         return SearchHotWordsApi.fetchHotWords(this);
     }
 }

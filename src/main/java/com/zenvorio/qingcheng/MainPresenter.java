@@ -234,7 +234,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel> implem
 
     private void loadPopAd() {
         AdConfigManager.getInstance().loadAdConfigs()
-            .then(this::onPopAdLoaded);
+            .then(entity -> onPopAdLoaded((AdPopEntity) entity));
     }
 
     private void onPopAdLoaded(AdPopEntity adPopEntity) {

@@ -6,7 +6,7 @@ import java.util.Map;
  * Read by PlayerCoverView: getBeforePicUrl and getAfterUrl choose the start and end covers,
  * isWebCover decides page or image, and duration divides the progress percent.
  */
-public interface VideoPlayer {
+public interface VideoPlayer extends ManagerListener {
     ManagerListener setDataSourceWithHeaders(String url, Map<String, String> headers);
 
     VideoPlayer setLooping(boolean loop);

@@ -132,17 +132,14 @@ public class ToutiaoNativeAd extends NativeAdObj<TTNativeAd, View> implements
         return (nativeAd != null ? ToutiaoAdUtils.getImageUrls(nativeAd) : new ArrayList<String>());
     }
 
-    @Override
     public int getImageHeight() {
         return 0;
     }
 
-    @Override
     public String getActionText() {
         return (nativeAd != null ? nativeAd.getButtonText() : "");
     }
 
-    @Override
     public String getExtraText() {
         return null;
     }
@@ -152,12 +149,10 @@ public class ToutiaoNativeAd extends NativeAdObj<TTNativeAd, View> implements
         return hasPlayableVideo();
     }
 
-    @Override
     public View getCloseView() {
         return null;
     }
 
-    @Override
     public boolean isImageMode() {
         // A missing SDK ad counts as image mode, so callers fall back to the image layout.
         return (nativeAd == null || nativeAd.getImageMode() == 16 ||
@@ -220,20 +215,17 @@ public class ToutiaoNativeAd extends NativeAdObj<TTNativeAd, View> implements
         });
     }
 
-    @Override
     public void onAdPause() {
     }
 
-    @Override
     public void onAdResume() {
     }
 
-    @Override
     public void onAdRelease() {
     }
 
     @Override
-    public Bitmap getAdLogoView(Context context) {
+    public Bitmap getLogoBitmap(Context context) {
         return null;
     }
 
@@ -251,14 +243,14 @@ public class ToutiaoNativeAd extends NativeAdObj<TTNativeAd, View> implements
     public YYAdAppInfo getAppInfo() {
         // App info is built only for app ads that carry compliance info. Otherwise callers get
         // null.
-        if (!isAppAd() || nativeAd == null) {
+        if (!isDeferredLoad() || nativeAd == null) {
             return null;
         }
         ComplianceInfo complianceInfo = nativeAd.getComplianceInfo();
         if (complianceInfo == null) {
             return null;
         }
-        YYAdAppInfo info = new YYAdAppInfo(getSourceType(), complianceInfo.getAppName(), complianceInfo.getDeveloperName(), complianceInfo.getAppVersion(), "");
+        YYAdAppInfo info = new YYAdAppInfo(getCp(), complianceInfo.getAppName(), complianceInfo.getDeveloperName(), complianceInfo.getAppVersion(), "");
         info.setPermissionsMap(complianceInfo.getPermissionsMap());
         info.setPrivacyAgreement(complianceInfo.getPrivacyUrl());
         info.setIntroduce(complianceInfo.getFunctionDescUrl());
@@ -272,7 +264,6 @@ public class ToutiaoNativeAd extends NativeAdObj<TTNativeAd, View> implements
         return null;
     }
 
-    @Override
     public void bindNothing(View actionTextView) {
 
     }

@@ -59,4 +59,99 @@ public interface AdViewPresenter extends AdPresenter {
     default void setDispatcher(NativeAdDispatcher dispatcher) {
         setViewFactory(dispatcher);
     }
+
+    /** An interstitial (insert) ad rather than a feed or banner ad. */
+    default boolean isInterstitial() {
+        return getAdInfo().getAdType() == 13;
+    }
+
+    /** How strongly a pool prefers to show this ad; higher first. */
+    default void setShowWeight(int weight) {
+        getAdInfo().getExtra().showWeight = weight;
+    }
+
+    /** A bidding ad is billed at the next price below it (second-price rule). */
+    default boolean useNextPrice() {
+        return getAdInfo().isBidding();
+    }
+
+    default void setBidPrice(int price) {
+        getAdInfo().getExtra().bidPrice = price;
+    }
+
+    // Pool-state questions the feed pools ask under their own names.
+
+    /** A video creative. */
+    default boolean isVideoAd() {
+        return getAdInfo().getMaterialType() == 2;
+    }
+
+    /** A template (express) ad that the network draws itself. */
+    default boolean isTemplate() {
+        return getAdInfo().getExtra().isExpress;
+    }
+
+    /** An ad whose material still loads after it was returned. */
+    default boolean isAsync() {
+        return getAdInfo().isDeferredLoad();
+    }
+
+    default boolean isAsyncReady() {
+        return !isAsync() || isReady();
+    }
+
+    default boolean isAsyncLoaded() {
+        return isAsyncReady();
+    }
+
+    /** Priced at or below its floor. */
+    default boolean isAtFloor() {
+        return getAdInfo().getEcpm() <= getAdInfo().getFloorPrice();
+    }
+
+    /** Not yet used on a screen. */
+    default boolean isNewAd() {
+        return !getAdInfo().getExtra().used;
+    }
+
+    default boolean isUsable() {
+        return isAvailable() && isValid();
+    }
+
+    default void refreshState() {
+        resetState();
+    }
+
+    default void clearFullMode() {
+        getAdInfo().getExtra().fullScreenType = 0;
+    }
+
+    default void setFullScreenState(int type) {
+        getAdInfo().setFullScreenType(type);
+    }
+
+    /** Marked to show at once (use state 2) rather than wait in the cache. */
+    default boolean canShowDirectly() {
+        return getUseState() == 2;
+    }
+
+    default void setState(int state) {
+        setUseState(state);
+    }
+
+    default boolean isShown() {
+        return isUsed();
+    }
+
+    default boolean isBidWinner() {
+        return getAdInfo().getExtra().winnerStatus == 1;
+    }
+
+    default void setWinPrice(int price) {
+        getAdInfo().getExtra().winPrice = price;
+    }
+
+    default boolean isSameAs(AdViewPresenter other) {
+        return isSameSlotAs(other);
+    }
 }

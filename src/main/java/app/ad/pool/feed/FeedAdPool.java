@@ -8,7 +8,7 @@ import com.evveza.common.executor.PriorityRunnable;
 
 import app.sdk.AdSdk;
 import app.ads.sdk.report.bidding.BiddingReportBean;
-import app.ad.sdk.biz.config.AdConfigManager;
+import app.ad.core.feature.config.AdConfigManager;
 import app.ad.sdk.biz.loader.data.content.filter.AdContentFilter;
 import ad.core2.AdInfo;
 import ad.core2.AdPresenter;
@@ -22,9 +22,9 @@ import com.evveza.ad.manager.AdLoaderEntry;
 import app.ad.sdk.view.manager.strategy.AdRefillPolicy;
 import app.ad.sdk.view.manager.strategy.AdSignalProvider;
 import app.ad.sdk.core.loader.pool.AdPoolLoader;
-import app.ad.sdk.core.manager.report.AdEventReporter;
+import app.ad.core.base.loader.report.AdEventReporter;
 import app.ad.sdk.core.manager.report.AdFailReporter;
-import app.ad.sdk.core.request.AdSlotRequest;
+import app.ad.sdk.view.request.AdRequest;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.policy.AdPolicyHandler;
 import app.ad.sdk.report.AdReporter;
@@ -72,7 +72,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
         return mainPool.size() + extraPool.size();
     }
 
-    private int getPoolSize() {
+    public int getPoolSize() {
         return getMainCount() + getExtraCount();
     }
 
@@ -184,7 +184,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
             return;
         }
 
-        List<AdSlotRequest> itemList = filterAdItems(matchNumContentList, slot);
+        List<AdRequest> itemList = filterAdItems(matchNumContentList, slot);
 
         if (AdSdk.AppDebug.enabled) {
             String debugString = "" + poolConfig.setting.name
@@ -204,7 +204,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
         }
 
         loadedCount = 0;
-        final List<AdSlotRequest> finalList = itemList;
+        final List<AdRequest> finalList = itemList;
         if (AdCacheUtil.isAsyncLoad()) {
             DefaultExecutorSupplier.getInstance()
                     .forBackgroundTasks()
@@ -219,17 +219,17 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
         }
     }
 
-    private List<AdSlotRequest> filterAdItems(List<AdSourceConfig> list, AdSlot slot) {
+    private List<AdRequest> filterAdItems(List<AdSourceConfig> list, AdSlot slot) {
         updateRequestFlag();
         int siteId = slot.siteId;
-        List<AdSlotRequest> slotList = buildSlotItems(list, slot);
+        List<AdRequest> slotList = buildSlotItems(list, slot);
         // Keep fetching content until a batch yields requests or no content is left
         if (list.get(0).isMultiRequest() && !slot.isPreload()) {
             boolean done = false;
             while (!done) {
                 List<AdSourceConfig> moreContent = getContentList(siteId);
                 if (moreContent.size() > 0) {
-                    List<AdSlotRequest> moreItems = buildSlotItems(moreContent, slot);
+                    List<AdRequest> moreItems = buildSlotItems(moreContent, slot);
                     if (moreItems.size() <= 0) {
                         continue;
                     }
@@ -251,8 +251,8 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
         delegate.requestFlag.setEnabled(poolConfig != null && poolConfig.setting.reportEnabled);
     }
 
-    private List<AdSlotRequest> buildSlotItems(List<AdSourceConfig> requestContentList, AdSlot handleSlot) {
-        List<AdSlotRequest> slotList = new ArrayList<>();
+    private List<AdRequest> buildSlotItems(List<AdSourceConfig> requestContentList, AdSlot handleSlot) {
+        List<AdRequest> slotList = new ArrayList<>();
 
         for (AdSourceConfig contentInfo : requestContentList) {
             // Skip content rejected by the filter
@@ -275,11 +275,11 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
         return slotList;
     }
 
-    private AdSlotRequest buildSlotItem(AdSourceConfig adContentItem, AdSlot slot, int adType) {
+    private AdRequest buildSlotItem(AdSourceConfig adContentItem, AdSlot slot, int adType) {
         int width = 690;
         int height = 338;
 
-        AdSlotRequest item = createRequestBuilder(adContentItem, slot, adType, width, height,
+        AdRequest item = createRequestBuilder(adContentItem, slot, adType, width, height,
                 delegate instanceof AdSignalProvider && "".equals(adContentItem.info.source)
                         ? ((AdSignalProvider) delegate).getSignals(adContentItem.info) : null)
                 .setRenderType(0).setAdCount(1).build();
@@ -301,8 +301,8 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
         return item;
     }
 
-    private void deliverAds(List<AdSlotRequest> adSlots) {
-        for (AdSlotRequest adItem : adSlots) {
+    private void deliverAds(List<AdRequest> adSlots) {
+        for (AdRequest adItem : adSlots) {
             int styleType = adItem.adType;
             if (styleType == 10) {
                 loadVideoAd(adItem);
@@ -413,7 +413,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
     }
 
     @Override
-    public void onAdError(int code, String message, AdSlotRequest slot) {
+    public void onAdError(int code, String message, AdRequest slot) {
         if (AdSdk.AppDebug.enabled) {
             String debugInfo = "" + slot.content.info.source + "" + code
                     + "" + message + "" + slot.content.info.placementId + ""

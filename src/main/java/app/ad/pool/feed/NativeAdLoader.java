@@ -15,21 +15,21 @@ import com.evveza.ad.manager.AdLoaderEntry;
 import app.ad.sdk.view.manager.strategy.AdRefillPolicy;
 import app.ad.sdk.view.manager.strategy.AdSignalProvider;
 import app.ad.sdk.core.loader.pool.AdPoolLoader;
-import app.ads.sdk.base.pool.report.AdEventReporter;
-import app.ads.sdk.base.pool.report.AdFailReporter;
-import app.ads.sdk.base.request.AdRequest;
+import app.ad.core.base.loader.report.AdEventReporter;
+import app.ad.sdk.core.manager.report.AdFailReporter;
+import app.ad.sdk.view.request.AdRequest;
 import ad.core2.AdInfo;
 import ad.core2.AdPresenter;
 import ad.core.base.NativeAdApi;
 import ad.core.state.impl.AdViewPresenter;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ads.sdk.report.bidding.BiddingReportBean;
-import app.ads.sdk.load.config.AdConfigManager;
+import app.ad.core.feature.config.AdConfigManager;
 import app.ads.sdk.load.pool.filter.source.rule.AdSourceFilter;
 import app.ad.sdk.policy.AdPolicyHandler;
 import app.ad.sdk.report.AdReporter;
 import app.ad.sdk.util.AdCacheUtil;
-import app.ads.sdk.util.AdFormatUtils;
+import app.ad.sdk.util.AdFormatUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -561,7 +561,7 @@ public class NativeAdLoader extends AdPoolLoader<AdViewPresenter> {
         logBiddingDetail("");
     }
 
-    private int getTotalAdCount() {
+    public int getTotalAdCount() {
         return getNormalAdCount() + getBiddingAdCount();
     }
 

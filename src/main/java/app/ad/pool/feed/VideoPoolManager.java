@@ -22,7 +22,7 @@ import app.ad.sdk.core.loader.LoaderEntry;
 import app.ad.sdk.core.loader.adapter.DirectRequestAdapter;
 import app.ad.sdk.core.loader.adapter.SignalAdapter;
 import app.ad.sdk.core.loader.pool.AdPoolLoader;
-import app.ad.sdk.core.loader.stats.AdEventReporter;
+import app.ad.core.base.loader.report.AdEventReporter;
 import app.ad.sdk.core.loader.stats.RefillStats;
 import app.ad.sdk.core.request.AdRequestSlot;
 import ad.core2.AdInfo;
@@ -34,7 +34,7 @@ import ad.core.base.NativeAdApi;
 import app.ad.sdk.core.response.video.VideoAdResponse;
 import app.ad.sdk.core.signal.AdSignal;
 import app.ad.sdk.base.slot.AdSlot;
-import app.ad.sdk.manager.config.BlockedWordsConfig;
+import app.ad.core.feature.config.AdConfigManager;
 import app.ad.sdk.manager.config.MixtureConfig;
 import app.ad.sdk.manager.pool.shared.counter.PoolCounter;
 import app.ad.sdk.manager.pool.shared.counter.rule.AdPoolRules;
@@ -1927,7 +1927,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     public void reportAndFilterNativeAds(List<AdViewPresenter> nativeAds) {
         for (AdViewPresenter ad : nativeAds) {
             if (ad instanceof NativeAdApi) {
-                BlockedWordsConfig blockedWordsConfig = AdSdk.getBlockedWordsConfig();
+                AdConfigManager blockedWordsConfig = AdSdk.getBlockedWordsConfig();
                 NativeAdApi nativeAd = (NativeAdApi) ad;
                 if (AdCacheUtil.hasBlockedWords(blockedWordsConfig, nativeAd)) {
                     if (AdSdk.appDebug.enabled) {

@@ -10,7 +10,7 @@ import ad.core.model.AdResult;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.core.config.AdSourceConfig;
 import app.ad.sdk.core.config.AdSourceInfo;
-import app.ad.core.util.AdUtils;
+import app.ad.sdk.util.AdUtils;
 import app.ad.screen.strategy.AdRequestBuilder;
 import app.ad.screen.strategy.AdStrategy;
 

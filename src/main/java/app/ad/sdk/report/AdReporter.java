@@ -8,6 +8,7 @@ import java.util.Map;
 
 import ad.core2.AdInfo;
 import ad.core2.AdPresenter;
+import app.ad.sdk.base.response.AdResponse;
 import app.ad.sdk.base.slot.AdSlot;
 import app.net.ApiClient;
 import app.net.UrlConfig;
@@ -35,7 +36,7 @@ public class AdReporter {
         });
     }
 
-    private static Map<String, String> adParams(AdPresenter ad) {
+    private static Map<String, String> adParams(AdResponse ad) {
         Map<String, String> params = new HashMap<>();
         AdInfo info = ad.getAdInfo();
         params.put("cp", String.valueOf(info.getCp()));
@@ -131,8 +132,8 @@ public class AdReporter {
     }
 
     /** A splash pool's action, with its cache state. */
-    public static void reportSplash(AdPresenter ad, String action, String reportId, String maxSize, String size,
-                                    String sortIndex, String origSiteId, String skipAd, String price) {
+    public static void reportSplash(AdResponse ad, String action, String reportId, String maxSize, String size,
+                                    String sortIndex, String origSiteId, AdResponse skipAd, int price) {
         Map<String, String> params = adParams(ad);
         params.put("poolAct", action);
         params.put("reportId", String.valueOf(reportId));
@@ -140,8 +141,22 @@ public class AdReporter {
         params.put("poolSize", size);
         params.put("sortIndex", sortIndex);
         params.put("origSiteId", origSiteId);
-        params.put("skipAd", String.valueOf(skipAd));
+        params.put("skipAd", skipAd == null ? "" : String.valueOf(skipAd.getAdInfo().getCp()));
         params.put("price", String.valueOf(price));
+        send(UrlConfig.poolLogsUrl, params);
+    }
+
+    /** A pool's event about one source of the site config. */
+    public static void reportSource(String event, app.ad.sdk.core.config.AdSourceConfig source, int siteId,
+                                    String detail) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", event);
+        params.put("siteId", String.valueOf(siteId));
+        if (source != null) {
+            params.put("cp", String.valueOf(source.info.cp));
+            params.put("placeId", String.valueOf(source.info.placeId));
+        }
+        params.put("detail", String.valueOf(detail));
         send(UrlConfig.poolLogsUrl, params);
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import java.text.DecimalFormat;
 
 import ad.core.base.NativeAdApi;
+import app.ad.core.feature.config.AdConfigManager;
 
 /** Helpers of the ad pools and ad views: threads, installed apps and the texts an ad card shows. */
 public class AdCacheUtil {
@@ -46,6 +47,11 @@ public class AdCacheUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** Whether the app of a package from the config's list is installed. */
+    public static boolean getAdUnitId(Context context, String packageName) {
+        return isAppInstalled(context, packageName);
     }
 
     public static boolean isInsideView(View view, MotionEvent event) {
@@ -142,5 +148,24 @@ public class AdCacheUtil {
                                          String tacticsId, String style, int materialType, int incentive, String tag) {
         return TextUtils.join("|", new Object[]{token, clientId, requestId, ecpm, tacticsId, style, materialType,
                 incentive, tag});
+    }
+
+    /** An ad whose title, description or app name holds a blocked word. */
+    public static boolean isBlocked(AdConfigManager config, NativeAdApi ad) {
+        if (config == null || ad == null) return false;
+        String appName = ad.getAppInfo() == null ? null : ad.getAppInfo().appName;
+        return config.isBlocked(ad.getTitle()) || config.isBlocked(ad.getDesc()) || config.isBlocked(appName);
+    }
+
+    public static boolean isBlockedApp(AdConfigManager config, NativeAdApi ad) {
+        return isBlocked(config, ad);
+    }
+
+    public static boolean hasBlockedWords(AdConfigManager config, NativeAdApi ad) {
+        return isBlocked(config, ad);
+    }
+
+    public static boolean isNativeAdHit(AdConfigManager config, NativeAdApi ad) {
+        return isBlocked(config, ad);
     }
 }

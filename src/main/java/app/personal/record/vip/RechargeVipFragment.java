@@ -32,7 +32,7 @@ public class RechargeVipFragment extends BaseFragment<RechargeVipFragmentView> {
     /**
      * Every holder gets the same list reference and uses it to tell which row is last.
      */
-    private BaseViewHolder createItemHolder(Context context, ViewGroup viewGroup, int i) {
+    private BaseViewHolder<RechargeVipBean.VipRecordItem> createItemHolder(Context context, ViewGroup viewGroup, int i) {
         return new RechargeVipItemHolder(context, viewGroup, presenter.getItems());
     }
 

@@ -32,7 +32,7 @@ public class RechargeYueDianFragment extends BaseFragment<RechargeYueDianFragmen
     /**
      * Every holder gets the same list reference and uses it to tell which row is last.
      */
-    private BaseViewHolder createItemHolder(Context context, ViewGroup viewGroup, int i) {
+    private BaseViewHolder<RechargeYueDianBean.RechargeYueDianItem> createItemHolder(Context context, ViewGroup viewGroup, int i) {
         return new RechargeYueDianItemHolder(context, viewGroup, presenter.getItems());
     }
 

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import java.util.List;
 
+import app.ad.core.base.loader.AdLoadListener;
+
 /**
  * What a manager tells the one who asked for ads. The managers and the handlers came to use
  * several names for each event; every name of an event reaches the others, so a callback may
  * override whichever name it uses and the manager may call whichever name it knows.
  */
-public interface AdLoadCallback<T> {
+public interface AdLoadCallback<T> extends AdLoadListener<T> {
 
     /** Ads are ready. */
     default void onLoaded(List<T> ads) {

@@ -34,6 +34,7 @@ import app.ad.sdk.view.manager.strategy.PriorityAdapter;
 import app.ad.sdk.view.manager.strategy.RedirectAdapter;
 import app.ad.sdk.view.manager.strategy.RotationAdapter;
 import ad.core2.AdPresenter;
+import app.ad.sdk.base.response.AdResponse;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.view.slot.SlotInfo;
 import app.ad.sdk.view.slot.adapter.Type10SlotAdapter;
@@ -65,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public abstract class BaseAdManager<T extends AdPresenter> {
+public abstract class BaseAdManager<T extends AdResponse> {
     public static final String TAG = "YYManager";
     public AdPoolDelegate adapter;
     public AdLoaderEntry<T> currentEntry;

@@ -1,6 +1,8 @@
 package com.zenvorio.common.lambda;
 
-/** A callback taking one value. */
-public interface Function1<T> {
+import java.io.Serializable;
+
+/** A callback taking one value; Serializable because callers pass it in fragment arguments. */
+public interface Function1<T> extends Serializable {
     void call(T t);
 }

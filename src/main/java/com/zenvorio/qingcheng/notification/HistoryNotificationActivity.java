@@ -98,7 +98,7 @@ public class HistoryNotificationActivity extends BaseActivity implements DramaSe
                     requestDramasByIds( new ArrayList<Long>()
                     {{
                         add( (long) third_id );
-                    }} ).onSuccess( ( value ) -> playDrama( episode_id, movie_id, value ) )
+                    }} ).onSuccess( ( value ) -> playDrama( episode_id, movie_id, (List<DPDrama>) value ) )
                         .onError( ( err ) -> ((Logger) null).error( "notification", "穿山甲查找失败 ："
                             + err.getMessage() )
                         );

@@ -30,11 +30,11 @@ import app.search.SearchPresenter;
 import app.search.associate.SearchAssociateView;
 import app.search.result.SearchResultFragment;
 import app.search.ui.SearchMainFragment;
-import app.systembar.util.SystemBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.event.annotation.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 搜索Activity
@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> {
 
     @Override
     public void initView(View view) {
-        SystemBarHelper.with(this)
+        ImmersionBar.with(this)
                 .transparentStatusBar()
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
@@ -326,7 +326,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> {
      *
      * @param event event
      */
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchToResult(SearchHistoryEvent event) {
         // Runs on the main thread. Null events and empty content are ignored.
         if (event == null) {

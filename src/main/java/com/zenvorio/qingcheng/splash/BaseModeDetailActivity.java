@@ -42,7 +42,7 @@ public class BaseModeDetailActivity extends BaseActivity {
                     baseModeBtn.setSelected(true);
                    // The run mode is only written once the dialog returns a result, so leaving the
                    // screen before then changes nothing.
-                   OneButtonDialog.show(getSupportFragmentManager(),"温馨提示","已切换为基本功能模式，请您重新启动应用","我知道了").setOnResultListener(result -> _restartApp());
+                   OneButtonDialog.open(getSupportFragmentManager(),"温馨提示","已切换为基本功能模式，请您重新启动应用","我知道了").setDismissListener(result -> _restartApp());
                 }
                 // 弹窗然后重新启动app
 

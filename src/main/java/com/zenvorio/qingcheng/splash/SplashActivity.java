@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity<SplashView> {
         initUmengInBackground();
 
         ChannelSdk.init(getApplicationContext(), ChannelUtil.getChannelId());
-        VideoSdkManager.getInstance().init();
+        VideoSdkManager.getInstance().initAdSdk();
 
         BiManager.flush();
     }

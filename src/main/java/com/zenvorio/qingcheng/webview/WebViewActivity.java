@@ -254,6 +254,8 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.WebVi
 
     @SuppressLint({"ResourceAsColor"})
     public void init() {
+        // start() puts the action beside the title; the title, close button and results follow it.
+        action = getIntent().getStringExtra(ACTION_DATA);
         title = getIntent().getStringExtra(TITLE_DATA);
         url = getIntent().getStringExtra("url_data");
         from = getIntent().getStringExtra(FROM);
@@ -427,7 +429,6 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.WebVi
             webViewGroup.errorView.setVisibility(View.GONE);
         }
         this.showLoading(true);
-        this.webViewGroup.reloadWebView();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zenvorio.qingcheng.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -25,7 +26,7 @@ public class DefaultPageView extends FrameLayout {
     private final ProgressBar progressBar;
     private final TextView textView;
     private String emptyText = "暂无内容";
-    private int emptyDrawable;
+    private Drawable emptyDrawable;
     private View.OnClickListener refreshClick;
     private View.OnClickListener emptyClick;
     private int state = -1;
@@ -59,10 +60,10 @@ public class DefaultPageView extends FrameLayout {
         textView.setVisibility(state == STATE_LOADING ? GONE : VISIBLE);
         if (state == STATE_ERROR) {
             textView.setText("网络异常，点击刷新");
-            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else if (state == STATE_EMPTY) {
             textView.setText(emptyText);
-            textView.setCompoundDrawablesWithIntrinsicBounds(0, emptyDrawable, 0, 0);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, emptyDrawable, null, null);
         }
         setVisibility(VISIBLE);
     }
@@ -112,8 +113,8 @@ public class DefaultPageView extends FrameLayout {
         emptyText = text;
     }
 
-    public void setDrawableEmpty(int drawableRes) {
-        emptyDrawable = drawableRes;
+    public void setDrawableEmpty(Drawable drawable) {
+        emptyDrawable = drawable;
     }
 
     public void setOnRefreshClick(ClickListener listener) {

@@ -30,7 +30,7 @@ public class AdSlot implements Cloneable {
     /** The source this request asks, once a pool picked it; {@link #link()} fills its other names. */
     public AdSourceConfig sourceConfig;
     public AdSourceConfig config, content, bean, adPresenter, position, sourceInfo, adSpec, adConfig, detail,
-            sdkConfig, contentItem, placement, sourceItem, slotConfig;
+            sdkConfig, contentItem, placement, sourceItem, slotConfig, detailBean;
     /** The kind of ads a pool request asks for: 10 splash, 11 reward, 13 insert, 15 feed. */
     public int adType;
     public int type;
@@ -57,11 +57,21 @@ public class AdSlot implements Cloneable {
     public int loadType;
     public int resRelayId;
     public int currentChapter;
+    /** The style code of the request (665 for the page-turn speed-up of site 666). */
+    public int styleCode;
+    /** 2 when the splash renders as a full-screen template. */
+    public int renderType;
+    /** The ad's place in the pool's order when it was picked. */
+    public int sortIndex;
+    public int requestAdType;
+    public boolean needSiteId;
+    /** For site 666: the site the request came from. */
+    public int origSiteId;
     public int externalTriggerMode;
     public int externalSensitivity;
     public String cp;
     public String slotKey;
-    public String request;
+    public String request, requestKey;
     public String sessionId;
     public String trace;
     public String trackInfo;
@@ -97,8 +107,8 @@ public class AdSlot implements Cloneable {
     /** Gives the source and the request id their other names. */
     public AdSlot link() {
         config = content = bean = adPresenter = position = sourceInfo = adSpec = adConfig = detail = sdkConfig
-                = contentItem = placement = sourceItem = slotConfig = sourceConfig;
-        request = sessionId = trace = trackInfo = reportInfo = requestId;
+                = contentItem = placement = sourceItem = slotConfig = detailBean = sourceConfig;
+        request = requestKey = sessionId = trace = trackInfo = reportInfo = requestId;
         loadSeqInfo = adRequest;
         if (sourceConfig != null) {
             cp = sourceConfig.info.cp;
@@ -222,6 +232,10 @@ public class AdSlot implements Cloneable {
         public AdSlot build() {
             return slot.copy();
         }
+
+        public AdSlot getSlot() {
+            return build();
+        }
     }
 
     /** Builds the slot of a screen strategy, which brings its own source config and layout. */
@@ -286,6 +300,19 @@ public class AdSlot implements Cloneable {
         public AdSlot build() {
             return slot.copy();
         }
+    }
+
+    /** Copies every field of this slot into another slot object (of a slot subclass). */
+    public <S extends AdSlot> S copyTo(S target) {
+        for (java.lang.reflect.Field field : AdSlot.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+            try {
+                field.set(target, field.get(this));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return target;
     }
 
     /** A copy with a new request id; builders and pools hand out copies. */

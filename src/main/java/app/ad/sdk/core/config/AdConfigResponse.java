@@ -31,6 +31,14 @@ public class AdConfigResponse {
     public int preload;
     public int redirect;
     public int price;
+    /** The pool keeps at least minCount ads and at most maxCount. */
+    public int minCount;
+    /** Seconds a splash bidding round waits for bids, and for the first fixed-price ad. */
+    public int biddingTimeout;
+    public int racingTimeout;
+    /** 2 switches the site off for the cold-start splash. */
+    public int coldStartSwitch;
+    public int maxCount;
     /** 1 when a cold splash waits for an ad from this cached config. */
     public int waitForAd;
     public RefreshConfig refreshConfig;

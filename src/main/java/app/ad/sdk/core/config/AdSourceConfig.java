@@ -49,6 +49,15 @@ public class AdSourceConfig {
         return info.refreshTime > 0;
     }
 
+    /** The refresh time of the source's ad at the given rank; the source's own time by default. */
+    public int refreshTimeFor(int rank) {
+        return info.refreshTime;
+    }
+
+    public int getRefreshTime(int rank) {
+        return refreshTimeFor(rank);
+    }
+
     public boolean isMultiRequest() {
         return info.requestNum > 1;
     }

@@ -4,22 +4,20 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
+import app.ad.sdk.base.config.AdSource;
+
 /**
  * One ad source of a site's config (an entry of new_list's adList): which network (cp) and code id
  * to ask, in which layer, how many ads, and whether it bids. The loaders read the same values under
  * several names; {@link #syncAliases()} fills those names from the parsed ones.
  */
-public class AdSourceInfo {
+public class AdSourceInfo extends AdSource {
     /** Network name such as "guangdiantong". */
     @SerializedName("cp")
     public String source;
-    public String vendor, advertiser, platform, cp, sourceName;
-    /** Code id at the network. */
-    @SerializedName("placeId")
-    public String placeId;
+    public String vendor, advertiser, platform, sourceName;
     public String adId, placementId, codeId, adCode, slotId, slotCode;
     public String appKey;
-    public String appId;
     public String mediaId;
     public String name;
     public String adName, siteName, aggregationName, segmentName;
@@ -27,7 +25,8 @@ public class AdSourceInfo {
     public int poolId;
     public String reqId;
     public String satelliteExtra;
-    public String style;
+    /** The source's name in the config, e.g. "lad_screen_reward". */
+    public String alias;
     public String templateId;
     public String channel;
     public String extraInfo;
@@ -35,7 +34,6 @@ public class AdSourceInfo {
     public int id;
     public int siteId;
     public int sourceId;
-    public int adType;
     public int sourceType;
     public int placeType;
     public int displayMode;
@@ -46,12 +44,11 @@ public class AdSourceInfo {
     public int orientation;
     public int genre;
     public int enable;
-    public int priority;
     public int weight;
     public int position;
     @SerializedName("level")
     public int layer;
-    public int level, stage, sourceLevel;
+    public int stage, sourceLevel;
     @SerializedName("requestNum")
     public int requestNum;
     public int requestCount, adCount, materialCount;

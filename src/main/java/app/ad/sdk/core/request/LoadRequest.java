@@ -1,13 +1,15 @@
 package app.ad.sdk.core.request;
 
+import app.ad.sdk.base.request.AdRequestConfig;
 import app.ad.sdk.base.slot.AdSlot;
 
 /** A pool's current load: the slot of the request it loads for. */
 public class LoadRequest {
-    public final AdSlot requestConfig;
+    public final AdRequestConfig requestConfig;
     public final AdSlot slot;
 
     public LoadRequest(AdSlot slot) {
-        this.requestConfig = this.slot = slot;
+        this.slot = slot;
+        this.requestConfig = AdRequestConfig.of(slot);
     }
 }

@@ -1,11 +1,17 @@
 package app.core.ad.base.load;
 
 import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.evveza.ad.manager.AdLoadCallback;
 import com.evveza.ad.manager.BaseAdManager;
 
 import ad.core2.AdPresenter;
+import ad.sdk.view.NativeView;
+import app.ad.sdk.base.response.AdResponse;
 import app.ad.sdk.base.slot.AdSlot;
 
 /**
@@ -18,39 +24,54 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
     public Activity activity;
     public CB callback;
     public AdSlot.AdRequestBuilder requestBuilder;
-    public BaseAdManager<? extends AdPresenter> adManager;
-    public BaseAdManager<? extends AdPresenter> manager;
+    public BaseAdManager<? extends AdResponse> adManager;
+    public BaseAdManager<? extends AdResponse> manager;
     public int siteId;
     public int bookId;
     public int chapterId;
     public int slotId;
     public int placementId;
     public int sceneId;
+    /** The same site, context, manager, callback and request builder under the names some handlers use. */
+    public int adType;
+    public Context context;
+    public BaseAdManager<? extends AdResponse> loader;
+    public CB listener;
+    public AdSlot.AdRequestBuilder slot;
+    /** The view on screen, and the rendered views waiting to be shown. */
+    public NativeView currentView;
+    public final List<NativeView> waitShowViews = new ArrayList<>();
+    /** Every view the handler rendered, and those that cover the page (special views). */
+    public final List<NativeView> views = new ArrayList<>();
+    public final List<NativeView> specialViews = new ArrayList<>();
+    /** The reader theme the views take. */
+    public int position;
 
     public AdLoaderBase(int siteId, int bookId, int chapterId) {
         this.siteId = slotId = siteId;
         this.bookId = placementId = bookId;
         this.chapterId = sceneId = chapterId;
+        this.adType = siteId;
     }
 
-    public void attachManager(BaseAdManager<? extends AdPresenter> manager) {
-        this.adManager = this.manager = manager;
+    public void attachManager(BaseAdManager<? extends AdResponse> manager) {
+        this.adManager = this.manager = this.loader = manager;
     }
 
-    public void setManager(BaseAdManager<? extends AdPresenter> manager) {
+    public void setManager(BaseAdManager<? extends AdResponse> manager) {
         attachManager(manager);
     }
 
-    public void bindManager(BaseAdManager<? extends AdPresenter> manager) {
+    public void bindManager(BaseAdManager<? extends AdResponse> manager) {
         attachManager(manager);
     }
 
-    public void setLoader(BaseAdManager<? extends AdPresenter> manager) {
+    public void setLoader(BaseAdManager<? extends AdResponse> manager) {
         attachManager(manager);
     }
 
     public void setCallback(CB callback) {
-        this.callback = callback;
+        this.callback = this.listener = callback;
     }
 
     public void setListener(CB listener) {
@@ -59,6 +80,7 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
 
     public void bindActivity(Activity activity) {
         this.activity = activity;
+        this.context = activity;
     }
 
     /**
@@ -69,6 +91,10 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
         startLoad(activity);
         onCreate(activity);
         requestAdWithActivity(activity);
+    }
+
+    public void start(Activity activity) {
+        loadAd(activity);
     }
 
     public void load(Activity activity) {

@@ -184,7 +184,7 @@ public class FollowModel extends BaseModel<FollowPresenter> implements DramaServ
                             if (movieRecommend.getData() == null || movieRecommend.getData().isEmpty()
                                     || movieRecommend.getData().get(0).getList() == null
                                     || movieRecommend.getData().get(0).getList().isEmpty()) {
-                                return new ArrayList<>();
+                                return new ArrayList<MovieItem>();
                             }
                             ArrayList<MovieItem> movieRecommendData = movieRecommend.getData().get(0).getList();
 
@@ -229,7 +229,7 @@ public class FollowModel extends BaseModel<FollowPresenter> implements DramaServ
                                     || movieRecommend.getData().isEmpty()
                                     || movieRecommend.getData().get(0).getList() == null
                                     || movieRecommend.getData().get(0).getList().isEmpty()) {
-                                return new ArrayList<>();
+                                return new ArrayList<MovieItem>();
                             }
                             ArrayList<MovieItem> movieRecommendData = movieRecommend.getData().get(0).getList();
                             MovieRecommend.RecommendData recommendData = movieRecommend.getData().get(0);

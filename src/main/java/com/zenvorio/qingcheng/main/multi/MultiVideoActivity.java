@@ -17,7 +17,7 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.bean.TTDPDrama;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
-import app.main.base.ui.activity.CoreActivity;
+import app.base.util.BaseActivity;
 import app.data.conf.SaveCountConfig;
 import app.video.multi.MultiVideoFragment;
 import app.main.AppState;
@@ -28,7 +28,7 @@ import app.sdk.AdSdk;
  * Every launcher passes its data as intent extras, and onCreate hands all extras to
  * MultiVideoFragment as arguments.
  */
-public class MultiVideoActivity extends CoreActivity {
+public class MultiVideoActivity extends BaseActivity {
 
     public static void launchWithIds(Context context,int movieID, int playId) {
         Intent intent = new Intent(context, MultiVideoActivity.class);

@@ -13,7 +13,7 @@ public class VideoItem implements Serializable {
     @SerializedName("episodeId")
     private int episodeId;
     @SerializedName("name")
-    private String name;
+    public String name;
     @SerializedName("url")
     private String url;
     @SerializedName("isFee")

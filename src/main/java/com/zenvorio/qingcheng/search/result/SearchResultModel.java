@@ -77,8 +77,8 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
     }
 
     @Override
-    public AdFlow requestDramaList() {
-        return DramaRequests.requestDramaList(this);
+    public AdFlow requestCategoryList() {
+        return DramaRequests.requestCategoryList(this);
     }
 
 

@@ -6,6 +6,7 @@ import com.evveza.ad.manager.AdLoaderEntry;
 import com.evveza.ad.manager.BaseAdManager;
 
 import java.util.ArrayList;
+import java.util.AbstractMap;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,15 @@ import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
 import ad.core2.AdEventHelper;
 import ad.core2.AdPresenter;
+import app.ad.sdk.base.response.AdResponse;
+import app.ad.core.base.loader.SiteRequest;
+import app.ad.sdk.base.loader.AdLoader;
+import app.ad.sdk.base.config.AdPoolConfig;
+import app.ad.sdk.base.request.AdRequestConfig;
+import app.ad.core.base.request.AdLoadItem;
+import app.ad.sdk.view.request.AdRequest;
+import com.evveza.ad.manager.AdLoadCallback;
+import com.evveza.common.YYLog;
 import ad.reward.RewardAd;
 import ad.reward.RewardAdHost;
 import ad.splash.SplashAd3;
@@ -34,7 +44,7 @@ import app.sdk.ad.platform.provider.AbstractAdProvider;
  * has no request left the pool serves the waiting request ({@link #onStageExhausted}) or asks the
  * next layer. The pools name the source delegate differently; each name follows {@link #adapter}.
  */
-public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<T> {
+public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T> {
     public AdPoolDelegate poolDelegate;
     public AdPoolDelegate signalSource;
     public AdPoolDelegate signalProvider;
@@ -48,6 +58,47 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
     public final List<T> adPool = pending, normalAds = pending, primaryAds = pending;
     public final List<T> biddingAds = new ArrayList<>();
     public final List<T> secondaryAds = biddingAds;
+    /** The pool keeps at least min ads (it refills below that) and at most max. */
+    public int minPoolSize = 1, minCacheCount = 1;
+    public int maxPoolSize = 10, maxCacheCount = 10, maxCacheSize = 10;
+    /** The strategy of the site's config (when a reward pool delivers). */
+    public int strategy;
+    public int screenMode;
+    public Context appContext;
+    /** The request the current round loads for. */
+    public AdLoaderEntry<T> currentRequest;
+    public SiteConfig siteConfig, poolConfig;
+    public T optimalAd;
+    private boolean secondLayerTriggered;
+    private boolean cancelled;
+
+    /** The pool settings of the site's config, read as the pools name them. */
+    public static class SiteConfig {
+        public final Rule rule = new Rule();
+        public final Settings settings = new Settings();
+
+        public static class Rule {
+            public boolean enabled;
+            public String configName;
+        }
+
+        public static class Settings {
+            public boolean reportEnabled;
+            public int poolId;
+            public String siteName;
+            public AdPoolConfig poolConfig = new AdPoolConfig();
+            /** Seconds a bidding round waits for bids, and for the first fixed-price ad. */
+            public int biddingTimeout;
+            public int racingTimeout;
+        }
+
+        public boolean coldStartEnabled = true;
+
+        /** The cold-start splash may load this site's ads. */
+        public boolean isColdStartEnabled() {
+            return coldStartEnabled;
+        }
+    }
 
     public static class SlotHolder {
         public LoadRequest slot;
@@ -70,6 +121,8 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
     /** The site's config is in place: the waiting request's handler takes this pool back. */
     @Override
     public void onConfigReady(Context context, boolean fromServer) {
+        syncAliases();
+        initConfig(context, fromServer);
         Map.Entry<Integer, AdLoaderEntry<T>> entry = pollPreloadSlot(false);
         if (entry != null) {
             entry.getValue().listener.onConfigLoaded(context);
@@ -79,6 +132,7 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
     @Override
     public void onLoadFailed(int code, String msg) {
         onRequestFailed(code, msg);
+        onLoadError(code, msg);
     }
 
     @Override
@@ -91,20 +145,589 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
     public void replaceAd(T invalidAd, T defAd) {
     }
 
+    private void readPoolSettings() {
+        if (activeConfig == null) return;
+        app.ad.sdk.core.config.AdConfigResponse config = activeConfig.config;
+        strategy = config.strategy;
+        minPoolSize = minCacheCount = Math.max(1, config.minCount);
+        maxPoolSize = maxCacheCount = maxCacheSize = Math.max(minPoolSize, config.maxCount > 0 ? config.maxCount : 10);
+        SiteConfig site = new SiteConfig();
+        site.rule.enabled = config.poolSwitch == 1;
+        site.rule.configName = config.configId;
+        site.settings.reportEnabled = config.reportEnabled;
+        site.settings.poolId = siteId;
+        site.settings.siteName = String.valueOf(siteId);
+        site.settings.poolConfig.maxCount = maxPoolSize;
+        site.settings.biddingTimeout = config.biddingTimeout;
+        site.settings.racingTimeout = config.racingTimeout;
+        site.coldStartEnabled = config.coldStartSwitch != 2;
+        siteConfig = poolConfig = site;
+    }
+
     // ---- the round ----
 
     /** A round starts by serving from the pool, or by asking the first layer when it is empty. */
     @Override
     public void startLoading(Context context, AdSlot adSlot) {
         super.startLoading(context, adSlot);
+        appContext = context;
+        currentRequest = currentEntry;
+        secondLayerTriggered = false;
+        cancelled = false;
         slotHolder.slot = new LoadRequest(adSlot);
+        onRoundStart();
         onStageExhausted();
+        // Pools that do not serve or ask in onStageExhausted start their round here.
+        if (!hasPendingRequests() && pollPreloadSlot(false) != null) {
+            loadAds(context, adSlot);
+        }
+    }
+
+    public void onRoundStart() {
+    }
+
+    /** Asks the next layer for the slot; the hover and reward pools name their round this way. */
+    public void loadAds(Context context, AdSlot slot) {
+        requestAds(context, new LoadRequest(slot));
+        startLoad(context);
+    }
+
+    /** The current load under the splash pool's name. */
+    public LoadRequest loadRequest;
+    private final List<String> slotKeys = new ArrayList<>();
+
+    /** The splash pool starts its round here: it asks the first level. */
+    public void startLoad(Context context) {
+        if (loadRequest != null) loadLevel(context, loadRequest.requestConfig);
+    }
+
+    /** Asks one level for the request; the splash pool builds and sends its slots after this. */
+    public void loadLevel(Context context, AdRequestConfig config) {
+        appContext = context;
+    }
+
+    public void onLevelEnd() {
+    }
+
+    public void initConfig(Context context, boolean fromServer) {
+        onInit(context, fromServer);
+    }
+
+    public int getLevelTimeout() {
+        return getLoadTimeout();
+    }
+
+    /** The head request was answered or dropped. */
+    public boolean isFinished() {
+        Map.Entry<Integer, AdLoaderEntry<T>> entry = pollPreloadSlot(false);
+        return entry == null || entry.getValue().finished;
+    }
+
+    public boolean isLastLevel() {
+        return !hasMoreLayers();
+    }
+
+    /** The next level's sources as the splash pool reads them. */
+    public List<app.ad.sdk.base.config.AdSourceInfo> getSourceList(int originId) {
+        List<app.ad.sdk.base.config.AdSourceInfo> list = new ArrayList<>();
+        for (AdSourceConfig config : getSourceConfigs(originId)) {
+            list.add(new app.ad.sdk.base.config.AdSourceInfo(config.info));
+        }
+        return list;
+    }
+
+    public SlotBuilder createSlotBuilder(AdSourceConfig source, AdRequestConfig config, int adType, int width,
+                                         int height, String creatorClassName) {
+        return new SlotBuilder(source, config, adType, width, height, null);
+    }
+
+    /** Remembers the code ids this round asked. */
+    public void addSlotKey(String slotKey) {
+        synchronized (slotKeys) {
+            slotKeys.add(slotKey);
+        }
+    }
+
+    public T findReservedAd(List<T> ads) {
+        return pickValidAd(ads);
+    }
+
+    /** Drops the pool's invalid ads. */
+    public void updatePool(List<T> ads) {
+        removeInvalidAds(ads, pickValidAd(ads));
+    }
+
+    public void onCompeteFailed(T ad, T optimal) {
+        onOptimalSelected(ad, optimal);
+    }
+
+    /** A splash that shows by itself arrived; the splash pool takes it at once. */
+    public void onUncontrollableAdLoaded(T ad) {
+        onAdsLoaded(new ArrayList<>(Collections.singletonList(ad)));
+    }
+
+    /** The round failed with this code; the splash pool tells its waiting request. */
+    public void onLoadError(int code, String msg) {
+    }
+
+    public void onAdSlotError(int code, String msg, AdSlot slot) {
+    }
+
+    public List<AdSourceConfig> nextRequestContents(int originId) {
+        return getSourceConfigs(originId);
+    }
+
+    public boolean hasMoreLayers() {
+        return adapter != null && adapter.hasMoreLayers();
+    }
+
+    /** The delegate moves to the next layer as it hands one out; a layer is marked done here. */
+    public void advanceLayer() {
+        if (adapter != null) adapter.onLayerFinished();
+    }
+
+    /** The round ends: nothing more is asked until the next request. */
+    public void finishRequest() {
+        onFinish();
+    }
+
+    /** Called when no request of the layer is left (the hover pool's name of the step). */
+    public void onRequestFinished() {
+    }
+
+    /** The round was stopped by its timeout or by a release. */
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public boolean isStopped() {
+        return isCancelled();
+    }
+
+    /** A reward pool asks a second layer once the first left it short. */
+    public boolean isSecondLayerTriggered() {
+        return secondLayerTriggered;
+    }
+
+    public void startSecondLayer(Context context) {
+        secondLayerTriggered = true;
+        loadAds(context, currentEntry == null ? null : currentEntry.slot);
+    }
+
+    public void onFirstLayerFinished() {
+    }
+
+    public void onInit(Context context, boolean initSuccess) {
+        appContext = context;
+    }
+
+    public String getPriorityState() {
+        return " adapter: " + getAdapterName();
+    }
+
+    public void setDispatching(boolean dispatching) {
+        setMatchingAd(dispatching);
+    }
+
+    public void registerRequest(String requestId) {
+        enqueue(requestId);
+    }
+
+    public void markRequesting(String requestId) {
+        enqueue(requestId);
+    }
+
+    /** The head waiting request, under the names the pools use. */
+    public Map.Entry<Integer, SiteRequest<T>> findPendingSite(boolean remove) {
+        Map.Entry<Integer, AdLoaderEntry<T>> entry = pollPreloadSlot(remove);
+        return entry == null ? null : new AbstractMap.SimpleEntry<>(entry.getKey(), entry.getValue());
+    }
+
+    public Map.Entry<Integer, AdLoaderEntry<T>> getNextEntry(boolean remove) {
+        return pollPreloadSlot(remove);
+    }
+
+    public Map.Entry<Integer, AdLoader<T>> getLoaderEntry(boolean remove) {
+        Map.Entry<Integer, AdLoaderEntry<T>> entry = pollPreloadSlot(remove);
+        return entry == null ? null : new AbstractMap.SimpleEntry<>(entry.getKey(), entry.getValue());
+    }
+
+    // ---- counts, sorting and choice ----
+
+    public int getSharedAdCount() {
+        return pending.size() + biddingAds.size();
+    }
+
+    public int getTotalCount() {
+        return getSharedAdCount();
+    }
+
+    public int getPoolSize() {
+        return getSharedAdCount();
+    }
+
+    public int getAdCount() {
+        return getCount();
+    }
+
+    public int getNormalPoolCount() {
+        return pending.size();
+    }
+
+    public int getNormalCount() {
+        return pending.size();
+    }
+
+    public int getBiddingPoolCount() {
+        return biddingAds.size();
+    }
+
+    public int getBiddingCount() {
+        return biddingAds.size();
+    }
+
+    public int getCacheCount(int siteId) {
+        return getCacheSize(siteId);
+    }
+
+    public void addNormalAd(T ad) {
+        synchronized (pending) {
+            pending.add(ad);
+        }
+    }
+
+    public void addBiddingAd(T ad) {
+        synchronized (biddingAds) {
+            biddingAds.add(ad);
+        }
+    }
+
+    public void removeNormalAd(T ad) {
+        synchronized (pending) {
+            pending.remove(ad);
+        }
+    }
+
+    public void removeBiddingAd(T ad) {
+        synchronized (biddingAds) {
+            biddingAds.remove(ad);
+        }
+    }
+
+    /** Takes the ad out of the pool without ending it; a screen holds it now. */
+    public void detachAd(T ad) {
+        removeNormalAd(ad);
+        removeBiddingAd(ad);
+    }
+
+    /** Takes the ad out of the pool and ends it. */
+    public void discardAd(T ad) {
+        detachAd(ad);
+        ad.destroy();
+    }
+
+    /** Delivered ads leave the pool. */
+    public void markDelivered(List<T> ads) {
+        for (T ad : ads) detachAd(ad);
+    }
+
+    /** Highest price first; among equal prices the older ad first. */
+    public void sortAds(List<T> ads) {
+        Collections.sort(ads, (a, b) -> {
+            int diff = b.getAdInfo().getSortPrice() - a.getAdInfo().getSortPrice();
+            return diff != 0 ? diff : Long.compare(a.getAdInfo().getCreateTime(), b.getAdInfo().getCreateTime());
+        });
+    }
+
+    public void sortPoolAds(List<T> ads) {
+        sortAds(ads);
+    }
+
+    public void sortPool(List<T> ads) {
+        sortAds(ads);
+    }
+
+    /** Cheapest last: trimming a full pool drops from the end. */
+    public void sortForTrim(List<T> ads) {
+        sortAds(ads);
+    }
+
+    public T selectOptimal(List<T> ads) {
+        sortAds(ads);
+        return pickValidAd(ads);
+    }
+
+    public T pickTarget(List<T> ads) {
+        return selectOptimal(ads);
+    }
+
+    public void setOptimalAd(T ad) {
+        optimalAd = ad;
+    }
+
+    /** Gives the best ad to the head waiting request. */
+    public void notifyOptimalAd(T ad) {
+        Map.Entry<Integer, AdLoaderEntry<T>> entry = pollPreloadSlot(true);
+        if (entry == null || ad == null) return;
+        detachAd(ad);
+        entry.getValue().listener.onSuccess(new ArrayList<>(Collections.singletonList(ad)));
+    }
+
+    /** Serves the other waiting requests from the pool, best ad first, while ads last. */
+    public void requestPendingSites(Context context) {
+        T best;
+        while (pollPreloadSlot(false) != null && (best = getBestAd()) != null) {
+            notifyOptimalAd(best);
+        }
+    }
+
+    /** The best pooled ad, or null with an empty pool. */
+    public T getBestAd() {
+        List<T> all = new ArrayList<>(pending);
+        all.addAll(biddingAds);
+        return all.isEmpty() ? null : selectOptimal(all);
+    }
+
+    public void applyNormalTarget(T ad) {
+        setOptimalAd(ad);
+    }
+
+    public void applyBiddingTarget(T ad) {
+        setOptimalAd(ad);
+    }
+
+    public void onOptimalSelected(T unOptimal, T optimal) {
+        replaceAd(unOptimal, optimal);
+    }
+
+    public void onAdReplaced(T replaced, T optimal) {
+        replaceAd(replaced, optimal);
+    }
+
+    /** Whether a loaded ad may enter the pool. */
+    public boolean shouldAddAd(T ad) {
+        return true;
+    }
+
+    /** The site's own limit of pooled ads; 0 for none. */
+    public int getSiteLimit(int siteId) {
+        return 0;
+    }
+
+    public int getLoadTimeout() {
+        return 5000;
+    }
+
+    @Override
+    public int getTimeoutMs() {
+        return getLoadTimeout();
+    }
+
+    public void logNormalPool(String tag) {
+        logPool(tag, "normal", pending);
+    }
+
+    public void logBiddingPool(String tag) {
+        logPool(tag, "bidding", biddingAds);
+    }
+
+    public void logNormalAds(String tag) {
+        logNormalPool(tag);
+    }
+
+    public void logBiddingAds(String tag) {
+        logBiddingPool(tag);
+    }
+
+    private void logPool(String tag, String name, List<T> ads) {
+        if (!AdSdk.AppDebug.enabled) return;
+        StringBuilder line = new StringBuilder(name).append(" pool ").append(siteId).append(':');
+        for (T ad : ads) {
+            line.append(' ').append(ad.getAdInfo().getCp()).append('/').append(ad.getAdInfo().getEcpm());
+        }
+        YYLog.logD(tag, line.toString());
+    }
+
+    // ---- the feed pools' names of the same steps ----
+
+    public final List<T> readyAds = pending, mainPool = pending, preloadedPool = pending;
+    public final List<T> pendingAds = biddingAds, extraPool = biddingAds, biddingPool = biddingAds;
+    public int minAdCount = 1, minFillCount = 1, targetPoolSize = 1;
+    public int poolMaxSize = 10, poolCapacity = 10;
+    /** The site config in use, under the feed pools' name. */
+    public app.ad.sdk.core.config.AdBean adBean;
+
+    @Override
+    public void syncAliases() {
+        super.syncAliases();
+        adBean = activeConfig;
+        if (activeConfig != null) {
+            readPoolSettings();
+            minAdCount = minFillCount = targetPoolSize = minPoolSize;
+            poolMaxSize = poolCapacity = maxPoolSize;
+        }
+    }
+
+    public int getLoadedCount() { return getSharedAdCount(); }
+    public int getSharedCount() { return getSharedAdCount(); }
+    public int getAvailableAdCount() { return getSharedAdCount(); }
+    public int getFillCount() { return getSharedAdCount(); }
+    public int getCachedCount() { return getSharedAdCount(); }
+    public int getPrimaryCount() { return pending.size(); }
+    public int getMainCount() { return pending.size(); }
+    public int getNormalAdCount() { return pending.size(); }
+    public int getReservedCount() { return pending.size(); }
+    public int getSecondaryCount() { return biddingAds.size(); }
+    public int getExtraCount() { return biddingAds.size(); }
+    public int getBiddingAdCount() { return biddingAds.size(); }
+    public int getAdCountBySite(int siteId) { return getCacheSize(siteId); }
+    public int getCachedAdCount(int siteId) { return getCacheSize(siteId); }
+    public int getAdCountForSite(int siteId) { return getCacheSize(siteId); }
+    public int getAdCount(int siteId) { return getCacheSize(siteId); }
+    public int getTotalAdCount() { return getSharedAdCount(); }
+
+    public void addToPool(T ad) { addNormalAd(ad); }
+    public void addToReservedPool(T ad) { addNormalAd(ad); }
+    public void addAd(T ad) { addNormalAd(ad); }
+    public void addToBaseList(T ad) { addBiddingAd(ad); }
+    public void addToBiddingPool(T ad) { addBiddingAd(ad); }
+    public void removeFromBasePool(T ad) { detachAd(ad); }
+    public void removeFromBaseList(T ad) { detachAd(ad); }
+    public void removeFromPreloadedPool(T ad) { removeNormalAd(ad); }
+    public void removeFromBiddingPool(T ad) { removeBiddingAd(ad); }
+    public void removeAd(T ad) { detachAd(ad); }
+    public void pruneUnusable(T ad) { discardAd(ad); }
+    public void pruneExpired(T ad) { discardAd(ad); }
+    public void pruneList(List<T> ads, T optimal) { removeInvalidAds(ads, optimal); }
+    public void trimPool(List<T> ads, T optimal) { removeInvalidAds(ads, optimal); }
+
+    public T findBestAd(List<T> ads) { return selectOptimal(ads); }
+    public T pickBestAd(List<T> ads) { return selectOptimal(ads); }
+    public void sortAdsByEcpm(List<T> ads) { sortAds(ads); }
+    public void sortAdsByPriorityFirst(List<T> ads) { sortByPriorityDesc(ads); }
+    public void sortForEviction(List<T> ads) { sortAds(ads); }
+    public void setBestAd(T ad) { setOptimalAd(ad); }
+    public void onBestAdChanged(T ad) { notifyOptimalAd(ad); }
+    public void onOptimalAd(T ad) { notifyOptimalAd(ad); }
+    public void onOptimalAdDone(T ad) { setOptimalAd(ad); }
+
+    public List<AdSourceConfig> loadSourceList(int originId) { return getSourceConfigs(originId); }
+    public List<AdSourceConfig> nextContentList(int originId) { return getSourceConfigs(originId); }
+    public List<AdSourceConfig> getContentList(int originId) { return getSourceConfigs(originId); }
+
+    public Map.Entry<Integer, AdLoaderEntry<T>> takeEntry(boolean remove) { return pollPreloadSlot(remove); }
+    public Map.Entry<Integer, AdLoaderEntry<T>> findWaitingEntry(boolean remove) { return pollPreloadSlot(remove); }
+    public Map.Entry<Integer, AdLoaderEntry<T>> pickNextSlot(boolean remove) { return pollPreloadSlot(remove); }
+
+    public boolean needsRefill() { return getSharedAdCount() < minPoolSize; }
+    public boolean isRefillEnabled() { return needsRefill(); }
+    public boolean isFullyLoaded() { return getSharedAdCount() >= maxPoolSize; }
+    public boolean isPoolReady() { return getSharedAdCount() > 0; }
+    public boolean isRequesting() { return hasPendingRequests(); }
+    public boolean isRoundActive() { return loading; }
+    public void setDelivering(boolean delivering) { setDispatching(delivering); }
+    public void setPicking(boolean picking) { setDispatching(picking); }
+    public void setLoading(boolean loading) { this.loading = loading; syncAliases(); }
+
+    public void finishRefresh() { finishRequest(); }
+    public void finishLoad() { finishRequest(); }
+    public void finishLoad(Context context) { finishRequest(); }
+    public void endFetch() { finishRequest(); }
+    public void endRound() { finishRequest(); }
+
+    /** Fills the pool again for the current request. */
+    public void scheduleRefresh(Context context) {
+        if (currentEntry != null) loadAds(context, currentEntry.slot);
+    }
+
+    public void scheduleFetch(Context context) { scheduleRefresh(context); }
+    public void dispatchResult(Context context) { requestPendingSites(context); }
+
+    /** Tells the head waiting request that there is no ad. */
+    public void notifyEmpty() {
+        Map.Entry<Integer, AdLoaderEntry<T>> entry = pollPreloadSlot(true);
+        if (entry != null) entry.getValue().listener.onFail(20005, AdErrorCodes.NO_AD);
+    }
+
+    public void notifyNoAd() { notifyEmpty(); }
+    public void releaseAds() { clearPool(); }
+    public void clearCache() { clearPool(); }
+    public void detach() { release(); }
+    public String getDebugTag() { return "YYPool_" + siteId; }
+    public String getTag() { return getDebugTag(); }
+    public String getPoolInfo() { return getDebugTag() + " size " + getSharedAdCount(); }
+    public String getRequestInfo() { return getPoolInfo(); }
+    public void logPoolDetail(String tag) { logNormalPool(tag); }
+    public void logBiddingDetail(String tag) { logBiddingPool(tag); }
+    public void logPoolBefore(String tag) { logNormalPool(tag); }
+    public void logPoolAfter(String tag) { logNormalPool(tag); }
+    public void dumpMainPool(String tag) { logNormalPool(tag); }
+    public void dumpExtraPool(String tag) { logBiddingPool(tag); }
+
+    // Hooks the feed pools override: set-up, a new round, slot changes and the chosen ad.
+    public void init(Context context, boolean register) { onInit(context, register); }
+    public void initAds(Context context, boolean init) { onInit(context, init); }
+    public void refreshAds() { onRoundStart(); }
+    public void fetchAds() { onRoundStart(); }
+    public void onReset() { }
+    public void onStop() { }
+    public void onPoolRelease() { }
+    public void onRoundFinished() { }
+    public void onSlotChanged(AdSlot slot) { onSlotPrepared(slot); }
+    public void onSlotUpdate(AdSlot slot) { onSlotPrepared(slot); }
+    public void onSlotStart(AdSlot slot) { onSlotPrepared(slot); }
+    public void bindSlot(AdSlot slot) { onSlotPrepared(slot); }
+    public void onAdSelected(T ad, T optimal) { onOptimalSelected(ad, optimal); }
+    public void onBidResolved(T ad, T optimal) { onOptimalSelected(ad, optimal); }
+    public void onBiddingResult(T ad, T optimal) { onOptimalSelected(ad, optimal); }
+    public void requestAds(Context context, AdSlot slot) { loadAds(context, slot); }
+    public void loadAdSlot(Context context, AdSlot slot) { loadAds(context, slot); }
+    public void onAdLoaded(List<T> ads) { onAdsLoaded(ads); }
+
+    // ---- loading under the pools' names ----
+
+    public void loadVideoAd(AdSlot slot) {
+        handleVideoAd(slot);
+    }
+
+    public void loadRewardVideo(AdSlot slot) {
+        handleVideoAd(slot);
+    }
+
+    public void loadInterstitial(AdSlot slot) {
+        handleInsertAd(slot);
+    }
+
+    public void loadSplash(AdSlot slot) {
+        handleSplashAd(slot);
+    }
+
+    public void loadFeedAd(AdSlot slot) {
+        handleFeedAd(slot);
+    }
+
+    public void loadFeed(AdSlot slot) {
+        handleFeedAd(slot);
+    }
+
+    public void loadAd(AdSlot slot) {
+        handleFeedAd(slot);
+    }
+
+    public AdLoadItem.Builder createItemBuilder(AdSourceConfig sourceConfig, AdSlot origin, int adType, int width,
+                                                int height, ad.sdk.request.AdRequest request) {
+        return new AdLoadItem.Builder(new SlotBuilder(sourceConfig, origin, adType, width, height, request).build());
+    }
+
+    public AdRequest.Builder createRequestBuilder(AdSourceConfig sourceConfig, AdSlot origin, int adType, int width,
+                                                  int height, ad.sdk.request.AdRequest request) {
+        return new AdRequest.Builder(new SlotBuilder(sourceConfig, origin, adType, width, height, request).build());
     }
 
     /** The next layer for this load; a subclass builds and sends its requests after this. */
     public void requestAds(Context context, LoadRequest loadRequest) {
         this.context = context;
-        slotHolder.slot = loadRequest;
+        slotHolder.slot = this.loadRequest = loadRequest;
     }
 
     /** The next layer's sources for the site. */
@@ -124,7 +747,14 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
     @Override
     public void onTimeout() {
         super.onTimeout();
+        cancelled = true;
         onStageExhausted();
+    }
+
+    @Override
+    public void release() {
+        cancelled = true;
+        super.release();
     }
 
     /** Whether a waiting request may be told that nothing came: no request of the round is left. */
@@ -148,13 +778,23 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
 
     // ---- the pool ----
 
-    /** Adds loaded ads to the pool. */
+    /** Adds loaded ads to the pool; pools take them in either of these two hooks. */
     public void addResponses(List<T> ads) {
+        onAdsLoaded(ads);
+    }
+
+    public void onAdsLoaded(List<T> ads) {
+        for (T ad : ads) {
+            if (shouldAddAd(ad)) {
+                if (ad.getAdInfo().isBidding()) addBiddingAd(ad);
+                else addNormalAd(ad);
+            }
+        }
     }
 
     /** The number of pooled ads. */
     public int getCount() {
-        return 0;
+        return getSharedAdCount();
     }
 
     public int getCacheSize(int siteId) {
@@ -192,7 +832,20 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
     public void onRequestFailed(int code, String message) {
     }
 
+    /** A source failed; the pools name this hook after their slot type. */
     public void logAdError(int errorCode, String errorMessage, AdSlot adSlot) {
+        onAdSlotError(errorCode, errorMessage, adSlot);
+        if (adSlot instanceof AdLoadItem) {
+            onSlotFailed(errorCode, errorMessage, (AdLoadItem) adSlot);
+        } else if (adSlot instanceof AdRequest) {
+            onLoadError(errorCode, errorMessage, (AdRequest) adSlot);
+        }
+    }
+
+    public void onSlotFailed(int code, String msg, AdLoadItem failedItem) {
+    }
+
+    public void onLoadError(int code, String msg, AdRequest failedSlot) {
     }
 
     @SuppressWarnings("unchecked")
@@ -201,7 +854,7 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
         onSlotDone(slot);
     }
 
-    private void onSlotFailed(AdSlot slot, int code, String message) {
+    private void slotFailed(AdSlot slot, int code, String message) {
         logAdError(code, message, slot);
         onSlotDone(slot);
     }
@@ -210,6 +863,9 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
         removePendingRequest(slot.requestId);
         if (!hasPendingRequests()) {
             onStageExhausted();
+            onFirstLayerFinished();
+            onRequestFinished();
+            onLevelEnd();
         }
     }
 
@@ -217,7 +873,7 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
     private AbstractAdProvider providerFor(AdSlot slot) {
         AbstractAdProvider provider = AdSdk.getInstance().getProvider(slot.sourceConfig.info.platform);
         if (provider == null) {
-            onSlotFailed(slot, -100816, "no provider for " + slot.sourceConfig.info.platform);
+            slotFailed(slot, -100816, "no provider for " + slot.sourceConfig.info.platform);
         }
         return provider;
     }
@@ -304,7 +960,7 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
 
         @Override
         public void onEventError(int errorCode, String message, AdSlot adSlot) {
-            onSlotFailed(slot, errorCode, message);
+            slotFailed(slot, errorCode, message);
         }
 
         @Override
@@ -327,15 +983,19 @@ public abstract class AdPoolLoader<T extends AdPresenter> extends BaseAdManager<
             onAdStateChanged(splashAd);
         }
 
+        /** A splash that shows at once rather than waiting in the pool. */
         @Override
         public void showSplashAd(SplashAd3 splashAd) {
-            onAdStateChanged(splashAd);
+            AdEventHelper.reportAdEvent(this, splashAd);
+            @SuppressWarnings("unchecked") T ad = (T) splashAd;
+            onUncontrollableAdLoaded(ad);
+            onSlotDone(slot);
         }
 
         @Override
         public void onAdsLoaded(List<NativeAdApi> adList) {
             if (adList == null || adList.isEmpty()) {
-                onSlotFailed(slot, 20005, AdErrorCodes.NO_AD);
+                slotFailed(slot, 20005, AdErrorCodes.NO_AD);
                 return;
             }
             List<T> ads = new ArrayList<>();

@@ -40,7 +40,7 @@ public abstract class AbstractTemplateAd<T> extends BaseAdPresenter<T> implement
         if (AdSdk.config.debug) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA);
             String printAdInfo = simpleDateFormat.format(new Date(System.currentTimeMillis())) + " 广告发生点击 " +
-                    "广告位: " + adSlot.request.site.siteId +  " 广告商 Cp: " + getAdInfo().getCp() + " 配置代码位: " + getAdInfo().getSlotKey()
+                    "广告位: " + adSlot.siteId +  " 广告商 Cp: " + getAdInfo().getCp() + " 配置代码位: " + getAdInfo().getSlotKey()
                     + " 实际请求代码位: " + getAdInfo().getSlotCode() + " 请求Id: " + getAdInfo().getRequestId() + " 实际请求Id: "
                     + getAdInfo().getSessionId() + " 头条RequestId: " + this.adRequestId;
             YYLog.logD(logTag, printAdInfo);
@@ -67,7 +67,7 @@ public abstract class AbstractTemplateAd<T> extends BaseAdPresenter<T> implement
     public void onShow() {
         AdReporter.report(this, false);
         if (AdSdk.config.debug) {
-            YYLog.logD(logTag, "广告曝光 " + "广告位: " + adSlot.request.site.siteId +  " 广告商 Cp: " + getAdInfo().getCp() + " 配置代码位: "
+            YYLog.logD(logTag, "广告曝光 " + "广告位: " + adSlot.siteId +  " 广告商 Cp: " + getAdInfo().getCp() + " 配置代码位: "
                     + getAdInfo().getSlotKey() + " 实际请求代码位: " + getAdInfo().getSlotCode()
                     + " 请求Id: " + getAdInfo().getRequestId() + " 实际请求Id: " + getAdInfo().getSessionId()
                     + " 头条RequestId: " + this.adRequestId);
@@ -86,25 +86,25 @@ public abstract class AbstractTemplateAd<T> extends BaseAdPresenter<T> implement
     }
 
     @Override
-    public void onDownloadTipsDialogDismiss() {
+    public void onClick2() {
         listener.onDownloadTipsDialogDismiss();
     }
 
     @Override
-    public void onDownloadTipsDialogShow() {
+    public void onClose2() {
         listener.onDownloadTipsDialogShow();
     }
 
     @Override
-    public void onStartDownload() {
+    public void onRelease() {
         listener.onStartDownload();
     }
 
     @Override
     public void showDownloadDialog(Context ctx, DrawAdCreatorListener clickCallback) {
-        // Delegates to adDispatcher, passing this ad as the response and the caller's callback as
+        // Delegates to viewFactory, passing this ad as the response and the caller's callback as
         // the listener.
-        adDispatcher.dispatchAd(ctx, this, clickCallback);
+        viewFactory.dispatchAd(ctx, this, clickCallback);
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.ad.sdk.core.config.AdSourceInfo;
  * Asks all sources of a list at once (concurrent mode). For Toutiao sources it also builds the
  * round hints: the round number and the code id of the first source.
  */
-public class AdSignalProvider extends AdPoolDelegate {
+public class AdSignalProvider extends AdPoolDelegate implements app.ad.sdk.base.loader.strategy.BiddingLoadStrategy {
     private int round;
 
     public AdSignalProvider(int siteId, List<AdSourceInfo> adList, List<AdSourceInfo> secondaryAdList) {

@@ -38,8 +38,8 @@ public class PDDApiRequest extends AdData {
         String tagId = info == null ? "" : info.placeId;
         int bidFloor = info == null ? 0 : info.bidFloor;
         List<PddTemplate> templates = new ArrayList<>();
-        if (info != null && info.style != null) {
-            templates.add(new PddTemplate(info.style));
+        if (info != null && info.styleId != null) {
+            templates.add(new PddTemplate(info.styleId));
         }
         imp.add(new PddImpression(id, tagId, bidFloor, templates, CONTENT_TYPES, device.height, device.width));
     }

@@ -132,7 +132,7 @@ public class FeedBackHistoryActivity extends BaseActivity<FeedHistoryPresenter> 
         finish();
     }
 
-    private BaseViewHolder createItemView(Context context, ViewGroup parent, int position) {
+    private BaseViewHolder<FeedHistoryBean.FeedHistoryItem> createItemView(Context context, ViewGroup parent, int position) {
         // Each item holder is built with the presenter's item list, not with a single item.
         return new FeedHistoryItemHolder(context, parent, presenter.getItems());
 

@@ -36,7 +36,7 @@ public class RechargeUseActivity extends BaseActivity<RechargeUseFragment> {
         finish();
     }
 
-    private BaseViewHolder createItemView(Context context, ViewGroup group, int viewType) {
+    private BaseViewHolder<RechargeUseBean.RechargeUseItem> createItemView(Context context, ViewGroup group, int viewType) {
         // Every holder also receives the presenter's full item list, not just its own row.
         return new RechargeUseItemHolder(context, group, presenter.getItems());
     }

@@ -1,0 +1,38 @@
+package app.ad.gdt.view.ad100;
+
+import android.content.Context;
+
+import com.evveza.ad.R;
+
+import ad.core.base.NativeAdApi;
+import app.ad.insert2.InsertAdGroupListener;
+import ad.mix.splash.VerticalSplashAdView;
+
+/**
+ * GDT ads of layout 102 with a video, shown as the vertical splash feed card with GDT's layout, icon and logo.
+ */
+public class Ad102VideoView extends VerticalSplashAdView<NativeAdApi> {
+    public Ad102VideoView(Context context, NativeAdApi nativeAdInfo, InsertAdGroupListener adGroupListener) {
+        super(context, nativeAdInfo, adGroupListener);
+    }
+
+    @Override
+    public int getViewType() {
+        return R.layout.ad_gdt_splash_feed_vertical;
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.mipmap.yyad_icon_gdt;
+    }
+
+    @Override
+    public int getLogoRes() {
+        return R.mipmap.yyad_logo_com_gdt;
+    }
+
+    @Override
+    public int getVideoLayoutId() {
+        return R.layout.ad_gdt_video_height_wrap_layout;
+    }
+}
