@@ -270,4 +270,54 @@ public class AdPriorityManager {
     public void setCpcLoaded(boolean cpcLoaded) {
         this.cpcLoaded = cpcLoaded;
     }
+
+    // The pools name the modes and lookups above this way: the cp whitelist (type 4), the budget
+    // order (type 6), either of them set, the trigger switch and the bidding cpm average.
+    public boolean isCpPriorityOn() {
+        return isCpcType();
+    }
+
+    public boolean isAsyncMode() {
+        return isCpcType();
+    }
+
+    public boolean isCoverPriorityOn() {
+        return isPriorityType();
+    }
+
+    public boolean isPreloadMode() {
+        return isPriorityType();
+    }
+
+    public boolean isStrategyConfigured() {
+        return isCpcType() || isPriorityType();
+    }
+
+    public boolean isCustomSort() {
+        return isStrategyConfigured();
+    }
+
+    public boolean isOpenMeddlePriority() {
+        return isPriorityTriggered();
+    }
+
+    public boolean isPreemptEnabled() {
+        return isPriorityTriggered();
+    }
+
+    public boolean isPreemptable(NativeAdApi ad) {
+        return isReservedAd(ad);
+    }
+
+    public boolean canReplace(NativeAdApi ad) {
+        return isReservedAd(ad);
+    }
+
+    public int computeScore(AdPresenter ad) {
+        return getCpmAverage(ad);
+    }
+
+    public int calcAverageEcpm(AdPresenter ad) {
+        return getCpmAverage(ad);
+    }
 }

@@ -389,6 +389,10 @@ public class FullScreenAdManager {
         this.level = level;
     }
 
+    public boolean isFullScreenPlatform(String cp) {
+        return isVendorEligible(cp);
+    }
+
     /**
      * 判断指定的 cp 名称是否具备插屏推荐的条件
      *

@@ -1,5 +1,7 @@
 package app.ad;
 
+import android.content.Context;
+
 import app.sdk.AdSdk;
 
 /**
@@ -12,5 +14,10 @@ public final class AdContext {
     /** The user tag sent with the feed requests: the same active tag the ad config requests send. */
     public static String getUserTag() {
         return AdSdk.getDeviceBrand();
+    }
+
+    /** The application context the SDK was started with. */
+    public static Context getContext() {
+        return AdSdk.getContext();
     }
 }

@@ -6,9 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import com.zenvorio.qingcheng.splash.HotSplashActivity;
-import com.zenvorio.qingcheng.splash.SplashActivity;
-
 import app.bi.event.BiReporter;
 import app.config.HotSplashConfig;
 import app.data.conf.UserSetting;
@@ -17,9 +14,13 @@ import app.service.ServiceLocator;
 /**
  * Counts the started activities to know when the app is in the foreground: the BI heartbeat runs
  * only then, and a return after more than HotSplashConfig's seconds in the background shows the
- * hot-start splash ad (not while paying, and not before the privacy terms are agreed).
+ * hot-start splash ad (not while paying, and not before the privacy terms are agreed). The splash
+ * screens are known by name (as AdManager knows HotSplashActivity), which keeps this start-up
+ * class free of the ad layer.
  */
 public class AppLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+
+    private static final String HOT_SPLASH = "com.zenvorio.qingcheng.splash.HotSplashActivity";
 
     public static int startedActivityCount;
     private long backgroundSince;
@@ -31,12 +32,12 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         BiReporter.startHeartbeat();
         long awaySeconds = backgroundSince == 0 ? 0 : (SystemClock.uptimeMillis() - backgroundSince) / 1000;
         backgroundSince = 0;
-        if (AppState.splashSkipped || activity instanceof SplashActivity || activity instanceof HotSplashActivity
+        if (AppState.splashSkipped || activity.getClass().getSimpleName().endsWith("SplashActivity")
                 || !ServiceLocator.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) {
             return;
         }
         if (awaySeconds > 0 && awaySeconds >= ServiceLocator.INSTANCE.get(HotSplashConfig.class).getHotStartTime()) {
-            activity.startActivity(new Intent(activity, HotSplashActivity.class));
+            activity.startActivity(new Intent().setClassName(activity, HOT_SPLASH));
         }
     }
 

@@ -61,6 +61,10 @@ public class AdRequest extends AdSlot {
         public B setScene(int scene) { r.scene = scene; return self(); }
         public B setStyleId(String styleId) { r.styleId = styleId; return self(); }
         public B setPosition(int position) { r.position = position; return self(); }
+        /** A slot's source config, as the slots name it position: the position its source is set for. */
+        public B setPosition(app.ad.sdk.core.config.AdSourceConfig source) {
+            return setPosition(source == null ? 0 : source.info.position);
+        }
         public B setBidType(int bidType) { r.bidType = bidType; return self(); }
         public B setBidFloor(int bidFloor) { r.bidFloor = bidFloor; return self(); }
         public B setFloorPrice(float floorPrice) { r.floorPrice = floorPrice; return self(); }

@@ -4,6 +4,9 @@ package com.vivo.ad.nativead;
 
 import android.view.View;
 
+import java.util.Collections;
+import java.util.List;
+
 import com.vivo.ad.model.AppElement;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
@@ -40,8 +43,8 @@ public class NativeResponse {
         return "";
     }
 
-    public String getImgUrl() {
-        return "http://ads.example/creative/" + positionId + ".png";
+    public List<String> getImgUrl() {
+        return Collections.singletonList("http://ads.example/creative/" + positionId + ".png");
     }
 
     /** Null: the stand-in ad is not an app download ad. */

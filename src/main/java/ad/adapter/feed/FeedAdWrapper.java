@@ -40,7 +40,7 @@ public class FeedAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNativ
      * once nativeAd is known to be non-null, as bindNativeView ensures.
      */
     private void showAdTag(Context context) {
-        if (getSource() != 402) {
+        if (getLayout() != 402) {
             return;
         }
         nativeAd.bindContext(context);
@@ -464,6 +464,11 @@ public class FeedAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNativ
     }
 
     @Override
+    public boolean isValid() {
+        return nativeAd != null && nativeAd.isValid();
+    }
+
+    @Override
     public View getIconView() {
         return null;
     }
@@ -494,7 +499,7 @@ public class FeedAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNativ
             return null;
         }
         // Sources 230, 231, 302 and 304 get orientation 2; all other sources get 1.
-        int source = getSource();
+        int source = getLayout();
         int screenOrientation =
                 source == 230
                         || source == 231
@@ -506,7 +511,7 @@ public class FeedAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNativ
         // playback.
         PlayerConfig playerConfig = new PlayerConfig.Builder()
                 .setAutoPlay(Util.Network.isWifiConnected())
-                .setScreenOrientation(screenOrientation)
+                .setLoadingStyle(screenOrientation)
                 .build();
         return nativeAd.createVideoView(context, playerConfig);
     }

@@ -473,7 +473,7 @@ public class NativeAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNat
         if (layout == 230 || layout == 231 || layout == 302 || layout == 304) {
             videoPlayMode = 2;
         }
-        PlayerConfig playerConfig = new PlayerConfig.Builder().setAutoPlay(isAutoPlay).setPlayMode(videoPlayMode).build();
+        PlayerConfig playerConfig = new PlayerConfig.Builder().setAutoPlay(isAutoPlay).setLoadingStyle(videoPlayMode).build();
         return nativeAd.getAdView(context, playerConfig);
     }
 

@@ -24,7 +24,10 @@ public interface NativeAdApi extends AdViewPresenter, NativeAdResponse {
 
     Bitmap getLogoBitmap(Context context);
 
-    String getBrandName2();
+    /** The advertiser's brand for the button; "" when the network gives none. */
+    default String getBrandName2() {
+        return "";
+    }
 
     boolean isVideoSupported();
 
@@ -32,7 +35,10 @@ public interface NativeAdApi extends AdViewPresenter, NativeAdResponse {
 
     View getIconView();
 
-    View getAdBadgeView();
+    /** The network's "ad" badge view; none by default. */
+    default View getAdBadgeView() {
+        return null;
+    }
 
     String getTitle();
 
@@ -44,7 +50,10 @@ public interface NativeAdApi extends AdViewPresenter, NativeAdResponse {
 
     List<String> getImageUrls();
 
-    String getTrackingUrl();
+    /** The marketing pendant image shown on the card; "" for ads without one. */
+    default String getTrackingUrl() {
+        return "";
+    }
 
     YYAdAppInfo getAppInfo();
 

@@ -385,4 +385,38 @@ public abstract class BaseAdInfo<T> implements AdInfo {
     /** Ads that register their view with the network override this; others need no view. */
     public void attachView(android.view.View rootView) {
     }
+
+    // The app's commands to an ad, for networks that need no step of their own: the network shows
+    // the ad once its view is attached, and the ad is ready unless it loads its material late.
+
+    public boolean isReady() {
+        return !isDeferredLoad();
+    }
+
+    public void prepareAd() {
+    }
+
+    public void showAd2() {
+    }
+
+    public void startAd() {
+    }
+
+    public void onRewardClick() {
+    }
+
+    public boolean isAdShowing() {
+        return getExtra().showState == 1;
+    }
+
+    /** The app closed the ad: the same as the network closing it. */
+    public void onAdClose() {
+        onClose2();
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
 }

@@ -48,7 +48,7 @@ public class NativeAdLoader {
                 .setTimeout(slot.sourceConfig.sourceInfo.timeout)
                 .setOrientation(slot.sourceConfig.sourceInfo.orientation)
                 .setLoadType(slot.loadType)
-                .setPosition(slot.position)
+                .setPosition(slot.positionId)
                 .setBid(slot.bid)
                 .setCrane(slot.crane)
                 .setRequestBuffer(slot.requestBuffer)

@@ -1,6 +1,7 @@
 package app.base.mvp;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,9 @@ import app.core.util.VisibilityFragment;
 public abstract class BaseFragment<P extends BasePresenter> extends VisibilityFragment implements BaseView {
     public P presenter;
     public View rootView;
+    /** Whether the fragment is hidden (FragmentTransaction.hide), kept by onHiddenChanged. */
+    public boolean hidden;
+    private boolean viewKept;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -46,13 +50,40 @@ public abstract class BaseFragment<P extends BasePresenter> extends VisibilityFr
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        viewKept = rootView != null && isOverlayEnabled();
+        if (viewKept) {
+            // A kept view comes back as it was left, without a new inflate or initView.
+            if (rootView.getParent() instanceof ViewGroup) ((ViewGroup) rootView.getParent()).removeView(rootView);
+            return rootView;
+        }
         rootView = createView(inflater);
         return rootView;
+    }
+
+    /**
+     * Whether the view outlives onDestroyView and is shown again when the fragment's view is made
+     * again; subclasses override it under any of these names.
+     */
+    public boolean keepAlive() {
+        return false;
+    }
+
+    public boolean isCacheEnabled() {
+        return keepAlive();
+    }
+
+    public boolean isCacheable() {
+        return isCacheEnabled();
+    }
+
+    public boolean isOverlayEnabled() {
+        return isCacheable();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (viewKept) return;
         presenter.onArgumentsReady(getArguments(), savedInstanceState);
         initView(view);
         presenter.onViewReady();
@@ -88,9 +119,34 @@ public abstract class BaseFragment<P extends BasePresenter> extends VisibilityFr
         return false;
     }
 
+    /** Whether a host may close this page with a swipe from the edge. */
+    public boolean isSwipeBackEnabled() {
+        return false;
+    }
+
     /** Whether this fragment receives EventBus events; must not change over its life. */
     public boolean useEventBus() {
+        return needEventBus();
+    }
+
+    public boolean needEventBus() {
         return false;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        this.hidden = hidden;
+        super.onHiddenChanged(hidden);
+    }
+
+    /** A key for this fragment: its showing children get it first; override to consume keys. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.dispatchKeyToChildren(keyCode, event);
+    }
+
+    @Override
+    public boolean dispatchKeyToChildren(int keyCode, KeyEvent event) {
+        return onKeyDown(keyCode, event);
     }
 
     @Override

@@ -67,6 +67,11 @@ public class BiEvent {
         getArgs().put(key, value);
     }
 
+    /** The name the callers' initializer blocks use for putArg. */
+    public void put(String key, String value) {
+        putArg(key, value);
+    }
+
 
     public void setEpisodeId(int episodeId) {
         this.episodeId = episodeId;

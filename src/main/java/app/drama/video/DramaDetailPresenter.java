@@ -112,7 +112,7 @@ public class DramaDetailPresenter extends BasePresenter<FollowFragment, FollowPr
                         // A reply can arrive after playback has moved to another drama. Replies
                         // whose id no longer matches the current movie are dropped.
                         if (bean.getData() == null
-                                || getCurrentMovie().getThirdMovieId() != bean.getData().getThirdMovieId()) {
+                                || getCurrentMovie().getThirdMovieId() != bean.getData().getDramaId()) {
                             return;
                         }
 

@@ -424,8 +424,8 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
         loadingOverlay = AdViewHelper.createContainer(view.getContext());
         loadingOverlay.setVisibility(View.GONE);
         ((ViewGroup) view).addView(loadingOverlay, new FrameLayout.LayoutParams(-1, -1));
-        if (presenter.getDrama() != null && !TextUtils.isEmpty(presenter.getDrama().des)) {
-            descText.setText(presenter.getDrama().des);
+        if (presenter.getDrama() != null && !TextUtils.isEmpty(presenter.getDrama().desc)) {
+            descText.setText(presenter.getDrama().desc);
         }
         // Posted so the layout has been measured first. Before layout, getHeight() is 0, so the
         // translation would also be 0 and the layout would not be parked off-screen.

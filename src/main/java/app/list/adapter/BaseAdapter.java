@@ -31,8 +31,8 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseViewHolder> {
     ViewHolderFactory<D> itemCreator;
     private ViewHolderFactory footCreator;
     PositionResolver<D> itemType;
-    private ItemClickListener<D> clickListener;
-    private ItemClickListener<D> longClickListener;
+    ItemClickListener<D> clickListener;
+    ItemClickListener<D> longClickListener;
     private MultiClickListener<D> multiClickListener;
     LoadController loadController;
     AttachListener<D> attachListener;
@@ -145,6 +145,8 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseViewHolder> {
         BaseViewHolder holder = viewType == TYPE_FOOT
                 ? footCreator.createViewHolder(parent.getContext(), parent, viewType)
                 : itemCreator.createViewHolder(parent.getContext(), parent, viewType);
+        // Set before initView, which may proxy the row's views to this adapter's listeners.
+        holder.adapter = this;
         holder.initView();
         if (viewType != TYPE_FOOT) {
             bindListeners(holder);
@@ -186,49 +188,68 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseViewHolder> {
                 return true;
             });
         }
-        if (multiClickListener != null) {
-            boolean[] longPressed = new boolean[1];
-            GestureDetector detector = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onDown(@NonNull MotionEvent e) {
-                    longPressed[0] = false;
-                    int p = holder.getBindingAdapterPosition();
-                    if (itemAt(p) != null) multiClickListener.onDown(view, p, itemAt(p), e);
-                    return true;
-                }
+        GestureDetector detector = gestureDetector(holder, view);
+        if (detector != null) {
+            view.setOnTouchListener((v, e) -> detector.onTouchEvent(e));
+        }
+    }
 
-                @Override
-                public boolean onSingleTapConfirmed(@NonNull MotionEvent e) {
-                    int p = holder.getBindingAdapterPosition();
-                    if (itemAt(p) != null) multiClickListener.onSingleTap(view, p, itemAt(p), e);
-                    return true;
-                }
+    /**
+     * A detector that turns touches on a view of the row into multiClickListener calls; null
+     * without that listener. The row's itemView gets one; a holder can hand one to its own view
+     * (BaseViewHolder.proxyGestureDetector).
+     */
+    GestureDetector gestureDetector(BaseViewHolder holder, View view) {
+        if (multiClickListener == null) return null;
+        boolean[] longPressed = new boolean[1];
+        return new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(@NonNull MotionEvent e) {
+                longPressed[0] = false;
+                int p = holder.getBindingAdapterPosition();
+                if (itemAt(p) != null) multiClickListener.onDown(view, p, itemAt(p), e);
+                return true;
+            }
 
-                @Override
-                public boolean onDoubleTap(@NonNull MotionEvent e) {
-                    int p = holder.getBindingAdapterPosition();
-                    if (itemAt(p) != null) multiClickListener.onDoubleTap(view, p, itemAt(p), e);
-                    return true;
-                }
+            @Override
+            public boolean onSingleTapConfirmed(@NonNull MotionEvent e) {
+                int p = holder.getBindingAdapterPosition();
+                if (itemAt(p) != null) multiClickListener.onSingleTap(view, p, itemAt(p), e);
+                return true;
+            }
 
-                @Override
-                public void onLongPress(@NonNull MotionEvent e) {
-                    longPressed[0] = true;
-                    int p = holder.getBindingAdapterPosition();
-                    if (itemAt(p) != null) multiClickListener.onLongPress(view, p, itemAt(p), e);
-                }
-            });
-            view.setOnTouchListener((v, e) -> {
-                boolean handled = detector.onTouchEvent(e);
+            @Override
+            public boolean onDoubleTap(@NonNull MotionEvent e) {
+                int p = holder.getBindingAdapterPosition();
+                if (itemAt(p) != null) multiClickListener.onDoubleTap(view, p, itemAt(p), e);
+                return true;
+            }
+
+            @Override
+            public void onLongPress(@NonNull MotionEvent e) {
+                longPressed[0] = true;
+                int p = holder.getBindingAdapterPosition();
+                if (itemAt(p) != null) multiClickListener.onLongPress(view, p, itemAt(p), e);
+            }
+        }) {
+            // The end of a long press is not a gesture of its own, so it is picked out here.
+            @Override
+            public boolean onTouchEvent(@NonNull MotionEvent e) {
+                boolean handled = super.onTouchEvent(e);
                 int action = e.getActionMasked();
                 if (longPressed[0] && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
                     longPressed[0] = false;
                     int p = holder.getBindingAdapterPosition();
-                    if (itemAt(p) != null) multiClickListener.onLongPressUp(view, p, itemAt(p), e);
+                    if (itemAt(p) == null) return handled;
+                    if (action == MotionEvent.ACTION_UP) {
+                        multiClickListener.onLongPressUp(view, p, itemAt(p), e);
+                    } else {
+                        multiClickListener.onLongPressCancel(view, p, itemAt(p), e);
+                    }
                 }
                 return handled;
-            });
-        }
+            }
+        };
     }
 
     @Override
@@ -239,7 +260,10 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position, @NonNull List<Object> payloads) {
         D item = itemAt(position);
+        holder.onDataChanged(item, holder.data);
         holder.data = item;
+        holder.viewHolderPosition = position;
+        holder.adapter = this;
         if (payloads.isEmpty()) {
             holder.onBindViewHolder(item);
         } else {

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 public interface ViewHolderFactory<D>{
     /**
      * Gets the view type so each type can build its own holder.
+     * Raw, as factories that pick among several holder classes return a plain BaseViewHolder.
      */
-    BaseViewHolder<D> createViewHolder(Context context, ViewGroup parent, int itemViewType);
+    @SuppressWarnings("rawtypes")
+    BaseViewHolder createViewHolder(Context context, ViewGroup parent, int itemViewType);
 }

@@ -40,6 +40,10 @@ public class NativeResponse {
         void onDismiss();
     }
 
+    public enum MaterialType {
+        NORMAL, VIDEO, HTML
+    }
+
     /** Action type of an ad that opens a page, as the SDK numbers them. */
     private static final int ACTION_TYPE_LANDING_PAGE = 1;
 
@@ -91,6 +95,10 @@ public class NativeResponse {
 
     public String getECPMLevel() {
         return "100";
+    }
+
+    public MaterialType getMaterialType() {
+        return MaterialType.NORMAL;
     }
 
     public int getAdActionType() {

@@ -130,6 +130,15 @@ public interface AdViewPresenter extends AdPresenter {
         getAdInfo().setFullScreenType(type);
     }
 
+    default void setPriorityType(int type) {
+        setFullScreenState(type);
+    }
+
+    /** An ad placed for one book (its extra names the book); the pools drop them by book id. */
+    default boolean isBookAd() {
+        return getAdInfo().getExtra().bookId > 0;
+    }
+
     /** Marked to show at once (use state 2) rather than wait in the cache. */
     default boolean canShowDirectly() {
         return getUseState() == 2;

@@ -8,10 +8,10 @@ import app.sdk.AdSdk;
 import ad.core.state.impl.AdViewPresenter;
 import com.evveza.ad.manager.AdLoadCallback;
 import com.evveza.ad.manager.AdLoaderManager;
-import app.ad.lib.base.request.AdRequest;
+import app.ad.sdk.base.slot.AdSlot;
 import ad.reward.wall.pool.WallErrorCodes;
 import ad.reward.wall.session.WallRewardSession;
-import app.ad.lib.module.pool.manager.impl.NativeAdPoolManager;
+import app.ad.pool.NativeAdDispatcher;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ public final class WallRewardFetcher {
             return;
         }
         // The manager registered for the pool is cast directly, so it must be a
-        // NativeAdPoolManager.
-        NativeAdPoolManager dispatcher = (NativeAdPoolManager) AdLoaderManager.getInstance().getManager(poolId, NativeAdPoolManager.class);
+        // NativeAdDispatcher.
+        NativeAdDispatcher dispatcher = (NativeAdDispatcher) AdLoaderManager.getInstance().getManager(poolId, NativeAdDispatcher.class);
         dispatcher.loadAds(context,
-                new AdRequest.Builder().setPoolId(poolId).setOriginId(originId).build(),
+                new AdSlot.AdRequestBuilder().setSiteId(poolId).setPlaceId(originId).build(),
                 false
                 , new AdLoadCallback<AdViewPresenter>() {
                     @Override
@@ -88,7 +88,7 @@ public final class WallRewardFetcher {
      * Checks the threshold before the size, so a pool that is below its threshold and also empty
      * reports ERR_LOW_CAP, not ERR_POOL_EMPTY.
      */
-    public static void loadFromManager(NativeAdPoolManager manager, int poolId, int originId, int countDown, int rewardDuration, @NonNull WallRewardCallback loadListener) {
+    public static void loadFromManager(NativeAdDispatcher manager, int poolId, int originId, int countDown, int rewardDuration, @NonNull WallRewardCallback loadListener) {
         if (!manager.isFullEnough()) {
             boolean debug = AdSdk.config.debug;
             loadListener.onError(WallErrorCodes.ERR_LOW_CAP, WallErrorCodes.MSG_LOW_CAP);

@@ -11,7 +11,7 @@ import com.evveza.ad.reader.activity.YYAdZenraRiaActivity;
 import ad.core.state.impl.AdViewPresenter;
 import ad.reward.wall.fetch.WallRewardCallback;
 import ad.reward.wall.fetch.WallRewardFetcher;
-import app.ad.lib.module.pool.manager.impl.NativeAdPoolManager;
+import app.ad.pool.NativeAdDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class WallRewardSession {
 
-    public NativeAdPoolManager manager;
+    public NativeAdDispatcher manager;
 
     public int poolId;
     public int originId;
@@ -31,7 +31,7 @@ public class WallRewardSession {
 
     public boolean closed = false;
 
-    public WallRewardSession(NativeAdPoolManager manager, int poolId, int originId, int countDown, int rewardDuration) {
+    public WallRewardSession(NativeAdDispatcher manager, int poolId, int originId, int countDown, int rewardDuration) {
         this.manager = manager;
         this.poolId = poolId;
         this.originId = originId;

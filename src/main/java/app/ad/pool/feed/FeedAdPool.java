@@ -122,7 +122,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
 
     private void reportPoolResult(AdPresenter response, int poolAct, String poolLoser, int poolSize, String origSiteId, AdPresenter biddingSuccessResponse, int priceFactor) {
         if (response != null) {
-            if (poolConfig == null || poolConfig.setting.reportEnabled) {
+            if (poolConfig == null || poolConfig.settings.reportEnabled) {
                 if (poolAct == 1) {
                     int ifPrefetch = response.getAdInfo().getAdSlot().adType == 11 ? 1 : 0;
                     response.getAdInfo().getExtra().cacheInfo = AdCacheUtil.buildCacheInfo(response.getAdInfo().getCp(), "", "", "", "", "" + response.getAdInfo().getAdStyle(), response.getAdInfo().getMaterialType(), ifPrefetch, response.getAdInfo().isDeferredLoad());
@@ -187,7 +187,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
         List<AdRequest> itemList = filterAdItems(matchNumContentList, slot);
 
         if (AdSdk.AppDebug.enabled) {
-            String debugString = "" + poolConfig.setting.name
+            String debugString = "" + poolConfig.settings.siteName
                     + "" + getTag();
         }
 
@@ -248,7 +248,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
         if (delegate == null) {
             return;
         }
-        delegate.requestFlag.setEnabled(poolConfig != null && poolConfig.setting.reportEnabled);
+        delegate.requestFlag.setEnabled(poolConfig != null && poolConfig.settings.reportEnabled);
     }
 
     private List<AdRequest> buildSlotItems(List<AdSourceConfig> requestContentList, AdSlot handleSlot) {
@@ -315,7 +315,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
     }
 
     private void loadFromCache() {
-        Map.Entry<Integer, AdLoaderEntry<AdViewPresenter>> cacheEntry = getLoaderEntry(true);
+        Map.Entry<Integer, AdLoaderEntry<AdViewPresenter>> cacheEntry = getNextEntry(true);
         if (cacheEntry == null || cacheEntry.getValue().consumed) return;
 
         int keyId = cacheEntry.getKey();
@@ -413,7 +413,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
     }
 
     @Override
-    public void onAdError(int code, String message, AdRequest slot) {
+    public void onLoadError(int code, String message, AdRequest slot) {
         if (AdSdk.AppDebug.enabled) {
             String debugInfo = "" + slot.content.info.source + "" + code
                     + "" + message + "" + slot.content.info.placementId + ""
@@ -431,7 +431,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
             String debugInfo = "" + loadedCount + "" + delegate + "" + getFillCount();
         }
 
-        if (requestState.slot.isPreload()) {
+        if (currentEntry.slot.isPreload()) {
             getLoaderEntry(true);
         } else {
             if (delegate != null) {
@@ -448,7 +448,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
                             + (getFillCount() >= minFillCount) + "" + minFillCount;
                 }
                 finishRefresh();
-                requestAds(appContext, requestState.slot);
+                requestAds(appContext, currentEntry.slot);
                 return;
             }
 
@@ -464,7 +464,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
                         String debugInfo = "" + (getFillCount() >= minFillCount) + ""
                                 + getFillCount() + "" + minFillCount;
                     }
-                    requestAds(appContext, requestState.slot);
+                    requestAds(appContext, currentEntry.slot);
                 } else {
                     if (AdSdk.AppDebug.enabled) {
                         String debugInfo = "" + getFillCount();

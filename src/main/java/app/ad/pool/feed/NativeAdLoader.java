@@ -65,7 +65,7 @@ public class NativeAdLoader extends AdPoolLoader<AdViewPresenter> {
             // 生成广告请求
             final List<AdRequest> prepared = prepareAdSlots(requestContentList, adSlot);
             if (AdSdk.settings.debug) {
-                String s = "" + positionConfig.info.id + "" + getPoolInfo();
+                String s = "" + siteConfig.settings.poolId + "" + getPoolInfo();
             }
             if (prepared.size() <= 0) {
                 finishLoad();
@@ -107,7 +107,7 @@ public class NativeAdLoader extends AdPoolLoader<AdViewPresenter> {
         if (AdSdk.settings.debug) {
             String s = "" + shownCount + "" + poolDelegate + "" + getAvailableAdCount();
         }
-        if (loadParams.slot.isPreloadOnly()) {
+        if (currentEntry.slot.isPreloadOnly()) {
             findWaitingEntry(true);
         } else {
             if (poolDelegate != null) {
@@ -125,7 +125,7 @@ public class NativeAdLoader extends AdPoolLoader<AdViewPresenter> {
                             + "" + targetPoolSize;
                 }
                 endFetch();
-                requestAds(appContext, loadParams.slot);
+                requestAds(appContext, currentEntry.slot);
                 return;
             }
             if (isRequesting()) {
@@ -139,7 +139,7 @@ public class NativeAdLoader extends AdPoolLoader<AdViewPresenter> {
                         String s = "" + (getAvailableAdCount() >= targetPoolSize) + ""
                                 + getAvailableAdCount() + "" + targetPoolSize;
                     }
-                    requestAds(appContext, loadParams.slot);
+                    requestAds(appContext, currentEntry.slot);
                 }
                 endFetch();
                 return;
@@ -164,7 +164,7 @@ public class NativeAdLoader extends AdPoolLoader<AdViewPresenter> {
     }
 
     @Override
-    public void onAdError(int errorCode, String message, AdRequest adSlot) {
+    public void onLoadError(int errorCode, String message, AdRequest adSlot) {
         if (AdSdk.settings.debug) {
             String s = "" + adSlot.content.source.platform + "" + errorCode
                     + "" + message + "" + adSlot.content.source.placementId + ""
@@ -461,7 +461,7 @@ public class NativeAdLoader extends AdPoolLoader<AdViewPresenter> {
         if (response == null) {
             return;
         }
-        if (positionConfig != null && !positionConfig.info.enabled) {
+        if (siteConfig != null && !siteConfig.settings.reportEnabled) {
             return;
         }
         if (poolAct == 1) {
@@ -482,7 +482,7 @@ public class NativeAdLoader extends AdPoolLoader<AdViewPresenter> {
         if (poolDelegate == null) {
             return;
         }
-        poolDelegate.requestFlag.setEnabled(positionConfig != null && positionConfig.info.enabled);
+        poolDelegate.requestFlag.setEnabled(siteConfig != null && siteConfig.settings.reportEnabled);
     }
 
     /**

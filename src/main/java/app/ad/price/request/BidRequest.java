@@ -15,7 +15,7 @@ import com.evveza.common.util.Util;
 import static com.evveza.common.util.Util.Network.*;
 import com.evveza.common.util.YYAppUtil;
 
-import app.sdk.ad.AdContext;
+import app.ad.AdContext;
 import app.ads.core.PricingConfig;
 import app.ad.data.AdData;
 import app.ad.sdk.base.slot.AdSlot;

@@ -147,7 +147,7 @@ public class AdReporter {
     }
 
     /** A pool's event about one source of the site config. */
-    public static void reportSource(String event, app.ad.sdk.core.config.AdSourceConfig source, int siteId,
+    public static void reportSource(String event, app.ad.sdk.core.config.AdSourceConfig source, Object siteId,
                                     String detail) {
         Map<String, String> params = new HashMap<>();
         params.put("event", event);

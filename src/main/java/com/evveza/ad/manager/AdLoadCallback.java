@@ -136,7 +136,8 @@ public interface AdLoadCallback<T> extends AdLoadListener<T> {
         onFinish();
     }
 
-    default void onRetry() {
+    /** The pool asks its sources again for this request. */
+    default void onRetry(Context context) {
     }
 
     default boolean isRetryEnabled() {

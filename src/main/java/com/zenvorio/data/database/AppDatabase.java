@@ -69,6 +69,12 @@ public class AppDatabase extends RoomDatabase {
                     public void onUpgrade(@NonNull SupportSQLiteDatabase db, int oldVersion, int newVersion) {
                         // Version 1 is the only schema so far.
                     }
+
+                    @Override
+                    public void onOpen(@NonNull SupportSQLiteDatabase db) {
+                        // Room's change tracking needs its helper table on every open.
+                        internalInitInvalidationTracker(db);
+                    }
                 })
                 .build());
     }

@@ -12,4 +12,13 @@ public class LoadRequest {
         this.slot = slot;
         this.requestConfig = AdRequestConfig.of(slot);
     }
+
+    /** Whether the request asks only the bidding layer; the pools name the flag this way. */
+    public boolean isAutoRefresh() {
+        return slot != null && slot.isBiddingOnly();
+    }
+
+    public boolean isBottomOnly() {
+        return isAutoRefresh();
+    }
 }

@@ -192,6 +192,20 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
         startLoad(context);
     }
 
+    /** Loads again for the request the pool holds. */
+    public void loadAds(Context context, LoadRequest request) {
+        loadAds(context, request.slot);
+    }
+
+    public void loadAdSlot(Context context, LoadRequest request) {
+        loadAds(context, request.slot);
+    }
+
+    /** The wall reward names a pool load with its callback this way. */
+    public void loadAds(Context context, AdSlot adSlot, boolean preLoadAd, AdLoadCallback callback) {
+        loadAd(context, adSlot, preLoadAd, callback);
+    }
+
     /** The current load under the splash pool's name. */
     public LoadRequest loadRequest;
     private final List<String> slotKeys = new ArrayList<>();

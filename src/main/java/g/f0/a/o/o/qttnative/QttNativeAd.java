@@ -263,7 +263,7 @@ public class QttNativeAd extends NativeAdObj<IMultiAdObject, View> {
         if (appInformation == null) {
             return null;
         }
-        YYAdAppInfo appInfo = new YYAdAppInfo(getAppIcon(), nativeAd.getAppName(),
+        YYAdAppInfo appInfo = new YYAdAppInfo(getCp(), nativeAd.getAppName(),
                 appInformation.getDevelopers(), appInformation.appVersion, nativeAd.getAppPackageName());
         appInfo.setPermissionsUrl(appInformation.getPermissionProtocolUrl());
         appInfo.setPrivacyAgreement(appInformation.getPrivacyProtocolUrl());

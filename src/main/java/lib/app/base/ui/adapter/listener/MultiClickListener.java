@@ -23,4 +23,8 @@ public abstract class MultiClickListener<D> {
     /** The finger lifted after a long press. */
     public void onLongPressUp(View view, int position, D data, MotionEvent event) {
     }
+
+    /** The gesture was cancelled (e.g. the list took it over) after a long press. */
+    public void onLongPressCancel(View view, int position, D data, MotionEvent event) {
+    }
 }

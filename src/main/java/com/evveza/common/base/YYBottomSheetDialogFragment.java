@@ -1,0 +1,7 @@
+package com.evveza.common.base;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+/** The ad SDK's bottom sheets (privacy, permissions, app intro) build on the material sheet. */
+public class YYBottomSheetDialogFragment extends BottomSheetDialogFragment {
+}
