@@ -418,4 +418,74 @@ public interface AdInfo {
     default void setFinalPrice(int price) {
         getExtra().finalPrice = price;
     }
+
+    // What the mediation wrappers read of a network's ad when they do not wrap the own SDK: the
+    // source's own numbers, the title and click state kept in extra, and no video controls.
+
+    default int getAdSourceType() {
+        return sourceInfo().sourceType;
+    }
+
+    default int getWeight() {
+        return sourceInfo().weight;
+    }
+
+    default String getSdkName() {
+        return getCp();
+    }
+
+    default String getAdId() {
+        return sourceInfo().adId;
+    }
+
+    default String getAdUnitId() {
+        return sourceInfo().placementId;
+    }
+
+    default String getAdTitle() {
+        return getExtra().titleText;
+    }
+
+    default boolean isClicked() {
+        return getExtra().isClicked;
+    }
+
+    /** A network's ad holds its material once it has loaded. */
+    default boolean isMaterialReady() {
+        return true;
+    }
+
+    default boolean isAvailable() {
+        return true;
+    }
+
+    default boolean isFullScreen() {
+        return false;
+    }
+
+    default int getCountdown() {
+        return sourceInfo().countDown;
+    }
+
+    /** Show state 2 is closed, after 1 (showing). */
+    default boolean isClosed() {
+        return getExtra().showState == 2;
+    }
+
+    default void markClosed() {
+        getExtra().showState = 2;
+    }
+
+    default int getPosition() {
+        return 0;
+    }
+
+    default void play() {
+    }
+
+    default void stop() {
+    }
+
+    default void replay() {
+    }
 }

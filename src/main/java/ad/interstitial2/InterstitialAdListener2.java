@@ -9,4 +9,19 @@ public interface InterstitialAdListener2 extends AdInteractionListener {
 
     void onAdClose();
 
+    // An interstitial's listener hears load, close and skip through its own callbacks.
+
+    default void onAdLoaded() {
+    }
+
+    default void onAdClosed() {
+        onAdClose();
+    }
+
+    default void onAdSkipped() {
+        onAdSkip();
+    }
+
+    default void onAdDismissed() {
+    }
 }

@@ -486,7 +486,7 @@ public class HighLightScreenAd<T extends NativeAdApi> extends SingleVideoAd<T> {
                 int i = random.nextInt(10);
                 // clearAnimation stops any running animation so the pop starts from the beginning.
                 freeTipView.setText(i > 4 ? "点击免" + extra.videoWidth + "分钟广告" : "点击领特权");
-                Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.yyad_pop_grow_from_bottom);
+                Animation anim = AnimationUtils.loadAnimation(getContext(), com.zenvorio.qingcheng.R.anim.yyad_pop_grow_from_bottom);
                 freeTipView.clearAnimation();
                 freeTipView.startAnimation(anim);
             }

@@ -548,7 +548,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
                 tip = "点击领特权";
             }
             freeTipText.setText(tip);
-            Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.yyad_pop_grow_from_bottom);
+            Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), com.zenvorio.qingcheng.R.anim.yyad_pop_grow_from_bottom);
             // Clearing first makes a second render restart the animation from its start.
             freeTipText.clearAnimation();
             freeTipText.startAnimation(loadAnimation);

@@ -20,4 +20,11 @@ public class AdSdkManager {
     public static void setHotStart(boolean hotStart) {
         AdSdkManager.hotStart = hotStart;
     }
+
+    /** Loads call this first: it starts the ad SDK when the app has not started it yet. */
+    public static void checkInit() {
+        if (app.sdk.AdSdk.getStatus() == 0) {
+            app.sdk.AdSdk.init(com.zenvorio.common.Util.getApp(), app.main.ChannelUtil.getChannelId());
+        }
+    }
 }

@@ -6,6 +6,7 @@ import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.data.database.AppDatabase;
 import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.qingcheng.main.tt.bean.TTFollowInfoBean;
+import com.zenvorio.qingcheng.main.tt.bean.TTLikeInfoBean;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
 import app.base.mvp.BaseModel;
@@ -109,5 +110,5 @@ public class FollowPresenter extends BaseModel<DramaDetailPresenter> implements 
     public AdFlow requestDramasByIds(List ids) { return DramaRequests.requestDramasByIds(this, ids); }
 
     @Override
-    public AdFlow getLikeInfo(int movieId, int episodeId) { return LikeApi.getLikeInfo(this, movieId, episodeId); }
+    public AdFlow<TTLikeInfoBean> getLikeInfo(int movieId, int episodeId) { return LikeApi.getLikeInfo(this, movieId, episodeId); }
 }

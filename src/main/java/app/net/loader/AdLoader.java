@@ -94,4 +94,14 @@ public final class AdLoader {
             }
         });
     }
+
+    /** Cancels the queued and running calls marked with this tag (see requestWithTag). */
+    public void cancelRequest(String tag) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evveza.common.util.Util;
 
 import app.popup.model.PermissionInfo;
-import network.AdLoader;
+import app.net.loader.AdLoader;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class PermissionPresenter implements PermissionContract.Presenter {
 
     @Override
     public void loadPermissions(Context context, String url) {
-        AdLoader.getInstance().load(context, url, new HashMap<>(), new HashMap<>(), new AdLoader.AdRequestCallback() {
+        AdLoader.getInstance().requestWithTag(context, cacheKey, url, new HashMap<>(), new HashMap<>(), new AdLoader.AdRequestCallback() {
             @Override
             public void onFailure(int errCode, String errMsg, Object tag) {
                 // view is a public field and may be cleared, so it is checked before every

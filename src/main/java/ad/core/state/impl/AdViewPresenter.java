@@ -70,9 +70,17 @@ public interface AdViewPresenter extends AdPresenter {
         getAdInfo().getExtra().showWeight = weight;
     }
 
+    default void setDeliverType(int weight) {
+        setShowWeight(weight);
+    }
+
     /** A bidding ad is billed at the next price below it (second-price rule). */
     default boolean useNextPrice() {
         return getAdInfo().isBidding();
+    }
+
+    default boolean canRaisePrice() {
+        return useNextPrice();
     }
 
     default void setBidPrice(int price) {
@@ -162,5 +170,9 @@ public interface AdViewPresenter extends AdPresenter {
 
     default boolean isSameAs(AdViewPresenter other) {
         return isSameSlotAs(other);
+    }
+
+    default boolean isExcludedBy(AdViewPresenter other) {
+        return other != null && isSameAs(other);
     }
 }

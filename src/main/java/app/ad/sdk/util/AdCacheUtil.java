@@ -168,4 +168,16 @@ public class AdCacheUtil {
     public static boolean isNativeAdHit(AdConfigManager config, NativeAdApi ad) {
         return isBlocked(config, ad);
     }
+
+    /** The cache fields of a pooled ad, joined as the report fields are. */
+    public static String buildCacheKey(String token, String clientId, String requestId, String ecpm,
+                                       String tacticsId, String style, int materialType, int incentive, String tag) {
+        return buildReportInfo(token, clientId, requestId, ecpm, tacticsId, style, materialType, incentive, tag);
+    }
+
+    public static String buildCacheInfo(String token, String clientId, String requestId, String ecpm,
+                                        String tacticsId, String style, int materialType, int incentive, boolean deferred) {
+        return buildReportInfo(token, clientId, requestId, ecpm, tacticsId, style, materialType, incentive,
+                String.valueOf(deferred));
+    }
 }

@@ -18,6 +18,7 @@ import java.util.zip.GZIPOutputStream;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ads.core.JsonResponse;
 import app.ads.core.PricingConfig;
+import shared.kit.base.net.request.NetConfig;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -42,6 +43,7 @@ public final class HttpClient {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(5, TimeUnit.SECONDS)
+            .addInterceptor(NetConfig.LOCAL)
             .build();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

@@ -53,4 +53,18 @@ public interface AdInteractionListener {
      * @param progress 下载进度
      */
     void onDownloadProgress(int progress);
+
+    // Further moments a shown ad reports; listeners that care override them.
+
+    default void onAdSkip() {
+    }
+
+    default void onAdTimeOver() {
+    }
+
+    default void onDownloadFinished() {
+    }
+
+    default void onInstalled() {
+    }
 }

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import shared.kit.base.net.request.NetConfig;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -45,7 +46,7 @@ public class DownLoadApkService extends Service {
     }
 
     private boolean download(String url, File target) {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(NetConfig.local(url)).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) return false;
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[8192];

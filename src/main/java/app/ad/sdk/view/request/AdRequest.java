@@ -41,5 +41,26 @@ public class AdRequest extends AdSlot {
             request.link();
             return request;
         }
+
+        public Builder setRenderType(int renderType) {
+            request.renderType = renderType;
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            request.adCount = adCount;
+            return this;
+        }
+
+        public Builder setPosition(int position) {
+            request.positionId = position;
+            return this;
+        }
+
+        /** The bidding token the network gets with the request. */
+        public Builder setBid(String bid) {
+            request.bid = bid;
+            return this;
+        }
     }
 }

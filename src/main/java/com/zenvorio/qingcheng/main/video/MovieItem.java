@@ -62,6 +62,9 @@ public class MovieItem implements Serializable {
     private String hotValueDesc;
     @SerializedName("recommend")
     private String recommend;
+    /** Episode number within the drama, as the drama SDK's play event reports it. */
+    @SerializedName("index")
+    private int index;
     @SerializedName("list")
     private List<VideoItem> list = new ArrayList<>();
 
@@ -107,6 +110,8 @@ public class MovieItem implements Serializable {
         if (total instanceof Number) totalCnt = ((Number) total).intValue();
         Object status = map.get("status");
         if (status instanceof Number) fullFlag = ((Number) status).intValue() + 1;
+        Object index = map.get("index");
+        if (index instanceof Number) this.index = ((Number) index).intValue();
         resId = 2;
         return this;
     }
@@ -152,6 +157,7 @@ public class MovieItem implements Serializable {
         item.tagStatus = tagStatus;
         item.hotValueDesc = hotValueDesc;
         item.recommend = recommend;
+        item.index = index;
         item.list = new ArrayList<>(list);
         item.holderType = holderType;
         return item;
@@ -169,8 +175,9 @@ public class MovieItem implements Serializable {
         this.movieId = movieId;
     }
 
+    /** A per-episode copy (one VideoItem) is that episode; a whole movie keeps its current one. */
     public int getEpisodeId() {
-        return episodeId;
+        return list != null && list.size() == 1 ? list.get(0).getEpisodeId() : episodeId;
     }
 
     public void setEpisodeId(int episodeId) {
@@ -286,11 +293,15 @@ public class MovieItem implements Serializable {
     }
 
     public String getVideoId() {
-        return videoId;
+        return videoId != null || getVideoItem() == null ? videoId : getVideoItem().getVideoId();
     }
 
     public String getUrl() {
-        return url;
+        return url != null || getVideoItem() == null ? url : getVideoItem().getUrl();
+    }
+
+    public int getIndex() {
+        return index;
     }
 
     public int getIconId() {

@@ -12,6 +12,8 @@ public class VideoItem implements Serializable {
 
     @SerializedName("episodeId")
     private int episodeId;
+    @SerializedName("videoId")
+    private String videoId;
     @SerializedName("name")
     public String name;
     @SerializedName("url")
@@ -31,6 +33,10 @@ public class VideoItem implements Serializable {
 
     public void setEpisodeId(int episodeId) {
         this.episodeId = episodeId;
+    }
+
+    public String getVideoId() {
+        return videoId;
     }
 
     public String getName() {

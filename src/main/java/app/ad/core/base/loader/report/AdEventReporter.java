@@ -69,4 +69,8 @@ public class AdEventReporter {
     public static void reportBidWin(AdPresenter ad, Object site) {
         reportAboveFloor(ad, site);
     }
+
+    public static void reportError(AdSourceConfig source, int code, String msg, Object site) {
+        reportFail(source, code, msg, site);
+    }
 }

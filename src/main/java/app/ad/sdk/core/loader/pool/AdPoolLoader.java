@@ -495,6 +495,13 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
         }
     }
 
+    /** The pooled ads, the fixed-price ones first. */
+    public List<T> getPresenters() {
+        List<T> all = new ArrayList<>(pending);
+        all.addAll(biddingAds);
+        return all;
+    }
+
     /** The best pooled ad, or null with an empty pool. */
     public T getBestAd() {
         List<T> all = new ArrayList<>(pending);
@@ -1021,5 +1028,32 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
             addResponses(ads);
             onSlotDone(slot);
         }
+    }
+
+    // ---- the feed pools' names ----
+
+    /** Options of the style and render names in the feed pools' logs; none are set. */
+    public Object styleConfig, formatOptions;
+
+    public void loadTemplateAd(AdSlot slot) {
+        handleFeedAd(slot);
+    }
+
+    public void loadDrawAd(AdSlot slot) {
+        handleFeedAd(slot);
+    }
+
+    public void loadBannerAd(AdSlot slot) {
+        handleFeedAd(slot);
+    }
+
+    public void markRequested(String requestId) {
+        markRequesting(requestId);
+    }
+
+    /** The slot of one source of the round, carrying the source's bidding token. */
+    public AdRequest.Builder newRequestBuilder(AdSourceConfig sourceConfig, AdSlot origin, int adType, int width,
+                                               int height, String bidToken) {
+        return createRequestBuilder(sourceConfig, origin, adType, width, height, null).setBid(bidToken);
     }
 }

@@ -42,4 +42,14 @@ public class AdSignalProvider extends AdPoolDelegate implements app.ad.sdk.base.
     public AdRequest getRequestParams(AdSourceInfo info) {
         return buildRequest(info);
     }
+
+    public AdRequest getSignals(AdSourceInfo info) {
+        return buildRequest(info);
+    }
+
+    /** The round hints as the token one source's request carries. */
+    public String getBidToken(AdSourceInfo info) {
+        AdRequest request = buildRequest(info);
+        return request.loadSeq + "_" + request.primeRit;
+    }
 }
