@@ -93,6 +93,8 @@ public final class LocalServer {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** BI events and ad reports received, by path. */
     public final List<String> reports = new CopyOnWriteArrayList<>();
+    /** Every path asked for, in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private Map<String, Object> update;
     private User current;
     private int nextId = 1;
@@ -152,6 +154,7 @@ public final class LocalServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        requests.add(path);
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         byte[] body = readBody(ex);

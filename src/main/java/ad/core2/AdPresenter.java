@@ -71,4 +71,9 @@ public interface AdPresenter extends AdResponse {
     default void notifyLoss(int price, int status, String winner, BiddingReportBean reportBean) {
         reportClickResult(price, status, winner, reportBean);
     }
+
+    /** Loss notice under the name the Huawei ads use. */
+    default void reportBiddingResult(int price, int status, String winner, BiddingReportBean reportBean) {
+        reportClickResult(price, status, winner, reportBean);
+    }
 }

@@ -2,10 +2,10 @@ package ad.dispatch;
 
 import android.app.Activity;
 
-import app.ad.feature.screen.AdRequestBuilder;
-import app.ad.feature.screen.AdStrategy;
+import app.ad.screen.strategy.AdRequestBuilder;
+import app.ad.screen.strategy.AdStrategy;
 import ad.screensign.ScreenReadTimeAd;
-import app.ad.sdk.core.request.AdLoadRequest;
+import app.ad.core.model.request.AdRequest;
 import app.ad.sdk.base.slot.AdSlot;
 
 import java.util.LinkedHashMap;
@@ -41,9 +41,9 @@ public class AdDispatcher implements AdStrategy {
     }
 
     @Override
-    public void onExposed(Object config) {
+    public void onExpose(Object config) {
         if (activeAd != null) {
-            activeAd.onExposed(config);
+            activeAd.onExpose(config);
         }
     }
 
@@ -55,13 +55,13 @@ public class AdDispatcher implements AdStrategy {
     }
 
     @Override
-    public void destroy() {
+    public void reset() {
         if (activeAd != null) {
-            activeAd.destroy();
+            activeAd.reset();
         }
         // 资源清理
         for (Map.Entry<Integer, AdStrategy> entry : adsByLayout.entrySet()) {
-            entry.getValue().destroy();
+            entry.getValue().reset();
         }
     }
 
@@ -85,8 +85,8 @@ public class AdDispatcher implements AdStrategy {
     }
 
     @Override
-    public AdSlot buildAd(AdLoadRequest build) {
-        return activeAd == null ? null : activeAd.buildAd(build);
+    public AdSlot buildSlot(AdRequest build) {
+        return activeAd == null ? null : activeAd.buildSlot(build);
     }
 
     /**

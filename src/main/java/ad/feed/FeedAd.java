@@ -47,4 +47,83 @@ public interface FeedAd extends MaterialAd {
     void pause();
 
     void resume();
+
+    // State and report values the ad adapters read from the held ad.
+
+    int getAdStatus();
+
+    void setAdStatus(int status);
+
+    int getShowType();
+
+    int getLoadStatus();
+
+    int getPosition();
+
+    int getSlotType();
+
+    int getAdStyle();
+
+    boolean isCountdownStarted();
+
+    String getClickId();
+
+    String getClickData();
+
+    String getCpName();
+
+    String getTemplateId();
+
+    String getSourceName();
+
+    int getBookId();
+
+    String getSlotCode();
+
+    int getPriceFactor();
+
+    int getBidFactor();
+
+    int getSortIndex();
+
+    String getSessionId();
+
+    boolean isDirectDownload();
+
+    void start();
+
+    void prepare();
+
+    void reportBidResult(int price, int code, String winner);
+
+    View getAdView(Context context, PlayerConfig config);
+
+    void showDownloadConfirm(Context context);
+
+    // The same values under the names the app's native wrapper calls.
+
+    default AdMarker getAdMarker() {
+        return getAdData();
+    }
+
+    default String getClickInfo() {
+        return getClickData();
+    }
+
+    default String getBrandName() {
+        ApiAppInfo info = getAppInfo();
+        return info != null ? info.appName : getSourceName();
+    }
+
+    default boolean isEnabled() {
+        return isValid();
+    }
+
+    default void pauseFeedAd() {
+        pause();
+    }
+
+    default void resumeFeedAd() {
+        resume();
+    }
 }

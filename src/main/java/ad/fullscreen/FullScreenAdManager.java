@@ -1136,4 +1136,9 @@ public class FullScreenAdManager {
 
         return null;
     }
+
+    /** Display mode 1 is the full-screen cover (see AdFormatUtils.displayName), shown first. */
+    public boolean isCoverPriority(int displayMode) {
+        return displayMode == 1;
+    }
 }

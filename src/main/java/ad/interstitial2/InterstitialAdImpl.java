@@ -7,7 +7,7 @@ import android.view.View;
 import com.evveza.api.ui.activity.ApiInsertActivity;
 
 import app.ads.sdk.ad.base.material.AdBase;
-import app.ads.sdk.util.DeviceUtil;
+import app.ads.core.util.DeviceUtil;
 
 import java.util.List;
 

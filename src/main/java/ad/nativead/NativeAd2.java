@@ -20,4 +20,10 @@ public interface NativeAd2 extends MaterialAd {
     View getView(Context context);
 
     void show(Activity activity);
+
+    int getAdStatus();
+
+    int getShowType();
+
+    String getClickData();
 }

@@ -3,8 +3,8 @@ package ad.reward4;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.sdk.model.ApiAd;
-import app.ads.sdk.util.DeviceUtil;
+import app.ad.api.model.ApiAd;
+import app.ads.core.util.DeviceUtil;
 
 public final class AdFilter {
     // Passes on only the reward ads that have data and are not expired.

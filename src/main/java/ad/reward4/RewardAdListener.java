@@ -3,10 +3,15 @@ package ad.reward4;
 import app.ads.core.material.AdInteractionListener;
 
 /**
- * Adds the play, close, cache and completion events of a reward video.
+ * Adds the play, close, cache, completion and reward events of a reward video.
  */
 public interface RewardAdListener extends AdInteractionListener {
-    void onPlayStart();
+    // Not every listener cares when playback starts.
+    default void onPlayStart() {
+    }
+
+    // The reward is granted only through this callback.
+    void onReward();
 
     void onAdClose();
 

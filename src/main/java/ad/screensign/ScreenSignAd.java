@@ -9,11 +9,11 @@ import com.evveza.common.YYUtils;
 import com.evveza.common.util.Util;
 
 import ad.constants3.SlotIds;
-import app.ad.feature.screen.AdRequestBuilder;
+import app.ad.screen.strategy.AdRequestBuilder;
 import app.ad.screen.base.ScreenAdBase;
 import app.sdk.AdSdk;
 import ad.sdk.request.LayoutRequest;
-import app.ad.sdk.core.request.AdLoadRequest;
+import app.ad.core.model.request.AdRequest;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.core.config.AdSourceConfig;
 import app.reward.cache.RewardCache;
@@ -43,8 +43,8 @@ public class ScreenSignAd extends ScreenAdBase<SignInConfig> {
         // canShow passes null.
         builder.setConfig(config);
         builder.requestId = generateRequestId();
-        builder.requestType = 1;
-        builder.showType = 1;
+        builder.displayMode = 1;
+        builder.displayCount = 1;
         return builder;
     }
 
@@ -61,7 +61,7 @@ public class ScreenSignAd extends ScreenAdBase<SignInConfig> {
         }
 
         // A pending ad only blocks a new one when an interval is configured. With
-        // exposeIntervalSeconds <= 0, canShow can return true again before onExposed clears the
+        // exposeIntervalSeconds <= 0, canShow can return true again before onExpose clears the
         // flag.
         if (pendingShow) {
             if (config.exposeIntervalSeconds > 0) {
@@ -77,7 +77,7 @@ public class ScreenSignAd extends ScreenAdBase<SignInConfig> {
         }
 
         // The count is read for the current day only. Records are saved as day, underscore, value
-        // in onExposed.
+        // in onExpose.
         int curExposeCount = Util.Time.getValueOfCurrentDay(ServiceLocator.INSTANCE.get(SignRecord.class).getExposeCountRecord());
         YYLog.logD(TAG, String.format("【插屏签到】当天已曝光次数%d，后台配置曝光次数%d", curExposeCount, config.maxExposeCount));
         if (curExposeCount >= config.maxExposeCount) {
@@ -102,18 +102,18 @@ public class ScreenSignAd extends ScreenAdBase<SignInConfig> {
         }
 
 
-        // The flag is set only after every check passes, and only onExposed clears it.
+        // The flag is set only after every check passes, and only onExpose clears it.
         pendingShow = true;
         YYLog.logE(TAG, "【插屏签到】满足展示条件，去展示 ------");
         return true;
     }
 
     @Override
-    public AdSlot buildAd(AdLoadRequest request) {
+    public AdSlot buildSlot(AdRequest request) {
         AdSourceConfig config = buildRequest(request.siteId, "", SlotIds.SCREEN_SLOT, 0);
         return new AdSlot.AdSlotBuilder()
-                .setSource(request.source)
-                .setScene(request.scene)
+                .setSource(request.bookId)
+                .setScene(request.chapterId)
                 .setSiteId(request.siteId)
                 .setStyle(63)
                 .setEnabled(true)
@@ -123,12 +123,12 @@ public class ScreenSignAd extends ScreenAdBase<SignInConfig> {
     }
 
     @Override
-    public void onAdRender(Context context, AdSlot ad, SignInConfig config) {
+    public void onShowed(Context context, AdSlot ad, SignInConfig config) {
 
     }
 
     @Override
-    public void onReward(boolean hasReward, SignInConfig config) {
+    public void onClosed(boolean hasReward, SignInConfig config) {
     }
 
     @Override
@@ -137,11 +137,11 @@ public class ScreenSignAd extends ScreenAdBase<SignInConfig> {
     }
 
     @Override
-    public void onAdError(int code, String message, SignInConfig config) {
+    public void onFailed(int code, String message, SignInConfig config) {
     }
 
     @Override
-    public void onExposed(SignInConfig config) {
+    public void onExpose(SignInConfig config) {
         // This value becomes the baseline for the next interval check in canShow.
         int curReadTime = AdSdk.getLaunchCount();
         pendingShow = false;

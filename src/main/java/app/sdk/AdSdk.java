@@ -482,4 +482,24 @@ public final class AdSdk {
             }
         }
     }
+
+    /** The mixed-layout configs of the sites (see MixtureConfig); none until the server sends some. */
+    private static final java.util.List<app.ad.sdk.manager.config.MixtureConfig> mixtureConfigs =
+            new java.util.ArrayList<>();
+
+    public static java.util.List<app.ad.sdk.manager.config.MixtureConfig> getMixtureConfigs() {
+        return mixtureConfigs;
+    }
+
+    /** The SDK object the pools report their rounds to. */
+    public static AdSdk getController() {
+        return instance;
+    }
+
+    /** Pool 777 tells that a round runs for site 71 or 73 with the given config. */
+    public void notifyPoolLoading(int siteId, app.ad.sdk.core.config.AdBean bean, boolean loading) {
+        if (AppDebug.enabled) {
+            Log.d(TAG, "pool loading for site " + siteId + ": " + loading + " " + bean);
+        }
+    }
 }

@@ -223,4 +223,66 @@ public abstract class NativeAdObj<T, V extends View> extends BaseAdPresenter<T> 
     public int getDisplayStyle() {
         return getAdInfo().getAdStyle();
     }
+
+    /** The wrapped ad has started showing; presenters hear it as rendered. */
+    public void onStart() {
+        if (listener != null) {
+            listener.onAdRendered(this);
+        }
+    }
+
+    /** The network's own button text and deep link, under the names the Huawei ad gives them. */
+    public String getCallToAction2() {
+        return getButtonText();
+    }
+
+    public String getDPDeeplink() {
+        return null;
+    }
+
+    // The feed-ad commands of the app's native wrapper; the base maps them onto its own.
+
+    public boolean isEnabled() {
+        return isValid();
+    }
+
+    public void pauseFeedAd() {
+        pause();
+    }
+
+    public void resumeFeedAd() {
+        resume();
+    }
+
+    /** A win needs no report unless the network asks for one. */
+    public void biddingSuccess(int price) {
+    }
+
+    /** The site id is the layout id (402 shows the download tip, as in the ad adapter). */
+    public int getSiteId() {
+        return getLayout();
+    }
+
+    // Hooks of the Toutiao ads; networks that have these override them.
+
+    public void bindLogoView(View logoView) {
+    }
+
+    /** More than one image, shown as a group. */
+    public boolean isGroupImage() {
+        return getImageUrls() != null && getImageUrls().size() > 1;
+    }
+
+    public int getVideoDuration() {
+        return getExtra().videoDuration;
+    }
+
+    public void onMute() {
+    }
+
+    public void onClose() {
+    }
+
+    public void onSkip() {
+    }
 }

@@ -419,4 +419,9 @@ public abstract class BaseAdInfo<T> implements AdInfo {
 
     public void resume() {
     }
+
+    /** Percent applied to the price; the base leaves it unscaled. */
+    public int getPriceFactor() {
+        return 100;
+    }
 }

@@ -1,6 +1,6 @@
 package ad.meituan.nativead;
 
-import app.ads.api.core.draw.BaseDrawEntity;
+import ad.splash.BaseDrawEntity;
 
 /**
  * Native ad type; all behaviour is inherited from BaseDrawEntity.

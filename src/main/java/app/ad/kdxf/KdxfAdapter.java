@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.ad.api.core.BridgeSlot;
+import app.ads.core.PricingConfig;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial2.InterstitialAdLoadListener;
 import ad.reward4.RewardAdLoadListener;
@@ -60,7 +60,7 @@ public class KdxfAdapter extends AbstractAdLoader<KDXFApiRequest> {
     }
 
     @Override
-    public Map<String, String> buildHeaders(AdSlot adSlot, BridgeSlot bridgeSlot) {
+    public Map<String, String> buildHeaders(AdSlot adSlot, PricingConfig bridgeSlot) {
         // Only a JSON content type is set; adSlot and bridgeSlot do not affect the headers.
         Map<String, String> header = new HashMap<>();
         header.put("Content-Type", "application/json; charset=UTF-8");
@@ -68,7 +68,7 @@ public class KdxfAdapter extends AbstractAdLoader<KDXFApiRequest> {
     }
 
     @Override
-    public KDXFApiRequest createAd(AdSlot adSlot, BridgeSlot bridgeSlot) {
+    public KDXFApiRequest createAd(AdSlot adSlot, PricingConfig bridgeSlot) {
         // A new request object is built for every load, and its getRequestId() value is also
         // passed to HttpClient.request.
         return new KDXFApiRequest(adSlot, bridgeSlot);
@@ -85,7 +85,7 @@ public class KdxfAdapter extends AbstractAdLoader<KDXFApiRequest> {
         // The first createAdBuilder argument depends on the ad type: 1 for banner and splash, 4
         // for both interstitial kinds, 6 for reward and 2 for feed. Banner and splash therefore
         // build the same request and differ only in the item class parsed.
-        BridgeSlot builder = createAdBuilder(1, adSlot).build();
+        PricingConfig builder = createAdBuilder(1, adSlot).build();
         KDXFApiRequest apiRequest = createAd(adSlot, builder);
         // The class arguments choose KdxfDataProcess as the parser and FeedSlotAd as the type each
         // returned ad becomes.
@@ -112,7 +112,7 @@ public class KdxfAdapter extends AbstractAdLoader<KDXFApiRequest> {
         }
         // Uses the same type 4 as loadInterstitialAd, but the items are parsed as FeedSlotAd and
         // go to a feed listener.
-        BridgeSlot builder = createAdBuilder(4, adSlot).build();
+        PricingConfig builder = createAdBuilder(4, adSlot).build();
         KDXFApiRequest apiRequest = createAd(adSlot, builder);
         HttpClient.request(context, getAdUrl(), buildHeaders(adSlot, builder), HttpClient.createJsonBody(JsonUtil.toJson(apiRequest)), KdxfDataProcess.class, KdxfEnvelope.class, FeedSlotAd.class, apiRequest.getRequestId(),adSlot,builder, new HttpClient.AdRequestCallback<FeedSlotAd, KdxfDataProcess>() {
             @Override
@@ -135,7 +135,7 @@ public class KdxfAdapter extends AbstractAdLoader<KDXFApiRequest> {
         }
         // Type 6 is used only for reward. Items are parsed as RewardSlotAd and delivered through
         // onLoadSuccess rather than onAdLoaded.
-        BridgeSlot builder = createAdBuilder(6, adSlot).build();
+        PricingConfig builder = createAdBuilder(6, adSlot).build();
         KDXFApiRequest apiRequest = createAd(adSlot, builder);
         HttpClient.request(context, getAdUrl(), buildHeaders(adSlot, builder), HttpClient.createJsonBody(JsonUtil.toJson(apiRequest)), KdxfDataProcess.class, KdxfEnvelope.class, RewardSlotAd.class, apiRequest.getRequestId(),adSlot,builder, new HttpClient.AdRequestCallback<RewardSlotAd, KdxfDataProcess>() {
             @Override
@@ -158,7 +158,7 @@ public class KdxfAdapter extends AbstractAdLoader<KDXFApiRequest> {
             return;
         }
         // Type 1 is shared with loadBannerAd, and items are parsed as SplashSlotAd.
-        BridgeSlot builder = createAdBuilder(1, adSlot).build();
+        PricingConfig builder = createAdBuilder(1, adSlot).build();
         KDXFApiRequest apiRequest = createAd(adSlot, builder);
         HttpClient.request(context, getAdUrl(), buildHeaders(adSlot, builder), HttpClient.createJsonBody(JsonUtil.toJson(apiRequest)), KdxfDataProcess.class, KdxfEnvelope.class, SplashSlotAd.class, apiRequest.getRequestId(),adSlot,builder, new HttpClient.AdRequestCallback<SplashSlotAd, KdxfDataProcess>() {
             @Override
@@ -179,7 +179,7 @@ public class KdxfAdapter extends AbstractAdLoader<KDXFApiRequest> {
             adLoadListener.onError(-100811, "lack device identification can not request ad");
             return;
         }
-        BridgeSlot builder = createAdBuilder(4, adSlot).build();
+        PricingConfig builder = createAdBuilder(4, adSlot).build();
         KDXFApiRequest apiRequest = createAd(adSlot, builder);
         HttpClient.request(context, getAdUrl(), buildHeaders(adSlot, builder), HttpClient.createJsonBody(JsonUtil.toJson(apiRequest)), KdxfDataProcess.class, KdxfEnvelope.class, InterstitialSlotAd.class, apiRequest.getRequestId(),adSlot,builder, new HttpClient.AdRequestCallback<InterstitialSlotAd, KdxfDataProcess>() {
             @Override
@@ -201,7 +201,7 @@ public class KdxfAdapter extends AbstractAdLoader<KDXFApiRequest> {
             return;
         }
         // Type 2 is used only by this feed path.
-        BridgeSlot builder = createAdBuilder(2, adSlot).build();
+        PricingConfig builder = createAdBuilder(2, adSlot).build();
         KDXFApiRequest apiRequest = createAd(adSlot, builder);
         HttpClient.request(context, getAdUrl(), buildHeaders(adSlot, builder), HttpClient.createJsonBody(JsonUtil.toJson(apiRequest)), KdxfDataProcess.class, KdxfEnvelope.class, FeedSlotAd.class, apiRequest.getRequestId(),adSlot,builder, new HttpClient.AdRequestCallback<FeedSlotAd, KdxfDataProcess>() {
             @Override

@@ -24,7 +24,7 @@ import ad.reward2.RewardVideoLoader;
 public class MiuiAdProvider extends AbstractAdProvider {
 
     @Override
-    public NativeAdDispatcher createFactory() {
+    public NativeAdDispatcher createAdFactory() {
         return new MiuiAdFactory();
     }
 
@@ -69,11 +69,11 @@ public class MiuiAdProvider extends AbstractAdProvider {
             return;
         }
         MiuiNativeAdLoader loader = new MiuiNativeAdLoader();
-        loader.loadAd(slot, getDispatcher(), adListener);
+        loader.loadAd(slot, getAdDispatcher(), adListener);
     }
 
     @Override
-    public void loadDrawAd(Context context, AdSlot slot, RewardAdHost adListener) {
+    public void loadRewardAd(Context context, AdSlot slot, RewardAdHost adListener) {
         if (shouldSkip(context, slot, adListener)) {
             return;
         }

@@ -577,7 +577,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
             int poolAdCount = adDispatcher.getPoolAdCount(adType);
             YYLog.logD(tag, "当前广告池广告数量：" + poolAdCount);
             float factor = 1.f;
-            int[] ratios = manager.adStrategy.ratios;
+            int[] ratios = manager.adStrategy.intervalValues;
             if (ratios != null
                     && poolAdCount < ratios.length) {
                 factor = (float) ratios[poolAdCount] / 100.f;

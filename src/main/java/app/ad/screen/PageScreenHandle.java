@@ -465,7 +465,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
         if (adManager instanceof AdPoolLoader) {
             int loadedCount = ((AdPoolLoader) adManager).getLoadedCount(15);
             YYLog.logD(logTag, "当前广告池广告数量：" + loadedCount);
-            int[] ratios = adManager.adStrategy.ratios;
+            int[] ratios = adManager.adStrategy.intervalValues;
             if (ratios != null && loadedCount < ratios.length) {
                 _setting = ratios[loadedCount] / 100.0f;
             }

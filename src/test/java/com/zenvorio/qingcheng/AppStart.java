@@ -112,6 +112,7 @@ public class AppStart {
             }
         } finally {
             // What the screen shows at the end, also when the start broke off on the way.
+            System.out.println("[start] requests: " + server.requests);
             try {
                 System.out.println("[start] screen of " + current.getClass().getName() + ":");
                 printTexts(current.getWindow().getDecorView(), "screen");

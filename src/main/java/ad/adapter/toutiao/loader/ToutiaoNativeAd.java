@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.evveza.ad.base.response.app.YYAdAppInfo;
 
 import ad.adapter.toutiao.ToutiaoAdUtils;
-import app.ad.sdk.adapter.toutiao.extra.MediaExtraInfo;
+import app.ad.sdk.platform.toutiao.extra.MediaExtraInfo;
 import app.ads.sdk.report.bidding.BiddingReportBean;
 import ad.core.base.NativeAdObj;
 import ad.core.flag.AdFlagProvider;

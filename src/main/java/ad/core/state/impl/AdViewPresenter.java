@@ -175,4 +175,9 @@ public interface AdViewPresenter extends AdPresenter {
     default boolean isExcludedBy(AdViewPresenter other) {
         return other != null && isSameAs(other);
     }
+
+    /** May share a multi-ad layout; template ads draw themselves and stand alone. */
+    default boolean isMixable() {
+        return !isTemplate();
+    }
 }

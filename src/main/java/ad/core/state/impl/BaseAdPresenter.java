@@ -166,4 +166,73 @@ public abstract class BaseAdPresenter<T> extends BaseAdInfo<T> implements AdView
         return false;
     }
 
+    // Setters of the Huawei and Toutiao loaders under the names they use.
+
+    /** The slot number the network reports for this ad, and the splash countdown in seconds. */
+    public int slotId;
+    public int countdown;
+
+    public void setSlotId(int slotId) {
+        this.slotId = slotId;
+    }
+
+    public void setCountdown(int countdown) {
+        this.countdown = countdown;
+    }
+
+    public void setSource(String source) {
+        setCpName(source);
+    }
+
+    public void setAdLabel(String label) {
+        setAdRequestId(label);
+    }
+
+    public void setDisplayType(int type) {
+        setLayout(type);
+    }
+
+    public void setAdTypeCode(int behavior) {
+        setBehavior(behavior);
+    }
+
+    public void setPrice(int price) {
+        getExtra().price = price;
+    }
+
+    /** Bidding ads of these networks report show and click inside their SDKs; others override. */
+    public void reportShow() {
+    }
+
+    public void reportClick() {
+    }
+
+    /** Creative size under the names the splash wrappers use. */
+    public int getImageWidth() {
+        return getWidth();
+    }
+
+    public int getImageHeight() {
+        return getHeight();
+    }
+
+    /** Clears what a wrapper keeps between shows; the base keeps nothing. */
+    public void reset() {
+    }
+
+    /** App details (permissions, privacy) are shown only for download ads. */
+    public boolean isAppInfoEnabled() {
+        return isDeferredLoad();
+    }
+
+    public boolean isAppInfoVisible() {
+        return isAppInfoEnabled();
+    }
+
+    /** The key of the slot this ad was loaded for, kept for the logs. */
+    public String traceId;
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
 }

@@ -1,6 +1,6 @@
 package app.ad.bridge.splash;
 
-import app.ad.sdk.core.splash.BaseDrawEntity;
+import ad.splash.BaseDrawEntity;
 
 public class SplashAdEntity extends BaseDrawEntity {
 

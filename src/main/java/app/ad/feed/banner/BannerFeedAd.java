@@ -1,6 +1,6 @@
 package app.ad.feed.banner;
 
-import app.sdk.ad.format.splash.BaseDrawEntity;
+import ad.splash.BaseDrawEntity;
 
 public class BannerFeedAd extends BaseDrawEntity {
 }

@@ -28,8 +28,12 @@ import java.util.List;
  */
 public class HuaweiNativeAd extends NativeAdObj<NativeAd, View> {
 
+    /** The wrapped HMS ad, the same object as nativeAd. */
+    public NativeAd ad;
+
     public HuaweiNativeAd(NativeAd nativeAd, AdSlot adSlot) {
         super(nativeAd, adSlot);
+        ad = nativeAd;
     }
 
     @Override
@@ -118,7 +122,7 @@ public class HuaweiNativeAd extends NativeAdObj<NativeAd, View> {
     public boolean isValid() {
         // Age since loadTime. The ad stays valid while that age is below
         // NativeAdUtils.getValidityMillis().
-        long l = System.currentTimeMillis() - loadTime;
+        long l = System.currentTimeMillis() - createTime;
         return l < NativeAdUtils.getValidityMillis();
     }
 

@@ -23,7 +23,7 @@ public class HuaweiSplashAd extends SplashAdBase<PPSSplashView> {
     public boolean isValid() {
         // Valid for under 10 seconds after loadTime. For example, at 9,999 ms old the ad is valid,
         // and at 10,000 ms it is not.
-        long l = System.currentTimeMillis() - loadTime;
+        long l = System.currentTimeMillis() - createTime;
         return l < 10 * 1000L;
     }
 

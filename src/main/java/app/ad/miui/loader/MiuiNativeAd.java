@@ -31,8 +31,12 @@ public class MiuiNativeAd extends NativeAdObj<NativeAdData, MiuiVideoView> {
      */
     public NativeAd miuiNativeAd;
 
+    /** The wrapped Mimo ad data, the same object as nativeAd. */
+    public NativeAdData adData;
+
     public MiuiNativeAd(NativeAdData nativeAd, AdSlot adSlot) {
         super(nativeAd, adSlot);
+        adData = nativeAd;
     }
 
     @Override

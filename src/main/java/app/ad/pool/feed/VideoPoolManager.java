@@ -14,17 +14,17 @@ import app.ad.cover.CpSwitch;
 import app.sdk.AdSdk;
 import app.ad.sdk.bid.BiddingCalculator;
 import app.ads.sdk.report.bidding.BiddingReportBean;
-import app.ad.sdk.core.config.AdContentItem;
+import app.ad.sdk.core.config.AdSourceConfig;
 import app.ad.sdk.core.config.AdSourceInfo;
 import app.ad.sdk.core.error.AdErrorCodes;
 import com.evveza.ad.manager.AdLoadCallback;
-import app.ad.sdk.core.loader.LoaderEntry;
+import com.evveza.ad.manager.AdLoaderEntry;
 import app.ad.sdk.core.loader.adapter.DirectRequestAdapter;
-import app.ad.sdk.core.loader.adapter.SignalAdapter;
+import app.ad.sdk.view.manager.strategy.AdSignalProvider;
 import app.ad.sdk.core.loader.pool.AdPoolLoader;
 import app.ad.core.base.loader.report.AdEventReporter;
 import app.ad.sdk.core.loader.stats.RefillStats;
-import app.ad.sdk.core.request.AdRequestSlot;
+import app.ad.sdk.view.request.AdRequest;
 import ad.core2.AdInfo;
 import ad.core2.AdPresenter;
 import app.ad.sdk.core.response.banner.TemplateBannerAd;
@@ -32,7 +32,6 @@ import ad.core.state.impl.AdViewPresenter;
 import app.ad.sdk.core.response.interstitial.TemplateInterstitialAd;
 import ad.core.base.NativeAdApi;
 import app.ad.sdk.core.response.video.VideoAdResponse;
-import app.ad.sdk.core.signal.AdSignal;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.core.feature.config.AdConfigManager;
 import app.ad.sdk.manager.config.MixtureConfig;
@@ -538,9 +537,9 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
                 + bannerTemplatePool.size();
     }
 
-    private List<AdRequestSlot> buildAdRequests(List<AdContentItem> requestContentList, AdSlot handleSlot) {
-        List<AdRequestSlot> requestList = new ArrayList<>();
-        for (AdContentItem content : requestContentList) {
+    private List<AdRequest> buildAdRequests(List<AdSourceConfig> requestContentList, AdSlot handleSlot) {
+        List<AdRequest> requestList = new ArrayList<>();
+        for (AdSourceConfig content : requestContentList) {
             if (shouldSkipContentItem(content)) {
                 String sb = "" + content.sourceInfo.cp
                         + "" + content.sourceInfo.placeId;
@@ -569,9 +568,9 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
         return requestList;
     }
 
-    private List<AdRequestSlot> buildAdRequestsSimple(List<AdContentItem> contentList, AdSlot slot) {
-        List<AdRequestSlot> requestList = new ArrayList<>();
-        for (AdContentItem content : contentList) {
+    private List<AdRequest> buildAdRequestsSimple(List<AdSourceConfig> contentList, AdSlot slot) {
+        List<AdRequest> requestList = new ArrayList<>();
+        for (AdSourceConfig content : contentList) {
             int adType = content.sourceInfo.adType;
             if (adType == 0) {
                 adType = 63;
@@ -588,16 +587,16 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
         return requestList;
     }
 
-    private List<AdRequestSlot> buildRequestList(List<AdContentItem> contentList, AdSlot slot) {
+    private List<AdRequest> buildRequestList(List<AdSourceConfig> contentList, AdSlot slot) {
         updateAdapterFlags();
         int siteId = slot.siteId;
-        List<AdRequestSlot> requestList = buildAdRequests(contentList, slot);
+        List<AdRequest> requestList = buildAdRequests(contentList, slot);
         if (contentList.get(0).isBottom() && !slot.isBottomOnly()) {
             boolean loadNext = false;
             while (!loadNext) {
-                List<AdContentItem> bottomAdList = getContentList(siteId);
+                List<AdSourceConfig> bottomAdList = getContentList(siteId);
                 if (bottomAdList.size() > 0) {
-                    List<AdRequestSlot> realRequestList = buildAdRequests(bottomAdList, slot);
+                    List<AdRequest> realRequestList = buildAdRequests(bottomAdList, slot);
                     if (realRequestList.size() <= 0) {
                         continue;
                     }
@@ -735,8 +734,8 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
                 ? Long.compare(first.getAdInfo().getCreateTime(), second.getAdInfo().getCreateTime()) : priceDiff;
     }
 
-    private void handleSlots(List<AdRequestSlot> adSlots) {
-        for (AdRequestSlot adSlot : adSlots) {
+    private void handleSlots(List<AdRequest> adSlots) {
+        for (AdRequest adSlot : adSlots) {
             int requestAdType = adSlot.requestAdType;
             if (requestAdType == 10) {
                 loadSplashSlot(adSlot);
@@ -913,7 +912,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     }
 
     private void removeFromBannerMixturePool(AdViewPresenter nativeAd) {
-        if (nativeAd.getAdInfo().getExtra().category != 4) {
+        if (nativeAd.getAdInfo().getExtra().poolTag != 4) {
             return;
         }
         synchronized (bannerMixturePool) {
@@ -922,7 +921,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     }
 
     private void removeFromBannerTemplatePool(AdViewPresenter nativeAd) {
-        if (nativeAd.getAdInfo().getExtra().category != 7) {
+        if (nativeAd.getAdInfo().getExtra().poolTag != 7) {
             return;
         }
         synchronized (bannerTemplatePool) {
@@ -1018,7 +1017,8 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
         allAdResponses.addAll(bannerCachePool);
         allAdResponses.addAll(bannerTemplatePool);
         sortAdsByEcpm(allAdResponses);
-        AdViewPresenter bestAd = sortAdsByPriorityFirst(allAdResponses);
+        sortAdsByPriorityFirst(allAdResponses);
+        AdViewPresenter bestAd = allAdResponses.isEmpty() ? null : allAdResponses.get(0);
         synchronized (bannerMixturePool) {
             trimPool(bannerMixturePool, bestAd);
         }
@@ -1039,7 +1039,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     }
 
     private void removeFromBannerCachePool(AdViewPresenter nativeAd) {
-        if (nativeAd.getAdInfo().getExtra().category != 6) {
+        if (nativeAd.getAdInfo().getExtra().poolTag != 6) {
             return;
         }
         synchronized (bannerCachePool) {
@@ -1048,7 +1048,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     }
 
     private void removeFromInterstitialOnlyPool(AdViewPresenter nativeAd) {
-        if (nativeAd.getAdInfo().getExtra().category != 5) {
+        if (nativeAd.getAdInfo().getExtra().poolTag != 5) {
             return;
         }
         synchronized (interstitialOnlyPool) {
@@ -1057,7 +1057,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     }
 
     private void removeFromInterstitialTemplatePool(AdViewPresenter nativeAd) {
-        if (nativeAd.getAdInfo().getExtra().category != 3) {
+        if (nativeAd.getAdInfo().getExtra().poolTag != 3) {
             return;
         }
         synchronized (interstitialTemplatePool) {
@@ -1079,11 +1079,11 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
         poolDelegate.flags.setReportEnabled(adBean != null && adBean.config.reportEnabled);
     }
 
-    public static void dispatchHandleSlots(VideoPoolManager manager, List<AdRequestSlot> adSlots) {
+    public static void dispatchHandleSlots(VideoPoolManager manager, List<AdRequest> adSlots) {
         manager.handleSlots(adSlots);
     }
 
-    private void recordContentResult(AdContentItem adContentItem, boolean fail) {
+    private void recordContentResult(AdSourceConfig adContentItem, boolean fail) {
         RefillStats.recordResult(adContentItem, fail);
     }
 
@@ -1107,7 +1107,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     private boolean addToBannerMixturePool(AdViewPresenter nativeAd) {
         if (nativeAd.getAdInfo().getAdStyle() == 65) {
             synchronized (bannerMixturePool) {
-                nativeAd.getAdInfo().getExtra().category = 4;
+                nativeAd.getAdInfo().getExtra().poolTag = 4;
                 bannerMixturePool.add(nativeAd);
             }
             reportPoolAction(nativeAd, 1, "", getTotalPoolSize(), "", null, 0);
@@ -1163,7 +1163,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
                         + "" + adInfo.getInsuredEcpm();
             }
             synchronized (interstitialOnlyPool) {
-                nativeAd.getAdInfo().getExtra().category = 5;
+                nativeAd.getAdInfo().getExtra().poolTag = 5;
                 interstitialOnlyPool.add(nativeAd);
             }
         } else if (AdPoolRules.getInstance().isBannerOnly(adInfo.getPoolCenterId())) {
@@ -1181,7 +1181,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
                             + "" + adInfo.getInsuredEcpm();
                 }
                 synchronized (bannerTemplatePool) {
-                    nativeAd.getAdInfo().getExtra().category = 7;
+                    nativeAd.getAdInfo().getExtra().poolTag = 7;
                     bannerTemplatePool.add(nativeAd);
                 }
             } else {
@@ -1197,7 +1197,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
                             + "" + adInfo.getInsuredEcpm();
                 }
                 synchronized (bannerCachePool) {
-                    nativeAd.getAdInfo().getExtra().category = 6;
+                    nativeAd.getAdInfo().getExtra().poolTag = 6;
                     bannerCachePool.add(nativeAd);
                 }
             }
@@ -1208,7 +1208,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     private boolean addToInterstitialTemplatePool(AdViewPresenter nativeAd) {
         if (nativeAd instanceof TemplateInterstitialAd) {
             synchronized (interstitialTemplatePool) {
-                nativeAd.getAdInfo().getExtra().category = 3;
+                nativeAd.getAdInfo().getExtra().poolTag = 3;
                 interstitialTemplatePool.add(nativeAd);
             }
             reportPoolAction(nativeAd, 1, "", getTotalPoolSize(), "", null, 0);
@@ -1278,9 +1278,9 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
         reportPoolAction(nativeAd, 2, "", getTotalPoolSize(), String.valueOf(siteId), null, 0);
     }
 
-    private AdRequestSlot buildAdSlot(AdContentItem adContentItem, AdSlot slot, int adType) {
-        AdSignal signal = poolDelegate instanceof SignalAdapter && "toutiao".equals(adContentItem.sourceInfo.cp)
-                ? ((SignalAdapter) poolDelegate).buildSignal(adContentItem.sourceInfo) : null;
+    private AdRequest buildAdSlot(AdSourceConfig adContentItem, AdSlot slot, int adType) {
+        ad.sdk.request.AdRequest signal = poolDelegate instanceof AdSignalProvider && "toutiao".equals(adContentItem.sourceInfo.cp)
+                ? ((AdSignalProvider) poolDelegate).buildSignal(adContentItem.sourceInfo) : null;
 
         int imageWidth = 690;
         int imageHeight = 338;
@@ -1289,11 +1289,11 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
             imageHeight = 60;
         }
 
-        AdRequestSlot.Builder adSlotBuilder = getSlotBuilder(adContentItem, slot, adType, imageWidth, imageHeight, signal);
+        AdRequest.Builder adSlotBuilder = getSlotBuilder(adContentItem, slot, adType, imageWidth, imageHeight, signal);
 
-        AdRequestSlot reqSlot = adSlotBuilder
+        AdRequest reqSlot = adSlotBuilder
                 .setPriority(0)
-                .setCount(1)
+                .setAdCount(1)
                 .build();
         registerRequest(reqSlot.requestId);
         if (AdSdk.appDebug.enabled) {
@@ -1308,7 +1308,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
                     .append("").append(reqSlot.contentItem.sourceInfo.extraTag)
                     .append(" slot.requestAdType：").append(reqSlot.requestAdType)
                     .append(" 需要广告的广告位：").append(reqSlot.needSiteId)
-                    .append(" 是否是翻页加速请求广告：").append(reqSlot.needSiteId == 665)
+                    .append(" 是否是翻页加速请求广告：").append(reqSlot.origSiteId == 665)
                     .append("").append(getRequestInfo())
                     .toString();
         }
@@ -1345,8 +1345,8 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     }
 
     private void loadOptimalAd() {
-        Map.Entry<Integer, LoaderEntry<AdViewPresenter>> entry = pickNextSlot(true);
-        if (entry != null && !entry.getValue().used) {
+        Map.Entry<Integer, AdLoaderEntry<AdViewPresenter>> entry = pickNextSlot(true);
+        if (entry != null && !entry.getValue().consumed) {
             int siteId = entry.getKey().intValue();
             if (AdSdk.appDebug.enabled) {
                 AdLogger.log(new String[]{tagMain, tagRequest}, "需要使用广告的广告位: " + siteId);
@@ -1567,7 +1567,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     }
 
     @Override
-    public boolean handleGuangdiantongResponse(AdViewPresenter response) {
+    public boolean shouldAddAd(AdViewPresenter response) {
         boolean result = true;
         if ("guangdiantong".equals(response.getAdInfo().getCp())) {
             if (AdSdk.appDebug.enabled) {
@@ -1650,7 +1650,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
         return false;
     }
 
-    public boolean shouldSkipContentItem(AdContentItem adContentItem) {
+    public boolean shouldSkipContentItem(AdSourceConfig adContentItem) {
         if (poolDelegate == null || !dynamicFillMode) {
             return false;
         }
@@ -1709,7 +1709,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     }
 
     @Override
-    public void onSlotError(int code, String message, AdRequestSlot slot) {
+    public void onLoadError(int code, String message, AdRequest slot) {
         if (AdSdk.appDebug.enabled) {
             String sb = "" + slot.contentItem.sourceInfo.cp
                     + "" + code
@@ -1735,7 +1735,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     public void onAdsLoaded(List<AdViewPresenter> responses) {
         reportAndFilterNativeAds(responses);
         for (AdViewPresenter response : responses) {
-            AdContentItem contentItem = response.getAdInfo().getRequestSlot().contentItem;
+            AdSourceConfig contentItem = response.getAdInfo().getRequestSlot().contentItem;
             recordContentResult(contentItem, false);
             AdEventReporter.reportLoaded(contentItem, response.getAdInfo().getRequestSlot().needSiteId);
         }
@@ -1743,9 +1743,9 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
 
     @Override
     public void loadAdSlot(Context context, AdSlot slot) {
-        List<AdContentItem> contentList = getContentList(slot != null ? slot.siteId : 0);
+        List<AdSourceConfig> contentList = getContentList(slot != null ? slot.siteId : 0);
         if (contentList.size() > 0 && slot != null) {
-            List<AdRequestSlot> reqList;
+            List<AdRequest> reqList;
             if (poolDelegate instanceof DirectRequestAdapter) {
                 reqList = buildAdRequestsSimple(contentList, slot);
             } else {
@@ -1770,7 +1770,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
                 AdLogger.log(new String[]{tagMain, tagRequest}, "翻页加速请求发起的666加载一层广告: ");
             }
             if (AdCacheUtil.isAsyncLoad()) {
-                List<AdRequestSlot> slots = reqList;
+                List<AdRequest> slots = reqList;
                 DefaultExecutorSupplier.getInstance().forBackgroundTasks()
                         .submit(new PriorityRunnable(Priority.HIGH) {
                             @Override
@@ -1978,7 +1978,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
                 poolDelegate.onAdReceived(ad);
             }
 
-            if (!handleGuangdiantongResponse(ad)
+            if (!shouldAddAd(ad)
                     || addToInterstitialOnlyPool(ad)
                     || addToBannerMixturePool(ad)
                     || addToInterstitialTemplatePool(ad)) {

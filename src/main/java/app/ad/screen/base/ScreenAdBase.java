@@ -54,7 +54,7 @@ public abstract class ScreenAdBase<Cfg> implements AdStrategy<Cfg> {
         sourceInfo.enable = 1;
         sourceInfo.siteId = slotId;
         sourceInfo.sourceType = 2;
-        sourceInfo.style = style;
+        sourceInfo.alias = style;
         sourceInfo.refreshTime = refreshSec;
         sourceInfo.screenMode = 1;
         sourceInfo.requestNum = 1;
@@ -80,7 +80,7 @@ public abstract class ScreenAdBase<Cfg> implements AdStrategy<Cfg> {
             @Override
             public void onAdShow(Context context, AdSlot slot) {
                 // The show is recorded before onShowed runs.
-                AdUtils.recordShow();
+                AdUtils.release();
                 onShowed(context, slot, config);
             }
 

@@ -180,4 +180,15 @@ public class AdCacheUtil {
         return buildReportInfo(token, clientId, requestId, ecpm, tacticsId, style, materialType, incentive,
                 String.valueOf(deferred));
     }
+
+    public static String buildCacheKey(String token, String clientId, String requestId, String ecpm,
+                                       String tacticsId, String style, int materialType, int incentive, int renderType) {
+        return buildCacheKey(token, clientId, requestId, ecpm, tacticsId, style, materialType, incentive,
+                String.valueOf(renderType));
+    }
+
+    /** An ad the user can also trigger by shaking the phone. */
+    public static boolean isInteractiveAd(Context context, NativeAdApi ad) {
+        return ad.hasShake() && ad.isShakeAllowed();
+    }
 }

@@ -1,6 +1,6 @@
 package app.ad.slot.splash;
 
-import app.ad.mediation.core.splash.BaseDrawEntity;
+import ad.splash.BaseDrawEntity;
 
 /**
  * Splash slot type; adds nothing, so all behaviour comes from BaseDrawEntity.

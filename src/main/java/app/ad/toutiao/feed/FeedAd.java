@@ -29,8 +29,12 @@ public class FeedAd extends NativeAdObj<TTFeedAd, View> implements AdFlagProvide
 
     public MediaExtraInfo extraInfo;
 
+    /** The wrapped Pangle ad, the same object as nativeAd. */
+    public TTFeedAd ad;
+
     public FeedAd(TTFeedAd obj, AdSlot slot) {
         super(obj, slot);
+        ad = obj;
         // obj is dereferenced directly, so a null ad throws here.
         extraInfo = new MediaExtraInfo(obj.getMediaExtraInfo());
     }
@@ -207,7 +211,7 @@ public class FeedAd extends NativeAdObj<TTFeedAd, View> implements AdFlagProvide
     public boolean isValid() {
         // Strict millisecond comparison against the cache duration. With 1,800,000, an age of
         // 1,799,999 is valid and 1,800,000 is expired.
-        return System.currentTimeMillis() - loadTime < ToutiaoAdUtils.getCacheDuration();
+        return System.currentTimeMillis() - createTime < ToutiaoAdUtils.getCacheDuration();
     }
 
     @Override
@@ -288,7 +292,7 @@ public class FeedAd extends NativeAdObj<TTFeedAd, View> implements AdFlagProvide
         if (complianceInfo == null) {
             return null;
         }
-        YYAdAppInfo yyAdAppInfo = new YYAdAppInfo(getSlotId(), complianceInfo.getAppName(), complianceInfo.getDeveloperName(), complianceInfo.getAppVersion(), "");
+        YYAdAppInfo yyAdAppInfo = new YYAdAppInfo(getCp(), complianceInfo.getAppName(), complianceInfo.getDeveloperName(), complianceInfo.getAppVersion(), "");
         yyAdAppInfo.setPermissionsMap(complianceInfo.getPermissionsMap());
         yyAdAppInfo.setPrivacyAgreement(complianceInfo.getPrivacyUrl());
         yyAdAppInfo.setIntroduce(complianceInfo.getFunctionDescUrl());

@@ -28,8 +28,12 @@ public class NativeAd2 extends NativeAdObj<TTNativeAd, View> implements AdFlagPr
 
     public MediaExtraInfo extraInfo;
 
+    /** The wrapped Pangle ad, the same object as nativeAd. */
+    public TTNativeAd ad;
+
     public NativeAd2(TTNativeAd obj, AdSlot slot) {
         super(obj, slot);
+        ad = obj;
         // obj is dereferenced here, so it must not be null.
         extraInfo = new MediaExtraInfo(obj.getMediaExtraInfo());
     }
@@ -205,7 +209,7 @@ public class NativeAd2 extends NativeAdObj<TTNativeAd, View> implements AdFlagPr
     public boolean isValid() {
         // Age is measured in milliseconds against the cache duration, strictly. With a 1,800,000
         // duration, an ad 1,799,999 ms old is valid and one 1,800,000 ms old is not.
-        return System.currentTimeMillis() - loadTime < ToutiaoAdUtils.getCacheDuration();
+        return System.currentTimeMillis() - createTime < ToutiaoAdUtils.getCacheDuration();
     }
 
     @Override
@@ -288,7 +292,7 @@ public class NativeAd2 extends NativeAdObj<TTNativeAd, View> implements AdFlagPr
         if (complianceInfo == null) {
             return null;
         }
-        YYAdAppInfo yyAdAppInfo = new YYAdAppInfo(getSlotId(), complianceInfo.getAppName(), complianceInfo.getDeveloperName(), complianceInfo.getAppVersion(), "");
+        YYAdAppInfo yyAdAppInfo = new YYAdAppInfo(getCp(), complianceInfo.getAppName(), complianceInfo.getDeveloperName(), complianceInfo.getAppVersion(), "");
         yyAdAppInfo.setPermissionsMap(complianceInfo.getPermissionsMap());
         yyAdAppInfo.setPrivacyAgreement(complianceInfo.getPrivacyUrl());
         yyAdAppInfo.setIntroduce(complianceInfo.getFunctionDescUrl());

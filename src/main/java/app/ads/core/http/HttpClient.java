@@ -309,4 +309,14 @@ public final class HttpClient {
         }
         throw new NoSuchFieldException(type.getName() + "." + name);
     }
+
+    /**
+     * A source that names no URL of its own (vendor A: its result's request url is "") has no
+     * server to ask, so the request ends as "no ad".
+     */
+    public static <T, P extends JsonResponse<?, ?>> void requestAds(Map<String, String> headers, Object request,
+                                                                    Class<T> modelClass, String requestId, AdSlot slot,
+                                                                    PricingConfig config, AdRequestCallback<T, P> callback) {
+        MAIN.post(() -> callback.onFailure(null, 20001, "no ad"));
+    }
 }

@@ -9,7 +9,9 @@ public interface AdInteractionListener {
     /**
      * 广告请求成功
      */
-    void onAdLoaded();
+    default void onAdLoaded() {
+        onAdStart();
+    }
     
     /**
      * 广告请求失败
@@ -31,17 +33,23 @@ public interface AdInteractionListener {
     /**
      * 广告关闭
      */
-    void onAdClosed();
+    default void onAdClosed() {
+        onAdClose();
+    }
     
     /**
      * 广告跳过
      */
-    void onAdSkipped();
+    default void onAdSkipped() {
+        onAdSkip();
+    }
 
     /**
      * 广告关闭
      */
-    void onAdDismissed();
+    default void onAdDismissed() {
+        onAdDismiss();
+    }
     
     /**
      * 开始下载
@@ -55,6 +63,21 @@ public interface AdInteractionListener {
     void onDownloadProgress(int progress);
 
     // Further moments a shown ad reports; listeners that care override them.
+
+    // Implementers answer under these shorter names; the events above bridge to them.
+
+    default void onAdStart() {
+    }
+
+    default void onAdClose() {
+    }
+
+    default void onAdDismiss() {
+    }
+
+    // Heard by wrappers that follow a click's download tip; API ads do not send it.
+    default void onAdClicked() {
+    }
 
     default void onAdSkip() {
     }

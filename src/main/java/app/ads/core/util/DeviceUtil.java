@@ -34,4 +34,9 @@ public final class DeviceUtil {
         return TextUtils.isEmpty(DeviceIds.getOaid()) && TextUtils.isEmpty(DeviceIds.getImei())
                 && TextUtils.isEmpty(DeviceIds.getAndroidId());
     }
+
+    // An API ad past its expiry time may no longer be shown; 0 means it never expires.
+    public static boolean isExpired(app.ad.api.model.ApiAd ad) {
+        return ad.expireTime > 0 && System.currentTimeMillis() > ad.expireTime;
+    }
 }

@@ -1,6 +1,6 @@
 package app.ads.sensor.rotate;
 
-import app.ads.sdk.core.draw.BaseDrawEntity;
+import ad.splash.BaseDrawEntity;
 
 /**
  * Adds nothing to BaseDrawEntity; every behaviour comes from the parent.

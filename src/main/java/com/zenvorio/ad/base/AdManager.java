@@ -774,4 +774,83 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
         }
     }
 
+    /**
+     * Site 205: drops the banner shown in the layout, e.g. when its refresh task is cancelled.
+     */
+    public void detach(FrameLayout layout) {
+        if (drawAd != null) {
+            drawAd.releaseCurrentAd();
+        }
+        if (layout != null) {
+            layout.removeAllViews();
+        }
+    }
+
+    public void release(FrameLayout layout) {
+        detach(layout);
+    }
+
+    /** Site 205: the banner refresh period in seconds. */
+    public int getInterval() {
+        return getDrawAdCount();
+    }
+
+    /** Site 205: a card ad advances to the next item after the same refresh period. */
+    public int getAutoPlaySeconds() {
+        return getDrawAdCount();
+    }
+
+    /** Site 205: a banner is held but not marked shown, so it needs resume(). */
+    public boolean isPaused() {
+        return drawAd != null && drawAd.currentView != null && !drawAd.currentView.isShowed();
+    }
+
+    public void resume() {
+        if (drawAd != null) {
+            drawAd.resume();
+        }
+    }
+
+    /** Site 202: a null layout makes requestAdWithParams take the preload path. */
+    public AdFlow<AdResult> preload(AdRequest request) {
+        return requestAd(null, request);
+    }
+
+    public boolean hasCached() {
+        return hasPlayletAd();
+    }
+
+    public AdFlow<AdResult> showCached(FrameLayout layout) {
+        return showAd(layout);
+    }
+
+    /** Site 202: the pool has reached its lower limit. */
+    public boolean hasEnoughAds() {
+        return playletAd != null && playletAd.isAutoUnlock();
+    }
+
+    /** Site 202: the pool is at its upper limit, so no further preload is needed. */
+    public boolean isPoolFull() {
+        return playletAd != null && playletAd.isRewardLocked();
+    }
+
+    /** Site 202: while the pool is full a preload would only wait, so it counts as loading. */
+    public boolean isLoading() {
+        return isPoolFull();
+    }
+
+    /** Site 204: a stream ad is on screen with its countdown running. */
+    public boolean isShowing() {
+        return feedAd != null && feedAd.currentView != null && feedAd.countdownRunning;
+    }
+
+    /** Site 204: no stream ads without the handler or without privacy agreement. */
+    public boolean isClosed() {
+        return feedAd == null || !ServiceLocator.instance.get(UserSetting.class).isPrivacyAgreement();
+    }
+
+    public void reset() {
+        clearFeed();
+    }
+
 }

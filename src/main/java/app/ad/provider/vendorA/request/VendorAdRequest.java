@@ -18,7 +18,7 @@ public class VendorAdRequest extends AdData {
 
     public VendorAdRequest(@NonNull AdSlot adSlot, @NonNull PricingConfig adBridgeSlot) {
         super(adSlot, adBridgeSlot);
-        this.sdkRequest = new AdSlotConfig(adSlot.adMarker, adSlot.closeType, adSlot.videoHeight, adSlot.ecpm, adSlot.materialType);
+        this.sdkRequest = new AdSlotConfig(adSlot.adMarker, String.valueOf(adSlot.closeType), adSlot.videoHeight, adSlot.ecpm, adSlot.materialType);
     }
 
     @Override

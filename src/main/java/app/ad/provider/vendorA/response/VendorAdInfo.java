@@ -8,7 +8,7 @@ import com.evveza.api.model.ApiAppInfo;
 import ad.callback.AdActionListener;
 import ad.callback.DownloadListener;
 import ad.callback.VideoMaterial;
-import ad.callback.VideoPlayListener;
+import app.ad.core.render.common.callback.VideoController;
 import app.ad.api.BaseNativeAd;
 import app.ad.api.model.ApiAd;
 import app.ads.core.AdMarker;
@@ -68,8 +68,7 @@ public class VendorAdInfo extends BaseNativeAd<VendorAdItem, ApiAd> {
         return dataBean.closeType;
     }
 
-    @Override
-    public AdMarker getAdDownloader() {
+    public AdMarker getAdData() {
         return dataBean.adMarker;
     }
 
@@ -99,7 +98,7 @@ public class VendorAdInfo extends BaseNativeAd<VendorAdItem, ApiAd> {
     }
 
     @Override
-    public String getButtonText() {
+    public String getBtnText() {
         return dataBean.buttonText;
     }
 
@@ -112,19 +111,19 @@ public class VendorAdInfo extends BaseNativeAd<VendorAdItem, ApiAd> {
     public void handleBehavior(Activity activity, int behavior) {
         // The behavior argument is ignored. It is the item's own dataBean.behavior that is passed
         // on, together with the slot type from bridgeSlot.
-        dataBean.performBehavior(activity, bridgeSlot.slotType, dataBean.behavior);
+        dataBean.performBehavior(activity, bridgeSlot.place, dataBean.behavior);
     }
 
     @Override
     public void registerView(View adView) {
         // adView is not used; this method only reports the view for the slot type.
-        dataBean.reportView(bridgeSlot.slotType);
+        dataBean.reportView(bridgeSlot.place);
     }
 
     @Override
-    public String processUrl(String url) {
-        // The URL transforms here, and transformUrl, replaceMacro, getFormattedUrl and
-        // buildLogUrl, all return null rather than their input.
+    public String formatClickUrl(String url) {
+        // The URL transforms here, and formatShowUrl, formatDownloadUrl, formatInstallUrl and
+        // formatProgressUrl, all return null rather than their input.
         return null;
     }
 
@@ -155,12 +154,12 @@ public class VendorAdInfo extends BaseNativeAd<VendorAdItem, ApiAd> {
 
     @Override
     public boolean isValid() {
-        // Always reports valid and never clickable, whatever dataBean holds.
+        // Always reports valid and never needing a download resolve, whatever dataBean holds.
         return true;
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean needsResolveDownload() {
         return false;
     }
 
@@ -190,8 +189,8 @@ public class VendorAdInfo extends BaseNativeAd<VendorAdItem, ApiAd> {
     }
 
     @Override
-    public String getSource() {
-        return null;
+    public int getSource() {
+        return 0;
     }
 
     @Override
@@ -201,12 +200,12 @@ public class VendorAdInfo extends BaseNativeAd<VendorAdItem, ApiAd> {
     }
 
     @Override
-    public AdActionListener getActionListener() {
+    public AdActionListener getAdActionListener() {
         return null;
     }
 
     @Override
-    public VideoPlayListener getVideoController() {
+    public VideoController getVideoController() {
         return null;
     }
 
@@ -221,12 +220,12 @@ public class VendorAdInfo extends BaseNativeAd<VendorAdItem, ApiAd> {
     }
 
     @Override
-    public String getShowUrl() {
+    public String getShowEvent() {
         return null;
     }
 
     @Override
-    public String transformUrl(String url) {
+    public String formatShowUrl(String url) {
         return null;
     }
 
@@ -236,7 +235,7 @@ public class VendorAdInfo extends BaseNativeAd<VendorAdItem, ApiAd> {
     }
 
     @Override
-    public String replaceMacro(String url) {
+    public String formatDownloadUrl(String url) {
         return null;
     }
 
@@ -246,11 +245,10 @@ public class VendorAdInfo extends BaseNativeAd<VendorAdItem, ApiAd> {
     }
 
     @Override
-    public String buildLogUrl(String url, long progress, long duration) {
+    public String formatProgressUrl(String url, long progress, long duration) {
         return null;
     }
 
-    @Override
     public boolean isRedirectRequired() {
         return false;
     }
@@ -271,17 +269,17 @@ public class VendorAdInfo extends BaseNativeAd<VendorAdItem, ApiAd> {
     }
 
     @Override
-    public VideoMaterial getVideoMaterial() {
+    public VideoMaterial getMaterial() {
         return null;
     }
 
     @Override
-    public String getFormattedUrl(String url) {
+    public String formatInstallUrl(String url) {
         return null;
     }
 
     @Override
-    public String getSpecialValue(String url, int progress) {
+    public String formatEventUrl(String url, int progress) {
         return null;
     }
 
@@ -300,8 +298,43 @@ public class VendorAdInfo extends BaseNativeAd<VendorAdItem, ApiAd> {
         return dataBean.behavior;
     }
 
-    @Override
     public int getLayoutType() {
+        return 0;
+    }
+
+    /** The ad's id, as the other API ads give it. */
+    @Override
+    public String getAdInfo() {
+        return dataBean.id;
+    }
+
+    /** The ad counts its own click when handleBehavior performs it; nothing more to send. */
+    @Override
+    public void reportClick(int code, int subCode, String message) {
+    }
+
+    @Override
+    public int getCtaStyle() {
+        return dataBean.getCtaStyle();
+    }
+
+    @Override
+    public int getPlatform() {
+        return dataBean.getPlatform();
+    }
+
+    @Override
+    public boolean isInteractive() {
+        return false;
+    }
+
+    @Override
+    public int getMustWaitTime() {
+        return 0;
+    }
+
+    @Override
+    public int getButtonStyle() {
         return 0;
     }
 }

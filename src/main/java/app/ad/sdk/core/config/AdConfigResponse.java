@@ -80,4 +80,17 @@ public class AdConfigResponse {
     public static class RateConfig {
         public int interval;
     }
+
+    /** The config's display name, for the logs. */
+    public String name;
+    /** Banner refresh seconds when neither the ad nor its source sets one. */
+    public int bannerRefreshTime;
+    /** The site whose ad count limit the pool follows. */
+    public int targetSiteId;
+    /** Refill faster while the shared pool holds fewer than lowerLimit ads; null for off. */
+    public Accelerate accelerate;
+
+    public static class Accelerate {
+        public int lowerLimit;
+    }
 }

@@ -119,4 +119,9 @@ public class AdSourceConfig {
     public Map<String, String> getExtraParams() {
         return info.extraParams;
     }
+
+    /** A fill source is asked only to learn the user's value; see RefillStats. */
+    public boolean needsFill() {
+        return info.fill == 1;
+    }
 }

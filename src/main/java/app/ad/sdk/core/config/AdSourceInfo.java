@@ -101,4 +101,10 @@ public class AdSourceInfo extends AdSource {
     public boolean isRepeatable() {
         return isBidding();
     }
+
+    /** 1 marks a fill source (AdSourceConfig.needsFill). */
+    public int fill;
+
+    /** A free tag of the source, shown in the pool logs. */
+    public String extraTag;
 }

@@ -1,6 +1,6 @@
 package app.ad.tr.model.splash;
 
-import app.ad.sdk.core.splash.BaseDrawEntity;
+import ad.splash.BaseDrawEntity;
 
 public class TrSplashAd extends BaseDrawEntity {
    

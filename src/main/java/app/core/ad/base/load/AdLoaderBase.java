@@ -172,4 +172,16 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
     public void destroy() {
         release();
     }
+
+    /** The pool the pop handlers load through, under the name they use. */
+    public BaseAdManager<? extends AdResponse> loaderManager;
+
+    public void setPool(BaseAdManager<? extends AdResponse> pool) {
+        attachManager(pool);
+        loaderManager = pool;
+    }
+
+    /** Pop handlers override this to show their ad on the given activity when the rules allow. */
+    public void showPopIfAllowed(Activity activity) {
+    }
 }

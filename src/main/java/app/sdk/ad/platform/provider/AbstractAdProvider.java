@@ -125,4 +125,20 @@ public abstract class AbstractAdProvider {
     public void loadSplashAd(Context context, AdSlot adSlot, SplashAdHost listener) {
         unsupported(adSlot, listener);
     }
+
+    private boolean available = true;
+
+    /** A network whose SDK cannot run on this device (Mimo off Miui) turns itself off at init. */
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
+    /** Passes a slot only while the network is on, and when it has its source config. */
+    public boolean checkAdRequest(AdSlot adSlot, AdEventListener listener) {
+        if (!available) {
+            listener.onEventError(-100813, "sdk not available", adSlot);
+            return false;
+        }
+        return isSlotValid(adSlot, listener);
+    }
 }

@@ -1,6 +1,6 @@
 package app.ad.provider.vendorA.response.feed;
 
-import app.ad.mediation.core.splash.BaseDrawEntity;
+import ad.splash.BaseDrawEntity;
 
 /**
  * Item type used for splash loads; adds nothing to BaseDrawEntity.

@@ -1056,4 +1056,54 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
                                                int height, String bidToken) {
         return createRequestBuilder(sourceConfig, origin, adType, width, height, null).setBid(bidToken);
     }
+
+    // ---- pool 777's names ----
+
+    /** The tag of the request-mode names in pool 777's logs; none is set. */
+    public String sourceTag;
+    /** Set while a refill must not stop at the config's accelerate lower limit. */
+    public boolean skipLowerLimit;
+    /** Notes the ads the pool compares and the configs it starts with, in the debug log. */
+    public final PoolTracker ecpmTracker = new PoolTracker(), tracker = ecpmTracker;
+
+    public static class PoolTracker {
+        public void track(Object item) {
+            if (AdSdk.AppDebug.enabled) {
+                YYLog.logD("AdPoolLoader", "track " + item);
+            }
+        }
+    }
+
+    /** Whether a pooled ad carries an insured (guaranteed) price. */
+    public boolean hasInsuredAd() {
+        for (T ad : pending) {
+            if (ad.getAdInfo().getInsuredEcpm() > 0) {
+                return true;
+            }
+        }
+        for (T ad : biddingAds) {
+            if (ad.getAdInfo().getInsuredEcpm() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Pool 777 loads a slot by its request type: 10 in splash style, 15 as a banner, else native. */
+    public void loadSplashSlot(AdSlot slot) {
+        handleSplashAd(slot);
+    }
+
+    public void loadBannerSlot(AdSlot slot) {
+        handleFeedAd(slot);
+    }
+
+    public void loadNativeSlot(AdSlot slot) {
+        handleFeedAd(slot);
+    }
+
+    public AdRequest.Builder getSlotBuilder(AdSourceConfig sourceConfig, AdSlot origin, int adType, int width,
+                                            int height, ad.sdk.request.AdRequest request) {
+        return createRequestBuilder(sourceConfig, origin, adType, width, height, request);
+    }
 }

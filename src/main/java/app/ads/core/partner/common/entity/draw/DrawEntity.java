@@ -1,6 +1,6 @@
 package app.ads.core.partner.common.entity.draw;
 
-import app.ads.core.bridge.splash.BaseDrawEntity;
+import ad.splash.BaseDrawEntity;
 
 /**
  * Adds no members and behaves exactly as BaseDrawEntity, under its own type.

@@ -1,0 +1,6 @@
+package app.ad.sdk.core.response.video;
+
+/** An ad response that may carry a video instead of images. */
+public interface VideoAdResponse {
+    boolean isVideoAd();
+}
