@@ -133,13 +133,25 @@ public class AdFlow<T> implements Closeable, Cloneable {
 
     public synchronized AdFlow<T> setResult(ValueConsumer<T> consumer) {
         this.result = consumer;
+        deliverIfDone(deliveryDispatcher, consumer);
         return this;
+    }
+
+    /** A flow that has already resolved hands its value to a callback set afterwards, as a promise does. */
+    private void deliverIfDone(Dispatcher d, ValueConsumer<T> consumer) {
+        Box<T> last = done && interval <= 0 ? queue.peekLast() : null;
+        if (last != null && consumer != null) {
+            deliver(d, () -> {
+                if (!cancelled) consumer.accept(last.value);
+            });
+        }
     }
 
     public synchronized AdFlow<T> setResultOn(Dispatcher dispatcher, ValueConsumer<T> consumer) {
         // Sets the field itself: subclasses route setResult here, so calling it would loop.
         this.resultDispatcher = dispatcher;
         this.result = consumer;
+        deliverIfDone(dispatcher, consumer);
         return this;
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,14 +54,8 @@ public class AppStart {
     /** Runs before the Application is created, so the app's first request already goes local. */
     @BeforeClass
     public static void startServer() throws IOException {
-        server = LocalServer.start(0);
-        System.setProperty("qc.server", server.url());
+        server = TestServer.start();
         routeUrlConnections();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /**
