@@ -523,6 +523,8 @@ public final class LocalServer {
             }
             return map("items", movieList(page(hits, p, "pSize", 20), user(p)));
         });
+        // home tab (MainFragment): the theater channels its tabs are built from
+        routes.put("/app/theater/getConf", p -> seed.get("theaters"));
         // follows and likes
         routes.put("/gateway/gozili/app/shelf/getAllList", p -> {
             User u = user(p);
@@ -587,12 +589,20 @@ public final class LocalServer {
             adReport(p, "/dj/login/create.do");
             return map("srcChannelId", "", "udid", user(p).userId, "activeTags", List.of());
         });
-        // ad configuration: no positions are filled, so every pool takes its "no ad" path
-        routes.put("/api/ad/conf/new_list", p -> map("configId", 0, "adList", List.of(), "secondaryAdList", List.of()));
-        routes.put("/api/ad/conf/touch", p -> map());
-        routes.put("/api/ad/conf/place_value_list", p -> map());
-        routes.put("/api/ad/conf/readInit", p -> map());
-        routes.put("/api/ad/conf/appInit", p -> map());
+        // ad configuration (ads area): the sites of seed "ads.sites" have sources (the Leyou SDK stand-in);
+        // any other site has none, so its pool takes the "no ad" path
+        JsonObject ads = seed.getAsJsonObject("ads");
+        routes.put("/api/ad/conf/new_list", p -> ads.getAsJsonObject("sites").has(p.get("siteId"))
+                ? ads.getAsJsonObject("sites").get(p.get("siteId"))
+                : map("configId", 0, "adList", List.of(), "secondaryAdList", List.of()));
+        routes.put("/api/ad/conf/touch", p -> ads.get("touch"));
+        routes.put("/api/ad/conf/place_value_list", p -> ads.get("placeValue"));
+        routes.put("/api/ad/conf/readInit", p -> ads.get("readInit"));
+        routes.put("/api/ad/conf/appInit", p -> ads.get("appInit"));
+        routes.put("/api/ad/position/config", p -> map("positionId", num(p, "positionId", 0),
+                "status", ads.getAsJsonArray("positions").contains(new com.google.gson.JsonPrimitive(num(p, "positionId", 0))) ? 1 : 0));
+        routes.put("/api/ad/touch/config", p -> map("positionId", 0, "status", 1));
+        routes.put("/api/ad/rewardTouch/config", p -> map("config", ads.get("rewardTouch")));
         routes.put("/api/ad/info/get", p -> map());
         routes.put("/app/pop/getCfg", p -> map());
         routes.put("/assemble/app/read/getInitCfg", p -> map());

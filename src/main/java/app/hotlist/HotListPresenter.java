@@ -10,19 +10,11 @@ import app.movie.select.MovieRequests;
 import app.movie.select.MovieService;
 
 import java.util.ArrayList;
-import app.coroutine.promise.AdFlow;
-import app.coroutine.promise.Resolver;
-import app.coroutine.promise.request.AdRequestFlow;
-import app.movie.ui.ShelfApi;
-import java.util.List;
-import com.zenvorio.qingcheng.main.video.MovieInfo;
-import com.zenvorio.qingcheng.main.video.MovieList;
 
 public class HotListPresenter extends BaseModel<HotListView> implements MovieService {
     public final ArrayList<MovieItem> movies = new ArrayList<>();
     public boolean loading = false;
     public String listTitle, listSubtitle;
-
 
     public void loadMovies() {
         // A second call while a request is still running is dropped, so the same page is never
@@ -64,75 +56,5 @@ public class HotListPresenter extends BaseModel<HotListView> implements MovieSer
     private void handleLoadError(RequestException e) {
         loading = false;
         presenter.onLoadFailed();
-    }
-
-
-    /**
-     * callbacks of interface MovieService, each through its shared helper
-     */
-
-    @Override
-    public AdRequestFlow<MovieInfo> getMovieInfo(int movieId) {
-        return MovieRequests.recordEpilogueMovie(this, movieId);
-    }
-
-    @Override
-    public AdRequestFlow<ArrayList<MovieItem>> getMovieItems(int id) {
-        return MovieRequests.requestMovieInfo(this, id);
-    }
-
-    @Override
-    public AdRequestFlow<ArrayList<MovieItem>> getMovieItemsRange(int start, int end) {
-        return MovieRequests.requestHomeRecommend(this, start, end);
-    }
-
-    @Override
-    public AdRequestFlow<MovieRecommend> getRecommend() {
-        return MovieRequests.requestHotRecommend(this);
-    }
-
-    @Override
-    public AdRequestFlow<MovieList> getMovieList(int... ids) {
-        return MovieRequests.requestSimpleMovies(this, ids);
-    }
-
-    @Override
-    public void requestItems(Resolver<MovieItem> observer) {
-        MovieRequests.loadFirstMovie(this, observer);
-    }
-
-    @Override
-    public AdFlow<MovieItem> observeMovies() {
-        return MovieRequests.loadHistoryMovies(this);
-    }
-
-    @Override
-    public void syncShelfState(List<Integer> movieIds, boolean added) {
-        ShelfApi.syncShelfState(this, movieIds, added);
-    }
-
-    @Override
-    public AdRequestFlow<MovieList> getShelfList() {
-        return ShelfApi.loadShelfList(this);
-    }
-
-    @Override
-    public AdRequestFlow<MovieRecommend> loadRecommend(int page, int count) {
-        return ShelfApi.loadRecommend(this, page, count);
-    }
-
-    @Override
-    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
-        return ShelfApi.addToShelf(this, item);
-    }
-
-    @Override
-    public AdFlow<String> removeItemsFromShelf(List<MovieItem> items) {
-        return ShelfApi.removeItemsFromShelf(this, items);
-    }
-
-    @Override
-    public AdFlow<String> removeIdsFromShelf(int... ids) {
-        return ShelfApi.removeIdsFromShelf(this, ids);
     }
 }

@@ -14,5 +14,8 @@ public class SdkInitializer {
 
     public static void initSdk(Context context) {
         AdSdk.setAgreePrivacy(true);
+        // The ad SDK starts with the consent: the splash calls this when the user agrees, the
+        // Application when the consent was given on an earlier launch.
+        AdSdk.init(context, ChannelUtil.getChannelId());
     }
 }

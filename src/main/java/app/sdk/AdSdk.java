@@ -88,10 +88,15 @@ public final class AdSdk {
     }
 
     /**
-     * Called once from the Application. Reads the debug switch from the app's debuggable flag,
+     * Runs once, after the privacy consent. Reads the debug switch from the app's debuggable flag,
      * remembers the channel and starts tracking the foreground activities.
      */
     public static void init(Context context, String channel) {
+        // Both the consent (SdkInitializer) and the Application's start reach here: once per
+        // Application.
+        if (application == context.getApplicationContext()) {
+            return;
+        }
         application = (Application) context.getApplicationContext();
         channelId = channel == null ? "" : channel;
         AppDebug.set((application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);

@@ -8,16 +8,12 @@ import app.base.mvp.BaseModel;
 import app.lib.coroutine.flow.AdFlowFactory;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Resolver;
-import app.coroutine.promise.request.AdRequestFlow;
 import app.movie.ui.ShelfApi;
 import app.movie.select.MovieRequests;
 import app.movie.select.MovieService;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.zenvorio.qingcheng.main.video.MovieInfo;
-import com.zenvorio.qingcheng.main.video.MovieList;
-import com.zenvorio.qingcheng.main.video.MovieRecommend;
 
 /**
  * Loads the rank list for the presenter and forwards the MovieService calls to MovieRequests and
@@ -69,70 +65,5 @@ public class HotRankModel extends BaseModel<HotRankPresenter> implements MovieSe
     private void onMoviesLoaded(Resolver<ArrayList<MovieItem>> callback, ArrayList<MovieItem> list) {
         loading = false;
         callback.complete(list);
-    }
-
-    @Override
-    public AdRequestFlow<MovieInfo> getMovieInfo(int id) {
-        return MovieRequests.recordEpilogueMovie(this, id);
-    }
-
-    @Override
-    public AdRequestFlow<MovieList> getShelfList() {
-        return ShelfApi.loadShelfList(this);
-    }
-
-    @Override
-    public AdRequestFlow<MovieRecommend> loadRecommend(int page, int size) {
-        return ShelfApi.loadRecommend(this, page, size);
-    }
-
-    @Override
-    public AdRequestFlow<ArrayList<MovieItem>> getMovieItems(int page) {
-        return MovieRequests.requestMovieInfo(this, page);
-    }
-
-    @Override
-    public AdRequestFlow<ArrayList<MovieItem>> getMovieItemsRange(int page, int size) {
-        return MovieRequests.requestHomeRecommend(this, page, size);
-    }
-
-    @Override
-    public AdFlow<String> removeIdsFromShelf(int... ids) {
-        return ShelfApi.removeIdsFromShelf(this, ids);
-    }
-
-    @Override
-    public AdRequestFlow<MovieRecommend> getRecommend() {
-        return MovieRequests.requestHotRecommend(this);
-    }
-
-    @Override
-    public AdRequestFlow<MovieList> getMovieList(int... ids) {
-        return MovieRequests.requestSimpleMovies(this, ids);
-    }
-
-    @Override
-    public void requestItems(Resolver<MovieItem> resolver) {
-        MovieRequests.loadFirstMovie(this, resolver);
-    }
-
-    @Override
-    public void syncShelfState(List<Integer> list, boolean replace) {
-        ShelfApi.syncShelfState(this, list, replace);
-    }
-
-    @Override
-    public AdFlow<String> removeItemsFromShelf(List<MovieItem> list) {
-        return ShelfApi.removeItemsFromShelf(this, list);
-    }
-
-    @Override
-    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
-        return ShelfApi.addToShelf(this, item);
-    }
-
-    @Override
-    public AdFlow<MovieItem> observeMovies() {
-        return MovieRequests.loadHistoryMovies(this);
     }
 }

@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.evveza.common.YYScreenUtil;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.util.Util;
+import static com.evveza.common.util.Util.Network.*;
 import com.evveza.common.util.YYAppUtil;
 
 import app.sdk.AdSdk;

@@ -15,8 +15,6 @@ import com.zenvorio.qingcheng.main.tt.bean.TTFollowInfoBean;
 import com.zenvorio.qingcheng.main.tt.bean.TTLikeInfoBean;
 import com.zenvorio.qingcheng.main.video.MovieInfo;
 import com.zenvorio.qingcheng.main.video.MovieItem;
-import com.zenvorio.qingcheng.main.video.MovieList;
-import com.zenvorio.qingcheng.main.video.MovieRecommend;
 
 import app.base.ToastUtil;
 import app.base.mvp.BasePresenter;
@@ -24,15 +22,12 @@ import app.event.MovieSelectEvent;
 import app.event.MovieUpdateEvent;
 import app.movie.ui.LikeApi;
 import app.movie.ui.LikeContract;
-import app.movie.ui.ShelfApi;
 import app.movie.ui.ShelfContract;
 import app.bi.event.BiReporter;
 import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Task;
-import app.coroutine.promise.request.AdRequestFlow;
 import app.lib.coroutine.flow.AdFlowFactory;
 
-import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -326,36 +321,6 @@ public class DramaDetailPresenter extends BasePresenter<FollowFragment, FollowPr
         super.onDestroy();
         // Stopping here keeps the repeating main-thread task from outliving the screen.
         stopWatchTimer();
-    }
-
-    @Override
-    public void syncShelfState(List<Integer> movieIds, boolean added) {
-        ShelfApi.syncShelfState(this, movieIds, added);
-    }
-
-    @Override
-    public AdRequestFlow<MovieList> getShelfList() {
-        return ShelfApi.loadShelfList(this);
-    }
-
-    @Override
-    public AdRequestFlow<MovieRecommend> loadRecommend(int page, int pageSize) {
-        return ShelfApi.loadRecommend(this, page, pageSize);
-    }
-
-    @Override
-    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
-        return ShelfApi.addToShelf(this, item);
-    }
-
-    @Override
-    public AdFlow<String> removeItemsFromShelf(List<MovieItem> list) {
-        return ShelfApi.removeItemsFromShelf(this, list);
-    }
-
-    @Override
-    public AdFlow<String> removeIdsFromShelf(int... movieIds) {
-        return ShelfApi.removeIdsFromShelf(this, movieIds);
     }
 
     @Override

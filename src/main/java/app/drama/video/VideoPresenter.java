@@ -38,7 +38,6 @@ import app.coroutine.promise.AdFlow;
 import app.coroutine.promise.Resolver;
 import app.coroutine.promise.Task;
 import app.coroutine.promise.VoidTask;
-import app.coroutine.promise.request.AdRequestFlow;
 import app.data.conf.UnlockConf;
 import app.data.conf.UnlockData;
 import app.data.conf.UnlockHelper;
@@ -72,7 +71,6 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         LikeContract
 {
 
-
     public void onFollowClick(MovieItem data) {
         // This only ever follows. An already selected icon, or no network, ends it silently.
         if (view.exitPending) return;
@@ -104,7 +102,6 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         } else {
             cz.setAdLowCount(0);
         }
-
 
         // Both the new total and the updated streak must reach their thresholds. For example, with
         // stored counts 2 and 1, a cheap unlock makes them 3 and 2. That passes thresholds of 3
@@ -890,7 +887,6 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         view.updateLikeState(data.getData());
     }
 
-
     public void postFollowState(boolean followed) {
         runIfAttached(() -> applyFollowState(followed));
     }
@@ -1239,43 +1235,13 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
     }
 
     @Override
-    public AdRequestFlow getShelfList() {
-        return ShelfApi.loadShelfList(this);
-    }
-
-    @Override
-    public AdRequestFlow loadRecommend(int page, int size) {
-        return ShelfApi.loadRecommend(this, page, size);
-    }
-
-    @Override
-    public AdFlow<String> removeIdsFromShelf(int... ids) {
-        return ShelfApi.removeIdsFromShelf(this, ids);
-    }
-
-    @Override
     public AdFlow<String> cancelLike(int movieId, int episodeId) {
         return LikeApi.cancelLike(this, movieId, episodeId);
     }
 
     @Override
-    public void syncShelfState(List list, boolean refresh) {
-        ShelfApi.syncShelfState(this, list, refresh);
-    }
-
-    @Override
-    public AdFlow removeItemsFromShelf(List list) {
-        return ShelfApi.removeItemsFromShelf(this, list);
-    }
-
-    @Override
     public AdFlow<TTLikeInfoBean> getLikeInfo(int thirdMovieId, int episodeIndex) {
         return LikeApi.getLikeInfo(this, thirdMovieId, episodeIndex);
-    }
-
-    @Override
-    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
-        return ShelfApi.addToShelf(this, item);
     }
 
     @Override

@@ -293,7 +293,6 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
         model.loadFirstPage();
     }
 
-
     /**
      * Resetting needRefresh to false makes the next toggleSelectAll select everything.
      */
@@ -442,11 +441,6 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
     }
 
     @Override
-    public AdRequestFlow getShelfList() {
-        return ShelfApi.loadShelfList(this);
-    }
-
-    @Override
     public void onPause() {
         MoviePlaySupper.defaultOnPause(this);
     }
@@ -472,11 +466,6 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
     }
 
     @Override
-    public AdFlow removeIdsFromShelf(int... ids) {
-        return ShelfApi.removeIdsFromShelf(this, ids);
-    }
-
-    @Override
     public int findPlayIndex(MovieItem item, ArrayList list) {
         return MoviePlaySupper.defaultFindPlayIndex(this, item, list);
     }
@@ -499,11 +488,6 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
     @Override
     public AdFlow removeItemsFromShelf(List list) {
         return ShelfApi.removeItemsFromShelf(this, list);
-    }
-
-    @Override
-    public AdFlow addToShelf(MovieItem movieItem) {
-        return ShelfApi.addToShelf(this, movieItem);
     }
 
     @Override

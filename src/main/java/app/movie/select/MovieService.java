@@ -15,25 +15,39 @@ import java.util.ArrayList;
 
 /**
  * Data source for the episode selector: movie details, episode lists, recommendations and a stream
- * of movie items.
+ * of movie items; each defaults to its shared request in MovieRequests.
  */
 public interface MovieService extends ContextProvider, ShelfContract {
 
-    AdRequestFlow<MovieInfo> getMovieInfo(int movieId);
+    default AdRequestFlow<MovieInfo> getMovieInfo(int movieId) {
+        return MovieRequests.recordEpilogueMovie(this, movieId);
+    }
 
-    AdRequestFlow<ArrayList<MovieItem>> getMovieItems(int movieId);
+    default AdRequestFlow<ArrayList<MovieItem>> getMovieItems(int movieId) {
+        return MovieRequests.requestMovieInfo(this, movieId);
+    }
 
-    AdRequestFlow<ArrayList<MovieItem>> getMovieItemsRange(int movieId, int startEpisodeId);
+    default AdRequestFlow<ArrayList<MovieItem>> getMovieItemsRange(int movieId, int startEpisodeId) {
+        return MovieRequests.requestHomeRecommend(this, movieId, startEpisodeId);
+    }
 
-    AdRequestFlow<MovieRecommend> getRecommend();
+    default AdRequestFlow<MovieRecommend> getRecommend() {
+        return MovieRequests.requestHotRecommend(this);
+    }
 
     /**
      * Varargs: a call with no ids passes an empty array.
      */
-    AdRequestFlow<MovieList> getMovieList(int... movieIds);
+    default AdRequestFlow<MovieList> getMovieList(int... movieIds) {
+        return MovieRequests.requestSimpleMovies(this, movieIds);
+    }
 
-    void requestItems(Resolver<MovieItem> resolver);
+    default void requestItems(Resolver<MovieItem> resolver) {
+        MovieRequests.loadFirstMovie(this, resolver);
+    }
 
-    AdFlow<MovieItem> observeMovies();
+    default AdFlow<MovieItem> observeMovies() {
+        return MovieRequests.loadHistoryMovies(this);
+    }
 
 }

@@ -677,7 +677,6 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         view.defaultPageView.hideStatus();
     }
 
-
     private void markPlaying(int position) {
         if (position >= getItems().size() - 1) {
             return;
@@ -902,7 +901,6 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         }
     }
 
-
     private void onSetListResult(ArrayList dataList) {
         runIfAttached(() -> {
             setListData(dataList);
@@ -914,7 +912,6 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
             applyList(dataList);
         });
     }
-
 
     private void setListData(ArrayList dataList) {
 
@@ -933,7 +930,6 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         model.pendingPosition = -1;
         view.refreshLayout.setLoadMoreEnabled(hasMore());
     }
-
 
     private void applyList(ArrayList dataList) {
         if (dataList == null || dataList.isEmpty()) {
@@ -1247,7 +1243,6 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         }
     }
 
-
     @Override
     public void onViewReady() {
         if (isFromExternal()) {
@@ -1316,13 +1311,11 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         }
     }
 
-
     public void onModelPosition(Integer position) {
         runIfAttached(() -> {
             updateAdRequester(position);
         });
     }
-
 
     private void updateAdRequester(Integer position) {
         if (position == null || position < 0 || position >= model.dataList.size()) {
@@ -1506,7 +1499,6 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     public void refreshFromSource() {
         runIfAttached(this::finishRefresh);
     }
-
 
     public void loadMoreData() {
         if (model.displayMode == 2 || model.displayMode == 3) {
@@ -1797,28 +1789,13 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     @Override
-    public AdRequestFlow getShelfList() {
-        return ShelfApi.loadShelfList(this);
-    }
-
-    @Override
     public AdRequestFlow fetchDefaultFollowInfo(long movieId) {
         return FollowActions.followDefault(this, movieId);
     }
 
     @Override
-    public AdRequestFlow loadRecommend(int movieId, int category) {
-        return ShelfApi.loadRecommend(this, movieId, category);
-    }
-
-    @Override
     public AdFlow searchDramas(String keyword, int page) {
         return DramaRequests.searchDramas(this, keyword, page);
-    }
-
-    @Override
-    public AdFlow removeIdsFromShelf(int... ids) {
-        return ShelfApi.removeIdsFromShelf(this, ids);
     }
 
     @Override
@@ -1837,18 +1814,8 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     @Override
-    public AdFlow removeItemsFromShelf(List idList) {
-        return ShelfApi.removeItemsFromShelf(this, idList);
-    }
-
-    @Override
     public AdFlow getLikeInfo(int movieId, int module) {
         return LikeApi.getLikeInfo(this, movieId, module);
-    }
-
-    @Override
-    public AdFlow addToShelf(MovieItem item) {
-        return ShelfApi.addToShelf(this, item);
     }
 
     @Override

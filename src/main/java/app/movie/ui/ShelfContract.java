@@ -12,19 +12,31 @@ import app.coroutine.promise.request.AdRequestFlow;
 import java.util.List;
 
 /**
- * Host side of the shelf calls. addToShelf and both remove calls invoke syncShelfState with the
+ * Host side of the shelf calls; each defaults to its shared helper in ShelfApi. addToShelf and both remove calls invoke syncShelfState with the
  * affected ids once the server request succeeds.
  */
 public interface ShelfContract extends ContextProvider {
-    void syncShelfState(List<Integer> movieIds, boolean added);
+    default void syncShelfState(List<Integer> movieIds, boolean added) {
+        ShelfApi.syncShelfState(this, movieIds, added);
+    }
 
-    AdRequestFlow<MovieList> getShelfList();
+    default AdRequestFlow<MovieList> getShelfList() {
+        return ShelfApi.loadShelfList(this);
+    }
 
-    AdRequestFlow<MovieRecommend> loadRecommend(int page, int pageSize);
+    default AdRequestFlow<MovieRecommend> loadRecommend(int page, int pageSize) {
+        return ShelfApi.loadRecommend(this, page, pageSize);
+    }
 
-    AdFlow<MovieInfo> addToShelf(MovieItem item);
+    default AdFlow<MovieInfo> addToShelf(MovieItem item) {
+        return ShelfApi.addToShelf(this, item);
+    }
 
-    AdFlow<String> removeItemsFromShelf(List<MovieItem> list);
+    default AdFlow<String> removeItemsFromShelf(List<MovieItem> list) {
+        return ShelfApi.removeItemsFromShelf(this, list);
+    }
 
-    AdFlow<String> removeIdsFromShelf(int... movieIds);
+    default AdFlow<String> removeIdsFromShelf(int... movieIds) {
+        return ShelfApi.removeIdsFromShelf(this, movieIds);
+    }
 }

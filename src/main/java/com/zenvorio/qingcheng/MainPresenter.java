@@ -430,12 +430,6 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel> implem
         MovieRequests.loadFirstMovie(this, observer);
     }
 
-    @Override
-    public void syncShelfState(List<Integer> items, boolean added) {
-        ShelfApi.syncShelfState(this, items, added);
-    }
-
-
     /**
      * 处理从 Intent 拉起的剧集播放
      *

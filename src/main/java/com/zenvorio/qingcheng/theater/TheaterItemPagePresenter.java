@@ -33,10 +33,7 @@ import app.event.MovieUpdateEvent;
 import app.movie.ui.ShelfContract;
 import app.drama.video.FollowActions;
 import app.drama.video.FollowRepository;
-import app.movie.ui.ShelfApi;
 import app.coroutine.promise.request.AdRequestFlow;
-import com.zenvorio.qingcheng.main.video.MovieList;
-import com.zenvorio.qingcheng.main.video.MovieRecommend;
 import app.theater.TheaterItemPageFragment;
 import app.theater.bean.TheaterGroup;
 
@@ -415,40 +412,9 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         return model.hasMore;
     }
 
-
     /**
-     * callbacks of interfaces ShelfContract and FollowRepository, each through its shared helper
+     * callbacks of interface FollowRepository, each through its shared helper
      */
-
-    @Override
-    public void syncShelfState(List<Integer> movieIds, boolean added) {
-        ShelfApi.syncShelfState(this, movieIds, added);
-    }
-
-    @Override
-    public AdRequestFlow<MovieList> getShelfList() {
-        return ShelfApi.loadShelfList(this);
-    }
-
-    @Override
-    public AdRequestFlow<MovieRecommend> loadRecommend(int page, int pageSize) {
-        return ShelfApi.loadRecommend(this, page, pageSize);
-    }
-
-    @Override
-    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
-        return ShelfApi.addToShelf(this, item);
-    }
-
-    @Override
-    public AdFlow<String> removeItemsFromShelf(List<MovieItem> list) {
-        return ShelfApi.removeItemsFromShelf(this, list);
-    }
-
-    @Override
-    public AdFlow<String> removeIdsFromShelf(int... movieIds) {
-        return ShelfApi.removeIdsFromShelf(this, movieIds);
-    }
 
     @Override
     public AdRequestFlow<TTFollowInfoBean.FollowInfo> queryFollowInfo(long movieId, int cpId) {

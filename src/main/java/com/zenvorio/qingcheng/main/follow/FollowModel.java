@@ -11,11 +11,8 @@ import com.zenvorio.qingcheng.main.video.MovieRecommend;
 
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPWidget;
-import com.zenvorio.qingcheng.main.video.MovieInfo;
 
 import app.base.mvp.BaseModel;
-import app.coroutine.promise.request.AdRequestFlow;
-import app.movie.ui.ShelfApi;
 import app.video.drama.sdk.DramaRequests;
 import app.movie.ui.ShelfContract;
 import app.follow.ui.FollowPresenter;
@@ -196,12 +193,10 @@ public class FollowModel extends BaseModel<FollowPresenter> implements DramaServ
                                 item.setTagStatus(tagStatus);
                             }
 
-
                             return movieRecommendData;
                         }
                 )
                 .onError(e -> Logger.d("FollowModel_M", "数据请求失败", e));
-
 
         // allOf waits for all three flows. The result handler runs on the main thread.
         Aggregate
@@ -212,7 +207,6 @@ public class FollowModel extends BaseModel<FollowPresenter> implements DramaServ
                         result -> onFirstPageLoaded(followRequest, recommendRequest, result))
                 .dispatchOn(Dispatcher.MAIN)
                 .execute();
-
 
     }
 
@@ -260,9 +254,8 @@ public class FollowModel extends BaseModel<FollowPresenter> implements DramaServ
         }});
     }
 
-
     /**
-     * callbacks of interfaces DramaService and ShelfContract, each through its shared helper
+     * callbacks of interface DramaService, each through its shared helper
      */
 
     @Override
@@ -288,35 +281,5 @@ public class FollowModel extends BaseModel<FollowPresenter> implements DramaServ
     @Override
     public AdFlow<List<? extends DPDrama>> searchDramas(String keyword, int offset) {
         return DramaRequests.searchDramas(this, keyword, offset);
-    }
-
-    @Override
-    public void syncShelfState(List<Integer> movieIds, boolean added) {
-        ShelfApi.syncShelfState(this, movieIds, added);
-    }
-
-    @Override
-    public AdRequestFlow<MovieList> getShelfList() {
-        return ShelfApi.loadShelfList(this);
-    }
-
-    @Override
-    public AdRequestFlow<MovieRecommend> loadRecommend(int page, int pageSize) {
-        return ShelfApi.loadRecommend(this, page, pageSize);
-    }
-
-    @Override
-    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
-        return ShelfApi.addToShelf(this, item);
-    }
-
-    @Override
-    public AdFlow<String> removeItemsFromShelf(List<MovieItem> list) {
-        return ShelfApi.removeItemsFromShelf(this, list);
-    }
-
-    @Override
-    public AdFlow<String> removeIdsFromShelf(int... movieIds) {
-        return ShelfApi.removeIdsFromShelf(this, movieIds);
     }
 }

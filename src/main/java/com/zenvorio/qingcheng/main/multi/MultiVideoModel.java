@@ -24,13 +24,7 @@ import app.lib.coroutine.flow.AdFlowFactory;
 
 import java.util.ArrayList;
 import java.util.List;
-import app.coroutine.promise.Resolver;
-import app.coroutine.promise.request.AdRequestFlow;
-import app.movie.select.MovieRequests;
-import app.movie.ui.ShelfApi;
 import com.zenvorio.qingcheng.main.MoviePlaySupper;
-import com.zenvorio.qingcheng.main.video.MovieList;
-import com.zenvorio.qingcheng.main.video.MovieRecommend;
 
 /**
  * Resolves which movie and episode to open, then passes the MovieInfo to the presenter.
@@ -162,74 +156,5 @@ public class MultiVideoModel extends BaseModel<MultiVideoPresenter>
     private void onRequestError(RequestException e) {
         loading = false;
         presenter.onLoadError(e);
-    }
-
-    /**
-     * callbacks of interface MovieService, each through its shared helper
-     */
-
-    @Override
-    public AdRequestFlow<MovieInfo> getMovieInfo(int movieId) {
-        return MovieRequests.recordEpilogueMovie(this, movieId);
-    }
-
-    @Override
-    public AdRequestFlow<ArrayList<MovieItem>> getMovieItems(int id) {
-        return MovieRequests.requestMovieInfo(this, id);
-    }
-
-    @Override
-    public AdRequestFlow<ArrayList<MovieItem>> getMovieItemsRange(int start, int end) {
-        return MovieRequests.requestHomeRecommend(this, start, end);
-    }
-
-    @Override
-    public AdRequestFlow<MovieRecommend> getRecommend() {
-        return MovieRequests.requestHotRecommend(this);
-    }
-
-    @Override
-    public AdRequestFlow<MovieList> getMovieList(int... ids) {
-        return MovieRequests.requestSimpleMovies(this, ids);
-    }
-
-    @Override
-    public void requestItems(Resolver<MovieItem> observer) {
-        MovieRequests.loadFirstMovie(this, observer);
-    }
-
-    @Override
-    public AdFlow<MovieItem> observeMovies() {
-        return MovieRequests.loadHistoryMovies(this);
-    }
-
-    @Override
-    public void syncShelfState(List<Integer> movieIds, boolean added) {
-        ShelfApi.syncShelfState(this, movieIds, added);
-    }
-
-    @Override
-    public AdRequestFlow<MovieList> getShelfList() {
-        return ShelfApi.loadShelfList(this);
-    }
-
-    @Override
-    public AdRequestFlow<MovieRecommend> loadRecommend(int page, int count) {
-        return ShelfApi.loadRecommend(this, page, count);
-    }
-
-    @Override
-    public AdFlow<MovieInfo> addToShelf(MovieItem item) {
-        return ShelfApi.addToShelf(this, item);
-    }
-
-    @Override
-    public AdFlow<String> removeItemsFromShelf(List<MovieItem> items) {
-        return ShelfApi.removeItemsFromShelf(this, items);
-    }
-
-    @Override
-    public AdFlow<String> removeIdsFromShelf(int... ids) {
-        return ShelfApi.removeIdsFromShelf(this, ids);
     }
 }
