@@ -91,6 +91,8 @@ public final class LocalServer {
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    /** Drama-SDK dramas the app asked about (cpId 2). */
+    private final Set<Integer> dramas = new HashSet<>();
     /** BI events and ad reports received, by path. */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     /** Every path asked for, in order. */
@@ -145,6 +147,11 @@ public final class LocalServer {
                     "subTypeDesc", p.get("productName").getAsString(), "type", 2, "amount", p.get("cost").getAsInt(),
                     "durationDesc", amount + "天"));
         }
+    }
+
+    /** The ids of the orders made so far, oldest first: what a test pays with markPaid. */
+    public synchronized List<String> orderIds() {
+        return new ArrayList<>(orders.keySet());
     }
 
     /** The update the server offers from now on (null: none). */
@@ -283,9 +290,10 @@ public final class LocalServer {
     }
 
     private Map<String, Object> userJson(User u) {
+        // isBind: signed in by phone, WeChat or QQ; a device's guest user is not bound.
         boolean vip = u.vipEnd > System.currentTimeMillis();
         return map("id", u.id, "userId", u.userId, "token", u.token, "phone", u.phone, "nickName", u.nickName,
-                "image", u.image, "amount", u.amount, "isBind", u.phone.isEmpty() ? 0 : 1, "status", u.status,
+                "image", u.image, "amount", u.amount, "isBind", u.key.startsWith("device:") ? 0 : 1, "status", u.status,
                 "expireTime", u.expireTime == 0 ? "" : TIME.format(new Date(u.expireTime)),
                 "vipStartTime", vip ? TIME.format(new Date()) : "", "vipEndTime", vip ? TIME.format(new Date(u.vipEnd)) : "",
                 "isTeen", false, "sex", 0);
@@ -337,6 +345,37 @@ public final class LocalServer {
         return out;
     }
 
+    /** The movies of a theater channel first, then the others. */
+    private List<JsonObject> channelMovies(int channel) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : movies()) if (m.get("channelId").getAsInt() == channel) out.add(m);
+        for (JsonObject m : movies()) if (m.get("channelId").getAsInt() != channel) out.add(m);
+        return out;
+    }
+
+    private List<JsonObject> byFollows() {
+        List<JsonObject> ms = movies();
+        ms.sort((a, b) -> b.get("followNum").getAsInt() - a.get("followNum").getAsInt());
+        return ms;
+    }
+
+    /** Movies as theater items: the user's state, a preview of the first episode, the episode to start at. */
+    private List<Map<String, Object>> theaterItems(List<JsonObject> ms, User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonObject m : ms) {
+            Map<String, Object> it = movieJson(m, u, false);
+            int id = m.get("movieId").getAsInt();
+            it.put("displayName", m.get("name").getAsString());
+            it.put("cpId", 1);
+            it.put("firstSid", id + 1);
+            it.put("videoId", String.valueOf(id + 1));
+            it.put("url", "http://127.0.0.1/video/" + (id + 1) + ".mp4");
+            it.put("list", List.of(map("episodeId", it.get("episodeId"))));
+            out.add(it);
+        }
+        return out;
+    }
+
     private List<Map<String, Object>> movieList(List<JsonObject> ms, User u) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonObject m : ms) out.add(movieJson(m, u, false));
@@ -348,6 +387,14 @@ public final class LocalServer {
         int n = num(p, sizeKey, num(p, "psize", size));
         int from = Math.min(all.size(), (page - 1) * n);
         return all.subList(from, Math.min(all.size(), from + n));
+    }
+
+    /** Follow info of a drama-SDK drama (cpId 2), whose app-side movie id is its own id. */
+    private Map<String, Object> dramaFollow(User u, int id) {
+        boolean following = u.shelf.containsKey(id);
+        int episodeId = u.shelf.getOrDefault(id, id + 1);
+        return map("movieId", id, "thirdMovieId", id, "episodeId", episodeId, "index", episodeId - id,
+                "followStatus", following ? 1 : 2, "followNum", following ? 1 : 0, "isInShelf", following ? 1 : 2);
     }
 
     private Object unlock(User u, List<Integer> episodes) {
@@ -399,8 +446,12 @@ public final class LocalServer {
     /** The ad networks' APIs: one ad built from the request. */
     private Map<String, Object> apiAd(Map<String, String> p) {
         String id = p.getOrDefault("requestId", p.getOrDefault("requestid", UUID.randomUUID().toString()));
-        return map("requestId", id, "title", "本地广告 " + id, "desc", "由本地服务器按请求生成",
-                "imageUrl", "http://127.0.0.1/img/ad.png", "landingUrl", "http://127.0.0.1/ad/" + id, "price", 100);
+        String image = "http://127.0.0.1/img/ad.png";
+        // the keys of the shapes the networks share (ApiAd's among them: id, imageUrls, ecpm, behavior 15 = landing page)
+        return map("requestId", id, "id", id, "title", "本地广告 " + id, "desc", "由本地服务器按请求生成",
+                "imageUrl", image, "imageUrls", List.of(image), "images", List.of(image), "icon", image,
+                "landingUrl", "http://127.0.0.1/ad/" + id, "target_url", "http://127.0.0.1/ad/" + id,
+                "price", 100, "ecpm", 100, "materialType", 1, "behavior", 15);
     }
 
     private void routes() {
@@ -439,12 +490,15 @@ public final class LocalServer {
             User u = user(p);
             u.status = 1;
             u.expireTime = 0;
-            return "ok";
+            // success only: the app reads this answer as a user envelope with no data
+            return null;
         });
         routes.put("/service/gozili/app/config/init", p -> seed.get("appConfig"));
         routes.put("/noway/app/ip", p -> new Raw("192.0.2.10"));
         routes.put("/api/index", p -> map("code", 0, "ip", "192.0.2.10", "address", "", "isDomain", 0));
         routes.put("/goway/gozili/app/pkg/checkAppUpdate", p -> update);
+        // start area: the offered update's package, which DownLoadApkService downloads
+        routes.put("/app/pkg/qingcheng.apk", p -> new Raw("local update package"));
         // feedback and preferences
         routes.put("/api/app/feedback/summit", p -> {
             user(p).feedback.add(0, map("type", 1, "problem", p.get("problem"), "handlerUid", "", "status", 1,
@@ -507,11 +561,11 @@ public final class LocalServer {
             return null;
         });
         routes.put("/app/shelf/getDftOpen", p -> movieJson(movies().get(0), user(p), false));
-        routes.put("/app/rec/home", p -> List.of(map("movies", movieList(page(movies(), p, "psize", 10), user(p)))));
+        routes.put("/app/rec/home", p -> List.of(map("list", movieList(page(movies(), p, "psize", 10), user(p)))));
         routes.put("/app/rec/hot", p -> {
             List<JsonObject> ms = movies();
             ms.sort((a, b) -> b.get("likeNum").getAsInt() - a.get("likeNum").getAsInt());
-            return List.of(map("title", "热播榜", "subtitle", "大家都在看", "list", movieList(ms, user(p))));
+            return List.of(map("title", "热播榜", "subtitle", "按近期播放、追剧和点赞的热度排序", "list", movieList(ms, user(p))));
         });
         routes.put("/app/rec/searchLand", p -> List.of(map("displayName", "猜你喜欢", "list", movieList(movies(), user(p)))));
         routes.put("/api/gozili/app/search/getHotWords", p -> seed.get("hotWords"));
@@ -525,6 +579,30 @@ public final class LocalServer {
         });
         // home tab (MainFragment): the theater channels its tabs are built from
         routes.put("/app/theater/getConf", p -> seed.get("theaters"));
+        // theater channel pages, rank lists and liked movies (lists): a channel page holds a rank group (entry
+        // type 4), a recommend row (group type 7) and the channel's dramas (group type 1, paged 3 at a time);
+        // group ids are channel * 10 + 1 for the dramas and channel * 10 + 4 for the rank
+        routes.put("/app/theater/getTabInfo", p -> {
+            int tab = num(p, "tabId", 0);
+            User u = user(p);
+            Map<String, Object> rank = map("id", tab * 10 + 4, "displayName", "热播榜", "type", 3,
+                    "list", theaterItems(byFollows(), u), "maxCount", 6, "totalCount", movies().size(), "showDisplayName", 1, "tagStatus", 1);
+            Map<String, Object> recommend = map("id", tab * 10 + 7, "displayName", "猜你喜欢", "type", 7,
+                    "list", theaterItems(movies(), u), "maxCount", 10, "totalCount", movies().size(), "showDisplayName", 1, "tagStatus", 1);
+            List<JsonObject> own = channelMovies(tab);
+            Map<String, Object> dramas = map("id", tab * 10 + 1, "displayName", "全部短剧", "type", 1,
+                    "list", theaterItems(own.subList(0, Math.min(3, own.size())), u), "maxCount", 3, "totalCount", own.size(), "showDisplayName", 1, "tagStatus", 1, "movieBaseInfo", 2);
+            return map("list", List.of(map("type", 4, "refers", gson.toJson(List.of(rank))),
+                    map("type", 3, "refers", gson.toJson(List.of(recommend, dramas)))));
+        });
+        routes.put("/app/theater/getGroupItems", p -> theaterItems(page(channelMovies(num(p, "groupId", 0) / 10), p, "psize", 3), user(p)));
+        routes.put("/gozili/app/rank/getRankList", p -> theaterItems(page(byFollows(), p, "psize", 20), user(p)));
+        routes.put("/gateway/gozili/app/movie/getLikeList", p -> {
+            User u = user(p);
+            List<JsonObject> liked = new ArrayList<>();
+            for (JsonObject m : movies()) if (u.likes.contains(m.get("movieId").getAsInt())) liked.add(m);
+            return movieList(page(liked, p, "psize", 20), u);
+        });
         // follows and likes
         routes.put("/gateway/gozili/app/shelf/getAllList", p -> {
             User u = user(p);
@@ -544,7 +622,7 @@ public final class LocalServer {
             User u = user(p);
             int id = num(p, "movieId", 0);
             u.shelf.put(id, num(p, "episodeId", id + 1));
-            return movieJson(movie(id), u, false);
+            return dramas.contains(id) ? dramaFollow(u, id) : movieJson(movie(id), u, false);
         });
         routes.put("/gateway/gozili/app/shelf/delete", p -> {
             User u = user(p);
@@ -554,6 +632,11 @@ public final class LocalServer {
         routes.put("/goway/gozili/app/shelf/getShelfInfo", p -> {
             User u = user(p);
             int id = num(p, "movieId", 0);
+            // cpId 2: a drama of the drama SDK, known here by its own id from then on
+            if (num(p, "cpId", 1) == 2) {
+                dramas.add(id);
+                return dramaFollow(u, id);
+            }
             Map<String, Object> m = movieJson(movie(id), u, false);
             boolean following = u.shelf.containsKey(id);
             return map("movieId", id, "thirdMovieId", 0, "episodeId", m.get("episodeId"),
@@ -610,7 +693,7 @@ public final class LocalServer {
         routes.put("/goway/act/app/signin/byVideo", p -> map());
         routes.put("/goway/act/app/sevenSignin/getConf", p -> map());
         // the ad networks' HTTP APIs
-        routes.put("/app/ad/conf/getApiAd", this::apiAd);
+        routes.put("/app/ad/conf/getApiAd", p -> List.of(apiAd(p)));
         routes.put("/media", p -> {
             Map<String, Object> ad = apiAd(p);
             Map<String, Object> bid = map("impid", ad.get("requestId"), "adid", ad.get("requestId"), "price", 100,
@@ -620,11 +703,40 @@ public final class LocalServer {
             return new Raw(gson.toJson(map("errorcode", 0, "requestid", ad.get("requestId"),
                     "seatbid", List.of(map("bid", List.of(bid))))));
         });
-        for (String path : Arrays.asList("/c/req", "/ssp/v1/agg", "/ssp/agg/test", "/get/ads/v2/request.do", "/adGet",
-                "/a/pb", "/open_api/2.0/rmp/device/res_pos_show", "/ad/zui/request.do",
+        for (String path : Arrays.asList("/a/pb", "/open_api/2.0/rmp/device/res_pos_show", "/ad/zui/request.do",
                 "/api/dsp/bid/mrk_union", "/wave/get_ads")) {
             routes.put(path, p -> new Raw(gson.toJson(map("code", 0, "errorCode", 0, "returnCode", 70200,
                     "ads", List.of(apiAd(p))))));
         }
+        // (ads2) the networks whose answers have their own shape: TR one "ad", XW material groups, S360 ad groups
+        for (String path : Arrays.asList("/ssp/v1/agg", "/ssp/agg/test")) {
+            routes.put(path, p -> {
+                Map<String, Object> ad = apiAd(p);
+                ad.put("img", map("img_url", ad.get("imageUrl"), "width", 720, "height", 1280));
+                return new Raw(gson.toJson(map("code", 0, "request_id", ad.get("requestId"), "ad", ad)));
+            });
+        }
+        routes.put("/c/req", p -> {
+            Map<String, Object> ad = apiAd(p);
+            ad.put("icon", map("url", ad.get("imageUrl")));
+            ad.put("img", map("url", ad.get("imageUrl"), "width", 720, "height", 1280));
+            ad.put("landing", ad.get("landingUrl"));
+            return new Raw(gson.toJson(map("rc", 70200, "id", ad.get("requestId"), "ads", List.of(ad))));
+        });
+        routes.put("/get/ads/v2/request.do", p -> {
+            Map<String, Object> ad = apiAd(p);
+            Map<String, Object> material = map("adTitle", ad.get("title"), "descs", List.of(ad.get("desc")),
+                    "imageUrls", ad.get("imageUrls"), "clickUrl", ad.get("landingUrl"), "creativeType", 1);
+            return new Raw(gson.toJson(map("errorCode", 0, "requestId", ad.get("requestId"),
+                    "ads", List.of(map("floorPrice", ad.get("price"), "metaGroup", List.of(material))))));
+        });
+        routes.put("/adGet", p -> {
+            Map<String, Object> ad = apiAd(p);
+            ad.put("id", 1);
+            ad.put("link", ad.get("landingUrl"));
+            ad.put("imgs", List.of(map("url", ad.get("imageUrl"), "width", 720, "height", 1280)));
+            return new Raw(gson.toJson(map("code", 0, "data", map("requestId", ad.get("requestId"),
+                    "groups", List.of(map("ads", List.of(ad)))))));
+        });
     }
 }

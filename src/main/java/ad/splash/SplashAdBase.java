@@ -16,6 +16,7 @@ import com.evveza.common.io.YYFileUtils;
 import app.sdk.AdSdk;
 import ad.core2.AdInfo;
 import ad.core.state.impl.BaseAdPresenter;
+import app.ad.sdk.base.response.group.splash.SplashAdWrapper;
 import app.ad.sdk.base.response.splash.SplashAdResponse;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ads.sdk.ad.view.feed.FeedAdCreatorListener;
@@ -31,7 +32,7 @@ import java.util.Locale;
  * Shared base for splash ads. It reports lifecycle events and passes each one to the single
  * listener, if one is set. It also holds the container the ad appears in.
  */
-public abstract class SplashAdBase<T> extends BaseAdPresenter<T> implements SplashAdResponse {
+public abstract class SplashAdBase<T> extends BaseAdPresenter<T> implements SplashAdResponse, SplashAdWrapper {
 
     public SplashListener listener;
 
@@ -41,6 +42,19 @@ public abstract class SplashAdBase<T> extends BaseAdPresenter<T> implements Spla
 
     public SplashAdBase(T ad, AdSlot slot) {
         super(ad, slot);
+    }
+
+    /** The splash pool picks the layout (100 splash, 101 full-screen template) the ad renders in. */
+    @Override
+    public void setSplashType(int splashType) {
+        setLayout(splashType);
+    }
+
+    public int showMode;
+
+    @Override
+    public void setShowMode(int showMode) {
+        this.showMode = showMode;
     }
 
     @Override

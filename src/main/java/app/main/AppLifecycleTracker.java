@@ -9,12 +9,14 @@ import android.os.SystemClock;
 import app.bi.event.BiReporter;
 import app.config.HotSplashConfig;
 import app.data.conf.UserSetting;
+import app.notification.HistoryNotifier;
 import app.service.ServiceLocator;
 
 /**
  * Counts the started activities to know when the app is in the foreground: the BI heartbeat runs
  * only then, and a return after more than HotSplashConfig's seconds in the background shows the
- * hot-start splash ad (not while paying, and not before the privacy terms are agreed). The splash
+ * hot-start splash ad (not while paying, and not before the privacy terms are agreed); leaving the
+ * app posts the continue-watching notification (HistoryNotifier). The splash
  * screens are known by name (as AdManager knows HotSplashActivity), which keeps this start-up
  * class free of the ad layer.
  */
@@ -47,6 +49,10 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         if (startedActivityCount == 0) {
             backgroundSince = SystemClock.uptimeMillis();
             BiReporter.stopHeartbeat();
+            // Leaving the app posts the continue-watching notification of the newest history.
+            if (ServiceLocator.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) {
+                HistoryNotifier.getInstance(activity).loadHistory(activity.getApplicationContext());
+            }
         }
     }
 

@@ -336,6 +336,12 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> {
         return true;
     }
 
+    /** onReceiveLogin is delivered only to a registered fragment. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
     /**
      * The avatar reloads only when the URL changes. An empty image resets to the default picture
      * and clears avatarUrl, so the next non-empty URL loads again.

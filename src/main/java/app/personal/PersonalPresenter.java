@@ -1,5 +1,7 @@
 package app.personal;
 
+import android.os.SystemClock;
+
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.qingcheng.personal.PersonalInfo;
 
@@ -90,6 +92,17 @@ public class PersonalPresenter extends BasePresenter<PersonalFragment, PersonalM
         }).runDelayed(Dispatcher.MAIN, model.refreshIntervalSeconds * 1000L);
     }
 
+    /**
+     * Runs on every show and on each scheduled tick: requests the banner at most once per refresh
+     * interval, then schedules the next tick.
+     */
     public void onRefreshTick() {
+        long now = SystemClock.elapsedRealtime();
+        if (refreshTimestamp != 0 && now - refreshTimestamp < model.refreshIntervalSeconds * 1000L) {
+            return;
+        }
+        refreshTimestamp = now;
+        view.showBannerAd();
+        scheduleRefresh();
     }
 }

@@ -27,13 +27,13 @@ public class RechargeModel extends BaseModel<RechargePresenter> {
             {
                 setUrl("https://api.shop.example/app/user/recharge/productList");
             }
-        }).subscribe(goodsBean -> {
+        }).onDone(goodsBean -> {
             if (goodsBean != null && goodsBean.getData() != null
                     && goodsBean.getData().getProductList() != null) {
                 for (RechargeProduct goodsItemBean : goodsBean.getData().getProductList()) {
                     goodsItemBean.setRechargeType(1);
                 }
             }
-        }).subscribe(this::setGoods).execute();
+        }).onDone(this::setGoods).execute();
     }
 }

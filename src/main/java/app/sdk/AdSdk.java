@@ -396,6 +396,11 @@ public final class AdSdk {
         PROVIDERS.put("vivo", "ad.vivo.VivoAdProvider");
         PROVIDERS.put("guangdiantong", "app.ad.gdt.GdtAdSource");
         PROVIDERS.put("xiaomi", "app.ad.miui.MiuiAdProvider");
+        PROVIDERS.put("toutiao", "ad.adapter.toutiao.ToutiaoAdProvider");
+        PROVIDERS.put("baidu", "ad.baidu.BaiduAdProvider");
+        PROVIDERS.put("huawei", "app.ad.huawei.HuaweiAdProvider");
+        PROVIDERS.put("qtt", "g.f0.a.o.o.QttAdProvider");
+        PROVIDERS.put("yyxxq", "ad.reward.wall.WallRewardProvider");
     }
 
     private final Map<String, Object> providers = new HashMap<>();

@@ -109,7 +109,7 @@ public class AdConfigLoader extends AbstractAdLoader<BidRequest> {
     }
 
     @Override
-    public void loadVideoAd(Context context, AdSlot mAdSlot, @NonNull RewardAdLoadListener listener) {
+    public void loadRewardAd(Context context, AdSlot mAdSlot, @NonNull RewardAdLoadListener listener) {
         PricingConfig p = createAdBuilder(6, mAdSlot).build();
         BidRequest bidRequest = createAd(mAdSlot, p);
         RequestBody body = HttpClient.toRequestBody(HttpClient.compress(JsonUtil.toJson(bidRequest)));
@@ -129,7 +129,7 @@ public class AdConfigLoader extends AbstractAdLoader<BidRequest> {
     }
 
     @Override
-    public void loadRewardAd(Context context, AdSlot mAdSlot, int timeout, @Nullable2 SplashAdListener listener) {
+    public void loadSplashAd(Context context, AdSlot mAdSlot, int timeout, @Nullable2 SplashAdListener listener) {
         PricingConfig p = createAdBuilder(1, mAdSlot).build();
         BidRequest bidRequest = createAd(mAdSlot, p);
 
@@ -150,7 +150,7 @@ public class AdConfigLoader extends AbstractAdLoader<BidRequest> {
     }
 
     @Override
-    public void loadNativeAd(Context context, AdSlot mAdSlot, @NonNull InterstitialAdLoadListener listener) {
+    public void loadInterstitialAd(Context context, AdSlot mAdSlot, @NonNull InterstitialAdLoadListener listener) {
         PricingConfig p = createAdBuilder(4, mAdSlot).build();
         BidRequest bidRequest = createAd(mAdSlot, p);
         RequestBody body = HttpClient.toRequestBody(HttpClient.compress(JsonUtil.toJson(bidRequest)));

@@ -132,9 +132,24 @@ public class AdFlow<T> implements Closeable, Cloneable {
     /* ---- value callbacks ---- */
 
     public synchronized AdFlow<T> setResult(ValueConsumer<T> consumer) {
-        this.result = consumer;
+        this.result = after(consumer, resultDispatcher != null ? resultDispatcher : deliveryDispatcher);
         deliverIfDone(deliveryDispatcher, consumer);
         return this;
+    }
+
+    /**
+     * A callback set on a flow that has one already runs after it, as each caller along a chain adds
+     * its own (a model's bookkeeping, then its presenter's); the earlier one keeps its thread.
+     */
+    private ValueConsumer<T> after(ValueConsumer<T> consumer, Dispatcher on) {
+        ValueConsumer<T> earlier = result;
+        Dispatcher earlierOn = resultDispatcher != null ? resultDispatcher : deliveryDispatcher;
+        if (earlier == null || consumer == null) return consumer;
+        return value -> {
+            if (earlierOn == on) earlier.accept(value);
+            else deliver(earlierOn, () -> earlier.accept(value));
+            consumer.accept(value);
+        };
     }
 
     /** A flow that has already resolved hands its value to a callback set afterwards, as a promise does. */
@@ -149,8 +164,8 @@ public class AdFlow<T> implements Closeable, Cloneable {
 
     public synchronized AdFlow<T> setResultOn(Dispatcher dispatcher, ValueConsumer<T> consumer) {
         // Sets the field itself: subclasses route setResult here, so calling it would loop.
+        this.result = after(consumer, dispatcher);
         this.resultDispatcher = dispatcher;
-        this.result = consumer;
         deliverIfDone(dispatcher, consumer);
         return this;
     }

@@ -16,12 +16,13 @@ public final class FollowActions {
     public static AdRequestFlow<TTFollowInfoBean.FollowInfo> followWithType(FollowRepository repo, long movieId, int cpId) {
         // Routes back through repo.fetchFollowInfo. In FollowPresenter that ends at
         // fetchShelfInfo.
-        return repo.fetchFollowInfo(movieId, cpId).asFlow();
+        // Started here: the callers only add their callbacks.
+        return repo.fetchFollowInfo(movieId, cpId).asFlow().request();
     }
 
     /** 以 cpId 为 2 请求关注信息。 */
     public static AdRequestFlow<TTFollowInfoBean.FollowInfo> followDefault(FollowRepository repo, long ttMovieId) {
-        return repo.fetchFollowInfo(ttMovieId, 2).asFlow();
+        return repo.fetchFollowInfo(ttMovieId, 2).asFlow().request();
     }
 
     /** 请求货架信息接口，数据为空时抛出 RequestException。 */

@@ -131,6 +131,11 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> {
         }
     }
 
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHistoryChanged(PageRefreshEvent event) {
         // 忽略本页面自身发出的变更事件
@@ -169,9 +174,12 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> {
     /** The presenter's select-all toggle: true while every row is selected. */
     public boolean selectAll;
 
-    /** After the list changed: refresh the host's edit state while the page is shown. */
+    /**
+     * After the list changed: while the page is shown, the host's edit button follows whether any
+     * history is left. Edit mode itself stays (a delete ends it on its own).
+     */
     public void updateShowState(boolean shown) {
-        if (shown) syncState();
+        if (shown && mWatchedView != null) mWatchedView.setEditButtonVisible(presenter.hasHistory());
     }
 
     public void clearAllHistory() {

@@ -96,7 +96,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     public long lastAutoPlayMillis = 0L;
 
     public int getCurPosition() {
-        return model.selectedIndex;
+        return model.selectedPosition;
     }
 
     public int getStartPage() {
@@ -619,8 +619,8 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     public Object getCurrentItem() {
-        if (model.selectedIndex >= 0 && model.selectedIndex < model.dataList.size()) {
-            return model.dataList.get(model.selectedIndex);
+        if (model.selectedPosition >= 0 && model.selectedPosition < model.dataList.size()) {
+            return model.dataList.get(model.selectedPosition);
         }
         return model.playingItem;
     }
@@ -958,7 +958,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
     }
 
     private void notifyLikeChanged() {
-        view.adapter.notifyItemChange(model.selectedIndex, R.id.image_like);
+        view.adapter.notifyItemChange(model.selectedPosition, R.id.image_like);
     }
 
     private void notifyFollowRange() {
@@ -1020,7 +1020,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         if (item != null && item.getIsLike() != 1) {
             item.setIsLike(1);
             item.setLikeNum(item.getLikeNum() + 1);
-            view.adapter.notifyItemChange(model.selectedIndex, R.id.image_like);
+            view.adapter.notifyItemChange(model.selectedPosition, R.id.image_like);
             likeMovie(item.getMovieId(), item.getEpisodeId()).onSuccess(s -> onQuickLikeSuccess(item, (String) s))
                     .onError(Dispatcher.MAIN, e -> onLikeFailed(item, (Throwable) e));
         }
@@ -1390,7 +1390,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         if (savedInstanceState != null) {
             model.pageNo = savedInstanceState.getInt("curPage", 1);
             model.hasMore = savedInstanceState.getBoolean("hasMore", true);
-            model.selectedIndex = savedInstanceState.getInt("position", 0);
+            model.selectedPosition = savedInstanceState.getInt("position", 0);
             model.displayMode = savedInstanceState.getInt("page_type", 1);
         }
     }

@@ -364,6 +364,8 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A tap on the continue-watching notification plays at once while the main screen lives.
+        app.cache.ConcurrentCache.putByKey("isMainHasStart", true);
 
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
@@ -375,6 +377,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     public void onDestroy() {
         super.onDestroy();
         BiReporter.resetDeviceReport();
+        app.cache.ConcurrentCache.putByKey("isMainHasStart", false);
     }
 
     @Override

@@ -60,6 +60,35 @@ public class ApiAd {
         public boolean landscape;
     }
 
+    /** The ApiAd a network's own native ad describes: its texts, material, price and targets. */
+    public static ApiAd from(app.ad.api.NativeAd2 raw) {
+        ApiAd ad = new ApiAd();
+        ad.id = raw.getId();
+        ad.title = raw.getTitle();
+        ad.desc = raw.getDesc();
+        ad.source = ad.sourceName = raw.getSourceName();
+        ad.iconUrl = raw.getIconUrl();
+        ad.logoUrl = raw.getLogoUrl();
+        ad.buttonText = raw.getBtnText();
+        ad.extra = raw.getExtra();
+        if (raw.getImageUrls() != null) ad.imageUrls.addAll(raw.getImageUrls());
+        ad.videoUrl = raw.getVideoUrl();
+        ad.videoCover = raw.getVideoCover();
+        ad.videoWidth = raw.getVideoWidth();
+        ad.videoHeight = raw.getVideoHeight();
+        ad.duration = raw.getDuration();
+        ad.materialType = raw.getMaterialType();
+        ad.behavior = raw.getBehavior();
+        ad.ecpm = raw.getEcpm();
+        ad.ecpmLevel = raw.getEcpmLevel();
+        ad.appInfo = raw.getAppInfo();
+        if (raw instanceof app.ad.api.BaseNativeAd) {
+            ad.landingUrl = ((app.ad.api.BaseNativeAd<?, ?>) raw).getLandingPageUrl();
+            ad.deepLink = ((app.ad.api.BaseNativeAd<?, ?>) raw).getDeepLinkUrl();
+        }
+        return ad;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -87,8 +87,8 @@ public class XwAdProvider extends AbstractAdLoader<AdRequest> {
     }
 
     @Override
-    public void loadNativeAd(Context context, AdSlot apiSlot, @NonNull RewardAdLoadListener listener) {
-        // Native ads use type 6 and GammaSpec, and report success through onLoadSuccess rather
+    public void loadRewardAd(Context context, AdSlot apiSlot, @NonNull RewardAdLoadListener listener) {
+        // Reward ads use type 6 and GammaSpec, and report success through onLoadSuccess rather
         // than onAdLoaded.
         PricingConfig bridgeSlot = createAdBuilder(6, apiSlot).build();
         AdRequest dataRequest = createAd(apiSlot, bridgeSlot);
@@ -109,8 +109,8 @@ public class XwAdProvider extends AbstractAdLoader<AdRequest> {
     }
 
     @Override
-    public void loadRewardAd(Context context, AdSlot apiSlot, int adPosition, @NonNull SplashAdListener listener) {
-        // Reward ads share type 1 with feed ads but convert items to DeltaSpec.
+    public void loadSplashAd(Context context, AdSlot apiSlot, int adPosition, @NonNull SplashAdListener listener) {
+        // Splash ads share type 1 with feed ads but convert items to DeltaSpec.
         PricingConfig bridgeSlot = createAdBuilder(1, apiSlot).build();
         AdRequest dataRequest = createAd(apiSlot, bridgeSlot);
         String adi = resolveAdCode() + apiSlot.getString("token");
@@ -130,8 +130,8 @@ public class XwAdProvider extends AbstractAdLoader<AdRequest> {
     }
 
     @Override
-    public void loadDrawAd(Context context, AdSlot apiSlot, @NonNull InterstitialAdLoadListener listener) {
-        // Draw ads share type 4 with banners but convert items to BetaSpec.
+    public void loadInterstitialAd(Context context, AdSlot apiSlot, @NonNull InterstitialAdLoadListener listener) {
+        // Interstitials share type 4 with banners but convert items to BetaSpec.
         PricingConfig bridgeSlot = createAdBuilder(4, apiSlot).build();
         AdRequest dataRequest = createAd(apiSlot, bridgeSlot);
         String adi = resolveAdCode() + apiSlot.getString("token");

@@ -153,6 +153,12 @@ public class NativeAdLoader extends AdPoolLoader<AdViewPresenter> {
         scheduleFetch(appContext);
     }
 
+    /** The layer's last request came back: serve the waiting screen from the pool, or ask the next layer. */
+    @Override
+    public void onStageExhausted() {
+        if (!isRequesting()) fetchAds();
+    }
+
     @Override
     public void onAdsLoaded(List<AdViewPresenter> loadedAdList) {
         filterAndReport(loadedAdList);

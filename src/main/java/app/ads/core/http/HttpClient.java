@@ -15,6 +15,10 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
+import com.evveza.common.util.Util;
+
+import app.ad.api.NativeAd2;
+import app.ad.api.model.ApiAd;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ads.core.JsonResponse;
 import app.ads.core.PricingConfig;
@@ -279,9 +283,18 @@ public final class HttpClient {
         return adObject;
     }
 
-    /** The ad model is made empty and holds the item object as its ad. */
+    /**
+     * The ad model is made empty and holds the item object as its ad; a network's own native ad
+     * (NativeAd2) is held as the ApiAd its getters describe, a plain response bean as the ApiAd
+     * of its fields that have ApiAd's names.
+     */
     private static Object toModel(Class<?> modelClass, Object adObject) throws Exception {
         Object model = modelClass.getConstructor().newInstance();
+        if (adObject instanceof NativeAd2) {
+            adObject = ApiAd.from((NativeAd2) adObject);
+        } else if (adObject != null && !(adObject instanceof ApiAd)) {
+            adObject = Util.Gson.fromJson(Util.Gson.toJson(adObject), ApiAd.class);
+        }
         setField(model, "ad", adObject);
         return model;
     }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,18 +19,19 @@ import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import app.base.mvp.BaseActivity;
 import app.hotlist.HotListItemHolder;
+import app.hotlist.HotRuleDialog;
 import app.hotlist.HotListView;
 import app.list.adapter.BaseAdapter;
 
 /**
  * The hot list: the ranked movies of the hot recommendation, titled by its first group. A tap
- * plays the movie.
+ * plays the movie; "规则" shows how the list is ranked (HotRuleDialog).
  */
 public class HotListActivity extends BaseActivity<HotListView> {
 
     public DefaultPageView stateView;
     public BaseAdapter<MovieItem> adapter;
-    private View loadingLayout;
+    private View listLayout;
     private TextView titleView;
     private TextView subtitleView;
 
@@ -55,22 +55,32 @@ public class HotListActivity extends BaseActivity<HotListView> {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         bar.addView(titleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        TextView rule = new TextView(this);
+        rule.setText("规则");
+        rule.setGravity(Gravity.CENTER);
+        rule.setPadding(pad, 0, pad, 0);
+        // The list's subtitle says how the heat is ranked; the dialog shows it in full.
+        rule.setOnClickListener(v -> HotRuleDialog.newInstance(getSupportFragmentManager(),
+                titleView.getText().toString(), subtitleView.getText().toString()));
+        bar.addView(rule, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.END));
         root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.Screen.dp2px(48)));
+
+        FrameLayout content = new FrameLayout(this);
+        LinearLayout list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setVisibility(View.GONE);
+        listLayout = list;
         subtitleView = new TextView(this);
         subtitleView.setTextColor(0xFF999999);
         subtitleView.setPadding(pad, 0, pad, pad / 2);
-        root.addView(subtitleView);
-
-        FrameLayout content = new FrameLayout(this);
+        list.addView(subtitleView);
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setTag("list");
-        content.addView(recyclerView);
+        list.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        content.addView(list);
         stateView = new DefaultPageView(this);
         content.addView(stateView);
-        ProgressBar loading = new ProgressBar(this);
-        loadingLayout = loading;
-        content.addView(loading, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
     }
@@ -85,19 +95,23 @@ public class HotListActivity extends BaseActivity<HotListView> {
                 .clickListener((view, position, item) -> presenter.onItemClicked(item))
                 .setDataList(presenter.getMovies());
         recyclerView.setAdapter(adapter);
+        stateView.showState(DefaultPageView.STATE_LOADING);
         stateView.setOnRefreshClick(new app.list.adapter.listener.ClickListener() {
             @Override
             public void onViewClick(View v) {
-                stateView.hide();
+                stateView.showState(DefaultPageView.STATE_LOADING);
                 presenter.onViewReady();
             }
         });
     }
 
-    /** The spinner shown until the first page arrives; the title shows once it has. */
+    /**
+     * The list with its subtitle: hidden until the first page arrives (the state view shows the
+     * loading, empty or error state meanwhile); the titles are taken from the page.
+     */
     public View getLoadingLayout(Context context) {
         if (presenter.getListTitle() != null) titleView.setText(presenter.getListTitle());
         if (presenter.getListSubtitle() != null) subtitleView.setText(presenter.getListSubtitle());
-        return loadingLayout;
+        return listLayout;
     }
 }

@@ -55,7 +55,8 @@ public class LikeModel extends BaseModel<LikePresenter> implements MoviePlaySupp
         page = requestPage + 1;
         presenter.setHasMore(items.size() >= PAGE_SIZE);
         presenter.onDataRangeLoaded(requestPage == 1 ? 0 : start, items.size());
-        if (items.size() < PAGE_SIZE && !likeList.isEmpty()) presenter.notifyLoadEnd();
+        // notifyLoadEnd shows the empty state: only for a list with no likes at all.
+        if (likeList.isEmpty()) presenter.notifyLoadEnd();
     }
 
     @SuppressWarnings("unchecked")

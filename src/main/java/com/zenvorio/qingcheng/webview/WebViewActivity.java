@@ -183,7 +183,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.WebVi
     public void showLoading(boolean shown) {
         if (this.loadingRoot != null) {
             if (shown) {
-                this.loadingStartTime = SystemClock.currentThreadTimeMillis();
+                this.loadingStartTime = SystemClock.uptimeMillis();
                 this.loadingRoot.setVisibility(View.VISIBLE);
                 prepareHideLoadingTask();
                 this.loadingRoot.postDelayed(this.hideLoadingTask, 10000L);
@@ -191,7 +191,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.WebVi
             }
             // Time since the overlay was shown. It stays up for at least 500 ms: hidden 200 ms
             // after showing, the hide is posted 300 ms later; after 600 ms it is hidden at once.
-            long currentTimeMillis = SystemClock.currentThreadTimeMillis() - this.loadingStartTime;
+            long currentTimeMillis = SystemClock.uptimeMillis() - this.loadingStartTime;
             if (currentTimeMillis > 500) {
                 this.loadingRoot.setVisibility(View.GONE);
                 return;

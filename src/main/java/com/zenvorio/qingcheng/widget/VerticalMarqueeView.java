@@ -33,7 +33,7 @@ public class VerticalMarqueeView extends TextSwitcher implements SearchHotWordsV
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            showNext();
+            nextWord();
             handler.postDelayed(this, INTERVAL);
         }
     };
@@ -68,7 +68,7 @@ public class VerticalMarqueeView extends TextSwitcher implements SearchHotWordsV
             getHotWords().onSuccess(Dispatcher.MAIN, bean -> {
                 if (bean == null || bean.getData() == null) return;
                 for (SearchHotWordBean.HotWord word : bean.getData()) words.add(word.getWord());
-                showNext();
+                nextWord();
             });
         }
     }
@@ -78,8 +78,8 @@ public class VerticalMarqueeView extends TextSwitcher implements SearchHotWordsV
         return SearchHotWordsApi.fetchHotWords(this);
     }
 
-    @Override
-    public void showNext() {
+    /** Not an override of showNext: TextSwitcher.setText calls showNext to flip its two views. */
+    private void nextWord() {
         if (words.isEmpty()) return;
         index = (index + 1) % words.size();
         setText(words.get(index));

@@ -133,7 +133,7 @@ public class MultiVideoModel extends BaseModel<MultiVideoPresenter>
                 }
             }).onSuccess(
                     event-> onEpisodeLoaded(movieItem, info, event)
-            );
+            ).execute();
         }
     }
 

@@ -96,8 +96,8 @@ public class VideoModel extends BaseModel<VideoPresenter> implements MovieServic
     public int lastRequestId = -1;
     public int retryCount = 0;
 
+    /** The row of the current episode (the presenter's getCurPosition). */
     public int selectedPosition = 0;
-    public int selectedIndex;
 
     /**
      * pageNo advances after each page. hasMore stays true only for a full page: 10 of 10 keeps

@@ -589,8 +589,9 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> {
 
     /**
      * The presenter calls this once goods or the paid user have arrived; the screen has no
-     * loading overlay, the pay button text follows the selected product.
+     * loading overlay: the header (VIP date or balance) and the pay button are redrawn.
      */
     public void hideLoading() {
+        refreshVipState();
     }
 }

@@ -175,7 +175,8 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
         secondLayerTriggered = false;
         cancelled = false;
         slotHolder.slot = new LoadRequest(adSlot);
-        onRoundStart();
+        // The feed pools start their round in fetchAds (71) or refreshAds (73); the others in onRoundStart.
+        fetchAds();
         onStageExhausted();
         // Pools that do not serve or ask in onStageExhausted start their round here.
         if (!hasPendingRequests() && pollPreloadSlot(false) != null) {
@@ -689,7 +690,7 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
     public void init(Context context, boolean register) { onInit(context, register); }
     public void initAds(Context context, boolean init) { onInit(context, init); }
     public void refreshAds() { onRoundStart(); }
-    public void fetchAds() { onRoundStart(); }
+    public void fetchAds() { refreshAds(); }
     public void onReset() { }
     public void onStop() { }
     public void onPoolRelease() { }

@@ -1,0 +1,6 @@
+package app.ad.sdk.loader.youjing.response.nativead;
+
+import ad.feed.FeedAdImpl;
+
+public class YoujingNativeAd extends FeedAdImpl {
+}

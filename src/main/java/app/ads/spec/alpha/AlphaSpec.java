@@ -1,0 +1,6 @@
+package app.ads.spec.alpha;
+
+import ad.feed.FeedAdImpl;
+
+public class AlphaSpec extends FeedAdImpl {
+}

@@ -1,0 +1,6 @@
+package app.ads.spec.beta;
+
+import ad.interstitial2.InterstitialAdImpl;
+
+public class BetaSpec extends InterstitialAdImpl {
+}

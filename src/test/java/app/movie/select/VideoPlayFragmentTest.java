@@ -1,0 +1,134 @@
+package app.movie.select;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenvorio.data.database.AppDatabase;
+import com.zenvorio.data.database.model.HistoryBean;
+import com.zenvorio.qingcheng.QCApplication;
+import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.TestServer;
+import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import app.config.AppAdsConfig;
+import app.data.conf.UserSetting;
+import app.sdk.AdSdk;
+import app.service.ServiceLocator;
+import app.video.multi.MultiVideoFragment;
+import localserver.LocalServer;
+
+/** H4: the series page plays the opened episode, keeps history, changes speed, likes, follows and moves on. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayFragmentTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void playsEpisodesOfTheSeries() throws Exception {
+        LocalServer server = TestServer.start();
+        MultiVideoActivity activity = open(1000, 1001);
+        VideoPlayFragment page = page(activity);
+        assertTrue(TestServer.await(() -> page.player.isCurrent("1001") && page.player.getPlayerState().value == 3));
+        assertEquals(12, page.presenter.getItems().size());
+        assertEquals("第1集", page.videoNumText.getText().toString());
+        assertTrue(TestServer.await(() -> history(1000) != null && history(1000).getCurrent() == 1001));
+
+        ((ViewGroup) page.speedSelectView).getChildAt(3).performClick();
+        assertEquals(1.5f, page.player.getSpeed(), 0f);
+        View item = page.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        item.findViewById(R.id.image_like).performClick();
+        assertTrue(TestServer.await(() -> server.requests.contains("/gateway/gozili/app/movie/like")));
+        assertTrue(item.findViewById(R.id.image_like).isSelected());
+        item.findViewById(R.id.image_follow).performClick();
+        assertTrue(TestServer.await(() -> "已添加到在追中".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(item.findViewById(R.id.image_follow).isSelected());
+
+        // The end of an episode scrolls on to the next one, and again.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(TestServer.await(() -> page.player.isCurrent("1002") && page.player.getPlayerState().value == 3));
+        assertEquals("第2集", page.videoNumText.getText().toString());
+        assertEquals(1.5f, page.player.getSpeed(), 0f);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(TestServer.await(() -> page.player.isCurrent("1003") && page.player.getPlayerState().value == 3));
+    }
+
+    /** getInfo answers 30001 for a series the server does not hold. */
+    @Test
+    public void seriesTheServerLacksShowsOffShelf() throws Exception {
+        MultiVideoActivity activity = open(9000, 9001);
+        VideoPlayFragment page = page(activity);
+        assertTrue(TestServer.await(() -> page.defaultPageView.getVisibility() == View.VISIBLE
+                && findText(page.defaultPageView, "此专辑已下架") != null));
+        assertEquals(0, page.presenter.getItems().size());
+    }
+
+    static TextView findText(View v, String s) {
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), s);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A user who agreed to the privacy terms at an earlier start (so the ad SDK is up) and whose app config
+     * is loaded, opening the series page on an episode as MultiVideoActivity.launchWithIds does.
+     */
+    static MultiVideoActivity open(int movieId, int episodeId) throws Exception {
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        AdSdk.init(RuntimeEnvironment.getApplication(), "test");
+        ((QCApplication) RuntimeEnvironment.getApplication()).loadAppConfig().execute();
+        assertTrue(TestServer.await(() -> ServiceLocator.INSTANCE.get(AppAdsConfig.class).getRewardSwitch() == 1));
+        // Every episode lasts 3 s and is ready at once.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Intent intent = new Intent();
+        intent.putExtra("movie_id", movieId);
+        intent.putExtra("playId", episodeId);
+        MultiVideoActivity activity = Robolectric.buildActivity(MultiVideoActivity.class, intent).setup().get();
+        assertTrue(TestServer.await(() -> page(activity) != null && page(activity).player != null));
+        return activity;
+    }
+
+    /** Room refuses the main thread, as on a device. */
+    static HistoryBean history(int movieId) {
+        return CompletableFuture.supplyAsync(() -> AppDatabase.getInstance().historyDao().getById(movieId)).join();
+    }
+
+    static VideoPlayFragment page(MultiVideoActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MultiVideoFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof VideoPlayFragment) return (VideoPlayFragment) c;
+                }
+            }
+        }
+        return null;
+    }
+}

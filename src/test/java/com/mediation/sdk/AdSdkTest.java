@@ -1,0 +1,96 @@
+package com.mediation.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.mediation.sdk.ad.splash.SplashAd;
+import com.mediation.sdk.ad.splash.SplashAdListener;
+import com.zenvorio.qingcheng.TestServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.feed.FeedAd;
+import ad.feed.FeedAdLoadListener;
+import localserver.LocalServer;
+import sdk.request.AdRequest;
+
+/** A9: every HTTP ad network the own SDK knows answers a splash request through the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkTest {
+    private static LocalServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = TestServer.start();
+    }
+
+    @Before
+    public void consent() {
+        // a device has an Android id, which the networks require; then what the privacy consent starts
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c31d0e84b17");
+        app.sdk.AdSdk.init(context, "");
+    }
+
+    @Test
+    public void everyNetworkAnswersTheSplashItIsAskedFor() throws Exception {
+        for (String cp : new String[]{"bx", "pdd", "wave", "xw", "kdxf", "tr", "qhapi", "youjing", "lenovo", "yydsp"}) {
+            List<String> got = new ArrayList<>();
+            AdRequest request = request(cp);
+            AdSdk.getInstance().getLoader(request).loadSplashAd(context, request, 3000, new SplashAdListener() {
+                @Override
+                public void onAdLoaded(List<SplashAd> ads) {
+                    got.add(ads.get(0).getAdTitle());
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    got.add("error " + code + " " + message);
+                }
+            });
+            assertTrue(cp, TestServer.await(() -> !got.isEmpty()));
+            assertTrue(cp + ": " + got, got.get(0).startsWith("本地广告"));
+        }
+    }
+
+    @Test
+    public void jdAnswersItsFeedAndVendorAHasNoServer() throws Exception {
+        List<String> got = new ArrayList<>();
+        FeedAdLoadListener listener = new FeedAdLoadListener() {
+            @Override
+            public void onAdLoaded(List<FeedAd> ads) {
+                got.add(ads.get(0).getTitle());
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                got.add("error " + code);
+            }
+        };
+        AdRequest jd = request("jd");
+        AdSdk.getInstance().getLoader(jd).loadFeedAds(context, jd, listener);
+        assertTrue(TestServer.await(() -> got.size() == 1));
+        assertTrue(got.toString(), got.get(0).startsWith("本地广告"));
+        AdRequest vendorA = request("vendora");
+        AdSdk.getInstance().getLoader(vendorA).loadBannerAd(context, vendorA, listener);
+        assertTrue(TestServer.await(() -> got.size() == 2));
+        assertEquals("error 20001", got.get(1));
+    }
+
+    private static AdRequest request(String cp) {
+        return new AdRequest.AdRequestBuilder().setCp(cp).setPlaceId("p-" + cp).setWidth(720).setHeight(1280)
+                .setAdCount(1).build();
+    }
+}

@@ -1,0 +1,114 @@
+package com.zenvorio.qingcheng;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.config.AppConfigData;
+import app.data.conf.AppInfoConfig;
+import app.data.conf.UserSetting;
+import app.main.SdkInitializer;
+import app.service.ServiceLocator;
+
+/**
+ * Waits and looks for the list screens' tests: the main clock moves on while waiting, since the
+ * screens post their results with short delays (a minimum loading time, a timeout race).
+ */
+public final class ListUi {
+    private ListUi() {
+    }
+
+    /**
+     * MainActivity on the given tab (1 home, 2 theater, 3 watched, 4 mine), as after an earlier launch
+     * where the privacy terms were agreed: the consent's SDK start has run.
+     */
+    public static MainActivity startMain(int tab) {
+        return mainController(tab).get();
+    }
+
+    /** startMain's activity with its controller, to move it through its life. */
+    public static ActivityController<MainActivity> mainController(int tab) {
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        ServiceLocator.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
+        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
+        ServiceLocator.INSTANCE.put(AppConfigData.class, new Gson().fromJson(
+                "{\"defaultMenuCfg\":{\"menuList\":[1,2,3,4],\"defaultMenu\":" + tab + "}}", AppConfigData.class));
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Runs the main looper, 50 ms of its clock per step, until the condition holds (at most 10 s). */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** Runs work off the main thread and waits for it (Room refuses the main thread). */
+    public static void offMain(Runnable work) throws InterruptedException {
+        Thread t = new Thread(work);
+        t.start();
+        t.join();
+    }
+
+    /** A GET to the local server, as another device or the player would make it. */
+    public static String get(String pathAndQuery) throws Exception {
+        return new String(new java.net.URL(TestServer.start().url() + pathAndQuery).openStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The texts of the shown TextViews under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out, null);
+        return out;
+    }
+
+    /** The first shown view whose text equals text, or null. */
+    public static View find(View root, String text) {
+        List<View> hits = new ArrayList<>();
+        collect(root, new ArrayList<>(), v -> text.contentEquals(((TextView) v).getText()) && hits.add(v));
+        return hits.isEmpty() ? null : hits.get(0);
+    }
+
+    public static void dump(View v, String ind) {
+        if (!v.isShown()) return;
+        String id = "";
+        try { if (v.getId() != View.NO_ID) id = "#" + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
+        System.out.println(ind + v.getClass().getSimpleName() + id + (v instanceof TextView ? ": " + ((TextView) v).getText() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    private interface Match {
+        boolean test(View v);
+    }
+
+    private static void collect(View v, List<String> out, Match match) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+            if (match != null) match.test(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out, match);
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package com.zenvorio.qingcheng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.zenvorio.data.database.AppDatabase;
+import com.zenvorio.data.database.model.HistoryBean;
+import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.AppConfigData;
+import app.data.conf.AppInfoConfig;
+import app.data.conf.UserSetting;
+import app.event.HashTag;
+import app.event.IndexEvent;
+import app.event.WhiteListEvent;
+import app.main.SdkInitializer;
+import app.movie.ui.MainFragment;
+import app.personal.PersonalFragment;
+import app.service.ServiceLocator;
+
+/** S4 main tabs and S5 continue-watching card. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void agreed() {
+        // As after the consent on an earlier start: the SDKs come up with it, no first-start drama.
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
+        ServiceLocator.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
+    }
+
+    @After
+    public void reset() {
+        ServiceLocator.INSTANCE.put(AppConfigData.class, null);
+        offMain(() -> AppDatabase.getInstance().historyDao().deleteById(3000));
+    }
+
+    /** Room refuses the main thread. */
+    private static void offMain(Runnable r) {
+        Thread t = new Thread(r);
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the main screen with the server's menu config as config/init would have stored it. */
+    public static MainActivity start(String menu, Intent intent) throws Exception {
+        ServiceLocator.INSTANCE.put(AppConfigData.class,
+                new Gson().fromJson("{\"defaultMenuCfg\":" + menu + "}", AppConfigData.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        java.util.List<String> requests = TestServer.start().requests;
+        TestServer.await(() -> requests.contains("/goway/gozili/app/pkg/checkAppUpdate"));
+        return main;
+    }
+
+    /** A press of the back key, the screen settling after it. */
+    private static void back(MainActivity main) {
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String tabTexts(TabLayout tabs) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) sb.append(tabs.getTabAt(i).getText());
+        return sb.toString();
+    }
+
+    @Test
+    public void backGoesToSecondTabThenTwiceToExit() throws Exception {
+        MainActivity main = start("{\"menuList\":[1,2,3,4],\"defaultMenu\":1}", new Intent());
+        TabLayout tabs = main.findViewById(R.id.main_tab);
+        assertEquals("首页剧场看过我的", tabTexts(tabs));
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getSimpleName()).isVisible());
+
+        back(main);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertFalse(main.isFinishing());
+        back(main);
+        assertTrue(ShadowToast.showedToast("再次点击，退出应用"));
+        assertFalse(main.isFinishing());
+        back(main);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void tabOrderAndDefaultTabComeFromConfig() throws Exception {
+        MainActivity main = start("{\"menuList\":[3,4,1,2],\"defaultMenu\":4}", new Intent());
+        TabLayout tabs = main.findViewById(R.id.main_tab);
+        assertEquals("看过我的首页剧场", tabTexts(tabs));
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(PersonalFragment.class.getSimpleName()).isVisible());
+        // The home tab is made only when first shown.
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getSimpleName()));
+
+        EventBus.getDefault().post(new IndexEvent(0));
+        TestServer.await(() -> true);
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void titleThemeSwitchesOnTheFirstTabOnly() throws Exception {
+        MainActivity main = start("{\"menuList\":[1,2,3,4],\"defaultMenu\":1}", new Intent());
+        TabLayout tabs = main.findViewById(R.id.main_tab);
+        EventBus.getDefault().post(new WhiteListEvent(0, true));
+        assertEquals(main.getColor(R.color.color_222222), ((ColorDrawable) tabs.getBackground()).getColor());
+        EventBus.getDefault().post(new WhiteListEvent(0, false));
+        assertEquals(main.getColor(R.color.color_fbfbfb), ((ColorDrawable) tabs.getBackground()).getColor());
+
+        EventBus.getDefault().post(new IndexEvent(3));
+        EventBus.getDefault().post(new WhiteListEvent(0, true));
+        assertEquals(main.getColor(R.color.color_fbfbfb), ((ColorDrawable) tabs.getBackground()).getColor());
+    }
+
+    @Test
+    public void closesOnItsOwnHashTagOnly() throws Exception {
+        MainActivity main = start("{\"menuList\":[4,3,1,2],\"defaultMenu\":4}", new Intent());
+        EventBus.getDefault().post(new HashTag(main.hashCode() + 1));
+        assertFalse(main.isFinishing());
+        EventBus.getDefault().post(new HashTag(main.hashCode()));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void continueCardShowsLastHistoryAndOpensThePlayer() throws Exception {
+        HistoryBean last = new HistoryBean();
+        last.setMovieId(3000);
+        last.setCurrent(3004);
+        last.setCpId(1);
+        last.setLastTime(System.currentTimeMillis());
+        offMain(() -> AppDatabase.getInstance().historyDao().insert(last));
+        // Not started on the first tab, so the card is asked for.
+        MainActivity main = start("{\"menuList\":[1,2,3,4],\"defaultMenu\":4}", new Intent());
+        assertTrue(TestServer.await(() -> main.continueAcrossRoot.getVisibility() == View.VISIBLE));
+        assertEquals("战神归来", main.continueAcrossName.getText().toString());
+        System.out.println("[draft] number " + main.continueAcrossNumber.getText());
+
+        main.continueAcrossRoot.performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(MultiVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(3000, play.getIntExtra("movie_id", 0));
+        assertEquals(3004, play.getIntExtra("playId", 0));
+        assertEquals(View.GONE, main.continueAcrossRoot.getVisibility());
+    }
+}
