@@ -499,6 +499,8 @@ public final class LocalServer {
         routes.put("/goway/gozili/app/pkg/checkAppUpdate", p -> update);
         // start area: the offered update's package, which DownLoadApkService downloads
         routes.put("/app/pkg/qingcheng.apk", p -> new Raw("local update package"));
+        // the limits of the launch pop ad (AdConfigManager.loadAdConfigs)
+        routes.put("/api/ad/pop/config", p -> seed.get("popAd"));
         // feedback and preferences
         routes.put("/api/app/feedback/summit", p -> {
             user(p).feedback.add(0, map("type", 1, "problem", p.get("problem"), "handlerUid", "", "status", 1,

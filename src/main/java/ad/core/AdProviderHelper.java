@@ -10,14 +10,15 @@ import app.coroutine.promise.request.RequestBuilder2;
 
 /**
  * Builds the position-config requests of AdConfigManager. They go through HttpClientHolder and
- * carry the channel id, which the server picks the configs by. The returned flows are not started.
+ * carry the channel id, which the server picks the configs by. The returned flows are not started,
+ * except the pop config's: its one caller (MainPresenter) only attaches to it, as to its other requests.
  */
 public class AdProviderHelper {
     static final String HOST = "https://api.example/api/ad/";
 
     public static AdRequestFlow<AdPopEntity> loadAdConfigs(AdConfigManager manager) {
         return HttpClientHolder.execute(new RequestBuilder2<AdPopEntity>() {
-        }.setUrl(HOST + "pop/config").addParam("channelId", channel(manager)));
+        }.setUrl(HOST + "pop/config").addParam("channelId", channel(manager))).execute();
     }
 
     public static AdRequestFlow<AdConfig> requestAdConfig(AdConfigManager manager, int positionId) {

@@ -13,7 +13,8 @@ import ad.sdk.view.base.BaseNativeView;
  * its exposure, clicks and close.
  */
 public abstract class InsertAd extends BaseNativeView {
-    public int state;
+    /** 1 once rendered: the handlers show only views in state 1. */
+    public int state = 1;
 
     /** Registers the views with the network, which reports to the listener. */
     public abstract void setAdListener(AdPresenterListener listener);

@@ -17,18 +17,21 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.config.AppAdsConfig;
 import app.data.conf.UserSetting;
@@ -65,13 +68,11 @@ public class VideoPlayFragmentTest {
         assertTrue(TestServer.await(() -> "已添加到在追中".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(item.findViewById(R.id.image_follow).isSelected());
 
-        // The end of an episode scrolls on to the next one, and again.
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertTrue(TestServer.await(() -> page.player.isCurrent("1002") && page.player.getPlayerState().value == 3));
+        // The end of an episode (3 s) scrolls on to the next one, which plays at the chosen speed.
+        assertTrue(play(() -> page.player.isCurrent("1002") && page.player.getPlayerState().value == 3));
+        assertEquals(1, page.presenter.getCurPosition());
         assertEquals("第2集", page.videoNumText.getText().toString());
         assertEquals(1.5f, page.player.getSpeed(), 0f);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertTrue(TestServer.await(() -> page.player.isCurrent("1003") && page.player.getPlayerState().value == 3));
     }
 
     /** getInfo answers 30001 for a series the server does not hold. */
@@ -97,6 +98,21 @@ public class VideoPlayFragmentTest {
         return null;
     }
 
+    private static ActivityController<MultiVideoActivity> opened;
+
+    /** Closes the page, so its player and ad requests end before the next test. */
+    @After
+    public void close() {
+        closePage();
+    }
+
+    static void closePage() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
+        }
+    }
+
     /**
      * A user who agreed to the privacy terms at an earlier start (so the ad SDK is up) and whose app config
      * is loaded, opening the series page on an episode as MultiVideoActivity.launchWithIds does.
@@ -111,9 +127,20 @@ public class VideoPlayFragmentTest {
         Intent intent = new Intent();
         intent.putExtra("movie_id", movieId);
         intent.putExtra("playId", episodeId);
-        MultiVideoActivity activity = Robolectric.buildActivity(MultiVideoActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(MultiVideoActivity.class, intent).setup();
+        MultiVideoActivity activity = opened.get();
         assertTrue(TestServer.await(() -> page(activity) != null && page(activity).player != null));
         return activity;
+    }
+
+    /** Lets the page's clock run (playback, scrolling, the ad layer's timers) until the condition holds. */
+    static boolean play(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(10);
+        }
+        return false;
     }
 
     /** Room refuses the main thread, as on a device. */

@@ -61,6 +61,11 @@ public final class ListUi {
         return false;
     }
 
+    /** A user's pause between taps: the views drop a repeated tap within 500 ms. */
+    public static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
     /** Runs work off the main thread and waits for it (Room refuses the main thread). */
     public static void offMain(Runnable work) throws InterruptedException {
         Thread t = new Thread(work);
@@ -94,6 +99,13 @@ public final class ListUi {
         try { if (v.getId() != View.NO_ID) id = "#" + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
         System.out.println(ind + v.getClass().getSimpleName() + id + (v instanceof TextView ? ": " + ((TextView) v).getText() : ""));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    /** The child of list (its row) that shows text, or null. */
+    public static View row(ViewGroup list, String text) {
+        View v = find(list, text);
+        while (v != null && v.getParent() != list) v = (View) v.getParent();
+        return v;
     }
 
     private interface Match {

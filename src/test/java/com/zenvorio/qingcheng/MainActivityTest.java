@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import app.config.AppConfigData;
 import app.data.conf.AppInfoConfig;
 import app.data.conf.UserSetting;
@@ -161,13 +163,16 @@ public class MainActivityTest {
         MainActivity main = start("{\"menuList\":[1,2,3,4],\"defaultMenu\":4}", new Intent());
         assertTrue(TestServer.await(() -> main.continueAcrossRoot.getVisibility() == View.VISIBLE));
         assertEquals("战神归来", main.continueAcrossName.getText().toString());
-        System.out.println("[draft] number " + main.continueAcrossNumber.getText());
+        assertEquals("看到第4集 / 共10集", main.continueAcrossNumber.getText().toString());
+        // After five seconds the wide card gives way to the small one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, main.continueVerticalRoot.getVisibility());
 
-        main.continueAcrossRoot.performClick();
+        main.continueVerticalRoot.performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(MultiVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(3000, play.getIntExtra("movie_id", 0));
         assertEquals(3004, play.getIntExtra("playId", 0));
-        assertEquals(View.GONE, main.continueAcrossRoot.getVisibility());
+        assertEquals(View.GONE, main.continueVerticalRoot.getVisibility());
     }
 }

@@ -70,8 +70,9 @@ public interface AdViewPresenter extends AdPresenter {
         getAdInfo().getExtra().showWeight = weight;
     }
 
-    default void setDeliverType(int weight) {
-        setShowWeight(weight);
+    /** The layout a pool hands its ad out in (pool 71: 1000), which picks the view that renders it. */
+    default void setDeliverType(int layout) {
+        setLayout(layout);
     }
 
     /** A bidding ad is billed at the next price below it (second-price rule). */
@@ -152,8 +153,9 @@ public interface AdViewPresenter extends AdPresenter {
         return getUseState() == 2;
     }
 
-    default void setState(int state) {
-        setUseState(state);
+    /** The layout pool 73 hands its ad out in (230), which picks the view that renders it. */
+    default void setState(int layout) {
+        setLayout(layout);
     }
 
     default boolean isShown() {

@@ -423,6 +423,12 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
         AdEventReporter.reportError(slot.content, code, message, slot.trackInfo);
     }
 
+    /** The layer's last request came back: serve the waiting banner from the pool, or ask the next layer. */
+    @Override
+    public void onStageExhausted() {
+        if (!isRequesting()) refreshAds();
+    }
+
     @Override
     public void refreshAds() {
         super.refreshAds();

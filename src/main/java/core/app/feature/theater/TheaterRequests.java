@@ -65,7 +65,8 @@ public final class TheaterRequests {
     }
 
     /**
-     * One further page of the items of a group (page from 1).
+     * One further page of the items of a group (page from 1), already running: the caller only
+     * attaches its handlers.
      */
     public static AdRequestFlow<TheaterTabMoreBean> requestItemsPage(TheaterDataSource source, int groupId, int page, int size) {
         return RequestFactory.create(new RequestBuilder<TheaterTabMoreBean>() {
@@ -75,6 +76,6 @@ public final class TheaterRequests {
                 addParam("page", String.valueOf(page));
                 addParam("psize", String.valueOf(size));
             }
-        });
+        }).execute();
     }
 }

@@ -480,19 +480,21 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
         optimalAd = ad;
     }
 
-    /** Gives the best ad to the head waiting request. */
+    /**
+     * The pools tell the best ad after each sort (with setOptimalAd); they hand ads out on their
+     * own paths, so this only notes it.
+     */
     public void notifyOptimalAd(T ad) {
-        Map.Entry<Integer, AdLoaderEntry<T>> entry = pollPreloadSlot(true);
-        if (entry == null || ad == null) return;
-        detachAd(ad);
-        entry.getValue().listener.onSuccess(new ArrayList<>(Collections.singletonList(ad)));
+        setOptimalAd(ad);
     }
 
     /** Serves the other waiting requests from the pool, best ad first, while ads last. */
     public void requestPendingSites(Context context) {
         T best;
         while (pollPreloadSlot(false) != null && (best = getBestAd()) != null) {
-            notifyOptimalAd(best);
+            Map.Entry<Integer, AdLoaderEntry<T>> entry = pollPreloadSlot(true);
+            detachAd(best);
+            entry.getValue().listener.onSuccess(new ArrayList<>(Collections.singletonList(best)));
         }
     }
 
@@ -802,7 +804,8 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
 
     /** Adds loaded ads to the pool; pools take them in either of these two hooks. */
     public void addResponses(List<T> ads) {
-        onAdsLoaded(ads);
+        // onAdLoaded passes on to onAdsLoaded unless the pool (73) takes them there itself.
+        onAdLoaded(ads);
     }
 
     public void onAdsLoaded(List<T> ads) {

@@ -1,0 +1,74 @@
+package ad.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.zenvorio.ad.conf.AdConfig;
+import com.zenvorio.qingcheng.TestServer;
+import com.zenvorio.qingcheng.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ad.fullscreen.AdPriorityManager;
+import ad.fullscreen.FullScreenAdManager;
+import ad.pool.AdPoolManager;
+import app.adcache.AdConfig2;
+import app.data.conf.UserSetting;
+import app.sdk.AdSdk;
+import app.service.ServiceLocator;
+import com.evveza.ad.manager.AdLoaderManager;
+
+/** A1: the start-up preloads the ad position configs and keeps them on disk; the touch, read-init and place-value configs are applied. */
+@RunWith(RobolectricTestRunner.class)
+public class AdConfigManagerTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void agreed() {
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        // QCApplication starts AdSdk only where Umeng reports the main process, which it does not here.
+        if (AdSdk.getContext() == null) AdSdk.init(RuntimeEnvironment.getApplication(), "");
+    }
+
+    @After
+    public void reset() {
+        // The store outlives a test in the same run; the start tests expect a fresh install.
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(false);
+    }
+
+    @Test
+    public void startUpStoresPositionConfigs() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AdConfig2 store = ServiceLocator.INSTANCE.get(AdConfig2.class);
+        assertTrue(TestServer.await(() -> !TextUtils.isEmpty(store.getRewardConf()) && !TextUtils.isEmpty(store.getInsertConf())
+                && !TextUtils.isEmpty(store.getDrawConf()) && !TextUtils.isEmpty(store.getBannerConf())
+                && !TextUtils.isEmpty(store.getTheaterConf())));
+        AdConfig reward = new Gson().fromJson(store.getRewardConf(), AdConfig.class);
+        assertEquals(202, reward.getData().positionId);
+        assertEquals(1, reward.getData().status);
+        assertEquals(206, new Gson().fromJson(store.getTheaterConf(), AdConfig.class).getData().positionId);
+    }
+
+    @Test
+    public void touchReadInitAndPlaceValuesApplied() throws Exception {
+        FullScreenAdManager.getInstance().requestConfig();
+        AdPoolManager hover = AdLoaderManager.getInstance().getLoader(75, AdPoolManager.class);
+        assertTrue(TestServer.await(() -> FullScreenAdManager.getInstance().getVendorLimit() == 3 && hover.hoverConfig != null));
+        assertEquals(10, hover.hoverConfig.dailyLimit);
+        AdPriorityManager.getInstance().onCacheTimeReached();
+        assertTrue(TestServer.await(() -> AdPriorityManager.getInstance().whitelist.containsKey("zslysdkly-feed-71")));
+    }
+}

@@ -1,0 +1,96 @@
+package app.ads.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.qingcheng.MainActivity;
+import com.zenvorio.qingcheng.QCApplication;
+import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.AppConfigData;
+import app.data.conf.UserSetting;
+import app.main.SdkInitializer;
+import app.sdk.AdSdk;
+import app.service.ServiceLocator;
+import localserver.LocalServer;
+
+/** A4: the in-player stream ad (site 204, pool 71) loads and shows in the stream container; A5: the mine tab's banner (site 205, pool 73). */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenAdTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = TestServer.start();
+    }
+
+    @Before
+    public void agreed() {
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
+        // QCApplication starts AdSdk only where Umeng reports the main process, which it does not here.
+        if (AdSdk.getContext() == null) AdSdk.init(RuntimeEnvironment.getApplication(), "");
+    }
+
+    @After
+    public void reset() {
+        // The store outlives a test in the same run; the start tests expect a fresh install.
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(false);
+    }
+
+    @Test
+    public void streamAdShowsInContainer() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AdManager manager = AdManager.forActivity(activity, 204);
+        List<Integer> codes = new ArrayList<>();
+        manager.requestAd(null, null).onResult(r -> codes.add(r.code));
+        assertTrue(TestServer.await(() -> codes.contains(1)));
+        assertTrue(manager.hasFeedAd());
+        FrameLayout stream = new FrameLayout(activity);
+        List<Integer> shown = new ArrayList<>();
+        manager.showAd(stream).onResult(r -> shown.add(r.code));
+        assertTrue(TestServer.await(() -> shown.contains(2)));
+        assertEquals(1, stream.getChildCount());
+        assertFalse(manager.hasFeedAd());
+        // a pool-71 ad has no countdown: sliding on is allowed at once
+        TextView countdown = new TextView(activity);
+        manager.bindFeedView(countdown);
+        assertFalse(manager.handleFeedAction(0));
+        assertEquals("", countdown.getText().toString());
+    }
+
+    @Test
+    public void mineTabShowsBanner() throws Exception {
+        ((QCApplication) RuntimeEnvironment.getApplication()).loadAppConfig().execute();
+        assertTrue(TestServer.await(() -> ServiceLocator.INSTANCE.get(AppConfigData.class).getDefaultMenuCfg() != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(3).select();
+        assertTrue(TestServer.await(() -> main.findViewById(R.id.personal_banner_container) != null
+                && ((FrameLayout) main.findViewById(R.id.personal_banner_container)).getChildCount() > 0));
+        FrameLayout banner = main.findViewById(R.id.personal_banner_container);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("/app/notify/v3/materialPull/create") && r.contains("ly-banner-73")));
+    }
+}

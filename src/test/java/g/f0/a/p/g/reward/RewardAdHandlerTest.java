@@ -1,0 +1,58 @@
+package g.f0.a.p.g.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenvorio.qingcheng.TestServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.core.model.AdResult;
+import ad.emitter.AdEmitter;
+import app.ad.store.AdKvStore;
+import app.sdk.AdSdk;
+
+/** A3 error path: a reward site the server gives no sources cancels the request and grants nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardAdHandlerTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void sdk() {
+        // QCApplication starts AdSdk only where Umeng reports the main process, which it does not here.
+        if (AdSdk.getContext() == null) AdSdk.init(RuntimeEnvironment.getApplication(), "");
+    }
+
+    @Test
+    public void siteWithoutSourcesCancels() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        RewardAdHandler handler = new RewardAdHandler(14, 0, 0, "");
+        handler.setEmitter(new AdEmitter() {
+            @Override
+            public void emit(AdResult result) {
+                codes.add(result.code);
+            }
+        });
+        long expiry = AdKvStore.getRewardVideoViewTime();
+        handler.loadAd(activity);
+        assertTrue(TestServer.await(() -> !codes.isEmpty()));
+        assertEquals(6, (int) codes.get(0));
+        assertEquals(expiry, AdKvStore.getRewardVideoViewTime());
+        assertEquals(0, AdKvStore.getRewardVideoViewRecord(14).getViewCount());
+    }
+}
