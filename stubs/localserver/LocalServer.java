@@ -690,7 +690,8 @@ public final class LocalServer {
         routes.put("/api/ad/rewardTouch/config", p -> map("config", ads.get("rewardTouch")));
         routes.put("/api/ad/info/get", p -> map());
         routes.put("/app/pop/getCfg", p -> map());
-        routes.put("/assemble/app/read/getInitCfg", p -> map());
+        // the read config carries the limits of the pop ad on return from the player (start area)
+        routes.put("/assemble/app/read/getInitCfg", p -> map("popCfg", seed.get("popAd")));
         routes.put("/app/coin/reward", p -> map("times", 1, "coins", 0));
         routes.put("/goway/act/app/signin/byVideo", p -> map());
         routes.put("/goway/act/app/sevenSignin/getConf", p -> map());

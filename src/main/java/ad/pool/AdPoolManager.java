@@ -842,7 +842,7 @@ public class AdPoolManager extends AdPoolLoader<AdViewPresenter> {
 
         List<AdViewPresenter> showList = new ArrayList<>();
         newAd.getAdInfo().getExtra().siteId = siteId;
-        newAd.getAdInfo().getExtra().setHover(true);
+        newAd.getAdInfo().getExtra().setShouldShowCountDown(true);
         newAd.getAdInfo().getExtra().markUsed();
         newAd.getAdInfo().getExtra().setPlayPriority(getHoverPriority());
 

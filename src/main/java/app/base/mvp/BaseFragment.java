@@ -119,6 +119,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends VisibilityFr
         return false;
     }
 
+    /** Hosts ask their showing fragments on back (MainActivity, BaseActivity): children first, then this page. */
+    @Override
+    public boolean hasShowingChild() {
+        return super.hasShowingChild() || onBackPressed();
+    }
+
     /** Whether a host may close this page with a swipe from the edge. */
     public boolean isSwipeBackEnabled() {
         return false;

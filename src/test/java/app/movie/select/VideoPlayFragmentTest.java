@@ -106,7 +106,7 @@ public class VideoPlayFragmentTest {
         closePage();
     }
 
-    static void closePage() {
+    public static void closePage() {
         if (opened != null) {
             opened.pause().stop().destroy();
             opened = null;
@@ -117,13 +117,17 @@ public class VideoPlayFragmentTest {
      * A user who agreed to the privacy terms at an earlier start (so the ad SDK is up) and whose app config
      * is loaded, opening the series page on an episode as MultiVideoActivity.launchWithIds does.
      */
-    static MultiVideoActivity open(int movieId, int episodeId) throws Exception {
+    public static MultiVideoActivity open(int movieId, int episodeId) throws Exception {
+        return open(movieId, episodeId, 3000);
+    }
+
+    public static MultiVideoActivity open(int movieId, int episodeId, int episodeMillis) throws Exception {
         ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
         AdSdk.init(RuntimeEnvironment.getApplication(), "test");
         ((QCApplication) RuntimeEnvironment.getApplication()).loadAppConfig().execute();
         assertTrue(TestServer.await(() -> ServiceLocator.INSTANCE.get(AppAdsConfig.class).getRewardSwitch() == 1));
-        // Every episode lasts 3 s and is ready at once.
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // Every episode is ready at once.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(episodeMillis, 0));
         Intent intent = new Intent();
         intent.putExtra("movie_id", movieId);
         intent.putExtra("playId", episodeId);
@@ -134,7 +138,7 @@ public class VideoPlayFragmentTest {
     }
 
     /** Lets the page's clock run (playback, scrolling, the ad layer's timers) until the condition holds. */
-    static boolean play(BooleanSupplier condition) throws InterruptedException {
+    public static boolean play(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return true;
@@ -148,7 +152,7 @@ public class VideoPlayFragmentTest {
         return CompletableFuture.supplyAsync(() -> AppDatabase.getInstance().historyDao().getById(movieId)).join();
     }
 
-    static VideoPlayFragment page(MultiVideoActivity activity) {
+    public static VideoPlayFragment page(MultiVideoActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MultiVideoFragment) {
                 for (Fragment c : f.getChildFragmentManager().getFragments()) {

@@ -93,14 +93,6 @@ public final class ListUi {
         return hits.isEmpty() ? null : hits.get(0);
     }
 
-    public static void dump(View v, String ind) {
-        if (!v.isShown()) return;
-        String id = "";
-        try { if (v.getId() != View.NO_ID) id = "#" + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + id + (v instanceof TextView ? ": " + ((TextView) v).getText() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-    }
-
     /** The child of list (its row) that shows text, or null. */
     public static View row(ViewGroup list, String text) {
         View v = find(list, text);

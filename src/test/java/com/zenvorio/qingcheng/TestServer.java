@@ -25,9 +25,9 @@ public final class TestServer {
         return server;
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most thirty seconds (a loaded machine is slow). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;

@@ -1,0 +1,90 @@
+package ad.sdk.view.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.provider.Settings;
+
+import com.zenvorio.qingcheng.TestServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.core.base.NativeAdApi;
+import ad.core.base.NativeAdLoadListener;
+import ad.core2.AdPresenter;
+import app.ad.insert2.InsertAd;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ad.sdk.core.config.AdSourceConfig;
+import app.ad.sdk.core.config.AdSourceInfo;
+import app.sdk.AdSdk;
+import app.sdk.ad.platform.provider.AbstractAdProvider;
+
+/** A7: a loaded ad is drawn in the style its layout code names, by its network's view factory. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdDispatcherTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void eachLayoutCodeGivesItsOwnStyledView() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c31d0e84b17");
+        AdSdk.init(activity, "");
+        NativeAdApi ad = loadJdAd(activity);
+        List<String> styles = new ArrayList<>();
+        for (int layout : new int[]{230, 402, 1000}) {
+            ad.setLayout(layout);
+            List<InsertAd> views = new ArrayList<>();
+            ad.render2(activity, views::add);
+            assertTrue(TestServer.await(() -> !views.isEmpty()));
+            styles.add(views.get(0).getClass().getSimpleName());
+        }
+        assertEquals(List.of("JdAdType230View", "JdAdType402View", "JdAdType1000View"), styles);
+    }
+
+    /** One ad of the JD SDK, as a pool loads it for a feed source. */
+    private static NativeAdApi loadJdAd(Activity activity) throws Exception {
+        AdSourceInfo info = new AdSourceInfo();
+        info.source = "jdsdk";
+        info.placeId = "code-jd";
+        info.requestNum = 1;
+        AdSlot slot = new AdSlot();
+        slot.sourceConfig = new AdSourceConfig(info.syncAliases());
+        slot.width = slot.imgWidth = slot.imageWidth = 720;
+        slot.height = slot.imgHeight = slot.imageHeight = 1280;
+        slot.link();
+        List<NativeAdApi> ads = new ArrayList<>();
+        AbstractAdProvider jd = AdSdk.getInstance().getProvider("jdsdk");
+        jd.loadAds(activity, slot, new NativeAdLoadListener() {
+            @Override
+            public void onAdsLoaded(List<NativeAdApi> list) {
+                ads.addAll(list);
+            }
+
+            @Override
+            public void onAdStateChanged(AdPresenter response) {
+            }
+
+            @Override
+            public void onEventError(int code, String message, AdSlot adSlot) {
+            }
+
+            @Override
+            public void onEventTracked(int code, String message, AdSlot adSlot) {
+            }
+        });
+        assertTrue(TestServer.await(() -> !ads.isEmpty()));
+        return ads.get(0);
+    }
+}
