@@ -309,6 +309,13 @@ public final class LocalServer {
 
     private JsonObject movie(int movieId) {
         for (JsonObject m : movies()) if (m.get("movieId").getAsInt() == movieId) return m;
+        // a drama of the drama SDK (H9): the seed's terms for such dramas under its own id and the SDK's title
+        if (dramas.contains(movieId)) {
+            JsonObject d = seed.getAsJsonObject("drama").deepCopy();
+            d.addProperty("movieId", movieId);
+            d.addProperty("name", "短剧" + movieId);
+            return d;
+        }
         throw new ApiError(30001, "此专辑已下架");
     }
 
@@ -320,8 +327,8 @@ public final class LocalServer {
         out.put("movieId", id);
         out.put("totalCnt", m.get("totalCnt").getAsInt());
         out.put("imgUrl", "http://127.0.0.1/img/" + id + ".png");
-        out.put("resId", 1);
-        out.put("thirdMovieId", 0);
+        out.put("resId", dramas.contains(id) ? 2 : 1);
+        out.put("thirdMovieId", dramas.contains(id) ? id : 0);
         out.put("status", 1);
         out.put("fullFlag", 1);
         out.put("isInShelf", u.shelf.containsKey(id) ? 1 : 2);
@@ -371,6 +378,18 @@ public final class LocalServer {
             it.put("videoId", String.valueOf(id + 1));
             it.put("url", "http://127.0.0.1/video/" + (id + 1) + ".mp4");
             it.put("list", List.of(map("episodeId", it.get("episodeId"))));
+            out.add(it);
+        }
+        return out;
+    }
+
+    /** Feed rows (player area): each movie with the one episode the user is at, which the row plays. */
+    private List<Map<String, Object>> feedItems(List<JsonObject> ms, User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonObject m : ms) {
+            Map<String, Object> it = movieJson(m, u, true);
+            int i = (int) it.get("episodeId") - m.get("movieId").getAsInt() - 1;
+            it.put("list", ((List<?>) it.get("list")).subList(i, i + 1));
             out.add(it);
         }
         return out;
@@ -548,7 +567,11 @@ public final class LocalServer {
         routes.put("/app/user/asset/saveThirdMovie", p -> unlock(user(p), ids(p.get("episodeIds"))));
         // movies, search, recommendations
         routes.put("/app/movie/getInfo", p -> movieJson(movie(num(p, "movieId", 0)), user(p), true));
-        routes.put("/app/movie/getThirdInfo", p -> movieJson(movie(num(p, "thirdMovieId", 0)), user(p), true));
+        routes.put("/app/movie/getThirdInfo", p -> {
+            int id = num(p, "thirdMovieId", 0);
+            if (num(p, "cpId", 1) == 2) dramas.add(id);
+            return movieJson(movie(id), user(p), true);
+        });
         routes.put("/app/movie/getSimpleInfo", p -> {
             List<JsonObject> ms = new ArrayList<>();
             for (int id : ids(p.get("movieIds"))) ms.add(movie(id));
@@ -563,7 +586,7 @@ public final class LocalServer {
             return null;
         });
         routes.put("/app/shelf/getDftOpen", p -> movieJson(movies().get(0), user(p), false));
-        routes.put("/app/rec/home", p -> List.of(map("list", movieList(page(movies(), p, "psize", 10), user(p)))));
+        routes.put("/app/rec/home", p -> List.of(map("list", feedItems(page(movies(), p, "psize", 10), user(p)))));
         routes.put("/app/rec/hot", p -> {
             List<JsonObject> ms = movies();
             ms.sort((a, b) -> b.get("likeNum").getAsInt() - a.get("likeNum").getAsInt());

@@ -2,14 +2,19 @@ package com.zenvorio.qingcheng.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
+import com.zenvorio.qingcheng.personal.Accounts;
+import com.zenvorio.qingcheng.user.eradicate.giveup.GiveUpActivity;
 import com.zenvorio.qingcheng.user.login.phone.PhoneLoginActivity;
 
 import org.junit.BeforeClass;
@@ -17,15 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import app.account.login.PrivacyDialog;
 import app.data.conf.UserInfo2;
 import app.service.ServiceLocator;
 
-/** L1: a malformed number is refused, the code is sent with a 60 s countdown, and the login stores the user. */
+/** L1: a malformed number is refused, the code is sent with a 60 s countdown, the login asks for the agreement
+ * and stores the user, and an account being deleted is offered giving up the deletion instead. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginActivityTest {
     @BeforeClass
@@ -58,6 +67,55 @@ public class PhoneLoginActivityTest {
         ((CheckBox) activity.findViewById(R.id.cb_check)).setChecked(true);
         login.performClick();
         assertTrue(TestServer.await(() -> !ServiceLocator.INSTANCE.get(UserInfo2.class).getPhone().isEmpty()));
+    }
+
+    @Test
+    public void untickedAgreementAsksFirst() throws Exception {
+        ServiceLocator.INSTANCE.put(UserInfo2.class, new UserInfo2());
+        PhoneLoginActivity activity = fill("13700137000");
+        activity.loginButton.performClick();
+        privacyDialog(activity).getDialog().findViewById(R.id.bt_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.agreeCheck.isChecked());
+        assertNull(ServiceLocator.INSTANCE.get(UserInfo2.class).getPhone());
+
+        activity.loginButton.performClick();
+        privacyDialog(activity).getDialog().findViewById(R.id.bt_agree).performClick();
+        assertTrue(TestServer.await(activity::isFinishing));
+        assertTrue(activity.agreeCheck.isChecked());
+        assertFalse(ServiceLocator.INSTANCE.get(UserInfo2.class).getPhone().isEmpty());
+    }
+
+    @Test
+    public void accountBeingDeletedOffersGivingUpInsteadOfLoggingIn() throws Exception {
+        PhoneLoginActivity first = fill("13600136000");
+        first.agreeCheck.setChecked(true);
+        first.loginButton.performClick();
+        assertTrue(TestServer.await(first::isFinishing));
+        Accounts.post("/goway/gozili/app/user/withdrawAndReg", "");
+        String before = Accounts.refresh().getUserId();
+
+        PhoneLoginActivity again = fill("13600136000");
+        again.agreeCheck.setChecked(true);
+        again.loginButton.performClick();
+        assertTrue(TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(before, ServiceLocator.INSTANCE.get(UserInfo2.class).getUserId());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Intent giveUp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GiveUpActivity.class.getName(), giveUp.getComponent().getClassName());
+        assertFalse(again.isFinishing());
+    }
+
+    private static PhoneLoginActivity fill(String phone) {
+        PhoneLoginActivity activity = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        activity.phoneEdit.setText(phone);
+        activity.codeEdit.setText("123456");
+        return activity;
+    }
+
+    private static PrivacyDialog privacyDialog(PhoneLoginActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return (PrivacyDialog) activity.getSupportFragmentManager().findFragmentByTag(PrivacyDialog.class.getName());
     }
 
     private static int seconds(TextView countdown) {

@@ -1,0 +1,68 @@
+package com.zenvorio.qingcheng.main.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.TestServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.data.conf.UserSetting;
+import app.main.SdkInitializer;
+import app.movie.select.VideoPlayFragment;
+import app.service.ServiceLocator;
+
+/** H11: basic mode (run mode 2) plays the recommendation feed in VideoActivity, without the social buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+    private ActivityController<VideoActivity> opened;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void close() {
+        if (opened != null) opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void basicModePlaysTheFeed() throws Exception {
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        ServiceLocator.INSTANCE.get(UserSetting.class).setRunMode(2);
+        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        opened = Robolectric.buildActivity(VideoActivity.class).setup();
+        VideoActivity activity = opened.get();
+        // The first feed row plays the episode the server handed with it.
+        assertTrue(TestServer.await(() -> page(activity) != null && page(activity).player != null
+                && page(activity).presenter.getItems().size() == 5 && page(activity).player.getPlayerState().value == 3));
+        VideoPlayFragment page = page(activity);
+        assertTrue(page.player.isCurrent("1001"));
+        assertEquals("第1集", page.videoNumText.getText().toString());
+        View item = page.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, item.findViewById(R.id.image_follow).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.image_like).getVisibility());
+    }
+
+    private static VideoPlayFragment page(VideoActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoPlayFragment) return (VideoPlayFragment) f;
+        }
+        return null;
+    }
+}
