@@ -39,7 +39,7 @@ public class AdConfigManagerTest {
     @Before
     public void agreed() {
         ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        // QCApplication starts AdSdk only where Umeng reports the main process, which it does not here.
+        // The splash starts AdSdk once the user agrees (SdkInitializer); this test skips the splash.
         if (AdSdk.getContext() == null) AdSdk.init(RuntimeEnvironment.getApplication(), "");
     }
 

@@ -50,7 +50,7 @@ public class ScreenAdTest {
     public void agreed() {
         ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
         SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
-        // QCApplication starts AdSdk only where Umeng reports the main process, which it does not here.
+        // The splash starts AdSdk once the user agrees (SdkInitializer); this test skips the splash.
         if (AdSdk.getContext() == null) AdSdk.init(RuntimeEnvironment.getApplication(), "");
     }
 

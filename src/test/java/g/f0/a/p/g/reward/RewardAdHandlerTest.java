@@ -33,7 +33,7 @@ public class RewardAdHandlerTest {
 
     @Before
     public void sdk() {
-        // QCApplication starts AdSdk only where Umeng reports the main process, which it does not here.
+        // The splash starts AdSdk once the user agrees (SdkInitializer); this test skips the splash.
         if (AdSdk.getContext() == null) AdSdk.init(RuntimeEnvironment.getApplication(), "");
     }
 
