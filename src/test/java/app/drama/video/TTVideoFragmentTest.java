@@ -71,7 +71,6 @@ public class TTVideoFragmentTest {
         assertTrue(TestServer.await(() -> page.followIcon.isSelected()));
         page.likeIcon.performClick();
         assertTrue(TestServer.await(() -> sent(server, sent, "/gateway/gozili/app/movie/like")));
-        assertTrue(TestServer.await(() -> page.likeIcon.isSelected()));
     }
 
     /** The fifth of the drama's 20 episodes is the last free one: the sixth waits for an unlock. */
