@@ -712,7 +712,8 @@ public final class LocalServer {
         routes.put("/api/ad/touch/config", p -> map("positionId", 0, "status", 1));
         routes.put("/api/ad/rewardTouch/config", p -> map("config", ads.get("rewardTouch")));
         routes.put("/api/ad/info/get", p -> map());
-        routes.put("/app/pop/getCfg", p -> map());
+        // tracker area: the enter-app pop's limits, whatever the user's tags
+        routes.put("/app/pop/getCfg", p -> seed.get("popAd"));
         // the read config carries the limits of the pop ad on return from the player (start area)
         routes.put("/assemble/app/read/getInitCfg", p -> map("popCfg", seed.get("popAd")));
         routes.put("/app/coin/reward", p -> map("times", 1, "coins", 0));

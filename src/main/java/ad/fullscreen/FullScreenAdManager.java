@@ -377,6 +377,11 @@ public class FullScreenAdManager {
         }
     }
 
+    /** The main screen's start brings today's click counts back from storage. */
+    public void onMainCreated() {
+        restoreClickInfo();
+    }
+
     /**
      * 设置当前的层级
      *

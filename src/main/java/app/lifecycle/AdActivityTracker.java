@@ -42,7 +42,7 @@ import ad.core2.AdPresenter;
 import ad.fullscreen.FullScreenAdManager;
 import app.pop.ad.EnterPopAdManager;
 import app.pop.ad.ReadAdController;
-import app.ad.sdk.pop.load.pool.PopAdLoader;
+import ad.rewardinsert.RewardAndInsertManager;
 import app.ad.sdk.stats.AdStatsTracker;
 import app.sdk.AdSdk;
 import app.lib.coroutine.flow.AdFlowFactory;
@@ -58,7 +58,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
     public final String mainActivityName = "MainActivity";
     public final String readActivityName = "ReadActivity";
     public final String hotSplashActivityName = "YYAdHotSplashActivity";
-    public final String packageName = "com.evveza";
+    public final String packageName = "com.zenvorio.qingcheng";
 
     public String currentClassName;
     public Activity mainActivity;
@@ -163,7 +163,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
      * presenter.
      */
     public AdPresenter getAdConfig() {
-        AdPoolLoader inter = (PopAdLoader) AdLoaderManager.getInstance().getLoader(667);
+        AdPoolLoader inter = (RewardAndInsertManager) AdLoaderManager.getInstance().getLoader(667);
         if (inter == null) {
             return null;
         }
@@ -206,7 +206,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
         if(TextUtils.isEmpty(currentClassName)){
             return false;
         }
-        return currentClassName.contains("com.evveza");
+        return currentClassName.contains(packageName);
     }
 
     public void setHideOpenAd(boolean hideOpenAd) {

@@ -26,7 +26,7 @@ import ad.splash.check.SplashCheckAd;
 import app.ad.store.AdSdkManager;
 import app.ad.sdk.core.config.AdConfigResponse;
 import app.ad.sdk.core.cache.AdCacheManager;
-import app.ad.view.loader.splash.AdSplashListener;
+import app.ad.sdk.core.loader.splash.AdSplashListener;
 import app.hook.HookController;
 import app.ad.sdk.report.AdReporter;
 import app.pop.ad.EnterPopAdManager;
@@ -172,9 +172,10 @@ public abstract class AdSplashActivity extends FragmentActivity {
     }
 
     public void showAd() {
-        // A cached ad of type 1 is shown directly; otherwise a new load starts.
-        if (AdCacheManager.getInstance().getCache(activity, 1) != null) {
-            adManager.showCache(this);
+        // With a cached site-1 config the load starts from it (SplashCheckAd.onCreate installs it and
+        // also loads through its redirect); otherwise a new load starts.
+        if (AdCacheManager.getInstance().getCachedAd(activity, 1) != null) {
+            adManager.load(this);
         } else {
             requestAd();
         }
@@ -193,7 +194,7 @@ public abstract class AdSplashActivity extends FragmentActivity {
         if (adManager == null) {
             return;
         }
-        adManager.pause();
+        adManager.onPause();
     }
 
     public void clearTimeout() {
@@ -203,7 +204,7 @@ public abstract class AdSplashActivity extends FragmentActivity {
 
     public void showAdWithTimeout() {
         handler.removeCallbacksAndMessages(null);
-        AdConfigResponse adCache = AdCacheManager.getInstance().getCache(activity, 1);
+        AdConfigResponse adCache = AdCacheManager.getInstance().getCachedAd(activity, 1);
         AdSdkManager.hasSplashCache = adCache != null;
         int timeout = 0;
         // With no cache the finish message fires at once. A cached ad waits 6.5 s only on the hot
@@ -241,7 +242,7 @@ public abstract class AdSplashActivity extends FragmentActivity {
             }
             if (showAd) {
                 finishActivity = false;
-                adManager.showWithIntent(this, intent);
+                adManager.onNewIntent(this, intent);
             }
         } else {
             startActivity(intent);
@@ -371,7 +372,7 @@ public abstract class AdSplashActivity extends FragmentActivity {
             YYUtils.sendEmptyMessageDelayed(handler, messageWhat, 0);
         }
 
-        adManager.onResume();
+        adManager.onResume(this);
         adLoaded = false;
         paused = false;
     }

@@ -48,7 +48,7 @@ public class AdSdkTest {
         // pools load with the screen's activity, which some SDKs need
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (String cp : new String[]{"toutiao", "baidu", "vivo", "huawei", "xiaomi", "jdsdk",
-                "zslysdk", "qtt", "yydsp"}) {
+                "zslysdk", "qtt", "guangdiantong", "yydsp"}) {
             AbstractAdProvider provider = AdSdk.getInstance().getProvider(cp);
             assertTrue(cp, provider != null);
             List<String> got = new ArrayList<>();

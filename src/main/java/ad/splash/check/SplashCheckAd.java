@@ -437,6 +437,17 @@ public class SplashCheckAd extends AdLoaderBase<AdPresenter, AdSplashListener> {
         this.emitter = emitter;
     }
 
+    /**
+     * The ad splash screen (AdSplashActivity) hands its listener here; the ad goes into the
+     * listener's container.
+     */
+    public void setEmitter(AdSplashListener listener) {
+        setListener(listener);
+        if (listener.getAdContainer() instanceof FrameLayout) {
+            adParent = new WeakReference<>((FrameLayout) listener.getAdContainer());
+        }
+    }
+
     public void onNewIntent(Activity activity, Intent intent) {
         SplashAdPool splashAdPool = (SplashAdPool) manager;
         splashAdPool.showAd(activity, intent);
@@ -473,6 +484,11 @@ public class SplashCheckAd extends AdLoaderBase<AdPresenter, AdSplashListener> {
 
         } else {
             notifyClicked();
+        }
+        AdSplashListener listener = callback;
+        if (listener != null) {
+            listener.onAdLoaded(adPresenter);
+            listener.onPrepare();
         }
 
         // The hold flag is cleared before the dispatch is posted, so it is already off when

@@ -118,7 +118,6 @@ public class GdtAdSource extends AbstractAdProvider {
         GDTAdSdk.init(AdSdk.getContext(), appId);
     }
 
-    @Override
     public void loadRewardAd(Context context, AdSlot pid, NativeAdLoadListener listener) {
         // When shouldIntercept returns true, no loader is created and the load ends here; the same
         // guard opens every load method.
@@ -130,7 +129,6 @@ public class GdtAdSource extends AbstractAdProvider {
         loader.load(context, pid, getAppKey(), listener);
     }
 
-    @Override
     public void loadInterstitialAd(Context context, AdSlot pid, NativeAdLoadListener listener) {
         if (shouldIntercept(context, pid, listener))
             return;
@@ -139,7 +137,7 @@ public class GdtAdSource extends AbstractAdProvider {
     }
 
     @Override
-    public void loadExpressAd(Context context, AdSlot pid, RewardAdHost listener) {
+    public void loadRewardAd(Context context, AdSlot pid, RewardAdHost listener) {
         if (shouldIntercept(context, pid, listener))
             return;
         // This loader takes no app key and reports to a RewardAdHost.
@@ -150,7 +148,6 @@ public class GdtAdSource extends AbstractAdProvider {
     /**
      * 加载banner广告
      */
-    @Override
     public void loadBannerAd(Context context, AdSlot pid, NativeAdLoadListener listener) {
         if (shouldIntercept(context, pid, listener))
             return;
@@ -162,7 +159,7 @@ public class GdtAdSource extends AbstractAdProvider {
      * 加载视频流广告
      */
     @Override
-    public void loadDrawAd(Context context, AdSlot pid, NativeAdLoadListener listener) {
+    public void loadNativeAd(Context context, AdSlot pid, NativeAdLoadListener listener) {
         if (shouldIntercept(context, pid, listener))
             return;
         GdtAdLoader loader = new GdtAdLoader();
@@ -172,7 +169,6 @@ public class GdtAdSource extends AbstractAdProvider {
     /**
      * 加载原生广告
      */
-    @Override
     public void loadNativeAd(Context context, AdSlot pid, TemplateAd listener) {
         if (shouldIntercept(context, pid, listener))
             return;
@@ -180,7 +176,6 @@ public class GdtAdSource extends AbstractAdProvider {
         loader.load(context, pid, listener);
     }
 
-    @Override
     public void loadSplashAd(Context context, AdSlot pid, NativeAdLoadListener listener) {
         if (shouldIntercept(context, pid, listener))
             return;
@@ -189,14 +184,13 @@ public class GdtAdSource extends AbstractAdProvider {
     }
 
     @Override
-    public void loadFeedAd(Context context, AdSlot pid, InsertHandler listener) {
+    public void loadInsertAd(Context context, AdSlot pid, InsertHandler listener) {
         if (shouldIntercept(context, pid, listener))
             return;
         InsertAdLoader loader = new InsertAdLoader();
         loader.load(context, pid, listener);
     }
 
-    @Override
     public void loadNativeExpressAd(Context context, AdSlot pid, TemplateAd templateAd) {
         if (shouldIntercept(context, pid, templateAd))
             return;
@@ -208,16 +202,16 @@ public class GdtAdSource extends AbstractAdProvider {
      * 加载draw视频广告
      */
     @Override
-    public void loadDrawExpressAd(Context context, AdSlot pid, SplashAdHost listener) {
+    public void loadSplashAd(Context context, AdSlot pid, SplashAdHost listener) {
         if (shouldIntercept(context, pid, listener))
             return;
-        // Draw express loads go through SplashAdLoader and report to a SplashAdHost.
+        // Splash loads of the pools go through SplashAdLoader and report to a SplashAdHost.
         SplashAdLoader loader = new SplashAdLoader();
         loader.load(context, pid, getAppKey(), listener);
     }
 
     @Override
-    public NativeAdDispatcher createNativeFactory() {
+    public NativeAdDispatcher createAdFactory() {
         return new GdtNativeAdFactory();
     }
 

@@ -78,7 +78,7 @@ public abstract class InsertAdObj<T> extends BaseAdInfo<T> implements InsertAdAp
                     " 实际请求代码位: " + getAdInfo().getSlotCode() + " 请求Id: " + getAdInfo().getRequestId() + " 实际请求Id: " + getAdInfo().getSessionId() + " 头条RequestId: " + adRequestId;
             YYLog.logD(logTag, msg);
         }
-        listener.onAdClicked(this);
+        listener.onAdExposed(this);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evveza.ad.reader.view.cover.AdRemoveCoverView;
+
 import ad.core.state.AdPresenterListener;
 import ad.core.state.impl.AdViewPresenter;
 import ad.sdk.view.base.BaseNativeView;
@@ -71,7 +73,7 @@ public abstract class InsertAd extends BaseNativeView {
     }
 
     /** The view that covers the ad to catch a full-screen click; none by default. */
-    public View getCoverView() {
+    public AdRemoveCoverView getCoverView() {
         return null;
     }
 

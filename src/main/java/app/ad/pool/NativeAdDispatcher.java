@@ -13,9 +13,9 @@ import app.sdk.AdSdk;
 import app.ad.sdk.core.config.AdBean;
 import app.ad.sdk.core.config.AdSourceConfig;
 import app.ad.sdk.core.config.AdSourceInfo;
-import app.sdk.ad.base.error.AdErrors;
+import app.ad.sdk.core.error.AdErrorCodes;
 import com.evveza.ad.manager.AdLoadCallback;
-import app.sdk.ad.base.load.AdPoolCallback;
+import com.evveza.ad.manager.AdLoaderEntry;
 import app.sdk.ad.base.load.flag.RequestFlag;
 import app.ad.sdk.view.manager.strategy.AdPoolDelegate;
 import app.ad.sdk.view.manager.strategy.AdRefillPolicy;
@@ -24,21 +24,22 @@ import app.ad.sdk.core.loader.pool.AdPoolLoader;
 import app.ad.core.base.loader.report.AdEventReporter;
 import app.ad.sdk.core.manager.report.AdFailReporter;
 import ad.core2.AdInfo;
-import app.sdk.ad.base.model.AdResponse;
+import ad.core2.AdPresenter;
 import ad.core.state.AdExtra;
 import ad.core.state.impl.AdViewPresenter;
-import app.sdk.ad.base.model.express.ExpressAd;
+import app.ad.sdk.core.response.banner.TemplateBannerAd;
 import ad.core.base.NativeAdApi;
 import app.ad.info.AdAppInfo;
-import app.sdk.ad.base.model.template.FeedTemplateAd;
+import app.ad.sdk.core.response.interstitial.TemplateInterstitialAd;
 import app.sdk.ad.base.request.AdRequestItem;
 import ad.sdk.request.AdRequest;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.policy.AdPolicyHandler;
 import app.ad.core.feature.config.AdConfigManager;
-import app.sdk.ad.manager.bean.ConfigBean;
-import app.sdk.ad.manager.exposure.ExposureLimiter;
-import app.sdk.ad.manager.flow.dispatch.pool.rule.PoolRuleRegistry;
+import app.ad.sdk.manager.config.MixtureConfig;
+import ad.clicklimit.ClickLimit;
+import app.ad.sdk.manager.pool.shared.counter.PoolCounter;
+import app.ad.sdk.manager.pool.shared.counter.rule.AdPoolRules;
 import app.ads.sdk.report.bidding.BiddingReportBean;
 import ad.fullscreen.AdPriorityManager;
 import ad.fullscreen.FullScreenAdFilter;
@@ -47,7 +48,7 @@ import app.ad.sdk.report.AdReporter;
 import app.ad.sdk.util.AdCacheUtil;
 import app.ad.sdk.util.AdFormatUtils;
 import app.ad.sdk.util.AdLogger;
-import app.sdk.core.CpFilter;
+import app.ad.cover.CpSwitch;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,9 +66,9 @@ import java.util.Set;
  * 信息流广告管理类。
  */
 public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
-    public ConfigBean slot5Config;
-    public ConfigBean slot15Config;
-    public ConfigBean slot1Config;
+    public MixtureConfig slot5Config;
+    public MixtureConfig slot15Config;
+    public MixtureConfig slot1Config;
     public int newAdCount;
     public boolean prevAdContainsFullMode;
     public final String firstTag;
@@ -108,7 +109,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
 
     private void dispatchForSite15(AdLoadCallback<AdViewPresenter> listener, int useSiteId) {
         if (getPrimaryCount() + getSecondaryCount() + feedPoolAds.size() + primaryPoolAds.size() <= 0) {
-            listener.onFailed(20005, AdErrors.NO_FILL_MESSAGE);
+            listener.onFailed(20005, AdErrorCodes.NO_AD_MESSAGE);
             return;
         }
         List<AdViewPresenter> candidates = new ArrayList<>();
@@ -135,13 +136,13 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
         }
         AdViewPresenter topAd = heads.get(0);
         if (topAd.getAdInfo().getRequestItem().sourceConfig.info.bidType == 10
-                && !CpFilter.getInstance().contains(topAd.getAdInfo().getCp())) {
-            int exposures = PoolCounter.getInstance().getSite1Exposures();
-            ConfigBean config = slot1Config;
-            if (config != null && config.intervalMinutes + config.minExposure > 0) {
+                && !CpSwitch.getInstance().isDisabled(topAd.getAdInfo().getCp())) {
+            int exposures = PoolCounter.getInstance().getSplashCount();
+            MixtureConfig config = slot1Config;
+            if (config != null && config.readMinutes + config.minPoolCount > 0) {
                 int seconds = AdSdk.getLaunchCount();
-                ConfigBean currentConfig = slot1Config;
-                if (seconds <= currentConfig.intervalMinutes * 60 || exposures < currentConfig.minExposure) {
+                MixtureConfig currentConfig = slot1Config;
+                if (seconds <= currentConfig.readMinutes * 60 || exposures < currentConfig.minPoolCount) {
                     useFeedAd = false;
                 }
             } else {
@@ -183,7 +184,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
             if (candidates.size() <= 0 || optimalAd == null) {
                 return;
             }
-            if (optimalAd instanceof AdAppInfo && ((AdAppInfo) optimalAd).isAppAd()) {
+            if (optimalAd instanceof AdAppInfo && ((AdAppInfo) optimalAd).isVideoAd()) {
                 optimalAd.setLayout(407);
             } else if (optimalAd.isBookAd()) {
                 optimalAd.setLayout(418);
@@ -211,12 +212,12 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
 
     private boolean tryGroupedDispatch(AdLoadCallback<AdViewPresenter> listener, List<AdViewPresenter> sortedAds,
             int useSiteId, AdViewPresenter optimalAd) {
-        ConfigBean config = slot15Config;
+        MixtureConfig config = slot15Config;
         int index = 0;
         if (config == null) {
             return false;
         }
-        if (AdSdk.getLaunchCount() <= slot15Config.intervalMinutes * 60) {
+        if (AdSdk.getLaunchCount() <= slot15Config.readMinutes * 60) {
             if (AdSdk.AppDebug.enabled) {
                 AdLogger.log(new String[]{"", ""},
                         ""
@@ -224,12 +225,12 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
             }
             return false;
         }
-        int sessionCount = PoolCounter.getInstance().getSite15Exposures();
-        if (sessionCount < slot15Config.minExposure) {
+        int sessionCount = PoolCounter.getInstance().getInterstitialCount();
+        if (sessionCount < slot15Config.minPoolCount) {
             if (AdSdk.AppDebug.enabled) {
                 AdLogger.log(new String[]{"", ""},
                         ""
-                        + sessionCount + "" + slot15Config.minExposure);
+                        + sessionCount + "" + slot15Config.minPoolCount);
             }
             return false;
         }
@@ -263,14 +264,14 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
         AdViewPresenter adViewPresenter2 = pickedAds.get(1);
         if (AdSdk.AppDebug.enabled) {
             String s = "" + pickedAds.size()
-                    + "" + slot15Config.isRecentGroup();
+                    + "" + slot15Config.supportsMultiMix();
         }
         int size = pickedAds.size();
         int groupCount = 4;
         int adStyleId;
         String pairKey;
         int biddingLoserPrice;
-        if (size >= 4 && slot15Config.isRecentGroup()) {
+        if (size >= 4 && slot15Config.supportsMultiMix()) {
             if (pickedAds.size() >= 6) {
                 adStyleId = 417;
                 boolean debugEnabled = AdSdk.AppDebug.enabled;
@@ -516,7 +517,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
                         + "" + adSourceConfig.info.adCode;
                 continue;
             }
-            if (PoolRuleRegistry.getInstance().shouldSkipSource(adSourceConfig, handleSlot.slotId)) {
+            if (AdPoolRules.getInstance().shouldSkip(adSourceConfig, handleSlot.slotId)) {
                 String s = "" + adSourceConfig.info.placementId
                         + "" + adSourceConfig.info.adCode;
                 continue;
@@ -584,7 +585,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
             mergedList.addAll(readyAds);
         } else {
             for (AdViewPresenter ad : readyAds) {
-                ad.getAdInfo().setStrategyScore(AdPriorityManager.getInstance().computeScore(ad));
+                ad.getAdInfo().setAverageEcpm(AdPriorityManager.getInstance().calcAverageEcpm(ad));
                 mergedList.add(ad);
             }
         }
@@ -638,8 +639,8 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
     }
 
     private int comparePriorityEcpm(AdViewPresenter adViewPresenter, AdViewPresenter presenter) {
-        adOrderHelper.recordOrder(adViewPresenter);
-        adOrderHelper.recordOrder(presenter);
+        ecpmTracker.track(adViewPresenter);
+        ecpmTracker.track(presenter);
         int priority1 = adViewPresenter.getAdInfo().getGroupPriority();
         int priority2 = presenter.getAdInfo().getGroupPriority();
         if (priority1 != priority2) {
@@ -654,8 +655,8 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
     }
 
     private int compareByPriceStyle(AdViewPresenter adViewPresenter, AdViewPresenter presenter) {
-        adOrderHelper.recordOrder(adViewPresenter);
-        adOrderHelper.recordOrder(presenter);
+        ecpmTracker.track(adViewPresenter);
+        ecpmTracker.track(presenter);
         int priority1 = adViewPresenter.getAdInfo().getGroupPriority();
         int priority2 = presenter.getAdInfo().getGroupPriority();
         if (priority1 != priority2) {
@@ -690,14 +691,14 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
         for (AdRequestItem adSlot : adSlots) {
             int site = adSlot.siteId;
             if (site == 10) {
-                loadSite10Item(adSlot);
+                loadSplashSlot(adSlot);
                 continue;
             }
             if (site == 15) {
-                loadSite15Item(adSlot);
+                loadBannerSlot(adSlot);
                 continue;
             }
-            loadItem(adSlot);
+            loadNativeSlot(adSlot);
         }
     }
 
@@ -710,8 +711,8 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
                 + "" + feedPoolAds.size()
                 + "" + primaryPoolAds.size() + ""
                 + (fallbackPoolAds.size() + reservedPoolAds.size());
-        clearStats("");
-        clearTrace("");
+        logPoolBefore("");
+        logPoolAfter("");
         for (AdViewPresenter adViewPresenter : specialStylePoolAds) {
             AdInfo adInfo = adViewPresenter.getAdInfo();
             AdSourceInfo sourceInfo = adInfo.getRequestItem().sourceConfig.info;
@@ -797,7 +798,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
                     .append("").append(adInfo.getRank())
                     .append("").append(adInfo.getMinEcpm()).append("")
                     .append(adViewPresenter.isVideoAd() ? "" : "")
-                    .append("").append(adViewPresenter instanceof ExpressAd)
+                    .append("").append(adViewPresenter instanceof TemplateBannerAd)
                     .append("").append(AdFormatUtils.getFormatName(sourceInfo.bidType))
                     .append("").append(AdFormatUtils.getBidLabel(sourceInfo.bidPolicy, siteId))
                     .append("")
@@ -1070,7 +1071,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
             return false;
         }
         AdInfo adInfo = adViewPresenter.getAdInfo();
-        if (PoolRuleRegistry.getInstance().isPrimaryRule(adInfo.getRuleId())) {
+        if (AdPoolRules.getInstance().isInterstitialOnly(adInfo.getRuleId())) {
             if (AdSdk.AppDebug.enabled) {
                 String s = "" + adInfo.getCp()
                         + "" + adInfo.getSourceName() + ""
@@ -1083,7 +1084,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
                 adViewPresenter.getAdInfo().getExtra().poolTag = 5;
                 primaryPoolAds.add(adViewPresenter);
             }
-        } else if (PoolRuleRegistry.getInstance().isReservedRule(adInfo.getRuleId())) {
+        } else if (AdPoolRules.getInstance().isBannerOnly(adInfo.getRuleId())) {
             if (adViewPresenter.getAdInfo().getRequestItem().siteId == 15) {
                 if (AdSdk.AppDebug.enabled) {
                     String s = ""
@@ -1120,7 +1121,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
     }
 
     private boolean tryStashFeedAd(AdViewPresenter adViewPresenter) {
-        if (adViewPresenter instanceof FeedTemplateAd) {
+        if (adViewPresenter instanceof TemplateInterstitialAd) {
             synchronized (feedPoolAds) {
                 adViewPresenter.getAdInfo().getExtra().poolTag = 3;
                 feedPoolAds.add(adViewPresenter);
@@ -1142,17 +1143,17 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
         return false;
     }
 
-    private void reportAdEvent(AdResponse response, int poolAct, String poolLoser, int poolSize, String origSiteId,
-            AdResponse biddingSuccessResponse, int priceFactor) {
+    private void reportAdEvent(AdPresenter response, int poolAct, String poolLoser, int poolSize, String origSiteId,
+            AdPresenter biddingSuccessResponse, int priceFactor) {
         if (response != null) {
             AdBean bean = this.adBean;
             if (bean == null || bean.params.enableDispatch) {
                 if (poolAct == 1) {
                     int isSite11 = response.getAdInfo().getRequestItem().siteId == 11 ? 1 : 0;
-                    response.getAdInfo().getExtra().extraTag = AdCacheUtil.buildExtraTag(response.getAdInfo().getCp(),
+                    response.getAdInfo().getExtra().cacheKey = AdCacheUtil.buildCacheKey(response.getAdInfo().getCp(),
                             "", "", "", "",
                             "" + response.getAdInfo().getAdStyle(), response.getAdInfo().getMaterialType(), isSite11,
-                            response.getAdInfo().getExtData());
+                            response.getAdInfo().getRenderType());
                 }
                 AdReporter.reportPoolEvent(response, String.valueOf(poolAct), poolLoser, String.valueOf(poolMaxSize),
                         String.valueOf(poolSize), origSiteId, String.valueOf(minAdCount), biddingSuccessResponse,
@@ -1213,7 +1214,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
         AdRequestItem.Builder builder = createRequestBuilder(adContentItem, handleSlot, adType, widthDp, heightDp,
                 adRequestBuild);
         AdRequestItem adInfoRet = builder.setPriority(0).setMaxRetry(1).build();
-        registerSlot(adInfoRet.slotKey);
+        registerRequest(adInfoRet.requestId);
         if (AdSdk.AppDebug.enabled) {
             new StringBuilder().append(adInfoRet.sourceConfig.isBidding() ? "" : "")
                     .append("").append(adInfoRet.sourceConfig.info.placementId)
@@ -1244,23 +1245,23 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
         if (bestAd == null) return false;
         if (bestAd.isAsync() && bestAd.isAsyncReady()) return false;
         AdExtra extra = bestAd.getAdInfo().getExtra();
-        boolean blocked = ExposureLimiter.getInstance().isLimited(bestAd);
+        boolean blocked = ClickLimit.getInstance().isClickLimited(bestAd);
         extra.setExposureLimited(blocked);
         return blocked;
     }
 
     private void loadConfigs() {
         if (adBean != null && slot15Active) {
-            AdSdk.getAdApi().requestAds(15, adBean, true);
+            AdSdk.getController().notifyPoolLoading(15, adBean, true);
         }
         if (adBean != null && slot5Active) {
-            AdSdk.getAdApi().requestAds(5, adBean, true);
+            AdSdk.getController().notifyPoolLoading(5, adBean, true);
         }
     }
 
     private void dispatchFromPool() {
-        Map.Entry<Integer, AdPoolCallback<AdViewPresenter>> takenEntry = takeEntry(true);
-        if (takenEntry != null && !takenEntry.getValue().handled) {
+        Map.Entry<Integer, AdLoaderEntry<AdViewPresenter>> takenEntry = takeEntry(true);
+        if (takenEntry != null && !takenEntry.getValue().consumed) {
             int site = takenEntry.getKey().intValue();
             if (AdSdk.AppDebug.enabled) {
                 AdLogger.log(new String[]{"", ""},
@@ -1302,7 +1303,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
             index++;
             if (ad instanceof NativeAdApi) {
                 if (!stopPicking && !fullScreenStop
-                        && !PoolRuleRegistry.getInstance().isReservedRule(ad.getAdInfo().getRuleId())) {
+                        && !AdPoolRules.getInstance().isBannerOnly(ad.getAdInfo().getRuleId())) {
                     fullScreenStop = FullScreenAdFilter.shouldBreakLoop(ad);
                     FullScreenAdFilter.decideFullScreen((NativeAdApi) ad, reservedAd, 5, index == size,
                             prevAdContainsFullMode);
@@ -1383,7 +1384,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
         } else {
             useReserved = false;
         }
-        ConfigBean config = slot5Config;
+        MixtureConfig config = slot5Config;
         int pairLayout = 302;
         int mode;
         if (config != null && !useSpecial && !useReserved) {
@@ -1391,14 +1392,14 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
                 new StringBuilder()
                         .append("")
                         .append(usableCount >= slot5Config.minAdCount).append("")
-                        .append(AdSdk.getLaunchCount() > slot5Config.intervalMinutes * 60).toString();
+                        .append(AdSdk.getLaunchCount() > slot5Config.readMinutes * 60).toString();
             }
-            int exposures = PoolCounter.getInstance().getSite5Exposures();
+            int exposures = PoolCounter.getInstance().getBannerCount();
             int seconds = AdSdk.getLaunchCount();
-            ConfigBean currentConfig = slot5Config;
-            if (seconds > currentConfig.intervalMinutes * 60) {
+            MixtureConfig currentConfig = slot5Config;
+            if (seconds > currentConfig.readMinutes * 60) {
                 int minCount = currentConfig.minAdCount;
-                if (usableCount >= minCount && exposures >= currentConfig.minExposure && minCount >= 2
+                if (usableCount >= minCount && exposures >= currentConfig.minPoolCount && minCount >= 2
                         && usableCount - commerceBlockedCount > 0) {
                     mode = 302;
                 } else {
@@ -1411,14 +1412,14 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
             mode = 230;
         }
         if (!useSpecial && !useReserved && usableCount <= 0) {
-            listener.onFailed(20005, AdErrors.NO_FILL_MESSAGE);
+            listener.onFailed(20005, AdErrorCodes.NO_AD_MESSAGE);
             return;
         }
         List<AdViewPresenter> result = new ArrayList<>();
         int biddingLoserPrice;
         if (mode == 302) {
             sortAds(candidates);
-            firstAd.setLayout(AdCacheUtil.isFullScreenLayout(AdSdk.getDisplayConfig(), (NativeAdApi) firstAd) ? 304 : 302);
+            firstAd.setLayout(AdCacheUtil.isInteractiveAd(AdSdk.getApplication(), (NativeAdApi) firstAd) ? 304 : 302);
             firstAd.setChildrenIndex(0);
             NativeAdApi firstNativeAd = (NativeAdApi) firstAd;
             AdViewPresenter secondAd = null;
@@ -1452,7 +1453,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
                     }
                 }
             }
-            secondAd.setLayout(AdCacheUtil.isFullScreenLayout(AdSdk.getDisplayConfig(), (NativeAdApi) secondAd) ? 304 : pairLayout);
+            secondAd.setLayout(AdCacheUtil.isInteractiveAd(AdSdk.getApplication(), (NativeAdApi) secondAd) ? 304 : pairLayout);
             secondAd.setChildrenIndex(1);
             int firstTime = resolveRefreshTime(firstAd);
             int secondTime = resolveRefreshTime(secondAd);
@@ -1482,11 +1483,11 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
                 layout = 230;
             }
             if (firstAd == null) {
-                listener.onFailed(20005, AdErrors.NO_FILL_MESSAGE);
+                listener.onFailed(20005, AdErrorCodes.NO_AD_MESSAGE);
                 return;
             }
             if (firstAd instanceof NativeAdApi
-                    && AdCacheUtil.isFullScreenLayout(AdSdk.getDisplayConfig(), (NativeAdApi) firstAd)) {
+                    && AdCacheUtil.isInteractiveAd(AdSdk.getApplication(), (NativeAdApi) firstAd)) {
                 if (layout == 301) {
                     layout = 303;
                 } else {
@@ -1729,12 +1730,12 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
 
     public boolean isFullEnough() {
         AdBean bean = this.adBean;
-        if (bean != null && bean.params.limitConfig != null && !this.skipRefresh) {
+        if (bean != null && bean.params.accelerate != null && !this.skipLowerLimit) {
             String s = ""
-                    + getLoadedCount() + "" + this.adBean.params.limitConfig.maxCount;
-            return getLoadedCount() < this.adBean.params.limitConfig.maxCount;
+                    + getLoadedCount() + "" + this.adBean.params.accelerate.lowerLimit;
+            return getLoadedCount() >= this.adBean.params.accelerate.lowerLimit;
         }
-        String s = "" + this.skipRefresh;
+        String s = "" + this.skipLowerLimit;
         return false;
     }
 
@@ -1771,13 +1772,13 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
     }
 
     public void readSlotConfigs() {
-        List<ConfigBean> listConfigs = AdSdk.getConfigBeans();
+        List<MixtureConfig> listConfigs = AdSdk.getMixtureConfigs();
         if (listConfigs != null) {
-            for (ConfigBean configBean : listConfigs) {
+            for (MixtureConfig configBean : listConfigs) {
                 if (configBean == null) {
                     continue;
                 }
-                int slotId = configBean.slotId;
+                int slotId = configBean.siteId;
                 if (slotId == 5) {
                     slot5Config = configBean;
                     continue;
@@ -1794,21 +1795,21 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
         if (AdSdk.AppDebug.enabled) {
             if (slot5Config != null) {
                 AdLogger.log(new String[]{"", "", ""},
-                        "" + slot5Config.intervalMinutes
+                        "" + slot5Config.readMinutes
                         + "" + slot5Config.minAdCount
-                        + "" + slot5Config.minExposure);
+                        + "" + slot5Config.minPoolCount);
             }
             if (slot15Config != null) {
                 AdLogger.log(new String[]{"", "", ""},
-                        "" + slot15Config.intervalMinutes
+                        "" + slot15Config.readMinutes
                         + "" + slot15Config.minAdCount
-                        + "" + slot15Config.minExposure);
+                        + "" + slot15Config.minPoolCount);
             }
             if (slot1Config != null) {
                 AdLogger.log(new String[]{"", "", ""},
-                        "" + slot1Config.intervalMinutes
+                        "" + slot1Config.readMinutes
                         + "" + slot1Config.minAdCount
-                        + "" + slot1Config.minExposure);
+                        + "" + slot1Config.minPoolCount);
             }
         }
     }
@@ -1827,7 +1828,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
     @Override
     public void init(Context context, boolean shouldRegister) {
         super.init(context, shouldRegister);
-        statsTracker.track(adBean);
+        tracker.track(adBean);
         if (shouldRegister) {
             AdSdk.registerManager(context, this);
         }
@@ -1855,7 +1856,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
             }
             if (AdSdk.AppDebug.enabled) {
                 AdLogger.log(new String[]{"", ""},
-                        "" + adBean.params.bannerTimeSlot
+                        "" + adBean.params.bannerRefreshTime
                         + "" + filteringBlocked
                         + "" + getDebugTag());
             }
@@ -1899,6 +1900,12 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
         loadingMore = false;
         filteringBlocked = false;
         refillFromPools();
+    }
+
+    /** The layer's last request came back: serve the waiting request from the pool, or ask the next layer. */
+    @Override
+    public void onStageExhausted() {
+        if (!isRequesting()) refreshAds();
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.evveza.common.util.Util;
 import app.sdk.AdSdk;
 import app.ad.sdk.core.config.AdSourceInfo;
 import app.core.ad.base.load.AdLoaderBase;
-import app.base.ad.core.load.AdRequest;
 import app.base.ad.core.load.listener.AdHandlerListener;
 import com.evveza.ad.manager.AdLoaderManager;
 import com.evveza.ad.manager.BaseAdManager;
@@ -35,23 +34,21 @@ import ad.core.state.impl.AdViewPresenter;
 import app.ad.sdk.core.response.template.TemplateAdListener;
 import app.ad.sdk.core.response.template.TemplateAdView;
 import app.ad.sdk.base.slot.AdSlot;
-import app.base.ad.core.view.dispatch.AdViewFactory;
 import app.ad.insert2.InsertAd;
 import app.ad.multi.MultiAdGroup;
-import app.base.ad.core.view.template.TemplateView;
 import ad.fullscreen.FullScreenAdFilter;
 import ad.fullscreen.FullScreenAdManager;
-import app.base.ad.page.config.listener.AdConfigListener;
+import app.ad.page.listener.ScreenListener;
 import app.reward.cache.ReadGate;
 import app.base.ad.page.manager.banner.PoolBannerManager;
 import app.base.ad.page.manager.banner.pool.AdPoolManager;
-import app.base.ad.page.manager.banner.pool.NativeAdDispatcher;
+import app.ad.pool.NativeAdDispatcher;
 import app.ad.sdk.policy.AdPolicyHandler;
 import app.ad.sdk.report.AdReporter;
 import app.ad.store.AdKvStore;
-import app.base.limit.FrequencyLimiter;
+import app.reader.FrequencyControl;
 import app.base.strategy.StrategyFactory;
-import app.base.strategy.model.AdStrategy;
+import app.ad.screen.strategy.AdStrategy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +67,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
     private int pageState = 0;
     public BaseAdManager<? extends AdPresenter> adManager;
     public AnimationListener animationListener;
-    public AdConfigListener adConfigListener;
+    public ScreenListener adConfigListener;
     public AdPresenter currentAd;
     public AdViewPresenter currentResponse;
     public int refreshInterval = 5;
@@ -96,7 +93,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
     public PageBannerHandle(int bookId, int chapterId) {
         super(5, bookId, chapterId);
         setManager(this.adManager = AdLoaderManager.getInstance().createManager(5, PoolBannerManager.class));
-        this.slotBuilder = new AdRequest.Builder()
+        this.slotBuilder = new AdSlot.AdRequestBuilder()
                 .setAdType(this.adType)
                 .setBookId(this.bookId)
                 .setChapterId(this.chapterId)
@@ -111,7 +108,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
 
     public int getCachedAdCount() {
         if (manager instanceof AdPoolLoader) {
-            return ((AdPoolLoader) manager).getCachedCount(5);
+            return ((AdPoolLoader) manager).getCachedAdCount(5);
         }
         return 0;
     }
@@ -142,7 +139,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
         insertAd.setAdListener(new AdPresenterListener() {
 
             @Override
-            public void onAdShow(AdPresenter ad) {
+            public void onAdShown(AdPresenter ad) {
                 currentAd = ad;
                 leaveTime = System.currentTimeMillis();
                 setJumpState(2);
@@ -160,7 +157,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
             }
 
             @Override
-            public void onAdClose(AdPresenter ad) {
+            public void onAdClosed(AdPresenter ad) {
                 adListener.onAdClose();
             }
 
@@ -175,7 +172,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
             }
 
             @Override
-            public void onAdResult(AdPresenter ad) {
+            public void onAdLoaded(AdPresenter ad) {
                 AdPresenterUtils.notifyAdResult(this, ad);
             }
 
@@ -220,7 +217,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
         adGroup.setAdListener(new AdPresenterListener() {
 
             @Override
-            public void onAdShow(AdPresenter ad) {
+            public void onAdShown(AdPresenter ad) {
                 currentAd = ad;
                 leaveTime = System.currentTimeMillis();
                 setJumpState(2);
@@ -237,7 +234,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
             }
 
             @Override
-            public void onAdClose(AdPresenter ad) {
+            public void onAdClosed(AdPresenter ad) {
                 adListener.onAdClose();
             }
 
@@ -252,7 +249,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
             }
 
             @Override
-            public void onAdResult(AdPresenter ad) {
+            public void onAdLoaded(AdPresenter ad) {
                 AdPresenterUtils.notifyAdResult(this, ad);
             }
 
@@ -267,7 +264,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
         adGroup.onRender();
     }
 
-    private void showTemplateAd(TemplateAdView response, TemplateView templateView) {
+    private void showTemplateAd(TemplateAdView response, InsertAd templateView) {
         animationListener.onBannerReset();
         YYReadPageBannerContainer container = (YYReadPageBannerContainer) adListener.getContainer();
         container.removeAllViews();
@@ -291,10 +288,10 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
         } else {
             container.setFullScreen(0);
         }
-        templateView.setListener(new TemplateAdListener() {
+        templateView.setAdListener(new TemplateAdListener() {
 
             @Override
-            public void onAdShow(AdPresenter ad) {
+            public void onAdShown(AdPresenter ad) {
                 currentAd = ad;
                 leaveTime = System.currentTimeMillis();
                 setJumpState(2);
@@ -312,7 +309,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
             }
 
             @Override
-            public void onAdClose(AdPresenter ad) {
+            public void onAdClosed(AdPresenter ad) {
                 adListener.onAdClose();
             }
 
@@ -327,7 +324,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
             }
 
             @Override
-            public void onAdResult(AdPresenter ad) {
+            public void onAdLoaded(AdPresenter ad) {
                 AdPresenterUtils.notifyAdResult(this, ad);
             }
 
@@ -347,11 +344,11 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
     }
 
     private void showAdList(int layout, List<NativeAdApi> responses) {
-        AdViewFactory.createViewByLayout(activity, layout, responses, (MultiAdGroup adGroup) -> showListAd(responses, adGroup));
+        ad.sdk.view.dispatch.NativeAdDispatcher.createViewByLayout(activity, layout, responses, (MultiAdGroup adGroup) -> showListAd(responses, adGroup));
     }
 
     private void showTemplateResponse(TemplateAdView response) {
-        response.showDownloadDialog(activity, (TemplateView templateView) -> showTemplateAd(response, templateView));
+        response.showDownloadDialog(activity, (InsertAd templateView) -> showTemplateAd(response, templateView));
     }
 
     private void updateRefreshInterval() {
@@ -434,13 +431,13 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
 
     private boolean loadRewardVideo() {
         AdStrategy<?> strategy = StrategyFactory.forType(this.adType);
-        boolean useReward = strategy.isEnabled();
+        boolean useReward = strategy.canShow();
         if (useReward) {
-            int layout = strategy.getLayoutType();
+            int layout = strategy.getAdType();
             AdSlot slot = strategy.resolveSlot(slotBuilder.build());
             manager.createSlotAdapter(slot).loadAds(activity, slot, new NativeAdLoadListener() {
                 @Override
-                public void onSlotResult(@NonNull List<NativeAdApi> ads) {
+                public void onAdsLoaded(@NonNull List<NativeAdApi> ads) {
                     List<AdViewPresenter> viewPresenters = new ArrayList<>();
                     NativeAdApi adApi = ads.get(0);
                     adApi.setLayout(layout);
@@ -451,17 +448,17 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
                 }
 
                 @Override
-                public void onError(int code, String msg, AdSlot slot) {
+                public void onEventError(int code, String msg, AdSlot slot) {
                     PageBannerHandle.this.onError(code, msg);
                 }
 
                 @Override
-                public void onEvent(int event, String desc, AdSlot slot) {
-                    AdEventHelper.dispatchEventTracked(this, event, desc, slot);
+                public void onEventTracked(int event, String desc, AdSlot slot) {
+                    AdEventHelper.reportEvent(this, event, desc, slot);
                 }
 
                 @Override
-                public void onStateChanged(AdPresenter ad) {
+                public void onAdStateChanged(AdPresenter ad) {
                     AdEventHelper.reportAdEvent(this, ad);
                 }
             });
@@ -477,9 +474,9 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
     }
 
     public void updateAdConfig(boolean reset, int readTime) {
-        AdRequest request = slotBuilder.build();
+        AdSlot request = slotBuilder.build();
         if (reset) {
-            adManager.resetSlot(request);
+            adManager.refetchConfig(request);
         }
     }
 
@@ -496,7 +493,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
         this.animationListener = animationListener;
     }
 
-    public void setAdConfigListener(AdConfigListener listener) {
+    public void setAdConfigListener(ScreenListener listener) {
         this.adConfigListener = listener;
     }
 
@@ -574,7 +571,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
     private int applyRefreshFactor(int refreshTime) {
         if (manager instanceof NativeAdDispatcher) {
             NativeAdDispatcher adDispatcher = (NativeAdDispatcher) manager;
-            int poolAdCount = adDispatcher.getPoolAdCount(adType);
+            int poolAdCount = adDispatcher.getAdCountBySite(adType);
             YYLog.logD(tag, "当前广告池广告数量：" + poolAdCount);
             float factor = 1.f;
             int[] ratios = manager.adStrategy.intervalValues;
@@ -596,7 +593,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
     }
 
     @Override
-    public void preload(Context context, boolean preLoadConfig, boolean onlyRedirect) {
+    public void onPreload(Context context, boolean preLoadConfig, boolean onlyRedirect) {
         boolean debug = AdSdk.AppDebug.enabled;
         setManager(AdLoaderManager.getInstance().createManager(666, NativeAdDispatcher.class));
         this.slotBuilder.setAdType(5);
@@ -621,7 +618,7 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
                 YYLog.logD(tag, "");
                 return;
             } else {
-                int endPosition = adConfigListener.getEndPosition();
+                int endPosition = adConfigListener.getEndIndex();
                 slotBuilder.setChapterId(endPosition);
                 YYLog.logD(tag, "");
                 if (manager.onTimeout != adManager.onTimeout) {
@@ -631,8 +628,8 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
                 if (adManager.configBeans != null && (manager instanceof NativeAdDispatcher))
                     ((NativeAdDispatcher) manager).setBannerRefreshTime(adManager.configBeans.config.refreshSeconds);
                 attachActivity(activity);
-                AdRequest request = slotBuilder.build();
-                AdReporter.reportSlot(request.bean, request.slotType);
+                AdSlot request = slotBuilder.build();
+                AdReporter.report(request.placeId, request.siteId);
                 manager.loadAd(activity, request, false, this);
             }
         } else {
@@ -736,10 +733,10 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
     };
 
     public boolean canLoadAd() {
-        int startPosition = adConfigListener.getStartPosition();
-        int endPosition = adConfigListener.getEndPosition();
-        if (adConfigListener.getExtraConfig() != null) {
-            String extraConfig = "" + Util.Gson.toJson(adConfigListener.getExtraConfig());
+        int startPosition = adConfigListener.getStartIndex();
+        int endPosition = adConfigListener.getEndIndex();
+        if (adConfigListener.getChapterAdsConfig() != null) {
+            String extraConfig = "" + Util.Gson.toJson(adConfigListener.getChapterAdsConfig());
         }
         if (ReadGate.getInstance().isFreeTimeActive()) {
             return false;
@@ -748,12 +745,12 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
         if (AdSdk.isReady()) return false;
         boolean unlocked = AdSdk.isChapterUnlocked(startPosition, endPosition);
         if (!unlocked) return false;
-        boolean limit = FrequencyLimiter.getInstance().isLimited(startPosition, (endPosition - startPosition));
+        boolean limit = FrequencyControl.getInstance().isLimited(startPosition, (endPosition - startPosition));
         if (limit) return false;
 
         // 是否满足配置条件
-        int cnt = endPosition - adConfigListener.getStartPosition();
-        boolean allowed = manager.checkChapterAllowed(adConfigListener.getSlotType(), cnt, adConfigListener.getExtraConfig());
+        int cnt = endPosition - adConfigListener.getStartIndex();
+        boolean allowed = manager.isChapterAdAllowed(adConfigListener.isVipChapter(), cnt, adConfigListener.getChapterAdsConfig());
 
         return allowed;
     }
@@ -869,6 +866,6 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onComplete() {
     }
 }

@@ -8,15 +8,15 @@ import com.evveza.common.YYUtils;
 import app.sdk.AdSdk;
 import app.core.ad.base.load.AdLoaderBase;
 import app.ad.sdk.base.slot.AdSlot;
-import app.core.ad.base.load.callback.AdLoaderListener;
+import app.sdk.ad.loader.base.handler.AdHandlerListener;
 import com.evveza.ad.manager.AdLoaderManager;
 import ad.core.state.impl.AdViewPresenter;
 import app.ad.pool.NativeAdDispatcher;
 import app.reward.cache.ReadGate;
-import app.core.ad.biz.view.screen.ScreenListener;
+import app.ad.page.listener.ScreenListener;
 import app.ad.sdk.report.AdReporter;
 import app.ad.store.AdKvStore;
-import app.core.read.ReadLimitChecker;
+import app.reader.FrequencyControl;
 import app.reader.stats.store.AdStatsStore;
 import app.service.ServiceLocator;
 
@@ -27,7 +27,7 @@ import java.util.List;
  *
  * <p>使用 666 广告池加载广告，结合阅读位置判断是否允许加速请求。</p>
  */
-public class PageFillHandler extends AdLoaderBase<AdViewPresenter, AdLoaderListener> {
+public class PageFillHandler extends AdLoaderBase<AdViewPresenter, AdHandlerListener> {
 
     public ScreenListener screenListener;
 
@@ -78,8 +78,8 @@ public class PageFillHandler extends AdLoaderBase<AdViewPresenter, AdLoaderListe
         if (hasConfig && preloadEmpty && needRefill) {
             // screenListener must be set before startLoad, or this line throws. The end position
             // serves as the chapter number, so readChapter is the span from the start position.
-            int startPosition = screenListener.getStartPosition();
-            int chapterNum = screenListener.getEndPosition();
+            int startPosition = screenListener.getStartIndex();
+            int chapterNum = screenListener.getEndIndex();
             int readChapter = chapterNum - startPosition;
             // 未处于免时状态 且 处于解锁状态才可加速请求广告
             if (!ReadGate.getInstance().isFreeTimeActive() && !AdKvStore.isKeyExpired("screen_free_time")
@@ -87,9 +87,9 @@ public class PageFillHandler extends AdLoaderBase<AdViewPresenter, AdLoaderListe
                     chapterNum)) {
                 // The read limit and the per-chapter ad count are checked in turn. Failing either
                 // skips the request without recording anything.
-                if (!ReadLimitChecker.getInstance().isLimited(startPosition, readChapter)) {
+                if (!FrequencyControl.getInstance().isLimited(startPosition, readChapter)) {
                     // 检测广告总次数是否显示上限
-                    if (adManager.isChapterAdAllowed(screenListener.getLevel(), readChapter, screenListener.getCount())) {
+                    if (adManager.isChapterAdAllowed(screenListener.isVipChapter(), readChapter, screenListener.getChapterAdsConfig())) {
                         AdSlot slot = requestBuilder.build();
                         AdReporter.report(slot.extra, slot.siteId);
                         adManager.loadAd(activity, slot, false, this);

@@ -18,12 +18,11 @@ import com.evveza.common.toast.YYToast;
 import com.evveza.common.util.Util;
 
 import app.sdk.AdSdk;
-import app.ad.base.config.AdConfigBeans;
 import app.ad.sdk.core.config.AdConfigResponse;
 import app.ad.sdk.core.config.AdSourceInfo;
 import app.core.ad.base.load.AdLoaderBase;
 import app.ad.sdk.base.slot.AdSlot;
-import app.ad.base.loader.callback.AdLoaderConfig;
+import app.ad.sdk.core.loader.splash.AdSplashListener;
 import com.evveza.ad.manager.AdLoaderManager;
 import com.evveza.ad.manager.BaseAdManager;
 import app.ad.sdk.core.loader.pool.AdPoolLoader;
@@ -35,38 +34,36 @@ import ad.splash.SplashListener;
 import ad.core.state.AdExtra;
 import ad.core.state.AdPresenterListener;
 import ad.core.state.impl.AdViewPresenter;
-import app.ad.base.slot.LoadSlot;
 import ad.sdk.view.NativeView;
 import ad.sdk.view.NativeViewCallback;
-import app.ad.base.view.factory.NativeViewFactory;
 import app.ad.multi.MultiAdGroup;
 import app.ad.insert2.InsertAd;
 import app.ad.base.view.splash.SplashNativeView;
 import app.hook.HookController;
-import app.ad.page.data.AdBean;
+import app.ad.interval.bean.RewardAdBean;
 import app.ad.sdk.interval.chapter.ChapterAdsConfig;
 import app.bean.AdSiteInfo;
 import app.reward.cache.ReadGate;
 import app.reward.cache.RewardTip;
 import app.reward.cache.ScreenHover;
 import app.ad.page.listener.ScreenListener;
-import app.ad.page.manager.ScreenAdManager;
-import app.ad.page.manager.dispatch.AdPoolManager;
-import app.ad.page.manager.dispatch.NativeAdDispatcher;
-import app.ad.platform.gdt.GdtSplashView;
+import app.base.ad.page.manager.banner.PoolBannerManager;
+import app.base.ad.page.manager.banner.pool.AdPoolManager;
+import app.ad.pool.NativeAdDispatcher;
+import app.ad.gdt.view.ad100.FeedAdView;
 import app.ad.platform.preview.PreviewAdView;
 import app.ad.sdk.policy.AdPolicyHandler;
 import app.ad.sdk.report.AdReporter;
-import app.ad.reward.AdTypeHandler;
-import app.ad.reward.RewardVideoConfig;
+import ad.fullscreen.FullScreenAdFilter;
+import ad.fullscreen.FullScreenAdManager;
 import app.ad.store.AdKvStore;
 import app.ad.store.AdSdkManager;
 import app.ad.vip.data.CoinVipConfig;
 import app.reader.FrequencyControl;
 import app.reader.stats.store.AdStatsStore;
 import app.service.ServiceLocator;
-import app.strategy.AdStrategyFactory;
-import app.strategy.fetch.AdFetchStrategy;
+import app.base.strategy.StrategyFactory;
+import app.ad.screen.strategy.AdStrategy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +71,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConfig> {
+public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdSplashListener> {
     public static final int minInterval = 2;
     public static final int defaultInterval = 4;
 
@@ -84,7 +81,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
     public AdPresenter currentResponse;
     public BaseAdManager<? extends AdPresenter> adSource;
     public AdRemoveCoverView.CoverClickListener coverClickListener;
-    public List<AdBean> adRewardConfigs;
+    public List<RewardAdBean> adRewardConfigs;
     public ScreenListener screenListener;
     public InteractionListener interactionListener;
     public final String logTag = "YYPageScreenHandle";
@@ -206,18 +203,18 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
         AdExtra extra = responseItem.getAdInfo().getExtra();
         if (responseItem.isReserved() && responseItem.isInUse()) {
             extra.status = 2;
-            extra.materialType = RewardVideoConfig.getInstance().getMaterialType();
+            extra.materialType = FullScreenAdManager.getInstance().getTodayClickCount();
             fullScreenPending = true;
         }
         extra.adStyle = AdSdk.getLaunchCount();
     }
 
     private boolean requestReward() {
-        AdFetchStrategy<?> as = AdStrategyFactory.forPosition(positionId);
+        AdStrategy<?> as = StrategyFactory.forType(positionId);
         boolean shouldRequest = as.isEnabled();
         if (shouldRequest) {
             final int viewMode = as.getCount();
-            LoadSlot copy = as.buildSlot(adRequest.getSlot());
+            AdSlot copy = as.buildSlot(adRequest.getSlot());
             adManager.createSlotAdapter(copy).loadAds(activity, copy, new NativeAdLoadListener() {
                 @Override
                 public void onAdsLoaded(@NonNull List<NativeAdApi> ads) {
@@ -229,7 +226,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
                 }
 
                 @Override
-                public void onEventError(final int errorCode, final String errorMessage, final LoadSlot adSlot) {
+                public void onEventError(final int errorCode, final String errorMessage, final AdSlot adSlot) {
                     PageScreenHandle.this.onError(errorCode, errorMessage);
                 }
             });
@@ -243,7 +240,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
 
     private void bindSplashListener(SplashNativeView splash) {
         isSplash = true;
-        splash.showSplash(false, new SplashListener() {
+        splash.show(false, new SplashListener() {
             @Override
             public void onAdShown(AdPresenter responseItem) {
                 currentResponse = responseItem;
@@ -428,7 +425,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
 
     public PageScreenHandle(int bookId, int chapterId) {
         super(15, bookId, chapterId);
-        adSource = AdLoaderManager.getInstance().getSource(15, ScreenAdManager.class);
+        adSource = AdLoaderManager.getInstance().getSource(15, PoolBannerManager.class);
         setManager(adSource);
         adRequest = new AdSlot.AdRequestBuilder().setPositionId(this.positionId).setBookId(this.bookId).setChapterId(this.chapterId).setSourceType(this.positionId).setTag("");
         initDailyCounters();
@@ -586,18 +583,18 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
             AdViewPresenter responseItem = viewsItem.getAd();
             if (responseItem.isReserved() && responseItem.isInUse()) {
                 extra.status = 2;
-                extra.materialType = RewardVideoConfig.getInstance().getMaterialType();
+                extra.materialType = FullScreenAdManager.getInstance().getTodayClickCount();
             } else {
-                if (AdSdkManager.enabled && !AdKvStore.hasShownRewardGuide() && extra.status == 0
-                        && responseItem.isRewardSupported() && !"local_api_ad".equals(responseItem.getAdInfo().getSourceName())) {
+                if (AdSdkManager.adFlag && !AdKvStore.isTodayFirstScreenRect() && extra.status == 0
+                        && responseItem.isCacheable() && !"local_api_ad".equals(responseItem.getAdInfo().getSourceName())) {
                     extra.status = 1;
                     extra.showCloseButton = true;
-                    AdKvStore.markRewardGuideShown();
+                    AdKvStore.markTodayFirstScreenIsRect();
                 }
-                int adType = AdTypeHandler.getRewardStatus(viewsItem.getAd());
+                int adType = FullScreenAdFilter.getFullScreenMode(viewsItem.getAd());
                 if (adType == 1) {
                     extra.status = adType;
-                    extra.materialType = RewardVideoConfig.getInstance().getMaterialType();
+                    extra.materialType = FullScreenAdManager.getInstance().getTodayClickCount();
                 }
             }
         }
@@ -622,14 +619,14 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
         if (response == null) return;
         AdExtra extra0 = response.getAdInfo().getExtra();
 
-        if (extra0.status == 2 && RewardVideoConfig.getInstance().getFreeTimeMinutes() != 0) {
+        if (extra0.status == 2 && FullScreenAdManager.getInstance().getVendorLimit() != 0) {
             extra0.adType = 2;
             return;
         }
 
         // 检查广告类型
         int adType = response.getAdInfo().getSourceHolder().sourceItem.sourceInfo.adType;
-        AdConfigBeans configBeans = adSource.configBeans;
+        app.ad.sdk.core.config.AdBean configBeans = adSource.configBeans;
         if (configBeans == null) return;
         AdConfigResponse config = configBeans.config;
         if (config.freeTimeMinutes <= 0) return;
@@ -660,7 +657,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
                 adRewardConfigs = AdKvStore.getRewardConfigAds();
                 if (adRewardConfigs == null || adRewardConfigs.size() == 0) return;
             }
-            AdBean config = pickInTimeConfig(adRewardConfigs);
+            RewardAdBean config = pickInTimeConfig(adRewardConfigs);
             if (config == null) return;
             AdKvStore.recordFaultTolerantAd(config);
         } else {
@@ -668,9 +665,9 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
         }
     }
 
-    private AdBean pickInTimeConfig(List<AdBean> adRewardConfigList) {
+    private RewardAdBean pickInTimeConfig(List<RewardAdBean> adRewardConfigList) {
         if (adRewardConfigList == null || adRewardConfigList.size() == 0) return null;
-        for (AdBean adRewardConfig : adRewardConfigList) {
+        for (RewardAdBean adRewardConfig : adRewardConfigList) {
             // 判断当前时间段
             if (!YYUtils.isInTime(adRewardConfig.startTime, adRewardConfig.endTime)) continue;
             return adRewardConfig;
@@ -733,7 +730,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
     }
 
     private void loadAndShow(NativeAdApi response, int layout) {
-        response.render(activity, _item -> PageScreenHandle.this.addCachedSingle(layout, _item));
+        response.render2(activity, _item -> PageScreenHandle.this.addCachedSingle(layout, _item));
     }
 
     @Override
@@ -745,7 +742,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
             boolean debug = AdSdk.buildConfig.debug;
             return;
         }
-        listener.onLoadStart();
+        listener.onAdStart();
 
         StringBuilder groupId = new StringBuilder();
         for (int i = 0; i < responses.size(); i++) {
@@ -771,7 +768,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
                 items.add((NativeAdApi) viewItem);
             }
             AdPolicyHandler.apply(positionId, responseItem.getAdInfo().getAdPolicy(), responseItem.getAdInfo().getSourceName());
-            NativeViewFactory.createViewByLayout(activity, layout, items, _item -> PageScreenHandle.this.addInsertView(layout, _item));
+            ad.sdk.view.dispatch.NativeAdDispatcher.createViewByLayout(activity, layout, items, _item -> PageScreenHandle.this.addInsertView(layout, _item));
         } else if (responseItem instanceof SplashAd3) {
             AdPoolManager.getInstance().clearPool();
             ((SplashAd3) responseItem).showAd3(activity, _item -> addSplashView(layout, _item));
@@ -780,21 +777,21 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
             if (responseItem.isReserved() && responseItem.isInUse()) {
                 fullScreenPending = true;
             }
-            ((NativeAdApi) responseItem).render(activity, _item -> PageScreenHandle.this.addSingleView(layout, _item));
+            ((NativeAdApi) responseItem).render2(activity, _item -> PageScreenHandle.this.addSingleView(layout, _item));
         }
     }
 
     public void loadFirstAd() {
         if (cachedSingles.size() > 0) return;
         int _skip = 10000;
-        AdFetchStrategy<?> as = AdStrategyFactory.forPosition(_skip);
+        AdStrategy<?> as = StrategyFactory.forType(_skip);
         boolean shouldRequest = as.isEnabled();
         if (shouldRequest) {
             final int viewMode = as.getCount();
             AdSlot copy = adRequest.getSlot();
-            copy.positionId = _skip;
-            copy.sourceType = _skip;
-            LoadSlot adSlot = as.buildSlot(copy);
+            copy.siteId = _skip;
+            copy.placeId = _skip;
+            AdSlot adSlot = as.buildSlot(copy);
             PageScreenHandle.this.adManager.createSlotAdapter(adSlot).loadAds(PageScreenHandle.this.activity, adSlot, new NativeAdLoadListener() {
                 @Override
                 public void onAdsLoaded(@NonNull List<NativeAdApi> ads) {
@@ -804,7 +801,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
                 }
 
                 @Override
-                public void onEventError(final int errorCode, final String errorMessage, final LoadSlot adSlot) {
+                public void onEventError(final int errorCode, final String errorMessage, final AdSlot adSlot) {
                     PageScreenHandle.this.onError(errorCode, errorMessage);
                 }
             });
@@ -852,7 +849,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
                 ((NativeAdDispatcher) adManager).setPrevFullMode(fullScreenPending);
             }
             final AdSlot copy = adRequest.getSlot();
-            AdReporter.reportSlot(copy.pageId, copy.positionId);
+            AdReporter.report(copy.placeId, copy.siteId);
             adManager.loadAd(activity, copy, false, PageScreenHandle.this);
         } else {
             boolean debug = AdSdk.buildConfig.debug;
@@ -927,7 +924,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
         } else if (currentView instanceof SplashNativeView) {
             interactionListener.setVisibility(View.GONE);
             AdPoolManager.getInstance().clearPool();
-            if (currentView instanceof GdtSplashView) {
+            if (currentView instanceof FeedAdView) {
                 return;
             }
             bindSplashListener((SplashNativeView) currentView);
@@ -947,8 +944,8 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
         if (responseItem.getAdInfo().getExtra().status == 2) {
             rewardReached = true;
             dismiss();
-            if (RewardVideoConfig.getInstance().getFreeTimeMinutes() != 0) {
-                freeTimeMinutes = RewardVideoConfig.getInstance().getFreeTimeMinutes();
+            if (FullScreenAdManager.getInstance().getVendorLimit() != 0) {
+                freeTimeMinutes = FullScreenAdManager.getInstance().getVendorLimit();
                 freeTimeReady = true;
             }
         }
@@ -1056,7 +1053,7 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdLoaderConf
         if (currentView == null) {
             return;
         }
-        if (currentView instanceof GdtSplashView) {
+        if (currentView instanceof FeedAdView) {
             bindSplashListener((SplashNativeView) currentView);
         }
         if (isSplash) {

@@ -18,6 +18,7 @@ import com.zenvorio.qingcheng.user.UserInfo;
 
 import ad.core.AdConfigManager;
 import app.main.AppLifecycleTracker;
+import app.lifecycle.AdActivityTracker;
 import app.main.AppState;
 import app.main.ChannelUtil;
 import app.main.PlaybackStatsListener;
@@ -89,6 +90,7 @@ public class QCApplication extends Application implements SplashContract {
         // 预初始化友盟SDK
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", ChannelUtil.getChannelId());
         registerActivityLifecycleCallbacks(new AppLifecycleTracker());
+        registerActivityLifecycleCallbacks(new AdActivityTracker());
         SdkInitializer.initFramework(this);
         AppState.splashShown = ServiceLocator.instance.get(AppSourceConfig.class).getSourceFrom() == 2;
         AdConfigManager.getInstance().setChannelId(ChannelUtil.getChannelId());

@@ -24,5 +24,33 @@ public interface AdStrategy<Cfg> {
 
     AdSlot buildSlot(AdRequest request);
 
+    /** The slot for a handler's request slot: the strategy takes its site, book and chapter. */
+    default AdSlot resolveSlot(AdSlot slot) {
+        AdRequest request = new AdRequest();
+        request.siteId = slot.siteId;
+        request.bookId = slot.bookId;
+        request.chapterId = slot.chapterId;
+        return buildSlot(request);
+    }
+
     int getAdType();
+
+    // The reader page handles ask a strategy under other names: whether it shows, the layout of
+    // its ad, and its slot for their own request slot (its site, book and chapter).
+
+    default boolean isEnabled() {
+        return canShow();
+    }
+
+    default int getCount() {
+        return getAdType();
+    }
+
+    default AdSlot buildSlot(AdSlot requestSlot) {
+        AdRequest request = new AdRequest();
+        request.siteId = requestSlot.siteId;
+        request.bookId = requestSlot.bookId;
+        request.chapterId = requestSlot.chapterId;
+        return buildSlot(request);
+    }
 }

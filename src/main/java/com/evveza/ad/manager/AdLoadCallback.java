@@ -76,6 +76,10 @@ public interface AdLoadCallback<T> extends AdLoadListener<T> {
         AdLoadEvents.redirect(this, context, preLoadConfig, onlyRedirect);
     }
 
+    default void load(Context context, boolean preLoadConfig, boolean onlyRedirect) {
+        AdLoadEvents.redirect(this, context, preLoadConfig, onlyRedirect);
+    }
+
     /** The site's own config is in place (loaded or cached), so its own pool loads again. */
     default void onCache(Context context) {
         AdLoadEvents.configReady(this, context);
@@ -102,6 +106,10 @@ public interface AdLoadCallback<T> extends AdLoadListener<T> {
     }
 
     default void onContextAttached(Context context) {
+        AdLoadEvents.configReady(this, context);
+    }
+
+    default void reset(Context context) {
         AdLoadEvents.configReady(this, context);
     }
 

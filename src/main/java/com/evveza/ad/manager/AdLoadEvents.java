@@ -67,6 +67,7 @@ final class AdLoadEvents {
             c.onPreLoad(context, preLoadConfig, onlyRedirect);
             c.onPreload(context, preLoadConfig, onlyRedirect);
             c.requestAd(context, preLoadConfig, onlyRedirect);
+            c.load(context, preLoadConfig, onlyRedirect);
         } finally {
             end();
         }
@@ -82,6 +83,7 @@ final class AdLoadEvents {
             c.onInit(context);
             c.onAdRequest(context);
             c.onContextAttached(context);
+            c.reset(context);
         } finally {
             end();
         }

@@ -936,6 +936,14 @@ public abstract class BaseAdManager<T extends AdResponse> {
         }
     }
 
+    /** The screen strategies' slot: its style is the slot type, its source gives the platform. */
+    public SlotAdapter createSlotAdapter(AdSlot slot) {
+        SlotInfo info = new SlotInfo();
+        info.type = slot.style;
+        info.sourceConfig = slot.sourceConfig.info;
+        return createSlotAdapter(info);
+    }
+
     // maps the slot type code to its slot adapter
     public SlotAdapter createSlotAdapter(SlotInfo slot) {
         int type = slot.type;

@@ -32,18 +32,22 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
     public int slotId;
     public int placementId;
     public int sceneId;
+    /** The site under the reader insert screen's name. */
+    public int positionId;
     /** The same site, context, manager, callback and request builder under the names some handlers use. */
     public int adType;
     public Context context;
     public BaseAdManager<? extends AdResponse> loader;
-    public CB listener;
-    public AdSlot.AdRequestBuilder slot;
-    /** The view on screen, and the rendered views waiting to be shown. */
-    public NativeView currentView;
+    public CB listener, adListener;
+    public AdSlot.AdRequestBuilder slot, slotBuilder, adRequest;
+    /** The view on screen (nativeView in the page banner), and the rendered views waiting to be shown. */
+    public NativeView currentView, nativeView;
     public final List<NativeView> waitShowViews = new ArrayList<>();
     /** Every view the handler rendered, and those that cover the page (special views). */
     public final List<NativeView> views = new ArrayList<>();
     public final List<NativeView> specialViews = new ArrayList<>();
+    /** The waiting and the special views under the reader insert screen's names. */
+    public final List<NativeView> nativeViews = waitShowViews, cachedSingles = specialViews;
     /** The reader theme the views take. */
     public int position;
 
@@ -51,7 +55,7 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
         this.siteId = slotId = siteId;
         this.bookId = placementId = bookId;
         this.chapterId = sceneId = chapterId;
-        this.adType = siteId;
+        this.adType = positionId = siteId;
     }
 
     public void attachManager(BaseAdManager<? extends AdResponse> manager) {
@@ -71,7 +75,7 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
     }
 
     public void setCallback(CB callback) {
-        this.callback = this.listener = callback;
+        this.callback = this.listener = this.adListener = callback;
     }
 
     public void setListener(CB listener) {
@@ -83,6 +87,10 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
         this.context = activity;
     }
 
+    public void attachActivity(Activity activity) {
+        bindActivity(activity);
+    }
+
     /**
      * Starts loading for the activity. A handler overrides one of the start steps below (each
      * calls its super first); the steps it does not override only bind the activity.
@@ -91,6 +99,8 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
         startLoad(activity);
         onCreate(activity);
         requestAdWithActivity(activity);
+        loadBanner(activity);
+        onActivityStart(activity);
     }
 
     public void start(Activity activity) {
@@ -115,6 +125,14 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
     }
 
     public void requestAdWithActivity(Activity activity) {
+        bindActivity(activity);
+    }
+
+    public void loadBanner(Activity activity) {
+        bindActivity(activity);
+    }
+
+    public void onActivityStart(Activity activity) {
         bindActivity(activity);
     }
 
@@ -150,7 +168,22 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
     public void onTimeout() {
     }
 
+    /** The screen paused; the handlers keep loading, the screen keeps its own paused state. */
+    public void onPause() {
+    }
+
+    /** The screen is back in front. */
+    public void onResume() {
+    }
+
     public void onStop() {
+    }
+
+    /** The reader left the page (for an ad's landing page) and came back to it. */
+    public void onLeave() {
+    }
+
+    public void onReturn() {
     }
 
     public void onDestroy() {

@@ -37,6 +37,7 @@ import app.ad.sdk.core.request.LoadRequest;
 import app.ad.sdk.view.manager.strategy.AdPoolDelegate;
 import app.sdk.AdSdk;
 import app.sdk.ad.platform.provider.AbstractAdProvider;
+import app.sdk.ad.base.request.AdRequestItem;
 
 /**
  * A manager that keeps a pool of loaded ads for its site. A round asks the config's sources layer
@@ -608,6 +609,7 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
     public int getCachedAdCount(int siteId) { return getCacheSize(siteId); }
     public int getAdCountForSite(int siteId) { return getCacheSize(siteId); }
     public int getAdCount(int siteId) { return getCacheSize(siteId); }
+    public int getLoadedCount(int siteId) { return getCacheSize(siteId); }
     public int getTotalAdCount() { return getSharedAdCount(); }
 
     public void addToPool(T ad) { addNormalAd(ad); }
@@ -620,8 +622,9 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
     public void removeFromPreloadedPool(T ad) { removeNormalAd(ad); }
     public void removeFromBiddingPool(T ad) { removeBiddingAd(ad); }
     public void removeAd(T ad) { detachAd(ad); }
-    public void pruneUnusable(T ad) { discardAd(ad); }
-    public void pruneExpired(T ad) { discardAd(ad); }
+    /** Site 666 drops the invalid ads of its two base lists after each sort, the best ad standing in. */
+    public void pruneUnusable(T optimal) { removeInvalidAds(pending, optimal); }
+    public void pruneExpired(T optimal) { removeInvalidAds(biddingAds, optimal); }
     public void pruneList(List<T> ads, T optimal) { removeInvalidAds(ads, optimal); }
     public void trimPool(List<T> ads, T optimal) { removeInvalidAds(ads, optimal); }
 
@@ -659,12 +662,15 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
     public void endFetch() { finishRequest(); }
     public void endRound() { finishRequest(); }
 
-    /** Fills the pool again for the current request. */
+    /** The round is over (its request served): the next waiting request, if any, starts its own round. */
     public void scheduleRefresh(Context context) {
-        if (currentEntry != null) loadAds(context, currentEntry.slot);
+        loadAdRound(context);
     }
 
-    public void scheduleFetch(Context context) { scheduleRefresh(context); }
+    /** Fills the pool again for the current request. */
+    public void scheduleFetch(Context context) {
+        if (currentEntry != null) loadAds(context, currentEntry.slot);
+    }
     public void dispatchResult(Context context) { requestPendingSites(context); }
 
     /** Tells the head waiting request that there is no ad. */
@@ -865,6 +871,13 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
         } else if (adSlot instanceof AdRequest) {
             onLoadError(errorCode, errorMessage, (AdRequest) adSlot);
         }
+        if (adSlot instanceof AdRequestItem) {
+            onLoadFailed(errorCode, errorMessage, (AdRequestItem) adSlot);
+        }
+    }
+
+    /** The feed dispatcher's (site 666) name for a failed source. */
+    public void onLoadFailed(int code, String msg, AdRequestItem failedItem) {
     }
 
     public void onSlotFailed(int code, String msg, AdLoadItem failedItem) {

@@ -1,10 +1,10 @@
 package app.ads.sdk.ad.view.feed;
 
 import ad.sdk.view.base.NativeViewMarker;
-import app.ad.sdk.core.view.splash.SplashView;
+import app.ad.base.view.splash.SplashNativeView;
 
 /** Receives the view a splash ad was rendered into. */
 public interface FeedAdCreatorListener extends NativeViewMarker {
 
-    void onSplashView(SplashView view);
+    void onSplashView(SplashNativeView view);
 }

@@ -7,18 +7,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ad.core.state.impl.AdViewPresenter;
 import ad.splash.SplashAd3;
 import ad.splash.SplashListener;
-import app.ad.sdk.core.view.splash.SplashView;
+import app.ad.base.view.splash.SplashNativeView;
 import app.ads.sdk.ad.view.feed.FeedAdCreatorListener;
 
 /**
  * A splash ad's frame from a layout: the constructor inflates and sizes it and hands it to the
  * listener; showing puts the network's splash into the frame.
  */
-public abstract class BaseSplashAdView<T extends SplashAd3> implements SplashView {
+public abstract class BaseSplashAdView<T extends SplashAd3> extends SplashNativeView {
     public final T nativeAd;
-    public final View view;
     public int rawHeight;
 
     public BaseSplashAdView(Context context, T nativeAd, FeedAdCreatorListener listener) {
@@ -37,6 +37,22 @@ public abstract class BaseSplashAdView<T extends SplashAd3> implements SplashVie
 
     public abstract void bindData();
 
+    /** The frame binds its ad once, in the constructor (bindData). */
+    @Override
+    public void bindView() {
+    }
+
+    @Override
+    public int getViewType() {
+        return nativeAd.getLayout();
+    }
+
+    @Override
+    public AdViewPresenter getAd() {
+        return nativeAd;
+    }
+
+    @Override
     public Context getContext() {
         return view.getContext();
     }

@@ -14,4 +14,9 @@ public class AdRemoveCoverView extends FrameLayout {
     public AdRemoveCoverView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Hears the cover taken on a page ad; the reader insert screen passes its site and no cover. */
+    public interface CoverClickListener {
+        void onCoverClick(int siteId, AdRemoveCoverView coverView);
+    }
 }
