@@ -10,21 +10,18 @@ import com.zenvorio.ad.conf.AdConfig;
 import com.zenvorio.qingcheng.TestServer;
 import com.zenvorio.qingcheng.splash.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import ad.fullscreen.AdPriorityManager;
 import ad.fullscreen.FullScreenAdManager;
 import ad.pool.AdPoolManager;
 import app.adcache.AdConfig2;
-import app.data.conf.UserSetting;
-import app.sdk.AdSdk;
 import app.service.ServiceLocator;
 import com.evveza.ad.manager.AdLoaderManager;
 
@@ -36,18 +33,8 @@ public class AdConfigManagerTest {
         TestServer.start();
     }
 
-    @Before
-    public void agreed() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        // The splash starts AdSdk once the user agrees (SdkInitializer); this test skips the splash.
-        if (AdSdk.getContext() == null) AdSdk.init(RuntimeEnvironment.getApplication(), "");
-    }
-
-    @After
-    public void reset() {
-        // The store outlives a test in the same run; the start tests expect a fresh install.
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(false);
-    }
+    @Rule
+    public final TestRule consent = TestServer.consent();
 
     @Test
     public void startUpStoresPositionConfigs() throws Exception {

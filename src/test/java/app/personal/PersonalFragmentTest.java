@@ -29,9 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.config.AppConfigData;
 import app.data.conf.UserInfo2;
-import app.data.conf.UserSetting;
 import app.event.LoginEvent;
-import app.main.SdkInitializer;
 import app.service.ServiceLocator;
 import localserver.LocalServer;
 
@@ -43,9 +41,7 @@ public class PersonalFragmentTest {
     @Before
     public void agreed() throws Exception {
         server = TestServer.start();
-        // As on a launch after the privacy terms were agreed: the SDKs are started.
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
+        TestServer.agreed();
     }
 
     @Test

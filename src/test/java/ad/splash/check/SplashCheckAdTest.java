@@ -19,19 +19,15 @@ import com.zenvorio.qingcheng.splash.SplashActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.data.conf.UserSetting;
-import app.sdk.AdSdk;
-import app.service.ServiceLocator;
 import localserver.LocalServer;
 
 /** A2: the cold splash shows the site-1 ad in the splash screen, then opens MainActivity; the hot splash closes after its ad. */
@@ -44,18 +40,8 @@ public class SplashCheckAdTest {
         server = TestServer.start();
     }
 
-    @Before
-    public void agreed() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        // The splash starts AdSdk once the user agrees (SdkInitializer); this test skips the splash.
-        if (AdSdk.getContext() == null) AdSdk.init(RuntimeEnvironment.getApplication(), "");
-    }
-
-    @After
-    public void reset() {
-        // The store outlives a test in the same run; the start tests expect a fresh install.
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(false);
-    }
+    @Rule
+    public final TestRule consent = TestServer.consent();
 
     @Test
     public void coldSplashShowsAdThenMain() throws Exception {

@@ -17,10 +17,10 @@ import com.zenvorio.qingcheng.QCApplication;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.AppConfigData;
-import app.data.conf.UserSetting;
-import app.main.SdkInitializer;
-import app.sdk.AdSdk;
 import app.service.ServiceLocator;
 import localserver.LocalServer;
 
@@ -46,19 +43,8 @@ public class ScreenAdTest {
         server = TestServer.start();
     }
 
-    @Before
-    public void agreed() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
-        // The splash starts AdSdk once the user agrees (SdkInitializer); this test skips the splash.
-        if (AdSdk.getContext() == null) AdSdk.init(RuntimeEnvironment.getApplication(), "");
-    }
-
-    @After
-    public void reset() {
-        // The store outlives a test in the same run; the start tests expect a fresh install.
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(false);
-    }
+    @Rule
+    public final TestRule consent = TestServer.consent();
 
     @Test
     public void streamAdShowsInContainer() throws Exception {

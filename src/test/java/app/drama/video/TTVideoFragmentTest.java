@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
-import com.zenvorio.data.database.AppDatabase;
-import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.qingcheng.QCApplication;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
@@ -31,14 +27,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
-import app.data.conf.UserSetting;
-import app.main.SdkInitializer;
 import app.movie.select.VideoPlayFragmentTest;
 import app.movie.ui.AddFollowDialog;
-import app.service.ServiceLocator;
-import app.video.multi.MultiVideoFragment;
 import localserver.LocalServer;
 
 /** H9: the drama SDK's detail page: episodes from the SDK's drama, a history row, follow and like. */
@@ -62,8 +53,8 @@ public class TTVideoFragmentTest {
         intent.putExtra("movie_id", (int) drama.id);
         TTVideoFragment page = open(intent);
         assertTrue(TestServer.await(() -> page.presenter.getItems().size() == drama.total));
-        assertTrue(TestServer.await(() -> history(7) != null));
-        assertEquals(8, history(7).getCurrent());
+        assertTrue(TestServer.await(() -> VideoPlayFragmentTest.history(7) != null));
+        assertEquals(8, VideoPlayFragmentTest.history(7).getCurrent());
 
         int sent = server.requests.size();
         page.followIcon.performClick();
@@ -110,13 +101,12 @@ public class TTVideoFragmentTest {
 
     private TTVideoFragment open(Intent intent) throws Exception {
         opened = Robolectric.buildActivity(MultiVideoActivity.class, intent).setup();
-        return page(opened.get());
+        return VideoPlayFragmentTest.page(opened.get(), TTVideoFragment.class);
     }
 
     /** A drama as the drama SDK describes it, after the user agreed to the privacy terms at an earlier start. */
     private static DPDrama drama(long id) {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
+        TestServer.agreed();
         List<DPDrama> found = new ArrayList<>();
         DPSdk.factory().requestDrama(Collections.singletonList(id), new IDPWidgetFactory.DramaCallback() {
             @Override
@@ -133,20 +123,5 @@ public class TTVideoFragmentTest {
 
     private static boolean sent(LocalServer server, int from, String path) {
         return server.requests.subList(from, server.requests.size()).contains(path);
-    }
-
-    static HistoryBean history(int movieId) {
-        return CompletableFuture.supplyAsync(() -> AppDatabase.getInstance().historyDao().getById(movieId)).join();
-    }
-
-    static TTVideoFragment page(MultiVideoActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MultiVideoFragment) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (c instanceof TTVideoFragment) return (TTVideoFragment) c;
-                }
-            }
-        }
-        return null;
     }
 }

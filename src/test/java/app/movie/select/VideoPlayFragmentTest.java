@@ -148,15 +148,20 @@ public class VideoPlayFragmentTest {
     }
 
     /** Room refuses the main thread, as on a device. */
-    static HistoryBean history(int movieId) {
+    public static HistoryBean history(int movieId) {
         return CompletableFuture.supplyAsync(() -> AppDatabase.getInstance().historyDao().getById(movieId)).join();
     }
 
     public static VideoPlayFragment page(MultiVideoActivity activity) {
+        return page(activity, VideoPlayFragment.class);
+    }
+
+    /** The series page's episode page of the type (the app's own player, or the drama SDK's). */
+    public static <T extends Fragment> T page(MultiVideoActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MultiVideoFragment) {
                 for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (c instanceof VideoPlayFragment) return (VideoPlayFragment) c;
+                    if (type.isInstance(c)) return type.cast(c);
                 }
             }
         }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
+import com.zenvorio.qingcheng.personal.Accounts;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.user.login.wechat.WechatLoginActivity;
@@ -23,10 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import ad.core.model.AdResult;
 import app.data.conf.UnlockData;
@@ -49,8 +46,8 @@ public class VideoPresenterTest {
     }
 
     /**
-     * The ad button asks the ad layer for a site-202 reward video; its answer (5 rewarded, 6 no ad to show) is
-     * handed back as AdManager hands it. Below the day's unlock count a reward offers one more ad.
+     * The ad button plays a site-202 reward video through the ad layer (the stand-in rewards it) and the episode
+     * unlocks; below the day's unlock count the reward offers one more ad, which unlocks the next episode.
      */
     @Test
     public void adUnlocksEpisodeAndOffersOneMore() throws Exception {
@@ -60,22 +57,29 @@ public class VideoPresenterTest {
         VideoPlayFragment page = lockedPage(1000, 1005);
         View item = holder(page, 4);
         assertEquals("看广告解锁本集", ((TextView) item.findViewById(R.id.text_unlock_ad)).getText().toString());
-        item.findViewById(R.id.ll_unlock_ad).performClick();
-        assertEquals(View.VISIBLE, page.loadingContainer.getVisibility());
         int saves = count(server, SAVE);
-        page.presenter.handleAdState(new AdResult(5, 200f), 4);
+        item.findViewById(R.id.ll_unlock_ad).performClick();
         assertTrue(TestServer.await(() -> count(server, SAVE) == saves + 1
                 && dialog(page) != null && dialog(page).againText != null));
         assertEquals(View.GONE, holder(page, 4).findViewById(R.id.ll_unlock).getVisibility());
         assertEquals(View.GONE, page.loadingContainer.getVisibility());
         assertEquals("再看1个广告解锁下一集", dialog(page).againText.getText().toString());
         dialog(page).againText.performClick();
-        assertEquals(View.VISIBLE, page.loadingContainer.getVisibility());
-        page.presenter.handleAdState(new AdResult(6), 5);
         assertTrue(TestServer.await(() -> count(server, SAVE) == saves + 2
                 && ((MovieItem) page.presenter.getItems().get(5)).getVideoItem().getIsFee() == 3));
         // Done unlocking: the unlocked episode plays.
         assertTrue(TestServer.await(() -> page.player.isCurrent("1005") && page.player.getPlayerState().value == 3));
+    }
+
+    /** With no ad to show (AdManager's answer 6) the episode unlocks all the same. */
+    @Test
+    public void noAdToShowStillUnlocks() throws Exception {
+        LocalServer server = TestServer.start();
+        VideoPlayFragment page = lockedPage(4000, 4003);
+        int saves = count(server, SAVE);
+        page.presenter.handleAdState(new AdResult(6), 2);
+        assertTrue(TestServer.await(() -> count(server, SAVE) == saves + 1
+                && ((MovieItem) page.presenter.getItems().get(2)).getVideoItem().getIsFee() == 3));
     }
 
     @Test
@@ -87,7 +91,7 @@ public class VideoPresenterTest {
         assertEquals(1, rechargeTab(page));
 
         // The user buys 3000 coins (the test pays the order), and the app learns the new balance.
-        String order = post(server, "/app/user/recharge/coin", "productId=11&payType=1");
+        String order = Accounts.send("/app/user/recharge/coin", "productId=11&payType=1");
         String orderId = order.replaceAll(".*\"orderId\":\"([^\"]+)\".*", "$1");
         server.markPaid(orderId);
         ServiceLocator.INSTANCE.get(UserInfo2.class).setAmount(3000);
@@ -141,12 +145,5 @@ public class VideoPresenterTest {
         int n = 0;
         for (String p : server.requests) if (p.equals(path)) n++;
         return n;
-    }
-
-    private static String post(LocalServer server, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -2,6 +2,7 @@ package app.movie.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,12 +31,7 @@ public final class Home {
         if (consent != null && consent.isShowing()) {
             consent.getWindow().getDecorView().findViewWithTag("positive").performClick();
         }
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            settle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(splash)).setup().get();
         MainFragment home = of(main);
         TestServer.await(() -> home.indicatorAdapter.titleViews.size() > 0);
         // What the start opened on its own (the first-start default drama) is not the test's.
@@ -43,6 +39,16 @@ public final class Home {
             settle();
         }
         return main;
+    }
+
+    /** What the activity starts next, given up to 300 settle() steps. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            settle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     public static MainFragment of(MainActivity main) {

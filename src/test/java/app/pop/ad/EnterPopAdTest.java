@@ -23,10 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import app.ad.store.AdKvStore;
-import app.data.conf.AppInfoConfig;
-import app.data.conf.UserSetting;
-import app.main.SdkInitializer;
-import app.service.ServiceLocator;
 import localserver.LocalServer;
 
 /** S7: a new user entering the main screen sees the enter-app pop (site 51), up to the server's daily count. */
@@ -43,9 +39,7 @@ public class EnterPopAdTest {
 
     @Before
     public void newUser() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
-        ServiceLocator.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
+        TestServer.launchedBefore();
         AdKvStore.saveDailyCountForKey(SHOWN, 0);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =

@@ -1,13 +1,16 @@
 package com.zenvorio.qingcheng;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,9 +22,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppConfigData;
-import app.data.conf.AppInfoConfig;
-import app.data.conf.UserSetting;
-import app.main.SdkInitializer;
 import app.service.ServiceLocator;
 
 /**
@@ -42,9 +42,7 @@ public final class ListUi {
 
     /** startMain's activity with its controller, to move it through its life. */
     public static ActivityController<MainActivity> mainController(int tab) {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        ServiceLocator.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
+        TestServer.launchedBefore();
         ServiceLocator.INSTANCE.put(AppConfigData.class, new Gson().fromJson(
                 "{\"defaultMenuCfg\":{\"menuList\":[1,2,3,4],\"defaultMenu\":" + tab + "}}", AppConfigData.class));
         return Robolectric.buildActivity(MainActivity.class).setup();
@@ -98,6 +96,15 @@ public final class ListUi {
         View v = find(list, text);
         while (v != null && v.getParent() != list) v = (View) v.getParent();
         return v;
+    }
+
+    /** Taps the first row of list, which opens the drama's page on movieId; hands back the intent for its episode. */
+    public static Intent play(ViewGroup list, int movieId) {
+        list.getChildAt(0).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MultiVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(movieId, play.getIntExtra("movie_id", 0));
+        return play;
     }
 
     private interface Match {

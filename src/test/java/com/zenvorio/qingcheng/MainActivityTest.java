@@ -24,18 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import app.config.AppConfigData;
-import app.data.conf.AppInfoConfig;
-import app.data.conf.UserSetting;
 import app.event.HashTag;
 import app.event.IndexEvent;
 import app.event.WhiteListEvent;
-import app.main.SdkInitializer;
 import app.movie.ui.MainFragment;
 import app.personal.PersonalFragment;
 import app.service.ServiceLocator;
@@ -50,27 +46,13 @@ public class MainActivityTest {
 
     @Before
     public void agreed() {
-        // As after the consent on an earlier start: the SDKs come up with it, no first-start drama.
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
-        ServiceLocator.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
+        TestServer.launchedBefore();
     }
 
     @After
-    public void reset() {
+    public void reset() throws InterruptedException {
         ServiceLocator.INSTANCE.put(AppConfigData.class, null);
-        offMain(() -> AppDatabase.getInstance().historyDao().deleteById(3000));
-    }
-
-    /** Room refuses the main thread. */
-    private static void offMain(Runnable r) {
-        Thread t = new Thread(r);
-        t.start();
-        try {
-            t.join();
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        ListUi.offMain(() -> AppDatabase.getInstance().historyDao().deleteById(3000));
     }
 
     /** Starts the main screen with the server's menu config as config/init would have stored it. */
@@ -158,7 +140,7 @@ public class MainActivityTest {
         last.setCurrent(3004);
         last.setCpId(1);
         last.setLastTime(System.currentTimeMillis());
-        offMain(() -> AppDatabase.getInstance().historyDao().insert(last));
+        ListUi.offMain(() -> AppDatabase.getInstance().historyDao().insert(last));
         // Not started on the first tab, so the card is asked for.
         MainActivity main = start("{\"menuList\":[1,2,3,4],\"defaultMenu\":4}", new Intent());
         assertTrue(TestServer.await(() -> main.continueAcrossRoot.getVisibility() == View.VISIBLE));

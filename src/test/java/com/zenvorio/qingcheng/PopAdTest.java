@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.config.AppAdsConfig;
@@ -26,9 +25,7 @@ import app.config.AppConfigData;
 import app.data.conf.AppInfoConfig;
 import app.data.conf.SaveCountConfig;
 import app.data.conf.UserInfo2;
-import app.data.conf.UserSetting;
 import app.main.AppState;
-import app.main.SdkInitializer;
 import app.service.ServiceLocator;
 import localserver.LocalServer;
 
@@ -45,9 +42,7 @@ public class PopAdTest {
 
     @Before
     public void agreed() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
-        ServiceLocator.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
+        TestServer.launchedBefore();
     }
 
     @After

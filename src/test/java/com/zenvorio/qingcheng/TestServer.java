@@ -4,12 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import app.data.conf.AppInfoConfig;
+import app.data.conf.UserSetting;
+import app.main.SdkInitializer;
+import app.service.ServiceLocator;
 import localserver.LocalServer;
 
-/** The local server for the tests, and a wait that runs the main looper while the app's IO threads work. */
+/**
+ * The local server for the tests, a wait that runs the main looper while the app's IO threads work, and the
+ * privacy consent as an earlier launch left it.
+ */
 public final class TestServer {
     private static LocalServer server;
 
@@ -34,5 +45,37 @@ public final class TestServer {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** The privacy terms agreed (on an earlier launch or the splash this test skips): the SDKs are started. */
+    public static void agreed() {
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
+    }
+
+    /** A launch after the first: agreed(), and the first-start drama is no longer opened. */
+    public static void launchedBefore() {
+        agreed();
+        ServiceLocator.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
+    }
+
+    /** Undoes agreed(): the store outlives a test in the same run, and the start tests expect a fresh install. */
+    public static void freshInstall() {
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(false);
+    }
+
+    /** agreed() before each test and freshInstall() after it, as a rule. */
+    public static TestRule consent() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                agreed();
+            }
+
+            @Override
+            protected void after() {
+                freshInstall();
+            }
+        };
     }
 }

@@ -38,9 +38,7 @@ public class NativeAdDispatcherTest {
 
     @Test
     public void eachLayoutCodeGivesItsOwnStyledView() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c31d0e84b17");
-        AdSdk.init(activity, "");
+        Activity activity = adActivity();
         NativeAdApi ad = loadJdAd(activity);
         List<String> styles = new ArrayList<>();
         for (int layout : new int[]{230, 402, 1000}) {
@@ -53,8 +51,16 @@ public class NativeAdDispatcherTest {
         assertEquals(List.of("JdAdType230View", "JdAdType402View", "JdAdType1000View"), styles);
     }
 
-    /** One ad of the JD SDK, as a pool loads it for a feed source. */
-    private static NativeAdApi loadJdAd(Activity activity) throws Exception {
+    /** An activity on a device with an id, the ad SDK started. */
+    public static Activity adActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c31d0e84b17");
+        AdSdk.init(activity, "");
+        return activity;
+    }
+
+    /** One ad of the JD SDK, as a pool loads it for a feed source of placement code-jd. */
+    public static NativeAdApi loadJdAd(Activity activity) throws Exception {
         AdSourceInfo info = new AdSourceInfo();
         info.source = "jdsdk";
         info.placeId = "code-jd";

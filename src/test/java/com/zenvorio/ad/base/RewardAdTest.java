@@ -9,23 +9,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvorio.qingcheng.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.ad.store.AdKvStore;
-import app.data.conf.UserSetting;
-import app.sdk.AdSdk;
-import app.service.ServiceLocator;
 import localserver.LocalServer;
 
 /** A3: a free-ad reward video (site 77) is loaded, shown, rewarded, reported and its free time stored. */
@@ -38,18 +34,8 @@ public class RewardAdTest {
         server = TestServer.start();
     }
 
-    @Before
-    public void agreed() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        // The splash starts AdSdk once the user agrees (SdkInitializer); this test skips the splash.
-        if (AdSdk.getContext() == null) AdSdk.init(RuntimeEnvironment.getApplication(), "");
-    }
-
-    @After
-    public void reset() {
-        // The store outlives a test in the same run; the start tests expect a fresh install.
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(false);
-    }
+    @Rule
+    public final TestRule consent = TestServer.consent();
 
     @Test
     public void freeAdRewardStoresFreeTime() throws Exception {

@@ -2,19 +2,14 @@ package com.zenvorio.qingcheng.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvorio.data.database.AppDatabase;
 import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
-import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -23,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -74,12 +68,7 @@ public class VideoHistoryActivityTest {
         assertTrue(texts.contains("观看至2集"));
         assertTrue(texts.contains("观看至3集"));
 
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.getChildAt(0).performClick();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MultiVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(4000, play.getIntExtra("movie_id", 0));
-        assertEquals(4002, play.getIntExtra("playId", 0));
+        assertEquals(4002, ListUi.play(activity.findViewById(R.id.recycler_view), 4000).getIntExtra("playId", 0));
 
         activity.findViewById(R.id.text_edit).performClick();
         assertTrue(activity.findViewById(R.id.follow_bottom_root).isShown());

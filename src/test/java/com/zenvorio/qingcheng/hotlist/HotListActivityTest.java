@@ -1,27 +1,20 @@
 package com.zenvorio.qingcheng.hotlist;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
-import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -47,11 +40,7 @@ public class HotListActivityTest {
         assertTrue(texts.indexOf("战神归来") < texts.indexOf("闪婚后大佬他又宠又撩"));
         assertFalse(activity.stateView.isShown());
 
-        RecyclerView list = screen.findViewWithTag("list");
-        list.getChildAt(0).performClick();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MultiVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(3000, play.getIntExtra("movie_id", 0));
+        ListUi.play(screen.findViewWithTag("list"), 3000);
 
         ListUi.find(screen, "规则").performClick();
         assertTrue(ListUi.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

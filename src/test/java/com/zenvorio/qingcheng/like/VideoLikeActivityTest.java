@@ -1,11 +1,8 @@
 package com.zenvorio.qingcheng.like;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
-import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -55,11 +50,7 @@ public class VideoLikeActivityTest {
         assertFalse(activity.findViewById(R.id.view_default).isShown());
 
         RecyclerView list = activity.findViewById(R.id.follow_recycle_view);
-        list.getChildAt(0).performClick();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MultiVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(2000, play.getIntExtra("movie_id", 0));
-        assertTrue(play.getIntExtra("playId", 0) > 2000);
+        assertTrue(ListUi.play(list, 2000).getIntExtra("playId", 0) > 2000);
 
         // a like made in the player goes to the front
         MovieItem liked = new MovieItem();

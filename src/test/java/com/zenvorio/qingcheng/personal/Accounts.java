@@ -21,15 +21,19 @@ public final class Accounts {
     private Accounts() {
     }
 
-    /** POSTs the form to the server and returns the envelope's data. */
-    public static JsonElement post(String path, String form) throws IOException {
+    /** POSTs the form to the server and returns its answer. */
+    public static String send(String path, String form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().url() + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return JsonParser.parseString(body).getAsJsonObject().get("data");
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** POSTs the form to the server and returns the envelope's data. */
+    public static JsonElement post(String path, String form) throws IOException {
+        return JsonParser.parseString(send(path, form)).getAsJsonObject().get("data");
     }
 
     /** Logs the phone in on the server (it becomes the device's user there) and stores it as the app's user. */

@@ -2,16 +2,12 @@ package com.zenvorio.qingcheng.rank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.TestServer;
-import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,12 +41,7 @@ public class RankActivityTest {
         assertTrue(texts.indexOf("战神归来") < texts.indexOf("闪婚后大佬他又宠又撩"));
         assertTrue(texts.contains("共10集"));
 
-        RecyclerView list = screen.findViewWithTag("list");
-        list.getChildAt(0).performClick();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MultiVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(3000, play.getIntExtra("movie_id", 0));
-        assertTrue(play.getIntExtra("playId", 0) > 3000);
+        assertTrue(ListUi.play(screen.findViewWithTag("list"), 3000).getIntExtra("playId", 0) > 3000);
     }
 
     @Test

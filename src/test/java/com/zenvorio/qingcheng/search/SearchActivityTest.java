@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
-import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,11 +62,7 @@ public class SearchActivityTest {
 
         RecyclerView results = activity.findViewById(R.id.search_result_rv);
         assertEquals(1, results.getAdapter().getItemCount());
-        results.getChildAt(0).performClick();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MultiVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(3000, play.getIntExtra("movie_id", 0));
-        assertEquals(3001, play.getIntExtra("playId", 0));
+        assertEquals(3001, ListUi.play(results, 3000).getIntExtra("playId", 0));
 
         // back on the main page the search shows as a history chip
         activity.findViewById(R.id.iv_back).performClick();

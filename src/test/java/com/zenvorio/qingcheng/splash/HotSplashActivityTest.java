@@ -21,17 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 import app.config.AppConfigData;
-import app.data.conf.AppInfoConfig;
-import app.data.conf.UserSetting;
 import app.main.AppLifecycleTracker;
-import app.main.SdkInitializer;
 import app.service.ServiceLocator;
 
 /** S3: coming back after a while in the background shows the hot splash, which closes by itself. */
@@ -44,9 +40,7 @@ public class HotSplashActivityTest {
 
     @Before
     public void agreed() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
-        ServiceLocator.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
+        TestServer.launchedBefore();
         // A process starts with nothing on screen; earlier tests leave their activities started.
         AppLifecycleTracker.startedActivityCount = 0;
     }

@@ -34,9 +34,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.config.AppConfigData;
-import app.data.conf.AppInfoConfig;
 import app.data.conf.UserSetting;
-import app.main.SdkInitializer;
 import app.personal.PersonalFragment;
 import app.service.ServiceLocator;
 import app.teen.AdolescentDialog;
@@ -52,9 +50,7 @@ public class TeenagerPasswordActivityTest {
 
     @Before
     public void agreed() {
-        setting().setPrivacyAgreement(true);
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
-        ServiceLocator.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
+        TestServer.launchedBefore();
     }
 
     @After

@@ -26,9 +26,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.config.AppConfigData;
-import app.data.conf.AppInfoConfig;
-import app.data.conf.UserSetting;
-import app.main.SdkInitializer;
 import app.request.AppUpdateDialog;
 import app.service.ServiceLocator;
 import localserver.LocalServer;
@@ -45,9 +42,7 @@ public class AppUpdateTest {
 
     @Before
     public void agreed() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
-        ServiceLocator.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
+        TestServer.launchedBefore();
     }
 
     @After

@@ -46,7 +46,7 @@ public class PrivacyCusWebActivityTest {
 
     @After
     public void freshInstall() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(false);
+        TestServer.freshInstall();
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
@@ -68,7 +68,7 @@ public class PrivacyCusWebActivityTest {
 
     @Test
     public void consentLinkOpensThePrivacyPolicyPage() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(false);
+        TestServer.freshInstall();
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowLooper.idleMainLooper();
         Dialog consent = ShadowDialog.getLatestDialog();

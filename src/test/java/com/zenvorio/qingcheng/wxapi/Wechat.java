@@ -14,21 +14,17 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zenvorio.qingcheng.personal.Accounts;
 import com.zenvorio.qingcheng.user.UserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import app.data.conf.UserInfo2;
 import app.service.ServiceLocator;
-import localserver.LocalServer;
 
 /**
  * The WeChat app's side for the tests: it is "installed" as a package (without WeChat's signature,
@@ -47,14 +43,9 @@ public final class Wechat {
     }
 
     /** A user who has just signed in with WeChat: the server's current user, stored in the app (no VIP, no coins). */
-    public static UserInfo2 signedIn(LocalServer server) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/uc/app/user/login/loginByWechatCode").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("code=" + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8));
-        }
-        UserInfo2 user = new Gson().fromJson(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8),
-                UserInfo.class).getData();
+    public static UserInfo2 signedIn() throws IOException {
+        String answer = Accounts.send("/uc/app/user/login/loginByWechatCode", "code=" + UUID.randomUUID());
+        UserInfo2 user = new Gson().fromJson(answer, UserInfo.class).getData();
         ServiceLocator.INSTANCE.put(UserInfo2.class, user);
         return user;
     }

@@ -15,19 +15,16 @@ import com.zenvorio.qingcheng.TestServer;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.data.conf.UserSetting;
-import app.sdk.AdSdk;
-import app.service.ServiceLocator;
 import localserver.LocalServer;
 
 /** A2: the ad library's hot splash (AdSplashActivity) shows the site-1 ad in its container, then closes. */
@@ -40,16 +37,8 @@ public class YYAdHotSplashActivityTest {
         server = TestServer.start();
     }
 
-    @Before
-    public void agreed() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        if (AdSdk.getContext() == null) AdSdk.init(RuntimeEnvironment.getApplication(), "");
-    }
-
-    @After
-    public void reset() {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(false);
-    }
+    @Rule
+    public final TestRule consent = TestServer.consent();
 
     @Test
     public void showsTheAdThenCloses() throws Exception {

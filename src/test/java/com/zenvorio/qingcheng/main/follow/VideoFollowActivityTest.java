@@ -3,9 +3,7 @@ package com.zenvorio.qingcheng.main.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
-import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -62,12 +58,7 @@ public class VideoFollowActivityTest {
         assertEquals("观看至3集", texts.get(texts.indexOf("重生之锦绣前程") + 1));
         assertTrue(texts.indexOf("战神归来") > texts.indexOf("为你推荐"));
 
-        RecyclerView list = activity.findViewById(R.id.follow_recycle_view);
-        list.getChildAt(0).performClick();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MultiVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(4000, play.getIntExtra("movie_id", 0));
-        assertEquals(4002, play.getIntExtra("playId", 0));
+        assertEquals(4002, ListUi.play(activity.findViewById(R.id.follow_recycle_view), 4000).getIntExtra("playId", 0));
 
         activity.findViewById(R.id.text_edit).performClick();
         assertTrue(activity.findViewById(R.id.follow_bottom_root).isShown());

@@ -16,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.data.conf.UserSetting;
-import app.main.SdkInitializer;
 import app.movie.select.VideoPlayFragment;
 import app.service.ServiceLocator;
 
@@ -42,9 +40,8 @@ public class VideoActivityTest {
 
     @Test
     public void basicModePlaysTheFeed() throws Exception {
-        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        TestServer.agreed();
         ServiceLocator.INSTANCE.get(UserSetting.class).setRunMode(2);
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication());
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         opened = Robolectric.buildActivity(VideoActivity.class).setup();
         VideoActivity activity = opened.get();

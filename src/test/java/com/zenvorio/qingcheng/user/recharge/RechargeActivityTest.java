@@ -65,7 +65,7 @@ public class RechargeActivityTest {
 
     @Test
     public void coinPackPaidThroughWechat() throws Exception {
-        int amount = Wechat.signedIn(server).getAmount();
+        int amount = Wechat.signedIn().getAmount();
         Wechat.install();
         RechargeActivity activity = open(1);
         RechargePageFragment coins = page(activity, 1);
@@ -92,7 +92,7 @@ public class RechargeActivityTest {
 
     @Test
     public void channelChoiceAndItsChecks() throws Exception {
-        Wechat.signedIn(server);
+        Wechat.signedIn();
         RechargeActivity activity = open(0);
         RechargePageFragment vip = page(activity, 0);
         assertTrue(TestServer.await(() -> vip.goodsAdapter.getItemCount() == 2));
@@ -118,7 +118,7 @@ public class RechargeActivityTest {
 
     @Test
     public void switchedOffVipLeavesTheCoinPageOnly() throws Exception {
-        Wechat.signedIn(server);
+        Wechat.signedIn();
         config(2);
         RechargeActivity activity = open(0);
         assertEquals(List.of("充值阅点"), activity.titles);
@@ -128,7 +128,7 @@ public class RechargeActivityTest {
 
     @Test
     public void statusPollingGivesUpOnAnUnpaidOrder() throws Exception {
-        Wechat.signedIn(server);
+        Wechat.signedIn();
         Wechat.install();
         RechargeActivity activity = open(1);
         assertTrue(TestServer.await(() -> activity.presenter.getGoods() != null));

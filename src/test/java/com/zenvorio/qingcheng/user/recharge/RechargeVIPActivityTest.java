@@ -47,7 +47,7 @@ public class RechargeVIPActivityTest {
         Intent page = login.getParcelableExtra("action");
         assertEquals(0, page.getIntExtra("go_type", -1));
 
-        Wechat.signedIn(server);
+        Wechat.signedIn();
         RechargeVIPActivity.start(player, 77, true);
         page = shadowOf(app).getNextStartedActivity();
         assertEquals(RechargeActivity.class.getName(), page.getComponent().getClassName());

@@ -8,26 +8,14 @@ import com.evveza.api.model.ApiAppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.callback.AdActionListener;
-import ad.callback.DownloadListener;
-import ad.callback.VideoMaterial;
-import app.ad.api.BaseNativeAd;
-import app.ad.core.render.common.callback.VideoController;
 import app.ad.kdxf.model.KdxfResponse;
+import app.ads.core.ApiNativeAd;
 
 /**
  * One iFlytek ad as an API native ad: its image or video creative, the app behind a download ad,
  * the landing page or deep link, and the show and click trackers it reports to.
  */
-public class KdxfEnvelope extends BaseNativeAd<KdxfResponse, KdxfResponse.Ad> {
-
-    private void track(List<String> urls, String tag) {
-        if (urls != null) {
-            for (String url : urls) {
-                getAndLog(url, tag, getHeaders());
-            }
-        }
-    }
+public class KdxfEnvelope extends ApiNativeAd<KdxfResponse, KdxfResponse.Ad> {
 
     @Override
     public String getTitle() {
@@ -64,29 +52,8 @@ public class KdxfEnvelope extends BaseNativeAd<KdxfResponse, KdxfResponse.Ad> {
     }
 
     @Override
-    public int getEcpmLevel() {
-        return getEcpm();
-    }
-
-    @Override
     public String getId() {
         return dataBean.mpId;
-    }
-
-    /** 2: video, 1: image. */
-    @Override
-    public int getMaterialType() {
-        return TextUtils.isEmpty(getVideoUrl()) ? 1 : 2;
-    }
-
-    @Override
-    public int getAdType() {
-        return 0;
-    }
-
-    @Override
-    public VideoMaterial getMaterial() {
-        return null;
     }
 
     @Override
@@ -108,23 +75,8 @@ public class KdxfEnvelope extends BaseNativeAd<KdxfResponse, KdxfResponse.Ad> {
     }
 
     @Override
-    public boolean needsResolveDownload() {
-        return false;
-    }
-
-    @Override
     public String getVideoUrl() {
         return dataBean.video != null ? dataBean.video.url : "";
-    }
-
-    @Override
-    public VideoController getVideoController() {
-        return null;
-    }
-
-    @Override
-    public DownloadListener getVideoSource() {
-        return null;
     }
 
     @Override
@@ -143,33 +95,8 @@ public class KdxfEnvelope extends BaseNativeAd<KdxfResponse, KdxfResponse.Ad> {
     }
 
     @Override
-    public String getBtnText() {
-        return getBehavior() == 13 ? "立即下载" : "查看详情";
-    }
-
-    @Override
-    public AdActionListener getAdActionListener() {
-        return null;
-    }
-
-    @Override
-    public int getStatus() {
-        return 0;
-    }
-
-    @Override
-    public String getExtra() {
-        return "";
-    }
-
-    @Override
     public String getAppName() {
         return dataBean.appName;
-    }
-
-    @Override
-    public String getLogoUrl() {
-        return "";
     }
 
     @Override
@@ -192,11 +119,6 @@ public class KdxfEnvelope extends BaseNativeAd<KdxfResponse, KdxfResponse.Ad> {
         return TextUtils.isEmpty(dataBean.appDownloadUrl) ? 15 : 13;
     }
 
-    @Override
-    public boolean isInteractive() {
-        return false;
-    }
-
     /** An ad is valid with a creative to show and somewhere for the click to go. */
     @Override
     public boolean isValid() {
@@ -209,73 +131,10 @@ public class KdxfEnvelope extends BaseNativeAd<KdxfResponse, KdxfResponse.Ad> {
         return dataBean.adSourceMark;
     }
 
-    @Override
-    public int getPlatform() {
-        return 0;
-    }
-
-    @Override
-    public int getShowCount() {
-        return 1;
-    }
-
-    @Override
-    public String getBrandName() {
-        return getAppName();
-    }
-
-    @Override
-    public int getCloseType() {
-        return 0;
-    }
-
-    @Override
-    public int getCreativeType() {
-        return getMaterialType();
-    }
-
-    @Override
-    public int getMustWaitTime() {
-        return 0;
-    }
-
-    @Override
-    public void onAdClose() {
-    }
-
-    @Override
-    public int getButtonStyle() {
-        return 0;
-    }
-
-    @Override
-    public int getCtaStyle() {
-        return 0;
-    }
-
     /** The click trackers are called for each click. */
     @Override
     public void reportClick(int code, int subCode, String message) {
         track(dataBean.monitor != null ? dataBean.monitor.clickUrls : null, "kdxf_click");
-    }
-
-    @Override
-    public int getStyleType() {
-        return 0;
-    }
-
-    @Override
-    public int getMaxRetry() {
-        return 0;
-    }
-
-    @Override
-    public int getCacheTime() {
-        return 0;
-    }
-
-    @Override
-    public void reportEvent(int price, int reason, String message) {
     }
 
     @Override
@@ -296,46 +155,5 @@ public class KdxfEnvelope extends BaseNativeAd<KdxfResponse, KdxfResponse.Ad> {
     @Override
     public String getPackageName() {
         return dataBean.packageName;
-    }
-
-    @Override
-    public String getAdInfo() {
-        return dataBean.mpId;
-    }
-
-    @Override
-    public String getAppUrl() {
-        return getDeepLinkUrl();
-    }
-
-    /** iFlytek's tracker urls carry no macros; they are called as they come. */
-    @Override
-    public String formatClickUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatProgressUrl(String url, long start, long end) {
-        return url;
-    }
-
-    @Override
-    public String formatShowUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatDownloadUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatEventUrl(String url, int event) {
-        return url;
-    }
-
-    @Override
-    public String formatInstallUrl(String url) {
-        return url;
     }
 }

@@ -1006,6 +1006,11 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
             AdEventHelper.reportEvent(this, eventCode, message, slot);
         }
 
+        /** The loaders tell a loaded ad here and then bind it (bindRewardAd, setAdListener, bindSplashAd), which pools it. */
+        @Override
+        public void onAdLoaded(AdPresenter response) {
+        }
+
         @Override
         public void bindRewardAd(RewardAd rewardAd) {
             onAdStateChanged(rewardAd);

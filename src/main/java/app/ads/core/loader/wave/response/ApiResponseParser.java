@@ -8,17 +8,13 @@ import com.evveza.api.model.ApiAppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.callback.AdActionListener;
-import ad.callback.DownloadListener;
-import ad.callback.VideoMaterial;
-import app.ad.api.BaseNativeAd;
-import app.ad.core.render.common.callback.VideoController;
+import app.ads.core.ApiNativeAd;
 
 /**
  * One Wave ad as an API native ad: its creative, the app behind a download ad, where a click goes,
  * and the show and click trackers it reports to.
  */
-public class ApiResponseParser extends BaseNativeAd<ApiDataProcess.WaveReply, ApiDataProcess.WaveAd> {
+public class ApiResponseParser extends ApiNativeAd<ApiDataProcess.WaveReply, ApiDataProcess.WaveAd> {
     private static final int INTERACTION_DOWNLOAD = 1;
     private static final int INTERACTION_DEEPLINK = 2;
 
@@ -53,29 +49,8 @@ public class ApiResponseParser extends BaseNativeAd<ApiDataProcess.WaveReply, Ap
     }
 
     @Override
-    public int getEcpmLevel() {
-        return dataBean.price;
-    }
-
-    @Override
     public String getId() {
         return dataBean.adId;
-    }
-
-    /** 2: video, 1: image. */
-    @Override
-    public int getMaterialType() {
-        return TextUtils.isEmpty(dataBean.videoUrl) ? 1 : 2;
-    }
-
-    @Override
-    public int getAdType() {
-        return 0;
-    }
-
-    @Override
-    public VideoMaterial getMaterial() {
-        return null;
     }
 
     @Override
@@ -95,23 +70,8 @@ public class ApiResponseParser extends BaseNativeAd<ApiDataProcess.WaveReply, Ap
     }
 
     @Override
-    public boolean needsResolveDownload() {
-        return false;
-    }
-
-    @Override
     public String getVideoUrl() {
         return dataBean.videoUrl;
-    }
-
-    @Override
-    public VideoController getVideoController() {
-        return null;
-    }
-
-    @Override
-    public DownloadListener getVideoSource() {
-        return null;
     }
 
     @Override
@@ -130,26 +90,6 @@ public class ApiResponseParser extends BaseNativeAd<ApiDataProcess.WaveReply, Ap
     }
 
     @Override
-    public String getBtnText() {
-        return getBehavior() == 13 ? "立即下载" : "查看详情";
-    }
-
-    @Override
-    public AdActionListener getAdActionListener() {
-        return null;
-    }
-
-    @Override
-    public int getStatus() {
-        return 0;
-    }
-
-    @Override
-    public String getExtra() {
-        return "";
-    }
-
-    @Override
     public String getAppName() {
         return dataBean.appName;
     }
@@ -159,19 +99,10 @@ public class ApiResponseParser extends BaseNativeAd<ApiDataProcess.WaveReply, Ap
         return dataBean.logoUrl;
     }
 
-    @Override
-    public String getShowEvent() {
-        return "";
-    }
-
     /** The show trackers are called when the ad's view is registered (shown). */
     @Override
     public void registerView(View view) {
-        if (dataBean.showTrackers != null) {
-            for (String url : dataBean.showTrackers) {
-                getAndLog(formatShowUrl(url), "wave_show", getHeaders());
-            }
-        }
+        track(dataBean.showTrackers, "wave_show");
     }
 
     /** 14 opens the app by deep link, 13 downloads it, 15 opens the landing page. */
@@ -187,11 +118,6 @@ public class ApiResponseParser extends BaseNativeAd<ApiDataProcess.WaveReply, Ap
     }
 
     @Override
-    public boolean isInteractive() {
-        return false;
-    }
-
-    @Override
     public boolean isValid() {
         return !getImageUrls().isEmpty() || !TextUtils.isEmpty(dataBean.videoUrl);
     }
@@ -201,77 +127,10 @@ public class ApiResponseParser extends BaseNativeAd<ApiDataProcess.WaveReply, Ap
         return "wave";
     }
 
-    @Override
-    public int getPlatform() {
-        return 0;
-    }
-
-    @Override
-    public int getShowCount() {
-        return 1;
-    }
-
-    @Override
-    public String getBrandName() {
-        return dataBean.appName;
-    }
-
-    @Override
-    public int getCloseType() {
-        return 0;
-    }
-
-    @Override
-    public int getCreativeType() {
-        return getMaterialType();
-    }
-
-    @Override
-    public int getMustWaitTime() {
-        return 0;
-    }
-
-    @Override
-    public void onAdClose() {
-    }
-
-    @Override
-    public int getButtonStyle() {
-        return 0;
-    }
-
-    @Override
-    public int getCtaStyle() {
-        return 0;
-    }
-
     /** The click trackers are called for each click. */
     @Override
     public void reportClick(int code, int subCode, String message) {
-        if (dataBean.clickTrackers != null) {
-            for (String url : dataBean.clickTrackers) {
-                getAndLog(formatClickUrl(url), "wave_click", getHeaders());
-            }
-        }
-    }
-
-    @Override
-    public int getStyleType() {
-        return 0;
-    }
-
-    @Override
-    public int getMaxRetry() {
-        return 0;
-    }
-
-    @Override
-    public int getCacheTime() {
-        return 0;
-    }
-
-    @Override
-    public void reportEvent(int price, int reason, String message) {
+        track(dataBean.clickTrackers, "wave_click");
     }
 
     @Override
@@ -292,46 +151,5 @@ public class ApiResponseParser extends BaseNativeAd<ApiDataProcess.WaveReply, Ap
     @Override
     public String getPackageName() {
         return dataBean.packageName;
-    }
-
-    @Override
-    public String getAdInfo() {
-        return dataBean.adId;
-    }
-
-    @Override
-    public String getAppUrl() {
-        return dataBean.deeplink;
-    }
-
-    /** Wave's tracker urls carry no macros; they are called as they come. */
-    @Override
-    public String formatClickUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatProgressUrl(String url, long start, long end) {
-        return url;
-    }
-
-    @Override
-    public String formatShowUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatDownloadUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatEventUrl(String url, int event) {
-        return url;
-    }
-
-    @Override
-    public String formatInstallUrl(String url) {
-        return url;
     }
 }

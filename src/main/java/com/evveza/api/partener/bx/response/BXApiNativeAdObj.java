@@ -11,17 +11,13 @@ import java.util.List;
 import java.util.Map;
 
 import ad.bx.response.BXApiResponse;
-import ad.callback.AdActionListener;
-import ad.callback.DownloadListener;
-import ad.callback.VideoMaterial;
-import app.ad.api.BaseNativeAd;
-import app.ad.core.render.common.callback.VideoController;
+import app.ads.core.ApiNativeAd;
 
 /**
  * One BX bid as an API native ad: its creative (native images or the banner), the app behind a
  * download ad, the landing page or deep link, and the show and click trackers it reports to.
  */
-public class BXApiNativeAdObj extends BaseNativeAd<BXApiResponse, BXApiResponse.SeatBid.Bid> {
+public class BXApiNativeAdObj extends ApiNativeAd<BXApiResponse, BXApiResponse.SeatBid.Bid> {
     /** BX's click action of an app download. */
     private static final int CLICK_DOWNLOAD = 1;
 
@@ -33,11 +29,6 @@ public class BXApiNativeAdObj extends BaseNativeAd<BXApiResponse, BXApiResponse.
     @Override
     public String getDesc() {
         return dataBean.nativeAd != null ? dataBean.nativeAd.description : "";
-    }
-
-    @Override
-    public long getDuration() {
-        return 0;
     }
 
     @Override
@@ -64,29 +55,8 @@ public class BXApiNativeAdObj extends BaseNativeAd<BXApiResponse, BXApiResponse.
     }
 
     @Override
-    public int getEcpmLevel() {
-        return dataBean.price;
-    }
-
-    @Override
     public String getId() {
         return dataBean.adId;
-    }
-
-    /** 1: image; BX sends no video part that is read (see BXApiResponse.VideoInfo). */
-    @Override
-    public int getMaterialType() {
-        return 1;
-    }
-
-    @Override
-    public int getAdType() {
-        return 0;
-    }
-
-    @Override
-    public VideoMaterial getMaterial() {
-        return null;
     }
 
     @Override
@@ -113,24 +83,10 @@ public class BXApiNativeAdObj extends BaseNativeAd<BXApiResponse, BXApiResponse.
         return info;
     }
 
-    @Override
-    public boolean needsResolveDownload() {
-        return false;
-    }
-
+    /** No video, so material type 1 (image): BX sends no video part that is read (see BXApiResponse.VideoInfo). */
     @Override
     public String getVideoUrl() {
         return "";
-    }
-
-    @Override
-    public VideoController getVideoController() {
-        return null;
-    }
-
-    @Override
-    public DownloadListener getVideoSource() {
-        return null;
     }
 
     @Override
@@ -146,26 +102,6 @@ public class BXApiNativeAdObj extends BaseNativeAd<BXApiResponse, BXApiResponse.
     @Override
     public int getVideoHeight() {
         return 0;
-    }
-
-    @Override
-    public String getBtnText() {
-        return getBehavior() == 13 ? "立即下载" : "查看详情";
-    }
-
-    @Override
-    public AdActionListener getAdActionListener() {
-        return null;
-    }
-
-    @Override
-    public int getStatus() {
-        return 0;
-    }
-
-    @Override
-    public String getExtra() {
-        return "";
     }
 
     @Override
@@ -186,11 +122,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BXApiResponse, BXApiResponse.
     /** The show trackers are called when the ad's view is registered (shown). */
     @Override
     public void registerView(View view) {
-        if (dataBean.impTracks != null) {
-            for (String url : dataBean.impTracks) {
-                getAndLog(formatShowUrl(url), "bx_show", getHeaders());
-            }
-        }
+        track(dataBean.impTracks, "bx_show");
     }
 
     /** 14 opens the app by deep link, 13 downloads it, 15 opens the landing page. */
@@ -203,11 +135,6 @@ public class BXApiNativeAdObj extends BaseNativeAd<BXApiResponse, BXApiResponse.
             return 13;
         }
         return 15;
-    }
-
-    @Override
-    public boolean isInteractive() {
-        return false;
     }
 
     /** A bid is valid with a creative to show and somewhere for the click to go. */
@@ -224,76 +151,14 @@ public class BXApiNativeAdObj extends BaseNativeAd<BXApiResponse, BXApiResponse.
     }
 
     @Override
-    public int getPlatform() {
-        return 0;
-    }
-
-    @Override
-    public int getShowCount() {
-        return 1;
-    }
-
-    @Override
     public String getBrandName() {
         return dataBean.source;
-    }
-
-    @Override
-    public int getCloseType() {
-        return 0;
-    }
-
-    @Override
-    public int getCreativeType() {
-        return getMaterialType();
-    }
-
-    @Override
-    public int getMustWaitTime() {
-        return 0;
-    }
-
-    @Override
-    public void onAdClose() {
-    }
-
-    @Override
-    public int getButtonStyle() {
-        return 0;
-    }
-
-    @Override
-    public int getCtaStyle() {
-        return 0;
     }
 
     /** The click trackers are called for each click. */
     @Override
     public void reportClick(int code, int subCode, String message) {
-        if (dataBean.clickTracks != null) {
-            for (String url : dataBean.clickTracks) {
-                getAndLog(formatClickUrl(url), "bx_click", getHeaders());
-            }
-        }
-    }
-
-    @Override
-    public int getStyleType() {
-        return 0;
-    }
-
-    @Override
-    public int getMaxRetry() {
-        return 0;
-    }
-
-    @Override
-    public int getCacheTime() {
-        return 0;
-    }
-
-    @Override
-    public void reportEvent(int price, int reason, String message) {
+        track(dataBean.clickTracks, "bx_click");
     }
 
     @Override
@@ -314,46 +179,5 @@ public class BXApiNativeAdObj extends BaseNativeAd<BXApiResponse, BXApiResponse.
     @Override
     public String getPackageName() {
         return dataBean.app != null ? dataBean.app.bundle : "";
-    }
-
-    @Override
-    public String getAdInfo() {
-        return dataBean.adId;
-    }
-
-    @Override
-    public String getAppUrl() {
-        return dataBean.deeplink;
-    }
-
-    /** BX's tracker urls carry no macros; they are called as they come. */
-    @Override
-    public String formatClickUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatProgressUrl(String url, long start, long end) {
-        return url;
-    }
-
-    @Override
-    public String formatShowUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatDownloadUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatEventUrl(String url, int event) {
-        return url;
-    }
-
-    @Override
-    public String formatInstallUrl(String url) {
-        return url;
     }
 }

@@ -8,29 +8,17 @@ import com.evveza.api.model.ApiAppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.callback.AdActionListener;
-import ad.callback.DownloadListener;
-import ad.callback.VideoMaterial;
-import app.ad.api.BaseNativeAd;
-import app.ad.core.render.common.callback.VideoController;
 import app.ad.tr.model.TrApiResponse;
+import app.ads.core.ApiNativeAd;
 
 /**
  * One Tairui ad as an API native ad: its image or video creative, the app behind a download ad,
  * the landing page or deep link, and the show and click trackers it reports to.
  */
-public class TRApiNativeAdObj extends BaseNativeAd<TrApiResponse, TrApiResponse.Ad> {
+public class TRApiNativeAdObj extends ApiNativeAd<TrApiResponse, TrApiResponse.Ad> {
 
     private static int value(Integer i) {
         return i == null ? 0 : i;
-    }
-
-    private void track(List<String> urls, String tag) {
-        if (urls != null) {
-            for (String url : urls) {
-                getAndLog(url, tag, getHeaders());
-            }
-        }
     }
 
     @Override
@@ -41,11 +29,6 @@ public class TRApiNativeAdObj extends BaseNativeAd<TrApiResponse, TrApiResponse.
     @Override
     public String getDesc() {
         return dataBean.desc;
-    }
-
-    @Override
-    public long getDuration() {
-        return 0;
     }
 
     @Override
@@ -70,29 +53,8 @@ public class TRApiNativeAdObj extends BaseNativeAd<TrApiResponse, TrApiResponse.
     }
 
     @Override
-    public int getEcpmLevel() {
-        return getEcpm();
-    }
-
-    @Override
     public String getId() {
         return getRequestId();
-    }
-
-    /** 2: video, 1: image. */
-    @Override
-    public int getMaterialType() {
-        return TextUtils.isEmpty(getVideoUrl()) ? 1 : 2;
-    }
-
-    @Override
-    public int getAdType() {
-        return 0;
-    }
-
-    @Override
-    public VideoMaterial getMaterial() {
-        return null;
     }
 
     @Override
@@ -109,23 +71,8 @@ public class TRApiNativeAdObj extends BaseNativeAd<TrApiResponse, TrApiResponse.
     }
 
     @Override
-    public boolean needsResolveDownload() {
-        return false;
-    }
-
-    @Override
     public String getVideoUrl() {
         return dataBean.video != null ? dataBean.video.videoUrl : "";
-    }
-
-    @Override
-    public VideoController getVideoController() {
-        return null;
-    }
-
-    @Override
-    public DownloadListener getVideoSource() {
-        return null;
     }
 
     @Override
@@ -144,33 +91,8 @@ public class TRApiNativeAdObj extends BaseNativeAd<TrApiResponse, TrApiResponse.
     }
 
     @Override
-    public String getBtnText() {
-        return getBehavior() == 13 ? "立即下载" : "查看详情";
-    }
-
-    @Override
-    public AdActionListener getAdActionListener() {
-        return null;
-    }
-
-    @Override
-    public int getStatus() {
-        return 0;
-    }
-
-    @Override
-    public String getExtra() {
-        return "";
-    }
-
-    @Override
     public String getAppName() {
         return dataBean.download != null ? dataBean.download.name : "";
-    }
-
-    @Override
-    public String getLogoUrl() {
-        return "";
     }
 
     @Override
@@ -193,11 +115,6 @@ public class TRApiNativeAdObj extends BaseNativeAd<TrApiResponse, TrApiResponse.
         return dataBean.download != null ? 13 : 15;
     }
 
-    @Override
-    public boolean isInteractive() {
-        return false;
-    }
-
     /** An ad is valid with a creative to show and somewhere for the click to go. */
     @Override
     public boolean isValid() {
@@ -210,73 +127,10 @@ public class TRApiNativeAdObj extends BaseNativeAd<TrApiResponse, TrApiResponse.
         return "tr";
     }
 
-    @Override
-    public int getPlatform() {
-        return 0;
-    }
-
-    @Override
-    public int getShowCount() {
-        return 1;
-    }
-
-    @Override
-    public String getBrandName() {
-        return getAppName();
-    }
-
-    @Override
-    public int getCloseType() {
-        return 0;
-    }
-
-    @Override
-    public int getCreativeType() {
-        return getMaterialType();
-    }
-
-    @Override
-    public int getMustWaitTime() {
-        return 0;
-    }
-
-    @Override
-    public void onAdClose() {
-    }
-
-    @Override
-    public int getButtonStyle() {
-        return 0;
-    }
-
-    @Override
-    public int getCtaStyle() {
-        return 0;
-    }
-
     /** The click trackers are called for each click. */
     @Override
     public void reportClick(int code, int subCode, String message) {
         track(dataBean.clickTrackUrl, "tr_click");
-    }
-
-    @Override
-    public int getStyleType() {
-        return 0;
-    }
-
-    @Override
-    public int getMaxRetry() {
-        return 0;
-    }
-
-    @Override
-    public int getCacheTime() {
-        return 0;
-    }
-
-    @Override
-    public void reportEvent(int price, int reason, String message) {
     }
 
     /** A download ad downloads from its target url. */
@@ -298,46 +152,5 @@ public class TRApiNativeAdObj extends BaseNativeAd<TrApiResponse, TrApiResponse.
     @Override
     public String getPackageName() {
         return dataBean.download != null ? dataBean.download.bundle : "";
-    }
-
-    @Override
-    public String getAdInfo() {
-        return getRequestId();
-    }
-
-    @Override
-    public String getAppUrl() {
-        return dataBean.deeplink;
-    }
-
-    /** Tairui's tracker urls carry no macros; they are called as they come. */
-    @Override
-    public String formatClickUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatProgressUrl(String url, long start, long end) {
-        return url;
-    }
-
-    @Override
-    public String formatShowUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatDownloadUrl(String url) {
-        return url;
-    }
-
-    @Override
-    public String formatEventUrl(String url, int event) {
-        return url;
-    }
-
-    @Override
-    public String formatInstallUrl(String url) {
-        return url;
     }
 }

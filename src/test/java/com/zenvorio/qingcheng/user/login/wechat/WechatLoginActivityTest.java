@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
+import com.zenvorio.qingcheng.personal.Accounts;
 import com.zenvorio.qingcheng.user.eradicate.giveup.GiveUpActivity;
 import com.zenvorio.qingcheng.user.recharge.RechargeActivity;
 import com.zenvorio.qingcheng.wxapi.Wechat;
@@ -26,10 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.data.conf.UserInfo2;
@@ -103,8 +100,8 @@ public class WechatLoginActivityTest {
 
     @Test
     public void accountBeingDeletedOffersGivingUpInsteadOfLoggingIn() throws Exception {
-        post("/uc/app/user/login/loginByWechatCode", "code=wx-gone");
-        post("/goway/gozili/app/user/abandon", "");
+        Accounts.send("/uc/app/user/login/loginByWechatCode", "code=wx-gone");
+        Accounts.send("/goway/gozili/app/user/abandon", "");
         Wechat.install();
         WechatLoginActivity login = Robolectric.buildActivity(WechatLoginActivity.class).setup().get();
         String before = ServiceLocator.INSTANCE.get(UserInfo2.class).getUserId();
@@ -121,15 +118,5 @@ public class WechatLoginActivityTest {
 
     private static List<String> sentSince(int index) {
         return server.requests.subList(index, server.requests.size());
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
     }
 }

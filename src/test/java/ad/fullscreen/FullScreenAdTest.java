@@ -1,0 +1,128 @@
+package ad.fullscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zenvorio.qingcheng.TestServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.core.base.NativeAdApi;
+import ad.core.base.NativeAdLoadListener;
+import ad.core.state.impl.AdViewPresenter;
+import ad.core2.AdPresenter;
+import ad.sdk.view.dispatch.NativeAdDispatcherTest;
+import app.ad.sdk.base.slot.AdSlot;
+import app.ad.sdk.core.config.AdSourceConfig;
+import app.ad.sdk.core.config.AdSourceInfo;
+import app.ad.sdk.model.click.ClickInfo;
+import app.ad.store.AdKvStore;
+import app.data.conf.WatchTimeTracker;
+import app.sdk.AdSdk;
+import app.sdk.ad.platform.provider.AbstractAdProvider;
+
+/**
+ * A10: the full-screen click policy and its daily caps, with the server's touch config (the keyword
+ * "ly-shop" marks e-commerce ads; window 10 min, cache 1 min; zslysdk 3 full-screen clicks a day, 5 in all).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenAdTest {
+    private static final FullScreenAdManager manager = FullScreenAdManager.getInstance();
+    private Activity activity;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void config() throws Exception {
+        TestServer.agreed();
+        activity = NativeAdDispatcherTest.adActivity();
+        manager.requestConfig();
+        assertTrue(TestServer.await(() -> manager.cpConfigs.containsKey("zslysdk")));
+        newDay();
+    }
+
+    @Test
+    public void aKeywordAdIsKeptUntilTheWatchWindowThenForcedAndAfterASlideWaitsAgain() throws Exception {
+        AdViewPresenter shop = (AdViewPresenter) loadLeyouAd("ly-shop-1");
+        AdViewPresenter plain = (AdViewPresenter) loadLeyouAd("ly-feed-1");
+        assertEquals(0, FullScreenAdFilter.getFullScreenMode(plain));
+        // nothing watched today: the first full-screen may come one cache time before the 10-minute window
+        assertEquals(1, FullScreenAdFilter.getFullScreenMode(shop));
+        WatchTimeTracker.recordWatchTime(600_000);
+        assertTrue(FullScreenAdFilter.isForced(shop));
+        // a full-screen slide starts the interval again
+        manager.recordClick(shop, 2);
+        assertEquals(1, FullScreenAdFilter.getFullScreenMode(shop));
+    }
+
+    @Test
+    public void theNetworksAndTheDaysCapsStopFullScreenUntilANewDay() throws Exception {
+        AdViewPresenter shop = (AdViewPresenter) loadLeyouAd("ly-shop-2");
+        for (int i = 0; i < 3; i++) manager.recordClick(shop, 2);
+        assertFalse(manager.canShowForVendor("zslysdk"));
+        assertEquals(0, FullScreenAdFilter.getFullScreenMode(shop));
+        assertFalse(manager.isDailyLimitReached());
+        manager.recordClick(shop, 3);
+        manager.recordClick(shop, 3);
+        assertTrue(manager.isDailyLimitReached());
+        newDay();
+        assertTrue(manager.canShowForVendor("zslysdk"));
+        assertFalse(manager.isDailyLimitReached());
+    }
+
+    /** The stored counts become yesterday's, as on the first check after midnight. */
+    private static void newDay() {
+        ClickInfo info = AdKvStore.getScreenTouchInfo();
+        if (info == null) return;
+        info.date = "2000-01-01";
+        manager.saveClickInfo(info);
+    }
+
+    /** One Leyou feed ad, as a pool loads it for a source of the given placement. */
+    private NativeAdApi loadLeyouAd(String placeId) throws Exception {
+        AdSourceInfo info = new AdSourceInfo();
+        info.source = "zslysdk";
+        info.placeId = placeId;
+        info.requestNum = 1;
+        AdSlot slot = new AdSlot();
+        slot.sourceConfig = new AdSourceConfig(info.syncAliases());
+        slot.width = slot.imgWidth = slot.imageWidth = 690;
+        slot.height = slot.imgHeight = slot.imageHeight = 338;
+        slot.link();
+        List<NativeAdApi> ads = new ArrayList<>();
+        AbstractAdProvider leyou = AdSdk.getInstance().getProvider("zslysdk");
+        leyou.loadAds(activity, slot, new NativeAdLoadListener() {
+            @Override
+            public void onAdsLoaded(List<NativeAdApi> list) {
+                ads.addAll(list);
+            }
+
+            @Override
+            public void onAdStateChanged(AdPresenter response) {
+            }
+
+            @Override
+            public void onEventError(int code, String message, AdSlot adSlot) {
+            }
+
+            @Override
+            public void onEventTracked(int code, String message, AdSlot adSlot) {
+            }
+        });
+        assertTrue(TestServer.await(() -> !ads.isEmpty()));
+        return ads.get(0);
+    }
+}
