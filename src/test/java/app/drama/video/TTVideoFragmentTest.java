@@ -56,6 +56,8 @@ public class TTVideoFragmentTest {
         assertTrue(TestServer.await(() -> VideoPlayFragmentTest.history(7) != null));
         assertEquals(8, VideoPlayFragmentTest.history(7).getCurrent());
 
+        // The page's own follow-info answer is in before the user taps follow.
+        assertTrue(TestServer.await(() -> page.followCountText.getText().length() > 0));
         int sent = server.requests.size();
         page.followIcon.performClick();
         assertTrue(TestServer.await(() -> sent(server, sent, "/gateway/gozili/app/shelf/save")));
