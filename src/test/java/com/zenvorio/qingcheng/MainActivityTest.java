@@ -137,7 +137,7 @@ public class MainActivityTest {
     public void continueCardShowsLastHistoryAndOpensThePlayer() throws Exception {
         HistoryBean last = new HistoryBean();
         last.setMovieId(3000);
-        last.setCurrent(3004);
+        last.setCurrent(3001);
         last.setCpId(1);
         last.setLastTime(System.currentTimeMillis());
         ListUi.offMain(() -> AppDatabase.getInstance().historyDao().insert(last));
@@ -145,7 +145,7 @@ public class MainActivityTest {
         MainActivity main = start("{\"menuList\":[1,2,3,4],\"defaultMenu\":4}", new Intent());
         assertTrue(TestServer.await(() -> main.continueAcrossRoot.getVisibility() == View.VISIBLE));
         assertEquals("战神归来", main.continueAcrossName.getText().toString());
-        assertEquals("看到第4集 / 共10集", main.continueAcrossNumber.getText().toString());
+        assertEquals("看到第1集 / 共10集", main.continueAcrossNumber.getText().toString());
         // After five seconds the wide card gives way to the small one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, main.continueVerticalRoot.getVisibility());
@@ -154,7 +154,7 @@ public class MainActivityTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(MultiVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(3000, play.getIntExtra("movie_id", 0));
-        assertEquals(3004, play.getIntExtra("playId", 0));
+        assertEquals(3001, play.getIntExtra("playId", 0));
         assertEquals(View.GONE, main.continueVerticalRoot.getVisibility());
     }
 }
