@@ -141,8 +141,8 @@ public class MainActivityTest {
         last.setCpId(1);
         last.setLastTime(System.currentTimeMillis());
         ListUi.offMain(() -> AppDatabase.getInstance().historyDao().insert(last));
-        // Not started on the first tab, so the card is asked for.
-        MainActivity main = start("{\"menuList\":[1,2,3,4],\"defaultMenu\":4}", new Intent());
+        // Not started on the first tab, so the card is asked for (on the home tab, whose feed is on screen).
+        MainActivity main = start("{\"menuList\":[4,1,2,3],\"defaultMenu\":1}", new Intent());
         assertTrue(TestServer.await(() -> main.continueAcrossRoot.getVisibility() == View.VISIBLE));
         assertEquals("战神归来", main.continueAcrossName.getText().toString());
         assertEquals("看到第1集 / 共10集", main.continueAcrossNumber.getText().toString());
