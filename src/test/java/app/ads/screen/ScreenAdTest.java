@@ -77,6 +77,7 @@ public class ScreenAdTest {
                 && ((FrameLayout) main.findViewById(R.id.personal_banner_container)).getChildCount() > 0));
         FrameLayout banner = main.findViewById(R.id.personal_banner_container);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("/app/notify/v3/materialPull/create") && r.contains("ly-banner-73")));
+        assertTrue(TestServer.await(() -> server.reports.stream()
+                .anyMatch(r -> r.startsWith("/app/notify/v3/materialPull/create") && r.contains("ly-banner-73"))));
     }
 }

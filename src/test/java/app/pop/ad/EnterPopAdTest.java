@@ -55,8 +55,8 @@ public class EnterPopAdTest {
         pop.setActiveTags(Arrays.asList(2, 5));
         assertTrue(TestServer.await(() -> AdKvStore.getDailyCountForKey(SHOWN) == 1));
         assertTrue(server.requests.contains("/app/pop/getCfg"));
-        assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("/app/notify/v3/show/create")
-                && r.contains("\"placeId\":\"ly-insert-51\"")));
+        assertTrue(TestServer.await(() -> server.reports.stream().anyMatch(r -> r.startsWith("/app/notify/v3/show/create")
+                && r.contains("\"placeId\":\"ly-insert-51\""))));
         // The stand-in closes the pop at once.
         assertTrue(TestServer.await(() -> !pop.isPopShown()));
 

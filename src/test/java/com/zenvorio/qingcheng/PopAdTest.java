@@ -63,8 +63,7 @@ public class PopAdTest {
     @Test
     public void launchAsksForThePopWithTheServersLimits() throws Exception {
         MainActivity main = MainActivityTest.start(MENU, new Intent());
-        assertTrue(TestServer.await(() -> popAsked(main)));
-        assertTrue(server.requests.contains("/api/ad/pop/config"));
+        assertTrue(TestServer.await(() -> popAsked(main) && server.requests.contains("/api/ad/pop/config")));
     }
 
     @Test

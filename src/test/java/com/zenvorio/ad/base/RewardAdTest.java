@@ -49,7 +49,8 @@ public class RewardAdTest {
         assertTrue(AdKvStore.getRewardVideoViewTime() > System.currentTimeMillis() + free - 60_000L);
         assertTrue(manager.isRewardActive());
         assertEquals(1, AdKvStore.getRewardVideoViewRecord(77).getViewCount());
-        assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("/assemble/app/video/notify") && r.contains("\"siteId\":\"77\"")));
+        assertTrue(TestServer.await(() -> server.reports.stream()
+                .anyMatch(r -> r.startsWith("/assemble/app/video/notify") && r.contains("\"siteId\":\"77\""))));
     }
 
     @Test
@@ -61,6 +62,7 @@ public class RewardAdTest {
         assertTrue(TestServer.await(() -> codes.contains(4)));
         assertTrue(codes.contains(5));
         assertEquals(1, AdKvStore.getRewardVideoViewRecord(70).getViewCount());
-        assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("/assemble/app/video/notify") && r.contains("\"siteId\":\"70\"")));
+        assertTrue(TestServer.await(() -> server.reports.stream()
+                .anyMatch(r -> r.startsWith("/assemble/app/video/notify") && r.contains("\"siteId\":\"70\""))));
     }
 }
