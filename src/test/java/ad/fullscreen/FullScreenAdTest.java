@@ -14,22 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import ad.core.base.NativeAdApi;
-import ad.core.base.NativeAdLoadListener;
 import ad.core.state.impl.AdViewPresenter;
-import ad.core2.AdPresenter;
 import ad.sdk.view.dispatch.NativeAdDispatcherTest;
-import app.ad.sdk.base.slot.AdSlot;
-import app.ad.sdk.core.config.AdSourceConfig;
-import app.ad.sdk.core.config.AdSourceInfo;
 import app.ad.sdk.model.click.ClickInfo;
 import app.ad.store.AdKvStore;
 import app.data.conf.WatchTimeTracker;
-import app.sdk.AdSdk;
-import app.sdk.ad.platform.provider.AbstractAdProvider;
 
 /**
  * A10: the full-screen click policy and its daily caps, with the server's touch config (the keyword
@@ -93,36 +84,6 @@ public class FullScreenAdTest {
 
     /** One Leyou feed ad, as a pool loads it for a source of the given placement. */
     private NativeAdApi loadLeyouAd(String placeId) throws Exception {
-        AdSourceInfo info = new AdSourceInfo();
-        info.source = "zslysdk";
-        info.placeId = placeId;
-        info.requestNum = 1;
-        AdSlot slot = new AdSlot();
-        slot.sourceConfig = new AdSourceConfig(info.syncAliases());
-        slot.width = slot.imgWidth = slot.imageWidth = 690;
-        slot.height = slot.imgHeight = slot.imageHeight = 338;
-        slot.link();
-        List<NativeAdApi> ads = new ArrayList<>();
-        AbstractAdProvider leyou = AdSdk.getInstance().getProvider("zslysdk");
-        leyou.loadAds(activity, slot, new NativeAdLoadListener() {
-            @Override
-            public void onAdsLoaded(List<NativeAdApi> list) {
-                ads.addAll(list);
-            }
-
-            @Override
-            public void onAdStateChanged(AdPresenter response) {
-            }
-
-            @Override
-            public void onEventError(int code, String message, AdSlot adSlot) {
-            }
-
-            @Override
-            public void onEventTracked(int code, String message, AdSlot adSlot) {
-            }
-        });
-        assertTrue(TestServer.await(() -> !ads.isEmpty()));
-        return ads.get(0);
+        return NativeAdDispatcherTest.loadAd(activity, "zslysdk", placeId, 690, 338);
     }
 }

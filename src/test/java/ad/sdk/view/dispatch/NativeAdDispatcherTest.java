@@ -61,18 +61,23 @@ public class NativeAdDispatcherTest {
 
     /** One ad of the JD SDK, as a pool loads it for a feed source of placement code-jd. */
     public static NativeAdApi loadJdAd(Activity activity) throws Exception {
+        return loadAd(activity, "jdsdk", "code-jd", 720, 1280);
+    }
+
+    /** One ad of a network's SDK, as a pool loads it for a source of the given placement and size. */
+    public static NativeAdApi loadAd(Activity activity, String source, String placeId, int width, int height) throws Exception {
         AdSourceInfo info = new AdSourceInfo();
-        info.source = "jdsdk";
-        info.placeId = "code-jd";
+        info.source = source;
+        info.placeId = placeId;
         info.requestNum = 1;
         AdSlot slot = new AdSlot();
         slot.sourceConfig = new AdSourceConfig(info.syncAliases());
-        slot.width = slot.imgWidth = slot.imageWidth = 720;
-        slot.height = slot.imgHeight = slot.imageHeight = 1280;
+        slot.width = slot.imgWidth = slot.imageWidth = width;
+        slot.height = slot.imgHeight = slot.imageHeight = height;
         slot.link();
         List<NativeAdApi> ads = new ArrayList<>();
-        AbstractAdProvider jd = AdSdk.getInstance().getProvider("jdsdk");
-        jd.loadAds(activity, slot, new NativeAdLoadListener() {
+        AbstractAdProvider provider = AdSdk.getInstance().getProvider(source);
+        provider.loadAds(activity, slot, new NativeAdLoadListener() {
             @Override
             public void onAdsLoaded(List<NativeAdApi> list) {
                 ads.addAll(list);
