@@ -29,6 +29,7 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -289,6 +290,11 @@ public final class LocalServer {
         return current;
     }
 
+    /** The phone number as the app sends it: J.e's Base64 (URL-safe) of the digits. */
+    private static String phone(Map<String, String> p) {
+        return new String(Base64.getUrlDecoder().decode(p.getOrDefault("phone", "")), StandardCharsets.UTF_8);
+    }
+
     private Map<String, Object> userJson(User u) {
         // isBind: signed in by phone, WeChat or QQ; a device's guest user is not bound.
         boolean vip = u.vipEnd > System.currentTimeMillis();
@@ -478,12 +484,18 @@ public final class LocalServer {
         routes.put("/assemble/app/auth/autoLogin", p -> userJson(user(p)));
         routes.put("/goway/uc/app/user/login/loginByPhone", p -> {
             if (p.getOrDefault("pcode", "").isEmpty()) throw new ApiError(1, "验证码错误");
-            User u = login("phone:" + p.get("phone"));
-            u.phone = p.get("phone");
+            String phone = phone(p);
+            // a bind: a signed-in user (WeChat or QQ) without a number takes a number no account holds yet
+            User caller = user(p);
+            if (!users.containsKey("phone:" + phone) && !caller.key.startsWith("device:") && caller.phone.isEmpty()) {
+                users.put("phone:" + phone, caller);
+            }
+            User u = login("phone:" + phone);
+            u.phone = phone;
             return userJson(u);
         });
         routes.put("/uc/app/user/pcode/send", p -> {
-            if (p.getOrDefault("phone", "").isEmpty()) throw new ApiError(1, "手机号错误");
+            if (phone(p).isEmpty()) throw new ApiError(1, "手机号错误");
             return map();
         });
         routes.put("/uc/app/user/login/loginByWechatCode", p -> userJson(login("wx:" + p.get("code"))));

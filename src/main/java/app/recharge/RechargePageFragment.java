@@ -95,6 +95,8 @@ public class RechargePageFragment extends BaseFragment<RechargePagePresenter> {
     public void setGoodsList(List<RechargeProduct> list) {
         presenter.setGoodsList(list);
         goodsAdapter.notifyDataSetChange();
+        // The pager took its height before the products arrived: measure the shown page again.
+        if (viewPager != null) viewPager.updateHeight(viewPager.getCurrentItem());
     }
 
     public interface OnGoodsSelectedListener {

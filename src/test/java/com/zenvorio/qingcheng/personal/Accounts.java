@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import app.data.conf.UserInfo2;
 import app.service.ServiceLocator;
@@ -38,8 +39,13 @@ public final class Accounts {
 
     /** Logs the phone in on the server (it becomes the device's user there) and stores it as the app's user. */
     public static UserInfo2 login(String phone) throws IOException {
-        post("/goway/uc/app/user/login/loginByPhone", "phone=" + phone + "&pcode=1234");
+        post("/goway/uc/app/user/login/loginByPhone", phoneForm(phone));
         return refresh();
+    }
+
+    /** The phone login's form as the app sends it (J.e: the number in URL-safe Base64). */
+    public static String phoneForm(String phone) {
+        return "phone=" + Base64.getUrlEncoder().encodeToString(phone.getBytes(StandardCharsets.UTF_8)) + "&pcode=1234";
     }
 
     /** A new anonymous (unbound) device user on the server, stored as the app's user. */

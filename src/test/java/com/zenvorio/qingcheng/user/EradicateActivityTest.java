@@ -61,7 +61,7 @@ public class EradicateActivityTest {
         assertFalse(now.isBound());
 
         // The next phone login reports the pending deletion (status 2): the login screen opens this page.
-        Accounts.post("/goway/uc/app/user/login/loginByPhone", "phone=13900000090&pcode=1234");
+        Accounts.post("/goway/uc/app/user/login/loginByPhone", Accounts.phoneForm("13900000090"));
         Intent giveUp = new Intent().putExtra("userId", user.getUserId());
         GiveUpActivity give = Robolectric.buildActivity(GiveUpActivity.class, giveUp).setup().get();
         assertTrue(TestServer.await(() -> give.phoneView.getText().length() > 0));

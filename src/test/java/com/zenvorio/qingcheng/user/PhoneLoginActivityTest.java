@@ -16,6 +16,7 @@ import com.zenvorio.qingcheng.TestServer;
 import com.zenvorio.qingcheng.personal.Accounts;
 import com.zenvorio.qingcheng.user.eradicate.giveup.GiveUpActivity;
 import com.zenvorio.qingcheng.user.login.phone.PhoneLoginActivity;
+import com.zenvorio.qingcheng.wxapi.Wechat;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,12 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import app.account.login.LoginConstants;
 import app.account.login.PrivacyDialog;
 import app.data.conf.UserInfo2;
 import app.service.ServiceLocator;
 
 /** L1: a malformed number is refused, the code is sent with a 60 s countdown, the login asks for the agreement
- * and stores the user, and an account being deleted is offered giving up the deletion instead. */
+ * and stores the user, and an account being deleted is offered giving up the deletion instead; the bind screen
+ * binds the number to the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginActivityTest {
     @BeforeClass
@@ -52,7 +55,7 @@ public class PhoneLoginActivityTest {
 
         phone.setText("2380013800");
         assertFalse(getCode.isEnabled());
-        phone.setText("13800138000");
+        phone.setText("13500135000");
         assertTrue(getCode.isEnabled());
 
         getCode.performClick();
@@ -104,6 +107,25 @@ public class PhoneLoginActivityTest {
         Intent giveUp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GiveUpActivity.class.getName(), giveUp.getComponent().getClassName());
         assertFalse(again.isFinishing());
+        // The server reads the number the app sent encoded: the page shows it masked.
+        GiveUpActivity give = Robolectric.buildActivity(GiveUpActivity.class, giveUp).setup().get();
+        assertTrue(TestServer.await(() -> "136****6000".contentEquals(give.phoneView.getText())));
+    }
+
+    @Test
+    public void bindScreenBindsTheNumberToTheSignedInUser() throws Exception {
+        UserInfo2 user = Wechat.signedIn();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity.class)
+                .putExtra(LoginConstants.LOGIN_TYPE, LoginConstants.TYPE_BIND);
+        PhoneLoginActivity activity = Robolectric.buildActivity(PhoneLoginActivity.class, bind).setup().get();
+        assertEquals("绑定", activity.loginButton.getText().toString());
+        activity.phoneEdit.setText("13800138000"); // a number no account holds yet, as the server binds only such
+        activity.codeEdit.setText("123456");
+        activity.agreeCheck.setChecked(true);
+        activity.loginButton.performClick();
+        assertTrue(TestServer.await(activity::isFinishing));
+        assertEquals(user.getUserId(), ServiceLocator.INSTANCE.get(UserInfo2.class).getUserId());
+        assertEquals("13800138000", ServiceLocator.INSTANCE.get(UserInfo2.class).getPhone());
     }
 
     private static PhoneLoginActivity fill(String phone) {

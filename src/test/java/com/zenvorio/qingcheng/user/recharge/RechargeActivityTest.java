@@ -70,6 +70,10 @@ public class RechargeActivityTest {
         RechargeActivity activity = open(1);
         RechargePageFragment coins = page(activity, 1);
         assertTrue(TestServer.await(() -> "立即支付 ¥30".contentEquals(activity.actionText.getText())));
+        // The pager grows to the page with its products: the Alipay row and the tips below WeChat Pay show.
+        shadowOf(Looper.getMainLooper()).idle();
+        View tips = coins.getView().findViewById(R.id.tv_tips_content);
+        assertTrue(tips.getHeight() > 0 && tips.getBottom() <= RechargeActivity.viewPagerOf(activity).getHeight());
         RecyclerView list = coins.getView().findViewById(R.id.price_recyclerview);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("立即支付 ¥50", activity.actionText.getText().toString());
