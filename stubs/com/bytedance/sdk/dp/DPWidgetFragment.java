@@ -1,12 +1,14 @@
-// Stand-in for the Pangle short-drama (DP) SDK's widgets: a plain fragment that plays no video but reports
-// the play events the app waits for (page change, block/unlock, play, pause) for the drama it was made for.
+// Stand-in for the Pangle short-drama (DP) SDK's widgets: a plain fragment that plays no video but shows the
+// drama's title and episode and reports the play events the app waits for (page change, block/unlock, play,
+// pause, continue) for the drama it was made for.
 package com.bytedance.sdk.dp;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,10 +21,19 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
     DPDramaDetailConfig detailConfig;
     private int index = 1;
     private boolean playing;
+    // Paused by the host while an episode played: on resume that episode continues, it does not start anew.
+    private boolean paused;
+    private TextView text;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = new FrameLayout(inflater.getContext());
+        // In place of the video: the drama's title and episode on the player's dark ground.
+        text = new TextView(inflater.getContext());
+        text.setGravity(Gravity.CENTER);
+        text.setTextColor(0xFFFFFFFF);
+        text.setTextSize(20);
+        showEpisode();
+        View view = text;
         DPDramaDetailConfig config = drawParams != null ? drawParams.detailConfig : null;
         // In the draw feed a tap opens the drama, as the SDK's own feed does.
         if (config != null && config.enterDelegate != null) {
@@ -39,6 +50,8 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
     @Override
     public void setCurrentDramaIndex(int index) {
         this.index = index;
+        paused = false;
+        showEpisode();
         if (isResumed()) {
             play();
         }
@@ -47,6 +60,16 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
     @Override
     public void onResume() {
         super.onResume();
+        if (paused) {
+            paused = false;
+            playing = true;
+            if (drawParams != null && drawParams.listener != null) {
+                drawParams.listener.onDPVideoContinue(eventMap());
+            } else if (detailConfig != null && detailConfig.listener != null) {
+                detailConfig.listener.onDPVideoContinue(eventMap());
+            }
+            return;
+        }
         play();
     }
 
@@ -55,6 +78,7 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
         super.onPause();
         if (playing) {
             playing = false;
+            paused = true;
             if (drawParams != null && drawParams.listener != null) {
                 drawParams.listener.onDPVideoPause(eventMap());
             } else if (detailConfig != null && detailConfig.listener != null) {
@@ -91,6 +115,12 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
     private void start(IDPDramaListener listener, Map<String, Object> map) {
         playing = true;
         listener.onDPVideoPlay(map);
+    }
+
+    private void showEpisode() {
+        if (text != null && drama != null) {
+            text.setText(drama.title + "\n第" + index + "集");
+        }
     }
 
     private Map<String, Object> eventMap() {

@@ -122,6 +122,8 @@ public class CommonNavigator extends FrameLayout {
             mIndicator.onPositionDataProvide(mPositionDataList);
             mIndicator.onPageScrolled(mCurrentIndex, 0f, 0);
         }
+        // As the library does after a layout: select() ran before the titles had a place to scroll to.
+        scrollToSelected();
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -176,12 +178,17 @@ public class CommonNavigator extends FrameLayout {
                 title.onDeselected(i, count);
             }
         }
-        View selected = mTitleContainer.getChildAt(index);
-        if (g != null && selected != null) {
-            g.smoothScrollTo(selected.getLeft() - (g.getWidth() - selected.getWidth()) / 2, 0);
-        }
+        scrollToSelected();
         if (mIndicator != null) {
             mIndicator.onPageScrolled(index, 0f, 0);
+        }
+    }
+
+    /** Centres the selected title in the scroll view as far as the row allows. */
+    private void scrollToSelected() {
+        View selected = mTitleContainer.getChildAt(mCurrentIndex);
+        if (g != null && selected != null) {
+            g.smoothScrollTo(selected.getLeft() - (g.getWidth() - selected.getWidth()) / 2, 0);
         }
     }
 }

@@ -112,6 +112,9 @@ public class MovieItem implements Serializable {
         if (status instanceof Number) fullFlag = ((Number) status).intValue() + 1;
         Object index = map.get("index");
         if (index instanceof Number) this.index = ((Number) index).intValue();
+        // The history row reads the episode id (movieId + episode number); the server's movie id of an
+        // SDK drama is its drama id.
+        episodeId = (int) thirdMovieId + this.index;
         resId = 2;
         return this;
     }
