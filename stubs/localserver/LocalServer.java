@@ -159,6 +159,11 @@ public final class LocalServer {
         this.update = update;
     }
 
+    /** A test's own call: the ad config of a site (new_list) answers this JSON from now on. */
+    public synchronized void setAdSite(String siteId, String json) {
+        seed.getAsJsonObject("ads").getAsJsonObject("sites").add(siteId, JsonParser.parseString(json));
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         requests.add(path);

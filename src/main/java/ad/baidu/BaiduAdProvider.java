@@ -5,8 +5,10 @@ import android.content.Context;
 import ad.baidu.feed.FeedAdLoader;
 import ad.core.base.NativeAdLoadListener;
 import ad.reward.RewardAdHost;
+import ad.sdk.view.dispatch.NativeAdDispatcher;
 import ad.splash.SplashAdHost;
 import app.ad.insert.InsertHandler;
+import app.ad.miui.MiuiAdFactory;
 import app.ad.sdk.base.slot.AdSlot;
 import app.sdk.ad.platform.provider.AbstractAdProvider;
 import g.f0.a.o.e.f.interstitial.InterstitialLoader;
@@ -46,5 +48,11 @@ public class BaiduAdProvider extends AbstractAdProvider {
             return;
         }
         new InterstitialLoader().load(context, adSlot, handler);
+    }
+
+    /** Baidu's own views are not in the app: its feed ads render in the plain style views the Xiaomi factory maps. */
+    @Override
+    public NativeAdDispatcher createAdFactory() {
+        return new MiuiAdFactory();
     }
 }

@@ -401,6 +401,11 @@ public final class AdSdk {
         PROVIDERS.put("huawei", "app.ad.huawei.HuaweiAdProvider");
         PROVIDERS.put("qtt", "g.f0.a.o.o.QttAdProvider");
         PROVIDERS.put("yyxxq", "ad.reward.wall.WallRewardProvider");
+        // The HTTP API networks are served by the own SDK, whose loaders ask the one the source's cp names.
+        for (String cp : new String[]{"pdd", "bx", "wave", "xw", "kdxf", "tr", "qhapi", "youjing", "jd", "lenovo",
+                "vendora", "yytsapi"}) {
+            PROVIDERS.put(cp, "ad.platform.adapter.SdkAdapter");
+        }
     }
 
     private final Map<String, Object> providers = new HashMap<>();

@@ -33,7 +33,7 @@ import app.event.LoginEvent;
 import app.service.ServiceLocator;
 import localserver.LocalServer;
 
-/** P1: the mine tab shows the user, balance and VIP state, refreshes on login, asks for its banner and routes its entries. */
+/** P1: the mine tab shows the user, balance and VIP state, refreshes on login, shows its banner (a Baidu ad) and routes its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
     private LocalServer server;
@@ -42,6 +42,8 @@ public class PersonalFragmentTest {
     public void agreed() throws Exception {
         server = TestServer.start();
         TestServer.agreed();
+        // the banner's source here: a Baidu ad
+        server.setAdSite("73", "{\"adList\": [{\"cp\": \"baidu\", \"placeId\": \"bd-banner-73\", \"adType\": 15, \"requestNum\": 1}]}");
     }
 
     @Test
@@ -64,6 +66,8 @@ public class PersonalFragmentTest {
         assertEquals("开通会员", text(main, R.id.personal_vip_tv));
         PersonalFragment mine = (PersonalFragment) main.getSupportFragmentManager().findFragmentByTag("PersonalFragment");
         assertNotNull("the banner was asked for", mine.adManager);
+        assertTrue(TestServer.await(() -> main.findViewById(R.id.ad_mix_banner_normal_title) != null));
+        assertEquals("广告bd-banner-73", text(main, R.id.ad_mix_banner_normal_title));
 
         // A VIP bought elsewhere shows once a login event arrives.
         Accounts.buy("vip", 21);

@@ -1,11 +1,17 @@
 package app.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
+import android.widget.FrameLayout;
 
+import com.google.android.material.tabs.TabLayout;
+import com.zenvorio.qingcheng.MainActivity;
+import com.zenvorio.qingcheng.QCApplication;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
 
 import org.junit.Before;
@@ -25,7 +31,10 @@ import ad.core2.AdPresenter;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.core.config.AdSourceConfig;
 import app.ad.sdk.core.config.AdSourceInfo;
+import app.config.AppConfigData;
 import app.sdk.ad.platform.provider.AbstractAdProvider;
+import app.service.ServiceLocator;
+import localserver.LocalServer;
 
 /** A9: every network SDK the pools name has a registered provider that loads an ad through its stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +91,21 @@ public class AdSdkTest {
             }
             assertTrue(cp + " " + got, TestServer.await(() -> got.stream().anyMatch(s -> s.startsWith("loaded"))));
         }
+    }
+
+    @Test
+    public void aPoolSourceWithoutProviderFailsAndThePoolStops() throws Exception {
+        // the mine tab's banner pool (73) with a network the app has no provider for: the slot fails, and the
+        // pool stops instead of asking the same layer again (it recursed until the stack overflowed)
+        LocalServer server = TestServer.start();
+        server.setAdSite("73", "{\"adList\": [{\"cp\": \"maplehaze\", \"placeId\": \"mh-73\", \"adType\": 15}]}");
+        TestServer.agreed();
+        ((QCApplication) context).loadAppConfig().execute();
+        assertTrue(TestServer.await(() -> ServiceLocator.INSTANCE.get(AppConfigData.class).getDefaultMenuCfg() != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(3).select();
+        assertTrue(TestServer.await(() -> server.reports.stream().anyMatch(r -> r.contains("-100816"))));
+        assertEquals(0, ((FrameLayout) main.findViewById(R.id.personal_banner_container)).getChildCount());
     }
 
     private static AdSlot slot(String cp) {

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zenvorio.qingcheng.MainActivity;
+import com.zenvorio.qingcheng.QCApplication;
+import com.zenvorio.qingcheng.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -23,10 +30,12 @@ import java.util.List;
 
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
+import app.config.AppConfigData;
+import app.service.ServiceLocator;
 import localserver.LocalServer;
 import sdk.request.AdRequest;
 
-/** A9: every HTTP ad network the own SDK knows answers a splash request through the local server. */
+/** A9: every HTTP ad network the own SDK knows answers a splash request through the local server, and a pool asks them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
     private static LocalServer server;
@@ -87,6 +96,25 @@ public class AdSdkTest {
         AdSdk.getInstance().getLoader(vendorA).loadBannerAd(context, vendorA, listener);
         assertTrue(TestServer.await(() -> got.size() == 2));
         assertEquals("error 20001", got.get(1));
+    }
+
+    @Test
+    public void theMineTabsBannerPoolAsksTheHttpNetworksItsConfigNames() throws Exception {
+        TestServer.agreed();
+        ((QCApplication) context).loadAppConfig().execute();
+        assertTrue(TestServer.await(() -> ServiceLocator.INSTANCE.get(AppConfigData.class).getDefaultMenuCfg() != null));
+        server.setAdSite("73", "{\"adList\": [" + source("pdd") + ", " + source("wave") + "]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(3).select();
+        // PDD's ad entered the pool, and the banner is an ad one of their local routes answered
+        assertTrue(TestServer.await(() -> main.findViewById(R.id.ad_mix_banner_normal_title) != null && server.reports.stream()
+                .anyMatch(r -> r.startsWith("/app/notify/v3/materialPull/create") && r.contains("pdd-banner-73"))));
+        TextView title = main.findViewById(R.id.ad_mix_banner_normal_title);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("本地广告"));
+    }
+
+    private static String source(String cp) {
+        return "{\"cp\": \"" + cp + "\", \"placeId\": \"" + cp + "-banner-73\", \"adType\": 15, \"requestNum\": 1}";
     }
 
     private static AdRequest request(String cp) {

@@ -426,7 +426,11 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
     /** The layer's last request came back: serve the waiting banner from the pool, or ask the next layer. */
     @Override
     public void onStageExhausted() {
-        if (!isRequesting()) refreshAds();
+        if (isRequesting()) return;
+        // A layer that brought nothing goes on to the next one (requestAds stops when none is left): refreshAds
+        // starts over at the first layer, which asked the failed sources again without end.
+        if (loadedCount <= 0) requestAds(appContext, currentEntry.slot);
+        else refreshAds();
     }
 
     @Override

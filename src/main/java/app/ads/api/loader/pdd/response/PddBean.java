@@ -20,7 +20,8 @@ public class PddBean {
     public String desc;
     @SerializedName("icon")
     public String icon;
-    @SerializedName("images")
+    /** Written out under the ad model's (ApiAd's) name, as the transport turns this bean into one. */
+    @SerializedName(value = "imageUrls", alternate = "images")
     public List<String> images;
     @SerializedName("video_url")
     public String videoUrl;
@@ -34,4 +35,6 @@ public class PddBean {
     public List<String> impTrackers;
     @SerializedName("click_trackers")
     public List<String> clickTrackers;
+    /** The ad model's material type: a PDD ad is an image ad (0 would drop it as invalid). */
+    public int materialType = 1;
 }
