@@ -377,9 +377,13 @@ public class FullScreenAdManager {
         }
     }
 
-    /** The main screen's start brings today's click counts back from storage. */
+    /**
+     * The main screen's start brings today's click counts back from storage and asks for the touch
+     * config: scheduleFetch only refreshes a config already held, so the first fetch starts here.
+     */
     public void onMainCreated() {
         restoreClickInfo();
+        requestConfig();
     }
 
     /**

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.config.AppConfigData;
 import app.service.ServiceLocator;
@@ -65,6 +66,12 @@ public class ScreenAdTest {
         manager.bindFeedView(countdown);
         assertFalse(manager.handleFeedAction(0));
         assertEquals("", countdown.getText().toString());
+        // the next round asks the config's other source: they take turns in the config's order, though
+        // the second has the higher priority and ecpm
+        manager.requestAd(null, null);
+        assertTrue(TestServer.await(() -> List.of("ly-app-71", "ly-feed-71").equals(server.reports.stream()
+                .filter(r -> r.startsWith("/app/notify/v3/materialPull/create") && r.contains("\"siteId\":\"71\""))
+                .map(r -> r.replaceAll(".*\"placeId\":\"([^\"]*)\".*", "$1")).distinct().collect(Collectors.toList()))));
     }
 
     @Test

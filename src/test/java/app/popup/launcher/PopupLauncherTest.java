@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.qingcheng.TestServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,11 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 import app.popup.permission.PermissionFragment;
 import app.sdk.AdSdk;
 
+import com.evveza.ad.R;
 import com.evveza.ad.base.response.app.YYAdAppInfo;
 
-/** A7: a download ad's permission sheet opens once, however often its link is tapped. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A7: a download ad's permission sheet opens from the player's stream ad, and once, however often its link is tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupLauncherTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
 
     @Test
     public void thePermissionSheetOpensOnce() {
@@ -37,5 +52,25 @@ public class PopupLauncherTest {
                 .filter(f -> PopupLauncher.PERMISSION_STYLE.equals(f.getTag())).count());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(PopupLauncher.PERMISSION_STYLE)
                 instanceof PermissionFragment);
+    }
+
+    @Test
+    public void aTapOnTheDownloadAdsPermissionLinkInThePlayersStreamOpensTheSheet() throws Exception {
+        TestServer.agreed();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout stream = new FrameLayout(activity);
+        activity.setContentView(stream);
+        // the stream ad (site 204): the seed's first source is a Leyou download ad
+        AdManager manager = AdManager.forActivity(activity, 204);
+        List<Integer> codes = new ArrayList<>();
+        manager.requestAd(null, null).onResult(r -> codes.add(r.code));
+        assertTrue(TestServer.await(() -> codes.contains(1)));
+        manager.showAd(stream).onResult(r -> codes.add(r.code));
+        assertTrue(TestServer.await(() -> codes.contains(2)));
+        View permissions = stream.findViewById(R.id.ad_min_theater_permission);
+        assertEquals(View.VISIBLE, permissions.getVisibility());
+        permissions.performClick();
+        assertTrue(TestServer.await(() ->
+                activity.getSupportFragmentManager().findFragmentByTag(PopupLauncher.PERMISSION_STYLE) != null));
     }
 }

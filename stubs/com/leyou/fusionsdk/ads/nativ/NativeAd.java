@@ -1,5 +1,6 @@
 // Stand-in for the Leyou FusionAd SDK's NativeAd: a self-rendered image ad made from its request, reporting
-// show when the app registers its views and clicks when they are tapped.
+// show when the app registers its views and clicks when they are tapped. A code id naming an app ("-app-")
+// gives a download ad with its app's name, version and permission and privacy pages.
 package com.leyou.fusionsdk.ads.nativ;
 
 import android.view.View;
@@ -16,6 +17,8 @@ public class NativeAd {
     private static final int CREATIVE_LARGE_IMAGE = 3;
     /** Interaction type that opens a page, as the SDK numbers them. */
     private static final int INTERACTION_BROWSER = 1;
+    /** Interaction type that downloads an app, as the SDK numbers them. */
+    private static final int INTERACTION_DOWNLOAD = 2;
 
     private final AdCode code;
     private final NativeAdListener listener;
@@ -30,7 +33,11 @@ public class NativeAd {
     }
 
     public int getInteractionType() {
-        return INTERACTION_BROWSER;
+        return isDownload() ? INTERACTION_DOWNLOAD : INTERACTION_BROWSER;
+    }
+
+    private boolean isDownload() {
+        return code.getCodeId().contains("-app-");
     }
 
     public int getEcpm() {
@@ -74,19 +81,19 @@ public class NativeAd {
     }
 
     public String getAppName() {
-        return "";
+        return isDownload() ? "应用" + code.getCodeId() : "";
     }
 
     public String getAppVersion() {
-        return "";
+        return isDownload() ? "1.0.0" : "";
     }
 
     public String getPermissionsUrl() {
-        return "";
+        return isDownload() ? "http://ads.example/app/" + code.getCodeId() + "/permissions.html" : "";
     }
 
     public String getPrivacyUrl() {
-        return "";
+        return isDownload() ? "http://ads.example/app/" + code.getCodeId() + "/privacy.html" : "";
     }
 
     /** No video: the stand-in ad is an image ad. */

@@ -7,11 +7,11 @@ import java.util.List;
 import app.ad.sdk.core.config.AdSourceInfo;
 
 /**
- * Asks one source at a time, and starts each round one source further on, so every source gets
- * to be first in turn.
+ * Asks one source at a time, and starts each round at the source after the last one asked, so the
+ * sources take turns in the config's order. A round resets the delegate more than once (the
+ * manager at its start, the pool on each fetch), so only the sources handed out move back.
  */
 public class RotationAdapter extends AdPoolDelegate {
-    private int rounds;
 
     public RotationAdapter(int siteId, List<AdSourceInfo> adList, List<AdSourceInfo> secondaryAdList) {
         super(siteId, adList, secondaryAdList);
@@ -28,9 +28,9 @@ public class RotationAdapter extends AdPoolDelegate {
 
     @Override
     public void reset() {
-        super.reset();
         if (!layers.isEmpty()) {
-            Collections.rotate(layers, rounds++ == 0 ? 0 : -1);
+            Collections.rotate(layers, -nextLayer);
         }
+        super.reset();
     }
 }
