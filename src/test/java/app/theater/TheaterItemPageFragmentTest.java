@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.theater.holder.AdViewHolder;
+
 import java.util.List;
 
 /**
  * T2: a channel page holds the rank group with "more", the recommend row and the dramas, paged by
  * the server; a drama is followed from its row and opens the player; "more" opens the rank list.
+ * A6: the ad row the page puts in (site 206) shows an ad and goes when the ad is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -46,6 +50,33 @@ public class TheaterItemPageFragmentTest {
             if (f.getArguments() != null && f.getArguments().getInt("channel_id") == 1) return ((TheaterItemPageFragment) f).recyclerView;
         }
         return null;
+    }
+
+    /** An ad row in place on a channel page (or on the given list) that shows its ad, or null. */
+    private static AdViewHolder shownAdRow(MainActivity main, RecyclerView only) {
+        Fragment theater = main.getSupportFragmentManager().findFragmentByTag(TheaterFragment.class.getSimpleName());
+        for (Fragment f : theater.getChildFragmentManager().getFragments()) {
+            RecyclerView list = f instanceof TheaterItemPageFragment ? ((TheaterItemPageFragment) f).recyclerView : null;
+            for (int i = 0; list != null && (only == null || only == list) && i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+                if (row instanceof AdViewHolder && row.getBindingAdapterPosition() != RecyclerView.NO_POSITION
+                        && ((ViewGroup) row.itemView).getChildCount() > 0) return (AdViewHolder) row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void adRowShowsAnAdAndGoesWhenItIsClosed() throws Exception {
+        MainActivity main = ListUi.startMain(2);
+        assertTrue(ListUi.await(() -> firstPage(main) != null && ListUi.texts(firstPage(main)).contains("没有更多了")));
+        // The open channel page and the next one ask at once; on a cold pool the later one is served.
+        assertTrue(ListUi.await(() -> shownAdRow(main, null) != null));
+        AdViewHolder row = shownAdRow(main, null);
+        RecyclerView list = (RecyclerView) row.itemView.getParent();
+        int rows = list.getAdapter().getItemCount();
+        row.itemView.findViewById(R.id.ad_mix_banner_normal_close).performClick();
+        assertTrue(ListUi.await(() -> list.getAdapter().getItemCount() == rows - 1 && shownAdRow(main, list) == null));
     }
 
     @Test

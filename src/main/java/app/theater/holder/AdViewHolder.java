@@ -32,8 +32,9 @@ public class AdViewHolder extends BaseViewHolder<TheaterGroup> {
     private void onAdEvent(AdResult adResult) {
         // The position is read when the result arrives, not when the ad was requested.
         int position = viewHolderPosition;
-        // ad event code 4 is forwarded with this holder's position
-        if (adResult.code == 4) {
+        // The banner handler's close (code 3) is the row's remove event, forwarded with this
+        // holder's position
+        if (adResult.code == 3) {
             positionEmitter.emit(position);
         }
     }

@@ -29,7 +29,7 @@ import app.main.AppState;
 import app.service.ServiceLocator;
 import localserver.LocalServer;
 
-/** S7: the launch pop ad is asked for with the server's limits, which keep it within bounds. */
+/** S7: the launch and the resume pop ad (site 203) show within the server's limits, which the shows count against. */
 @RunWith(RobolectricTestRunner.class)
 public class PopAdTest {
     private static final String MENU = "{\"menuList\":[4,3,1,2],\"defaultMenu\":4}";
@@ -52,6 +52,8 @@ public class PopAdTest {
         ServiceLocator.INSTANCE.get(UserInfo2.class).setVipEndTime("");
         ServiceLocator.INSTANCE.get(AppAdsConfig.class).setInsertSwitch(1);
         ServiceLocator.INSTANCE.get(SaveCountConfig.class).setLastInsertAdShowTime(0);
+        ServiceLocator.INSTANCE.get(SaveCountConfig.class).setEnterAppAdPopCount(0);
+        ServiceLocator.INSTANCE.get(SaveCountConfig.class).setExitVideoAdPopCount(0);
         ServiceLocator.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
     }
 
@@ -60,14 +62,22 @@ public class PopAdTest {
         return main.getSupportFragmentManager().findFragmentByTag("ad_fragment") != null;
     }
 
-    @Test
-    public void launchAsksForThePopWithTheServersLimits() throws Exception {
-        MainActivity main = MainActivityTest.start(MENU, new Intent());
-        assertTrue(TestServer.await(() -> popAsked(main) && server.requests.contains("/api/ad/pop/config")));
+    /** How often the pop (site 203's insert ad) was shown over the main screen. */
+    private static long popsShown() {
+        return server.reports.stream().filter(r -> r.startsWith("/app/notify/v3/show/create") && r.contains("ly-insert-203")).count();
     }
 
     @Test
-    public void returnFromThePlayerAsksForTheResumePop() throws Exception {
+    public void launchShowsThePopWithinTheServersLimits() throws Exception {
+        long shown = popsShown();
+        MainActivity main = MainActivityTest.start(MENU, new Intent());
+        assertTrue(TestServer.await(() -> popAsked(main) && server.requests.contains("/api/ad/pop/config")));
+        assertTrue(TestServer.await(() -> SaveCountConfig.getTodayEnterCount() == 1 && popsShown() == shown + 1));
+        assertTrue(ServiceLocator.INSTANCE.get(SaveCountConfig.class).getLastInsertAdShowTime() > 0);
+    }
+
+    @Test
+    public void returnFromThePlayerShowsTheResumePop() throws Exception {
         // Opened from a notification, which takes the launch pop's place.
         Intent tap = new Intent().putExtra("hn_movie_id", 3000).putExtra("hn_episode_id", 3002);
         ServiceLocator.INSTANCE.put(AppConfigData.class, new Gson().fromJson("{\"defaultMenuCfg\":" + MENU + "}", AppConfigData.class));
@@ -81,15 +91,20 @@ public class PopAdTest {
         conf.popCount = 2;
         conf.popTime = 2;
         ServiceLocator.INSTANCE.put(AppPopAdConf.class, conf);
+        long shown = popsShown();
         controller.pause();
         AppState.splashStartTime = SystemClock.uptimeMillis();
         controller.resume();
-        assertTrue(TestServer.await(() -> popAsked(main)));
+        assertTrue(TestServer.await(() -> popAsked(main) && SaveCountConfig.getTodayExitVideoCount() == 1
+                && popsShown() == shown + 1));
     }
 
     @Test
     public void limitsOfIntervalCountReadTimeFirstDayVipAndSwitch() throws Exception {
         MainPresenter presenter = MainActivityTest.start(MENU, new Intent()).presenter;
+        // The launch pop goes first; its count and time are cleared for the rules below.
+        assertTrue(TestServer.await(() -> SaveCountConfig.getTodayEnterCount() == 1));
+        reset();
         AppPopAdConf conf = new AppPopAdConf();
         conf.popInterval = 60;
         conf.popCount = 2;

@@ -84,18 +84,21 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
 
     /**
      * Only the handler for the matching site is built. Methods that touch drawAd, splashAd or
-     * rewardAd directly assume the instance was made for site 205, 201 or 77.
+     * rewardAd directly assume the instance was made for site 205 or 206, 201, or 77 or 203 in turn.
      */
     public AdManager(int adSite, Activity activity) {
         this.loadAdSite = adSite;
         this.weakActivity = new WeakReference<>(activity);
         this.loggerTag = "AD_MANAGER_" + adSite;
-        // 202: playlet reward, 204: feed, 205: draw, 201: splash, 77: free reward
+        // 202: playlet reward, 203: launch/resume pop (insert), 204: feed, 205: draw, 206: theater
+        // ad row (the draw banner), 201: splash, 77: free reward
         if (202 == adSite) {
             playletAd = new RewardAdHandler(70, 0, 0, "");
+        } else if (203 == adSite) {
+            rewardAd = new RewardAdHandler(203, 0, 0, "");
         } else if (204 == adSite) {
             initFeedAd();
-        } else if (205 == adSite) {
+        } else if (205 == adSite || 206 == adSite) {
             initDrawAd();
         } else if (201 == adSite) {
             initSplashAd(activity);
@@ -425,7 +428,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
     }
 
     /**
-     * Skipped in run mode 2 and when the activity is gone. rewardAd exists only for site 77.
+     * Skipped in run mode 2 and when the activity is gone. rewardAd exists only for sites 77 and 203.
      */
     public void showRewardAd() {
         if (ServiceLocator.instance.get(UserSetting.class).getRunMode() == 2) {
@@ -448,7 +451,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
 
     /**
      * Always returns a flow, but the emitter is handed to a handler only when privacy is agreed,
-     * the activity is still alive and the site is one of the five known ones; otherwise the flow
+     * the activity is still alive and the site is one of the seven known ones; otherwise the flow
      * never emits. Errors are logged on MAIN and results are observed on MAIN.
      */
     public AdFlow<AdResult> requestAdWithParams(FrameLayout layout, AdRequest request, BannerSpec params) {
@@ -529,7 +532,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
                     String str = "广告请求是否在首页: " + isMainActivity;
                     feedAd.setEmitter(adEmitter);
                     feedAd.loadAd(activity);
-                } else if (loadAdSite == 205) {
+                } else if (loadAdSite == 205 || loadAdSite == 206) {
                     drawAd.setEmitter(adEmitter);
                     drawAd.setAdParent(wrLayout);
                     drawAd.loadAd(activity);
@@ -537,7 +540,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
                     splashAd.setEmitter(adEmitter);
                     splashAd.setAdParent(wrLayout);
                     splashAd.loadAd(activity);
-                } else if (loadAdSite == 77) {
+                } else if (loadAdSite == 77 || loadAdSite == 203) {
                     rewardAd.setEmitter(adEmitter);
                     rewardAd.loadAd(activity);
                 }
@@ -664,7 +667,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
     }
 
     public int getDrawAdCount() {
-        // Assumes site 205; drawAd is null for every other site.
+        // Assumes site 205 or 206; drawAd is null for every other site.
         return drawAd.getRefreshSeconds();
     }
 
