@@ -51,11 +51,11 @@ public class RewardPoolTest {
         assertEquals(0, pool.pending.size());
     }
 
-    /** Asks the pool for one ad as RewardAdHandler does; gives the ad, or the error code. */
+    /** Asks the pool for one ad to show (not a preload, as RewardAdHandler does); the ad or the error. */
     private static Object request(Activity activity, RewardCheckLoader pool) throws Exception {
         List<Object> answer = new ArrayList<>();
         AdSlot slot = new AdSlot.AdRequestBuilder().setSiteId(66).setPlaceId(66).build();
-        pool.loadAd(activity, slot, true, new AdLoadCallback<AdPresenter>() {
+        pool.loadAd(activity, slot, false, new AdLoadCallback<AdPresenter>() {
             @Override
             public void onSuccess(List<AdPresenter> ads) {
                 answer.add(ads.get(0));

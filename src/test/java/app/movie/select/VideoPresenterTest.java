@@ -24,8 +24,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import ad.core.model.AdResult;
+import app.data.conf.UnlockConf;
 import app.data.conf.UnlockData;
 import app.data.conf.UserInfo2;
 import app.movie.ui.UnlockAgainDialog;
@@ -54,6 +58,7 @@ public class VideoPresenterTest {
         LocalServer server = TestServer.start();
         // The server's unlock settings: the again-dialog is offered until the third unlock of the day.
         ServiceLocator.INSTANCE.get(UnlockData.class).setUnlockTimes(3);
+        ServiceLocator.INSTANCE.get(UnlockConf.class).setUnlockCount(0);
         VideoPlayFragment page = lockedPage(1000, 1005);
         View item = holder(page, 4);
         assertEquals("看广告解锁本集", ((TextView) item.findViewById(R.id.text_unlock_ad)).getText().toString());
@@ -64,11 +69,19 @@ public class VideoPresenterTest {
         assertEquals(View.GONE, holder(page, 4).findViewById(R.id.ll_unlock).getVisibility());
         assertEquals(View.GONE, page.loadingContainer.getVisibility());
         assertEquals("再看1个广告解锁下一集", dialog(page).againText.getText().toString());
-        dialog(page).againText.performClick();
+        // One ad, one save: no other ad is shown or reported meanwhile.
+        watch();
+        assertEquals(saves + 1, count(server, SAVE));
+        UnlockAgainDialog first = dialog(page);
+        first.againText.performClick();
         assertTrue(TestServer.await(() -> count(server, SAVE) == saves + 2
-                && ((MovieItem) page.presenter.getItems().get(5)).getVideoItem().getIsFee() == 3));
-        // Done unlocking: the unlocked episode plays.
+                && ((MovieItem) page.presenter.getItems().get(5)).getVideoItem().getIsFee() == 3
+                && dialog(page) != first && dialog(page) != null && dialog(page).againText != null));
+        // The user closes the next offer: the unlocked episode plays, and nothing more is sent.
+        dialog(page).againText.getRootView().findViewById(R.id.image_cancel).performClick();
         assertTrue(TestServer.await(() -> page.player.isCurrent("1005") && page.player.getPlayerState().value == 3));
+        watch();
+        assertEquals(saves + 2, count(server, SAVE));
     }
 
     /** With no ad to show (AdManager's answer 6) the episode unlocks all the same. */
@@ -105,6 +118,14 @@ public class VideoPresenterTest {
         VideoPlayFragment page = lockedPage(3000, 3004);
         holder(page, 3).findViewById(R.id.ll_unlock_vip).performClick();
         assertEquals(0, rechargeTab(page));
+    }
+
+    /** Two seconds of the page's clock and of the server's time (an episode lasts three). */
+    private static void watch() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 
     /** The series page opened on a locked episode, its unlock panel up. */

@@ -539,6 +539,9 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
                     splashAd.loadAd(activity);
                 } else if (loadAdSite == 77) {
                     rewardAd.setEmitter(adEmitter);
+                    // A load to show: showRewardAd (the page's first call) left the handler in
+                    // preload mode.
+                    rewardAd.resetLoadState();
                     rewardAd.loadAd(activity);
                 }
             }

@@ -45,6 +45,8 @@ public class RewardAdTest {
         manager.requestAd(null, null).onResult(r -> codes.add(r.code));
         assertTrue(TestServer.await(() -> codes.contains(4)));
         assertEquals(Arrays.asList(1, 5, 4), codes);
+        // The site's config (fetched by this load) gives 30 minutes, not the handler's default 20.
+        assertEquals(30, manager.rewardAd.getRewardFreeTime());
         long free = manager.rewardAd.getRewardFreeTime() * 60_000L;
         assertTrue(AdKvStore.getRewardVideoViewTime() > System.currentTimeMillis() + free - 60_000L);
         assertTrue(manager.isRewardActive());

@@ -111,9 +111,12 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
         loadAd(activity);
     }
 
-    /** Loads without showing; whether the ad shows on load is the handler's own flag. */
+    /**
+     * Loads without showing: the same step as show/open after setForcePreLoad(true), which queues
+     * the request as a preload, so its ads stay in the pool for the next show.
+     */
     public void preload(Activity activity) {
-        loadAd(activity);
+        showReward(activity);
     }
 
     public void startLoad(Activity activity) {

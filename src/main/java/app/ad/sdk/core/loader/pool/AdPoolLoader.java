@@ -183,6 +183,10 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
         if (!hasPendingRequests() && pollPreloadSlot(false) != null) {
             loadAds(context, adSlot);
         }
+        // Served from the pool without asking anything: the round ends now, not at its timeout.
+        if (!hasPendingRequests() && pollPreloadSlot(false) == null) {
+            stopLoading();
+        }
     }
 
     public void onRoundStart() {
@@ -233,7 +237,7 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
         return getLoadTimeout();
     }
 
-    /** The head request was answered or dropped. */
+    /** No request waits, or the head one only preloads (nothing is handed to it). */
     public boolean isFinished() {
         Map.Entry<Integer, AdLoaderEntry<T>> entry = pollPreloadSlot(false);
         return entry == null || entry.getValue().finished;

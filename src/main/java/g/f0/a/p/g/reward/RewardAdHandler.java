@@ -194,6 +194,11 @@ public class RewardAdHandler extends AdLoaderBase<AdPresenter, RewardCallback> {
     @Override
     public void onContextReady(Context context) {
         attachManager(AdLoaderManager.getInstance().createLoader(siteId, RewardCheckLoader.class));
+        // A handler made before the site's config was fetched gets the config here, so the free
+        // time is read again.
+        if (adManager.onTimeout == 77 && adManager.addPreloadSlot != null) {
+            setRewardFreeTime(adManager.addPreloadSlot.getFreeTimeForSite77());
+        }
     }
 
     @Override
