@@ -18,6 +18,7 @@ import com.zenvorio.qingcheng.MainActivityTest;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
 import com.zenvorio.qingcheng.main.video.VideoActivity;
+import com.zenvorio.qingcheng.main.video.VideoActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +41,7 @@ import app.personal.PersonalFragment;
 import app.service.ServiceLocator;
 import app.teen.AdolescentDialog;
 
-/** S9: the daily teen-mode prompt, setting the password (run mode 3), and turning it off with the password. */
+/** S9: the daily teen-mode prompt, setting the password (run mode 3), and turning it off with the password from the teen player. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerPasswordActivityTest {
 
@@ -125,11 +127,12 @@ public class TeenagerPasswordActivityTest {
     }
 
     @Test
-    public void disablingNeedsTheRightPassword() {
-        setting().setRunMode(3);
+    public void teenPlayerTurnsTeenModeOffWithTheRightPassword() throws Exception {
         setting().setTeenPassword("1234");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeenagerPasswordActivity.class)
-                .putExtra("MODEL", TeenagerPasswordActivity.MODE_DISABLE);
+        ActivityController<VideoActivity> player = VideoActivityTest.pushed(3);
+        VideoActivityTest.teenExit(player.get()).performClick();
+        Intent intent = shadowOf(player.get()).getNextStartedActivity();
+        assertEquals(TeenagerPasswordActivity.MODE_DISABLE, intent.getIntExtra("MODEL", 0));
         TeenagerPasswordActivity wrong = enter(intent, "0000");
         assertEquals("密码输入错误", ShadowToast.getTextOfLatestToast());
         assertEquals(3, setting().getRunMode());
@@ -140,5 +143,6 @@ public class TeenagerPasswordActivityTest {
         assertEquals("成功关闭青少年模式", ShadowToast.getTextOfLatestToast());
         assertEquals(1, setting().getRunMode());
         assertTrue(right.isFinishing());
+        player.pause().stop().destroy();
     }
 }

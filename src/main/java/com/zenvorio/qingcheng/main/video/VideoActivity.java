@@ -3,20 +3,27 @@ package com.zenvorio.qingcheng.main.video;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.teen.TeenagerPasswordActivity;
 
 import app.base.util.BaseActivity;
+import app.data.conf.UserSetting;
 import app.movie.select.VideoPlayFragment;
+import app.service.ServiceLocator;
 
 /**
- * The single player screen of basic mode (run mode 2) and teen mode (3): the recommendation feed
- * (page_type 1) starting at the given movie and episode, without the main tabs.
+ * The single player screen of basic mode (run mode 2) and teen mode (3), without the main tabs: the
+ * given movie from the given episode (page_type 2), or the recommendation feed (page_type 1).
  */
 public class VideoActivity extends BaseActivity {
 
@@ -40,9 +47,19 @@ public class VideoActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_video);
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        extras.putInt("page_type", 1);
+        // A push's drama plays from its episode (page_type 2 loads one drama); without one, the feed.
+        extras.putInt("page_type", extras.getInt("movie_id") != 0 ? 2 : 1);
         Fragment fragment = new VideoPlayFragment();
         fragment.setArguments(extras);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
+        // Teen mode has no other screen, so its way out is here.
+        if (ServiceLocator.INSTANCE.get(UserSetting.class).getRunMode() == 3) {
+            TextView exit = new TextView(this);
+            exit.setText("关闭青少年模式");
+            exit.setTextColor(Color.WHITE);
+            exit.setPadding(40, 120, 40, 40);
+            exit.setOnClickListener(v -> TeenagerPasswordActivity.launchForMode(this, TeenagerPasswordActivity.MODE_DISABLE));
+            addContentView(exit, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+        }
     }
 }
