@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,6 +40,8 @@ import app.service.ServiceLocator;
 /** S4 main tabs and S5 continue-watching card. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static ActivityController<MainActivity> opened;
+
     @BeforeClass
     public static void server() throws Exception {
         TestServer.start();
@@ -51,6 +54,8 @@ public class MainActivityTest {
 
     @After
     public void reset() throws InterruptedException {
+        // Left resumed behind the next test's screen, a home feed answered late plays into a window that lays out no more.
+        if (opened != null) opened.pause().stop().destroy();
         ServiceLocator.INSTANCE.put(AppConfigData.class, null);
         ListUi.offMain(() -> AppDatabase.getInstance().historyDao().deleteById(3000));
     }
@@ -59,7 +64,8 @@ public class MainActivityTest {
     public static MainActivity start(String menu, Intent intent) throws Exception {
         ServiceLocator.INSTANCE.put(AppConfigData.class,
                 new Gson().fromJson("{\"defaultMenuCfg\":" + menu + "}", AppConfigData.class));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = opened.get();
         java.util.List<String> requests = TestServer.start().requests;
         TestServer.await(() -> requests.contains("/goway/gozili/app/pkg/checkAppUpdate"));
         return main;

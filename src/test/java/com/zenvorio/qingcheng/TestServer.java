@@ -7,6 +7,7 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -39,8 +40,10 @@ public final class TestServer {
     /** Runs the main looper until the condition holds, for at most thirty seconds (a loaded machine is slow). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Task by task rather than idle(), so a task that posts itself again at once cannot hold the wait past its bound.
+            while (!main.isIdle() && System.currentTimeMillis() < end) main.runOneTask();
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);
         }
