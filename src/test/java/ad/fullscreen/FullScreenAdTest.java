@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.zenvorio.qingcheng.MainActivity;
-import com.zenvorio.qingcheng.QCApplication;
+import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.TestServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 import ad.core.base.NativeAdApi;
@@ -24,9 +21,7 @@ import ad.core.state.impl.AdViewPresenter;
 import ad.sdk.view.dispatch.NativeAdDispatcherTest;
 import app.ad.sdk.model.click.ClickInfo;
 import app.ad.store.AdKvStore;
-import app.config.AppConfigData;
 import app.data.conf.WatchTimeTracker;
-import app.service.ServiceLocator;
 
 /**
  * A10: the full-screen click policy and its daily caps, with the touch config the start fetched (the keyword
@@ -47,9 +42,7 @@ public class FullScreenAdTest {
         TestServer.agreed();
         activity = NativeAdDispatcherTest.adActivity();
         // the main screen's start (the app config in place) fetches the touch config
-        ((QCApplication) RuntimeEnvironment.getApplication()).loadAppConfig().execute();
-        assertTrue(TestServer.await(() -> ServiceLocator.INSTANCE.get(AppConfigData.class).getDefaultMenuCfg() != null));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ListUi.startMainWithServerConfig();
         assertTrue(TestServer.await(() -> manager.cpConfigs.containsKey("zslysdk")));
         newDay();
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.zenvorio.qingcheng.MainActivity;
-import com.zenvorio.qingcheng.QCApplication;
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.TestServer;
 import com.zenvorio.qingcheng.personal.Accounts;
 import com.zenvorio.qingcheng.personal.account.AccountActivity;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.config.AppConfigData;
 import app.data.conf.UserInfo2;
@@ -52,10 +51,7 @@ public class PersonalFragmentTest {
         Accounts.buy("coin", 11);
         // The app's own config request, as at start: the tabs in the server's order, home first.
         ServiceLocator.INSTANCE.put(AppConfigData.class, new AppConfigData());
-        ((QCApplication) RuntimeEnvironment.getApplication()).loadAppConfig().execute();
-        assertTrue(TestServer.await(() -> ServiceLocator.INSTANCE.get(AppConfigData.class).getDefaultMenuCfg() != null));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ListUi.startMainWithServerConfig();
         int before = fetches();
         ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(3).select();
         // The stored user (no coins yet) shows first, then the server's profile from the tab's two fetches.

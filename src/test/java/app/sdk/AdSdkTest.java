@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenvorio.qingcheng.MainActivity;
-import com.zenvorio.qingcheng.QCApplication;
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.TestServer;
 
 import org.junit.Before;
@@ -31,9 +31,7 @@ import ad.core2.AdPresenter;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.core.config.AdSourceConfig;
 import app.ad.sdk.core.config.AdSourceInfo;
-import app.config.AppConfigData;
 import app.sdk.ad.platform.provider.AbstractAdProvider;
-import app.service.ServiceLocator;
 import localserver.LocalServer;
 
 /** A9: every network SDK the pools name has a registered provider that loads an ad through its stand-in. */
@@ -100,9 +98,7 @@ public class AdSdkTest {
         LocalServer server = TestServer.start();
         server.setAdSite("73", "{\"adList\": [{\"cp\": \"maplehaze\", \"placeId\": \"mh-73\", \"adType\": 15}]}");
         TestServer.agreed();
-        ((QCApplication) context).loadAppConfig().execute();
-        assertTrue(TestServer.await(() -> ServiceLocator.INSTANCE.get(AppConfigData.class).getDefaultMenuCfg() != null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ListUi.startMainWithServerConfig();
         ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(3).select();
         assertTrue(TestServer.await(() -> server.reports.stream().anyMatch(r -> r.contains("-100816"))));
         assertEquals(0, ((FrameLayout) main.findViewById(R.id.personal_banner_container)).getChildCount());

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.qingcheng.MainActivity;
-import com.zenvorio.qingcheng.QCApplication;
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.TestServer;
 
 import org.junit.BeforeClass;
@@ -24,14 +24,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.config.AppConfigData;
-import app.service.ServiceLocator;
 import localserver.LocalServer;
 
 /** A4: the in-player stream ad (site 204, pool 71) loads and shows in the stream container; A5: the mine tab's banner (site 205, pool 73). */
@@ -76,9 +73,7 @@ public class ScreenAdTest {
 
     @Test
     public void mineTabShowsBanner() throws Exception {
-        ((QCApplication) RuntimeEnvironment.getApplication()).loadAppConfig().execute();
-        assertTrue(TestServer.await(() -> ServiceLocator.INSTANCE.get(AppConfigData.class).getDefaultMenuCfg() != null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ListUi.startMainWithServerConfig();
         ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(3).select();
         assertTrue(TestServer.await(() -> main.findViewById(R.id.personal_banner_container) != null
                 && ((FrameLayout) main.findViewById(R.id.personal_banner_container)).getChildCount() > 0));

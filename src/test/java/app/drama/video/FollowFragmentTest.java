@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CompletableFuture;
+
 import app.movie.ui.Home;
 
 /**
@@ -70,14 +72,6 @@ public class FollowFragmentTest {
 
     /** The movie's history row, read off the main thread as Room asks. */
     private static HistoryBean history(int movieId) {
-        HistoryBean[] row = new HistoryBean[1];
-        Thread read = new Thread(() -> row[0] = AppDatabase.getInstance().historyDao().getByMovieId(movieId));
-        read.start();
-        try {
-            read.join();
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        return row[0];
+        return CompletableFuture.supplyAsync(() -> AppDatabase.getInstance().historyDao().getByMovieId(movieId)).join();
     }
 }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenvorio.qingcheng.MainActivity;
-import com.zenvorio.qingcheng.QCApplication;
 import com.zenvorio.qingcheng.R;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.mediation.sdk.ad.splash.SplashAd;
 import com.mediation.sdk.ad.splash.SplashAdListener;
+import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.TestServer;
 
 import org.junit.Before;
@@ -30,8 +30,6 @@ import java.util.List;
 
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
-import app.config.AppConfigData;
-import app.service.ServiceLocator;
 import localserver.LocalServer;
 import sdk.request.AdRequest;
 
@@ -101,10 +99,8 @@ public class AdSdkTest {
     @Test
     public void theMineTabsBannerPoolAsksTheHttpNetworksItsConfigNames() throws Exception {
         TestServer.agreed();
-        ((QCApplication) context).loadAppConfig().execute();
-        assertTrue(TestServer.await(() -> ServiceLocator.INSTANCE.get(AppConfigData.class).getDefaultMenuCfg() != null));
         server.setAdSite("73", "{\"adList\": [" + source("pdd") + ", " + source("wave") + "]}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ListUi.startMainWithServerConfig();
         ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(3).select();
         // PDD's ad entered the pool, and the banner is an ad one of their local routes answered
         assertTrue(TestServer.await(() -> main.findViewById(R.id.ad_mix_banner_normal_title) != null && server.reports.stream()

@@ -1,6 +1,7 @@
 package com.zenvorio.qingcheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,6 +39,13 @@ public final class ListUi {
      */
     public static MainActivity startMain(int tab) {
         return mainController(tab).get();
+    }
+
+    /** MainActivity after the app's own config request, as at start: the server's tabs, home first. */
+    public static MainActivity startMainWithServerConfig() throws InterruptedException {
+        ((QCApplication) RuntimeEnvironment.getApplication()).loadAppConfig().execute();
+        assertTrue(TestServer.await(() -> ServiceLocator.INSTANCE.get(AppConfigData.class).getDefaultMenuCfg() != null));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** startMain's activity with its controller, to move it through its life. */
