@@ -490,9 +490,11 @@ public final class LocalServer {
         routes.put("/goway/uc/app/user/login/loginByPhone", p -> {
             if (p.getOrDefault("pcode", "").isEmpty()) throw new ApiError(1, "验证码错误");
             String phone = phone(p);
-            // a bind: a signed-in user (WeChat or QQ) without a number takes a number no account holds yet
+            // a bind: a signed-in user (WeChat or QQ) without a number takes a number no account holds yet;
+            // a number another account holds is refused, both accounts left as they were
             User caller = user(p);
-            if (!users.containsKey("phone:" + phone) && !caller.key.startsWith("device:") && caller.phone.isEmpty()) {
+            if (!caller.key.startsWith("device:") && caller.phone.isEmpty()) {
+                if (users.containsKey("phone:" + phone)) throw new ApiError(1, "该手机号已绑定其他账号");
                 users.put("phone:" + phone, caller);
             }
             User u = login("phone:" + phone);

@@ -37,7 +37,7 @@ import app.service.ServiceLocator;
 
 /** L1: a malformed number is refused, the code is sent with a 60 s countdown, the login asks for the agreement
  * and stores the user, and an account being deleted is offered giving up the deletion instead; the bind screen
- * binds the number to the signed-in user. */
+ * refuses a number another account holds and binds a free one to the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginActivityTest {
     @BeforeClass
@@ -113,19 +113,28 @@ public class PhoneLoginActivityTest {
     }
 
     @Test
-    public void bindScreenBindsTheNumberToTheSignedInUser() throws Exception {
+    public void bindScreenRefusesAHeldNumberAndBindsAFreeOneToTheSignedInUser() throws Exception {
+        String holder = Accounts.login("13900139000").getUserId();
         UserInfo2 user = Wechat.signedIn();
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity.class)
                 .putExtra(LoginConstants.LOGIN_TYPE, LoginConstants.TYPE_BIND);
         PhoneLoginActivity activity = Robolectric.buildActivity(PhoneLoginActivity.class, bind).setup().get();
         assertEquals("绑定", activity.loginButton.getText().toString());
-        activity.phoneEdit.setText("13800138000"); // a number no account holds yet, as the server binds only such
+        activity.phoneEdit.setText("13900139000");
         activity.codeEdit.setText("123456");
         activity.agreeCheck.setChecked(true);
+        activity.loginButton.performClick();
+        assertTrue(TestServer.await(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.isFinishing());
+        assertEquals(user.getUserId(), ServiceLocator.INSTANCE.get(UserInfo2.class).getUserId());
+        assertEquals("", Accounts.refresh().getPhone()); // the server's current user: the WeChat one, still without a number
+
+        activity.phoneEdit.setText("13800138000"); // a number no account holds yet, as the server binds only such
         activity.loginButton.performClick();
         assertTrue(TestServer.await(activity::isFinishing));
         assertEquals(user.getUserId(), ServiceLocator.INSTANCE.get(UserInfo2.class).getUserId());
         assertEquals("13800138000", ServiceLocator.INSTANCE.get(UserInfo2.class).getPhone());
+        assertEquals(holder, Accounts.login("13900139000").getUserId());
     }
 
     private static PhoneLoginActivity fill(String phone) {
