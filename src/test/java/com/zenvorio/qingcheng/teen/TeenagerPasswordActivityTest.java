@@ -13,12 +13,15 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.zenvorio.qingcheng.MainActivity;
 import com.zenvorio.qingcheng.MainActivityTest;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
 import com.zenvorio.qingcheng.main.video.VideoActivity;
 import com.zenvorio.qingcheng.main.video.VideoActivityTest;
+import com.zenvorio.qingcheng.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,7 @@ import java.util.Locale;
 
 import app.config.AppConfigData;
 import app.data.conf.UserSetting;
+import app.movie.ui.Home;
 import app.personal.PersonalFragment;
 import app.service.ServiceLocator;
 import app.teen.AdolescentDialog;
@@ -131,6 +135,7 @@ public class TeenagerPasswordActivityTest {
         setting().setTeenPassword("1234");
         ActivityController<VideoActivity> player = VideoActivityTest.pushed(3);
         VideoActivityTest.teenExit(player.get()).performClick();
+        player.pause().stop();
         Intent intent = shadowOf(player.get()).getNextStartedActivity();
         assertEquals(TeenagerPasswordActivity.MODE_DISABLE, intent.getIntExtra("MODEL", 0));
         TeenagerPasswordActivity wrong = enter(intent, "0000");
@@ -143,6 +148,17 @@ public class TeenagerPasswordActivityTest {
         assertEquals("成功关闭青少年模式", ShadowToast.getTextOfLatestToast());
         assertEquals(1, setting().getRunMode());
         assertTrue(right.isFinishing());
+
+        // Back on the player, the app starts again as in run mode 1: the main screen with its tabs.
+        player.restart().resume();
+        Intent restart = shadowOf(player.get()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(player.get().isFinishing());
+        Intent next = Home.next(Robolectric.buildActivity(SplashActivity.class, restart).setup().get());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        TabLayout tabs = main.get().findViewById(R.id.main_tab);
+        assertTrue(TestServer.await(() -> tabs.getTabCount() == 4 && tabs.isShown()));
         player.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 }

@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.splash.SplashActivity;
 import com.zenvorio.qingcheng.teen.TeenagerPasswordActivity;
 
 import app.base.util.BaseActivity;
@@ -59,6 +62,13 @@ public class VideoActivity extends BaseActivity {
             exit.setTextColor(Color.WHITE);
             exit.setPadding(40, 120, 40, 40);
             exit.setOnClickListener(v -> TeenagerPasswordActivity.launchForMode(this, TeenagerPasswordActivity.MODE_DISABLE));
+            // Back from the password with teen mode off (run mode 1), the app starts again as the basic-mode switch restarts it.
+            getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_RESUME && ServiceLocator.INSTANCE.get(UserSetting.class).getRunMode() == 1) {
+                    startActivity(new Intent(this, SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+                    finish();
+                }
+            });
             addContentView(exit, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
         }
     }
