@@ -24,6 +24,8 @@ import java.util.UUID;
 
 import ad.config.ExposureRuleProvider;
 import app.ad.core.feature.config.AdConfigManager;
+import app.bi.event.BiEvent;
+import app.bi.event.BiManager;
 import app.data.conf.AppInfoConfig;
 import app.data.conf.UserInfo2;
 import app.data.conf.UserSetting;
@@ -35,7 +37,8 @@ import app.service.ServiceLocator;
 /**
  * The ad SDK the app embeds: one static facade over the app context, the debug switch, the device
  * and user values the ad requests carry (read from the app's stores), today's watch time, event
- * tracking, and (through getInstance) the registry of the network providers.
+ * tracking (sent as the app's BI events), and (through getInstance) the registry of the network
+ * providers.
  */
 public final class AdSdk {
     private static final String TAG = "AdSdk";
@@ -371,6 +374,9 @@ public final class AdSdk {
         if (AppDebug.enabled) {
             Log.d(TAG, "event " + eventId + " " + action + " " + value + " " + label + " " + params);
         }
+        BiEvent event = new BiEvent(eventId, action);
+        params.forEach((key, v) -> event.putArg(key, String.valueOf(v)));
+        BiManager.sendImmediately(event);
     }
 
     public static void reportEvent(String eventId, String action, Map<String, ?> params) {

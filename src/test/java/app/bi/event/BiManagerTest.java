@@ -77,7 +77,7 @@ public class BiManagerTest {
     }
 
     /** The records of a BI request: its data parameter, Base64 as the app encodes it. */
-    private static String data(String report) {
+    public static String data(String report) {
         String json = report.substring(report.indexOf(' ') + 1);
         String data = JsonParser.parseString(json).getAsJsonObject().get("data").getAsString();
         return new String(Base64.getUrlDecoder().decode(data), StandardCharsets.UTF_8);

@@ -1,6 +1,7 @@
 package app.movie.select;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -33,6 +34,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.bi.event.BiManagerTest;
 import app.config.AppAdsConfig;
 import app.data.conf.UserSetting;
 import app.sdk.AdSdk;
@@ -73,6 +75,20 @@ public class VideoPlayFragmentTest {
         assertEquals(1, page.presenter.getCurPosition());
         assertEquals("第2集", page.videoNumText.getText().toString());
         assertEquals(1.5f, page.player.getSpeed(), 0f);
+    }
+
+    /** The page plays on into its stream ad (site 204); leaving the page on the ad reports it (83-1-1) to BI. */
+    @Test
+    public void leavingOnTheStreamAdReportsItToBi() throws Exception {
+        LocalServer server = TestServer.start();
+        VideoPlayFragment page = page(open(1000, 1001));
+        assertTrue(play(() -> page.recyclerView.findViewHolderForAdapterPosition(
+                page.layoutManager.findFirstCompletelyVisibleItemPosition()) instanceof AdViewHolder));
+        String requestId = page.getFeedAdManager().getRequestId();
+        assertFalse(requestId.isEmpty());
+        closePage();
+        assertTrue(TestServer.await(() -> server.reports.stream().filter(r -> r.startsWith("/api/bus/createSyncly"))
+                .map(BiManagerTest::data).anyMatch(r -> r.contains("83-1-1") && r.contains(requestId))));
     }
 
     /** getInfo answers 30001 for a series the server does not hold. */
