@@ -80,8 +80,8 @@ public class AdSdkTest {
                 }
             };
             if ("yydsp".equals(cp)) {
-                // the own SDK's feed ads, from the bid server (its native list asks loadFeedAdBatch,
-                // which only the PDD and Wave APIs serve)
+                // the own SDK's feed ads, from the bid server (its native list asks loadFeedAds,
+                // which only the BX, PDD, Wave and JD APIs serve)
                 provider.loadFeedAds(activity, slot(cp), listener);
             } else {
                 // what a pool does for a feed source (AdPoolLoader.handleFeedAd)

@@ -64,7 +64,7 @@ public class NativeAdLoader {
                 .setCustomExt(customExt)
                 .setRenderType(2)
                 .build();
-        AdSdk.getInstance().getLoader(adSlot2).loadFeedAdBatch(context, adSlot2, new FeedAdLoadListener() {
+        AdSdk.getInstance().getLoader(adSlot2).loadFeedAds(context, adSlot2, new FeedAdLoadListener() {
             @Override
             public void onError(int code, String msg) {
                 // These two codes only signal failure. Every other code is also passed to

@@ -46,8 +46,9 @@ public interface AdLoader {
         listener.onError(NOT_OVERRIDDEN, NOT_OVERRIDDEN_MESSAGE);
     }
 
+    /** JdAdLoader's name for loadFeedAdBatch. */
     default void loadFeedAds(Context context, AdSlot adSlot, FeedAdLoadListener listener) {
-        listener.onError(NOT_OVERRIDDEN, NOT_OVERRIDDEN_MESSAGE);
+        loadFeedAdBatch(context, adSlot, listener);
     }
 
     default void loadFeedAdAlt(Context context, AdSlot adSlot, FeedAdLoadListener listener) {

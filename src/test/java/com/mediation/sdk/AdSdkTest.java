@@ -27,9 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
+import app.ad.sdk.core.loader.pool.AdPoolLoader;
+import com.evveza.ad.manager.AdLoaderManager;
 import localserver.LocalServer;
 import sdk.request.AdRequest;
 
@@ -99,14 +102,22 @@ public class AdSdkTest {
     @Test
     public void theMineTabsBannerPoolAsksTheHttpNetworksItsConfigNames() throws Exception {
         TestServer.agreed();
-        server.setAdSite("73", "{\"adList\": [" + source("pdd") + ", " + source("wave") + "]}");
+        server.setAdSite("73", "{\"adList\": [" + source("jd") + ", " + source("pdd") + "]}");
         MainActivity main = ListUi.startMainWithServerConfig();
         ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(3).select();
-        // PDD's ad entered the pool, and the banner is an ad one of their local routes answered
-        assertTrue(TestServer.await(() -> main.findViewById(R.id.ad_mix_banner_normal_title) != null && server.reports.stream()
-                .anyMatch(r -> r.startsWith("/app/notify/v3/materialPull/create") && r.contains("pdd-banner-73"))));
+        // JD's ad entered the pool, and the banner is an ad one of their local routes answered
+        assertTrue(TestServer.await(() -> main.findViewById(R.id.ad_mix_banner_normal_title) != null
+                && materialPulls().anyMatch(r -> r.contains("jd-banner-73"))));
         TextView title = main.findViewById(R.id.ad_mix_banner_normal_title);
         assertTrue(title.getText().toString(), title.getText().toString().startsWith("本地广告"));
+        // their loaders tell each ad through onAdStateChanged and again through onAdsLoaded: pooled and reported once
+        AdPoolLoader<?> pool = AdLoaderManager.getInstance().getManager(73);
+        assertEquals(pool.pending.toString(), pool.pending.stream().distinct().count(), pool.pending.size());
+        assertEquals(materialPulls().distinct().count(), materialPulls().count());
+    }
+
+    private static Stream<String> materialPulls() {
+        return server.reports.stream().filter(r -> r.startsWith("/app/notify/v3/materialPull/create") && r.contains("-banner-73"));
     }
 
     private static String source(String cp) {

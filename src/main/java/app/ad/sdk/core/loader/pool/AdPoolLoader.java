@@ -989,6 +989,8 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
     /** Hears one slot's network and puts its answer into the pool. */
     private class Host implements RewardAdHost, InsertHandler, SplashAdHost, NativeAdLoadListener {
         private final AdSlot slot;
+        /** Set once an ad came through onAdStateChanged, which pools it; the loaders' onAdsLoaded repeats it. */
+        private boolean told;
 
         Host(AdSlot slot) {
             this.slot = slot;
@@ -996,6 +998,7 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
 
         @Override
         public void onAdStateChanged(AdPresenter response) {
+            told = true;
             AdEventHelper.reportAdEvent(this, response);
             onSlotLoaded(slot, response);
         }
@@ -1041,6 +1044,7 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
 
         @Override
         public void onAdsLoaded(List<NativeAdApi> adList) {
+            if (told) return;
             if (adList == null || adList.isEmpty()) {
                 slotFailed(slot, 20005, AdErrorCodes.NO_AD);
                 return;
