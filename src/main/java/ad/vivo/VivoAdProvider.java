@@ -4,6 +4,7 @@ import android.content.Context;
 
 import ad.core.base.NativeAdLoadListener;
 import ad.reward.RewardAdHost;
+import ad.sdk.view.dispatch.NativeAdDispatcher;
 import ad.splash.SplashAdHost;
 import ad.vivo.nativead.NativeAdLoader;
 import ad.vivo.rewardvideo.RewardVideoLoader;
@@ -39,5 +40,10 @@ public class VivoAdProvider extends AbstractAdProvider {
             return;
         }
         new SplashAdLoader().load(context, adSlot, getAdFactory(), host);
+    }
+
+    @Override
+    public NativeAdDispatcher createAdFactory() {
+        return new VivoAdFactory();
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -26,13 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
 import app.config.AppConfigData;
 import app.data.conf.UserInfo2;
 import app.event.LoginEvent;
 import app.service.ServiceLocator;
 import localserver.LocalServer;
 
-/** P1: the mine tab shows the user, balance and VIP state, refreshes on login, shows its banner (a Baidu ad) and routes its entries. */
+/** P1: the mine tab shows the user, balance and VIP state, refreshes on login, shows its banner (the SDK networks' ads) and routes its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
     private LocalServer server;
@@ -41,8 +48,9 @@ public class PersonalFragmentTest {
     public void agreed() throws Exception {
         server = TestServer.start();
         TestServer.agreed();
-        // the banner's source here: a Baidu ad
-        server.setAdSite("73", "{\"adList\": [{\"cp\": \"baidu\", \"placeId\": \"bd-banner-73\", \"adType\": 15, \"requestNum\": 1}]}");
+        // the banner's sources here: Baidu's, vivo's, Huawei's and QTT's ads
+        server.setAdSite("73", Stream.of("baidu", "vivo", "huawei", "qtt").map(cp -> "{\"cp\": \"" + cp + "\", \"placeId\": \"" + cp
+                + "-banner-73\", \"adType\": 15, \"requestNum\": 1}").collect(Collectors.joining(", ", "{\"adList\": [", "]}")));
     }
 
     @Test
@@ -62,8 +70,24 @@ public class PersonalFragmentTest {
         assertEquals("开通会员", text(main, R.id.personal_vip_tv));
         PersonalFragment mine = (PersonalFragment) main.getSupportFragmentManager().findFragmentByTag("PersonalFragment");
         assertNotNull("the banner was asked for", mine.adManager);
-        assertTrue(TestServer.await(() -> main.findViewById(R.id.ad_mix_banner_normal_title) != null));
-        assertEquals("广告bd-banner-73", text(main, R.id.ad_mix_banner_normal_title));
+        // Each showing of the tab draws the banner pool's next ad: Baidu's and QTT's in the plain style view, vivo's and
+        // Huawei's in their own (their SDK's container and logo).
+        TabLayout tabs = main.findViewById(R.id.main_tab);
+        Set<String> drawn = new TreeSet<>();
+        for (int shown = 1; shown <= 10 && drawn.size() < 4; shown++) {
+            int n = shown;
+            tabs.getTabAt(0).select();
+            tabs.getTabAt(3).select();
+            assertTrue(TestServer.await(() -> server.reports.stream().filter(r -> r.startsWith("/app/notify/v3/show/create")
+                    && r.contains("-banner-73")).count() >= n));
+            FrameLayout banner = main.findViewById(R.id.personal_banner_container);
+            ImageView logo = banner.findViewById(R.id.ad_mix_banner_normal_logo);
+            drawn.add(text(main, R.id.ad_mix_banner_normal_title) + " " + banner.getChildAt(0).getClass().getSimpleName() + " "
+                    + main.getResources().getResourceEntryName(shadowOf(logo.getDrawable()).getCreatedFromResId()));
+        }
+        assertEquals("[广告baidu-banner-73 FrameLayout yyad_logo_com_xm, 广告huawei-banner-73 NativeView yyad_logo_com_hw, "
+                + "广告qtt-banner-73 FrameLayout yyad_logo_com_xm, 广告vivo-banner-73 VivoNativeAdContainer yyad_logo_com_vv]",
+                drawn.toString());
 
         // A VIP bought elsewhere shows once a login event arrives.
         Accounts.buy("vip", 21);

@@ -3,6 +3,7 @@ package app.ad.huawei;
 import android.content.Context;
 
 import ad.core.base.NativeAdLoadListener;
+import ad.sdk.view.dispatch.NativeAdDispatcher;
 import ad.splash.SplashAdHost;
 import app.ad.huawei.nativead.HuaweiNativeAdLoader;
 import app.ad.huawei.splash.HuaweiSplashAdLoader;
@@ -26,5 +27,10 @@ public class HuaweiAdProvider extends AbstractAdProvider {
             return;
         }
         new HuaweiSplashAdLoader().loadSplashAd(context, adSlot, getAdFactory(), host);
+    }
+
+    @Override
+    public NativeAdDispatcher createAdFactory() {
+        return new HuaweiAdFactory();
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import ad.core.base.NativeAdLoadListener;
 import ad.reward.RewardAdHost;
+import ad.sdk.view.dispatch.NativeAdDispatcher;
+import app.ad.miui.MiuiAdFactory;
 import app.ad.sdk.base.slot.AdSlot;
 import app.sdk.ad.platform.provider.AbstractAdProvider;
 import g.f0.a.o.o.qttnative.QttNativeLoader;
@@ -26,5 +28,11 @@ public class QttAdProvider extends AbstractAdProvider {
             return;
         }
         new QttRewardLoader().loadAd(adSlot, host);
+    }
+
+    /** Qumeng has no views of its own: its ads render in the plain style views. */
+    @Override
+    public NativeAdDispatcher createAdFactory() {
+        return new MiuiAdFactory();
     }
 }
