@@ -21,70 +21,85 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.rank.RankActivity;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.list.adapter.BaseAdapter;
+import app.theater.bean.TheaterGroup;
 import app.theater.holder.AdViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * T2: a channel page holds the rank group with "more", the recommend row and the dramas, paged by
  * the server; a drama is followed from its row and opens the player; "more" opens the rank list.
- * A6: the ad row the page puts in (site 206) shows an ad and goes when the ad is closed.
+ * A6: each ad row the page puts in (site 206) shows an ad of its own and goes, alone, when its ad is closed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h3000dp")
+// The ad rows' test runs first, from a cold start: after another test the pages come back from their cache and
+// bind their rows again, by which time the banner pool is warm. The screen holds a page's end with its ad rows shown.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TheaterItemPageFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.start();
     }
 
-    private static RecyclerView firstPage(MainActivity main) {
+    private static RecyclerView page(MainActivity main, int channel) {
         Fragment theater = main.getSupportFragmentManager().findFragmentByTag(TheaterFragment.class.getSimpleName());
         for (Fragment f : theater.getChildFragmentManager().getFragments()) {
-            if (f.getArguments() != null && f.getArguments().getInt("channel_id") == 1) return ((TheaterItemPageFragment) f).recyclerView;
+            if (f.getArguments() != null && f.getArguments().getInt("channel_id") == channel) return ((TheaterItemPageFragment) f).recyclerView;
         }
         return null;
     }
 
-    /** An ad row in place on a channel page (or on the given list) that shows its ad, or null. */
-    private static AdViewHolder shownAdRow(MainActivity main, RecyclerView only) {
-        Fragment theater = main.getSupportFragmentManager().findFragmentByTag(TheaterFragment.class.getSimpleName());
-        for (Fragment f : theater.getChildFragmentManager().getFragments()) {
-            RecyclerView list = f instanceof TheaterItemPageFragment ? ((TheaterItemPageFragment) f).recyclerView : null;
-            for (int i = 0; list != null && (only == null || only == list) && i < list.getChildCount(); i++) {
-                RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
-                if (row instanceof AdViewHolder && row.getBindingAdapterPosition() != RecyclerView.NO_POSITION
-                        && ((ViewGroup) row.itemView).getChildCount() > 0) return (AdViewHolder) row;
-            }
+    /** The ad rows in place on a channel page, or null while one of them shows no ad. */
+    private static List<AdViewHolder> adRows(RecyclerView list) {
+        List<AdViewHolder> rows = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (!(row instanceof AdViewHolder) || row.getBindingAdapterPosition() == RecyclerView.NO_POSITION) continue;
+            if (((ViewGroup) row.itemView).getChildCount() == 0) return null;
+            rows.add((AdViewHolder) row);
         }
-        return null;
+        return rows;
     }
 
     @Test
-    public void adRowShowsAnAdAndGoesWhenItIsClosed() throws Exception {
+    public void adRowsShowAnAdEachAndGoAloneWhenClosed() throws Exception {
+        // Site 206 with a row interval of 2 (its first source's priority): a page holds two ad rows on screen.
+        TestServer.start().setAdSite("206", "{\"adList\": [{\"cp\": \"zslysdk\", \"placeId\": \"ly-banner-73\", \"adType\": 15, \"priority\": 2}]}");
         MainActivity main = ListUi.startMain(2);
-        assertTrue(ListUi.await(() -> firstPage(main) != null && ListUi.texts(firstPage(main)).contains("没有更多了")));
-        // The open channel page and the next one ask at once; on a cold pool the later one is served.
-        assertTrue(ListUi.await(() -> shownAdRow(main, null) != null));
-        AdViewHolder row = shownAdRow(main, null);
-        RecyclerView list = (RecyclerView) row.itemView.getParent();
-        int rows = list.getAdapter().getItemCount();
-        row.itemView.findViewById(R.id.ad_mix_banner_normal_close).performClick();
-        assertTrue(ListUi.await(() -> list.getAdapter().getItemCount() == rows - 1 && shownAdRow(main, list) == null));
+        String[] channels = {"女频", "男频", "新剧"};
+        for (int channel = 1; channel <= 3; channel++) {
+            if (channel > 1) ListUi.find(main.getWindow().getDecorView(), channels[channel - 1]).performClick();
+            int id = channel;
+            // Each ad row shows an ad of its own.
+            assertTrue(channels[id - 1], ListUi.await(() -> adRows(page(main, id)) != null && adRows(page(main, id)).size() >= 2));
+            RecyclerView list = page(main, id);
+            AdViewHolder closed = adRows(list).get(0), kept = adRows(list).get(1);
+            TheaterGroup closedRow = closed.getData(), keptRow = kept.getData();
+            View keptAd = ((ViewGroup) kept.itemView).getChildAt(0);
+            List<TheaterGroup> rows = ((BaseAdapter<TheaterGroup>) list.getAdapter()).getDataList();
+            closed.itemView.findViewById(R.id.ad_mix_banner_normal_close).performClick();
+            assertTrue(channels[id - 1], ListUi.await(() -> !rows.contains(closedRow)));
+            assertTrue(rows.contains(keptRow) && keptAd.isAttachedToWindow());
+        }
     }
 
     @Test
     public void groupsPagingFollowOpenAndRankMore() throws Exception {
         ListUi.get("/gateway/gozili/app/shelf/delete?movieIds=1000,2000,3000,4000,5000");
         MainActivity main = ListUi.startMain(2);
-        assertTrue(ListUi.await(() -> firstPage(main) != null && ListUi.texts(firstPage(main)).contains("没有更多了")));
-        RecyclerView page = firstPage(main);
+        assertTrue(ListUi.await(() -> page(main, 1) != null && ListUi.texts(page(main, 1)).contains("没有更多了")));
+        RecyclerView page = page(main, 1);
         List<String> texts = ListUi.texts(page);
         // rank group, recommend row, then the channel's dramas: its own first, the second page after
         assertTrue(texts.indexOf("热播榜") < texts.indexOf("猜你喜欢"));

@@ -68,7 +68,7 @@ public class PopupLauncherTest {
         manager.showAd(stream).onResult(r -> codes.add(r.code));
         assertTrue(TestServer.await(() -> codes.contains(2)));
         View permissions = stream.findViewById(R.id.ad_min_theater_permission);
-        assertEquals(View.VISIBLE, permissions.getVisibility());
+        assertTrue(permissions.isShown());
         permissions.performClick();
         assertTrue(TestServer.await(() ->
                 activity.getSupportFragmentManager().findFragmentByTag(PopupLauncher.PERMISSION_STYLE) != null));

@@ -51,6 +51,7 @@ import app.ad.store.AdKvStore;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Wraps one ad handler chosen by the site passed to the constructor; the handler fields for every
@@ -532,10 +533,18 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
                     String str = "广告请求是否在首页: " + isMainActivity;
                     feedAd.setEmitter(adEmitter);
                     feedAd.loadAd(activity);
-                } else if (loadAdSite == 205 || loadAdSite == 206) {
+                } else if (loadAdSite == 205) {
                     drawAd.setEmitter(adEmitter);
                     drawAd.setAdParent(wrLayout);
                     drawAd.loadAd(activity);
+                } else if (loadAdSite == 206) {
+                    // Each ad row gets a banner handler of its own (drawAd is the latest row's), so its
+                    // emitter, parent and close stay its own.
+                    initDrawAd();
+                    VideoBannerAdManager row = drawAd;
+                    row.setEmitter(adEmitter);
+                    row.setAdParent(wrLayout);
+                    askTheaterRow(apply, () -> row.loadAd(activity));
                 } else if (loadAdSite == 201) {
                     splashAd.setEmitter(adEmitter);
                     splashAd.setAdParent(wrLayout);
@@ -550,6 +559,23 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
             }
         }
         return apply;
+    }
+
+    /**
+     * Theater ad rows (site 206) not yet answered, oldest first, with how each asks. Pool 73 keeps one
+     * waiting request per site, so of rows asking at once (two pages on a cold start) only the last is
+     * served; each answer has the oldest row still waiting on an open page ask again.
+     */
+    private static final LinkedHashMap<AdFlow<AdResult>, Runnable> theaterRows = new LinkedHashMap<>();
+
+    private static void askTheaterRow(AdFlow<AdResult> row, Runnable ask) {
+        theaterRows.put(row, ask);
+        row.onResult(Dispatcher.MAIN, result -> {
+            if (theaterRows.remove(row) == null) return;
+            theaterRows.keySet().removeIf(AdFlow::isCancelled);
+            if (!theaterRows.isEmpty()) theaterRows.values().iterator().next().run();
+        });
+        ask.run();
     }
 
     public void resetAdLoaded() {
