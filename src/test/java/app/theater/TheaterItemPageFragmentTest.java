@@ -39,7 +39,8 @@ import java.util.List;
 /**
  * T2: a channel page holds the rank group with "more", the recommend row and the dramas, paged by
  * the server; a drama is followed from its row and opens the player; "more" opens the rank list.
- * A6: each ad row the page puts in (site 206) shows an ad of its own and goes, alone, when its ad is closed.
+ * A6: each ad row the page puts in (site 206) shows an ad of its own and goes, alone, when its ad is closed,
+ * in either order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -84,13 +85,20 @@ public class TheaterItemPageFragmentTest {
             // Each ad row shows an ad of its own.
             assertTrue(channels[id - 1], ListUi.await(() -> adRows(page(main, id)) != null && adRows(page(main, id)).size() >= 2));
             RecyclerView list = page(main, id);
-            AdViewHolder closed = adRows(list).get(0), kept = adRows(list).get(1);
+            // The last page closes its lower row first; the others close the upper one first.
+            AdViewHolder closed = adRows(list).get(id < 3 ? 0 : 1), kept = adRows(list).get(id < 3 ? 1 : 0);
             TheaterGroup closedRow = closed.getData(), keptRow = kept.getData();
             View keptAd = ((ViewGroup) kept.itemView).getChildAt(0);
             List<TheaterGroup> rows = ((BaseAdapter<TheaterGroup>) list.getAdapter()).getDataList();
+            List<TheaterGroup> others = new ArrayList<>(rows);
+            others.removeAll(List.of(closedRow, keptRow));
             closed.itemView.findViewById(R.id.ad_mix_banner_normal_close).performClick();
             assertTrue(channels[id - 1], ListUi.await(() -> !rows.contains(closedRow)));
             assertTrue(rows.contains(keptRow) && keptAd.isAttachedToWindow());
+            // The row left closes itself too, from the place it has moved to, and no drama row goes with it.
+            kept.itemView.findViewById(R.id.ad_mix_banner_normal_close).performClick();
+            assertTrue(channels[id - 1], ListUi.await(() -> !rows.contains(keptRow)));
+            assertTrue(rows.containsAll(others));
         }
     }
 

@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import lib.app.base.ui.adapter.listener.MultiClickListener;
 
@@ -40,6 +43,8 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseViewHolder> {
     int preloadCount = 1;
     /** The MultiTypeAdapter whose list this adapter's rows show, if any. */
     BaseAdapter<Object> host;
+    /** The rows made, so a removal can move the rows below up without binding them again. */
+    private final Set<BaseViewHolder> holders = Collections.newSetFromMap(new WeakHashMap<>());
 
     public BaseAdapter<D> itemCreator(ViewHolderFactory<D> creator) {
         this.itemCreator = creator;
@@ -110,6 +115,9 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void notifyItemRemove(int position) {
         notifyItemRemoved(position);
+        for (BaseViewHolder holder : holders) {
+            if (holder.viewHolderPosition > position) holder.viewHolderPosition--;
+        }
     }
 
     public void notifyItemRangeInsert(int start, int count) {
@@ -147,6 +155,7 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseViewHolder> {
                 : itemCreator.createViewHolder(parent.getContext(), parent, viewType);
         // Set before initView, which may proxy the row's views to this adapter's listeners.
         holder.adapter = this;
+        holders.add(holder);
         holder.initView();
         if (viewType != TYPE_FOOT) {
             bindListeners(holder);
