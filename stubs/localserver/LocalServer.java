@@ -94,7 +94,7 @@ public final class LocalServer {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** Drama-SDK dramas the app asked about (cpId 2). */
     private final Set<Integer> dramas = new HashSet<>();
-    /** BI events and ad reports received, by path. */
+    /** BI events, ad reports and the requests of the ad networks' APIs (/a/pb, JD, ...) received, by path. */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     /** Every path asked for, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -751,8 +751,10 @@ public final class LocalServer {
         });
         for (String path : Arrays.asList("/a/pb", "/open_api/2.0/rmp/device/res_pos_show", "/ad/zui/request.do",
                 "/api/dsp/bid/mrk_union", "/wave/get_ads")) {
-            routes.put(path, p -> new Raw(gson.toJson(map("code", 0, "errorCode", 0, "returnCode", 70200,
-                    "ads", List.of(apiAd(p))))));
+            routes.put(path, p -> {
+                reports.add(path + " " + gson.toJson(p));
+                return new Raw(gson.toJson(map("code", 0, "errorCode", 0, "returnCode", 70200, "ads", List.of(apiAd(p)))));
+            });
         }
         // (ads2) the networks whose answers have their own shape: TR one "ad", XW material groups, S360 ad groups
         for (String path : Arrays.asList("/ssp/v1/agg", "/ssp/agg/test")) {

@@ -5,7 +5,7 @@ import app.ad.sdk.base.slot.AdSlot;
 /**
  * The request the own ad SDK hands to an HTTP ad loader (see AdSdk.getLoader): the network (cp),
  * its app and placement ids, how many ads of what size, and the page it is for. The setters under
- * other names are the same fields (setPlaceId and setAdId name the placement id).
+ * other names are the same fields (setPlaceId and setAdId name the placement id, which JD reads as codeId).
  */
 public class AdRequest extends AdSlot {
     public String appKey;
@@ -53,7 +53,7 @@ public class AdRequest extends AdSlot {
         public B setCp(String cp) { r.cp = cp; return self(); }
         public B setAppKey(String appKey) { r.appKey = appKey; return self(); }
         public B setAppId(String appId) { r.appId = appId; return self(); }
-        public B setPlacementId(String placementId) { r.placementId = placementId; return self(); }
+        public B setPlacementId(String placementId) { r.placementId = r.codeId = placementId; return self(); }
         public B setPlaceId(String placeId) { return setPlacementId(placeId); }
         public B setAdId(String adId) { return setPlacementId(adId); }
         public B setAdCount(int adCount) { r.adCount = adCount; return self(); }

@@ -121,6 +121,8 @@ public class NativeAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNat
                 NativeAdWrapper.this.onClose2();
             }
         });
+        // The view is bound for showing: the feed ad counts its exposure here, once.
+        attachView(rootView);
         // Runs after bindViews. rootView must be non-null here, because its context is read.
         showDownloadTip(rootView.getContext());
     }

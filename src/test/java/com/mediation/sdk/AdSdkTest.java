@@ -114,6 +114,25 @@ public class AdSdkTest {
         AdPoolLoader<?> pool = AdLoaderManager.getInstance().getManager(73);
         assertEquals(pool.pending.toString(), pool.pending.stream().distinct().count(), pool.pending.size());
         assertEquals(materialPulls().distinct().count(), materialPulls().count());
+        // JD is asked for its source's placeId; each JD and PDD ad the banner shows reports its show once
+        assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("/open_api/") && r.contains("tag_id\\\":\\\"jd-banner-73")));
+        TabLayout tabs = main.findViewById(R.id.main_tab);
+        for (int showing = 2; showing <= 4 && !(shown("jd") && shown("pdd")); showing++) {
+            long before = shows().count();
+            tabs.getTabAt(0).select();
+            tabs.getTabAt(3).select();
+            assertTrue(TestServer.await(() -> shows().count() > before));
+        }
+        assertTrue(shown("jd") && shown("pdd"));
+        assertEquals(shows().distinct().count(), shows().count());
+    }
+
+    private static boolean shown(String cp) {
+        return shows().anyMatch(r -> r.contains("\"" + cp + "-banner-73"));
+    }
+
+    private static Stream<String> shows() {
+        return server.reports.stream().filter(r -> r.startsWith("/app/notify/v3/show/create") && r.contains("-banner-73"));
     }
 
     private static Stream<String> materialPulls() {
