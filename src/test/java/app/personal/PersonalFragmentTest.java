@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evveza.ad.manager.AdLoaderManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.zenvorio.qingcheng.MainActivity;
@@ -33,6 +34,7 @@ import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import app.ad.sdk.core.loader.pool.AdPoolLoader;
 import app.config.AppConfigData;
 import app.data.conf.UserInfo2;
 import app.event.LoginEvent;
@@ -70,12 +72,20 @@ public class PersonalFragmentTest {
         assertEquals("开通会员", text(main, R.id.personal_vip_tv));
         PersonalFragment mine = (PersonalFragment) main.getSupportFragmentManager().findFragmentByTag("PersonalFragment");
         assertNotNull("the banner was asked for", mine.adManager);
+        // A VIP bought elsewhere shows once a login event arrives.
+        Accounts.buy("vip", 21);
+        EventBus.getDefault().post(new LoginEvent(true));
+        assertTrue(TestServer.await(() -> "VIP会员".contentEquals(text(main, R.id.personal_vip_tv))));
+        assertEquals("立即续费", text(main, R.id.personal_vip_btn));
         // Each showing of the tab draws the banner pool's next ad: Baidu's and QTT's in the plain style view, vivo's and
         // Huawei's in their own (their SDK's container and logo).
         TabLayout tabs = main.findViewById(R.id.main_tab);
         Set<String> drawn = new TreeSet<>();
+        AdPoolLoader<?> pool = AdLoaderManager.getInstance().getManager(73);
         for (int shown = 1; shown <= 10 && drawn.size() < 4; shown++) {
             int n = shown;
+            // The tab shows again once the pool holds its next ad: a request that comes while a refill is on its way is not served.
+            assertTrue(TestServer.await(() -> !pool.loading && pool.getBestAd() != null));
             tabs.getTabAt(0).select();
             tabs.getTabAt(3).select();
             assertTrue(TestServer.await(() -> server.reports.stream().filter(r -> r.startsWith("/app/notify/v3/show/create")
@@ -88,12 +98,6 @@ public class PersonalFragmentTest {
         assertEquals("[广告baidu-banner-73 FrameLayout yyad_logo_com_xm, 广告huawei-banner-73 NativeView yyad_logo_com_hw, "
                 + "广告qtt-banner-73 FrameLayout yyad_logo_com_xm, 广告vivo-banner-73 VivoNativeAdContainer yyad_logo_com_vv]",
                 drawn.toString());
-
-        // A VIP bought elsewhere shows once a login event arrives.
-        Accounts.buy("vip", 21);
-        EventBus.getDefault().post(new LoginEvent(true));
-        assertTrue(TestServer.await(() -> "VIP会员".contentEquals(text(main, R.id.personal_vip_tv))));
-        assertEquals("立即续费", text(main, R.id.personal_vip_btn));
 
         main.findViewById(R.id.personal_account_root).performClick();
         assertEquals(AccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -119,6 +119,8 @@ public class AdSdkTest {
         TabLayout tabs = main.findViewById(R.id.main_tab);
         for (int showing = 2; showing <= 4 && !(shown("jd") && shown("pdd")); showing++) {
             long before = shows().count();
+            // The tab shows again once the pool holds its next ad: a request that comes while a refill is on its way is not served.
+            assertTrue(TestServer.await(() -> !pool.loading && pool.getBestAd() != null));
             tabs.getTabAt(0).select();
             tabs.getTabAt(3).select();
             assertTrue(TestServer.await(() -> shows().count() > before));
