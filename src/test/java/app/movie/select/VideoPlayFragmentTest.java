@@ -67,7 +67,8 @@ public class VideoPlayFragmentTest {
         assertTrue(TestServer.await(() -> server.requests.contains("/gateway/gozili/app/movie/like")));
         assertTrue(item.findViewById(R.id.image_like).isSelected());
         item.findViewById(R.id.image_follow).performClick();
-        assertTrue(TestServer.await(() -> "已添加到在追中".equals(ShadowToast.getTextOfLatestToast())));
+        // The like's first-time hint may be shown after it.
+        assertTrue(TestServer.await(() -> ShadowToast.showedToast("已添加到在追中")));
         assertTrue(item.findViewById(R.id.image_follow).isSelected());
 
         // The end of an episode (3 s) scrolls on to the next one, which plays at the chosen speed.
