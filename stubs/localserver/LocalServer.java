@@ -96,6 +96,8 @@ public final class LocalServer {
     private final Set<Integer> dramas = new HashSet<>();
     /** BI events, ad reports and the requests of the ad networks' APIs (/a/pb, JD, ...) received, by path. */
     public final List<String> reports = new CopyOnWriteArrayList<>();
+    /** A test's own setting: the ad networks' APIs answer this many ms late (a slow network). */
+    public volatile int adApiDelayMs;
     /** Every path asked for, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private Map<String, Object> update;
@@ -753,6 +755,11 @@ public final class LocalServer {
                 "/api/dsp/bid/mrk_union", "/wave/get_ads")) {
             routes.put(path, p -> {
                 reports.add(path + " " + gson.toJson(p));
+                try {
+                    Thread.sleep(adApiDelayMs);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 return new Raw(gson.toJson(map("code", 0, "errorCode", 0, "returnCode", 70200, "ads", List.of(apiAd(p)))));
             });
         }

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evveza.ad.manager.AdLoaderManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.zenvorio.qingcheng.MainActivity;
@@ -34,7 +33,6 @@ import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import app.ad.sdk.core.loader.pool.AdPoolLoader;
 import app.config.AppConfigData;
 import app.data.conf.UserInfo2;
 import app.event.LoginEvent;
@@ -81,11 +79,8 @@ public class PersonalFragmentTest {
         // Huawei's in their own (their SDK's container and logo).
         TabLayout tabs = main.findViewById(R.id.main_tab);
         Set<String> drawn = new TreeSet<>();
-        AdPoolLoader<?> pool = AdLoaderManager.getInstance().getManager(73);
         for (int shown = 1; shown <= 10 && drawn.size() < 4; shown++) {
             int n = shown;
-            // The tab shows again once the pool holds its next ad: a request that comes while a refill is on its way is not served.
-            assertTrue(TestServer.await(() -> !pool.loading && pool.getBestAd() != null));
             tabs.getTabAt(0).select();
             tabs.getTabAt(3).select();
             assertTrue(TestServer.await(() -> server.reports.stream().filter(r -> r.startsWith("/app/notify/v3/show/create")

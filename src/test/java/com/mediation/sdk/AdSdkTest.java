@@ -116,17 +116,30 @@ public class AdSdkTest {
         assertEquals(materialPulls().distinct().count(), materialPulls().count());
         // JD is asked for its source's placeId; each JD and PDD ad the banner shows reports its show once
         assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("/open_api/") && r.contains("tag_id\\\":\\\"jd-banner-73")));
+        // On a slow network the tab shows again at once: a showing that comes while the pool refills gets the
+        // refill's ad when it comes; each showing shows one ad, which reports its show once
+        assertTrue(TestServer.await(() -> shows().count() == 1));
         TabLayout tabs = main.findViewById(R.id.main_tab);
-        for (int showing = 2; showing <= 4 && !(shown("jd") && shown("pdd")); showing++) {
-            long before = shows().count();
-            // The tab shows again once the pool holds its next ad: a request that comes while a refill is on its way is not served.
-            assertTrue(TestServer.await(() -> !pool.loading && pool.getBestAd() != null));
-            tabs.getTabAt(0).select();
-            tabs.getTabAt(3).select();
-            assertTrue(TestServer.await(() -> shows().count() > before));
+        server.adApiDelayMs = 1000;
+        boolean refilling = false;
+        try {
+            for (int showing = 2; showing <= 4; showing++) {
+                refilling |= pool.getBestAd() == null && pool.isRequesting();
+                tabs.getTabAt(0).select();
+                tabs.getTabAt(3).select();
+                int n = showing;
+                assertTrue(TestServer.await(() -> shows().count() >= n));
+            }
+        } finally {
+            server.adApiDelayMs = 0;
         }
+        assertTrue(refilling);
         assertTrue(shown("jd") && shown("pdd"));
-        assertEquals(shows().distinct().count(), shows().count());
+        assertEquals(4, shows().distinct().count());
+        assertEquals(4, shows().count());
+        // each show report names its network, and PDD's carries the price its reply gave
+        assertTrue(shows().allMatch(r -> r.contains("\"cp\":\"" + (r.contains("\"jd-banner-73") ? "jd" : "pdd") + "\"")));
+        assertTrue(shows().filter(r -> r.contains("\"pdd-banner-73")).allMatch(r -> r.contains("\"ecpm\":\"100\"")));
     }
 
     private static boolean shown(String cp) {

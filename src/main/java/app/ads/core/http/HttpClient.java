@@ -180,7 +180,10 @@ public final class HttpClient {
                     List<T> ads = new ArrayList<>();
                     for (Object item : items) {
                         Object adObject = create(itemClass, process.getData(), item, requestId, slot, config, headers);
-                        ads.add(modelClass.cast(toModel(modelClass, adObject)));
+                        Object model = toModel(modelClass, adObject);
+                        // the ad carries its network's name (the request's cp) into its reports
+                        setField(model, "cpName", slot == null ? null : slot.cp);
+                        ads.add(modelClass.cast(model));
                     }
                     MAIN.post(() -> callback.onSuccess(ads));
                 } catch (Exception e) {

@@ -773,9 +773,9 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
     public void onStageExhausted() {
     }
 
-    /** The round ended without a new request. */
+    /** The round ended; while a request of the pool (a refill) is pending, removing its id ends loading. */
     public void onFinish() {
-        stopLoading();
+        if (!hasPendingRequests()) stopLoading();
     }
 
     @Override
@@ -802,8 +802,10 @@ public abstract class AdPoolLoader<T extends AdResponse> extends BaseAdManager<T
         }
     }
 
+    /** A pending request keeps the round busy: a request that comes meanwhile waits for it. */
     public void enqueue(String requestId) {
         addPendingRequest(requestId);
+        setLoading(true);
     }
 
     public void onAttach(Context context) {

@@ -12,7 +12,8 @@ public class PddBean {
     public String impId;
     @SerializedName("ad_id")
     public String adId;
-    @SerializedName("price")
+    /** Written out under the ad model's (ApiAd's) name for the price, as for the images below. */
+    @SerializedName(value = "ecpm", alternate = "price")
     public int price;
     @SerializedName("title")
     public String title;
