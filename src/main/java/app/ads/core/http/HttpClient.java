@@ -182,7 +182,7 @@ public final class HttpClient {
                         Object adObject = create(itemClass, process.getData(), item, requestId, slot, config, headers);
                         Object model = toModel(modelClass, adObject);
                         // the ad carries its network's name (the request's cp) into its reports
-                        setField(model, "cpName", slot == null ? null : slot.cp);
+                        setField(model, "cpName", slot.cp);
                         ads.add(modelClass.cast(model));
                     }
                     MAIN.post(() -> callback.onSuccess(ads));
