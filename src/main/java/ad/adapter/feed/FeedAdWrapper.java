@@ -289,7 +289,7 @@ public class FeedAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNativ
         if (nativeAd == null) {
             return;
         }
-        nativeAd.pause();
+        nativeAd.start();
     }
 
     @Override
