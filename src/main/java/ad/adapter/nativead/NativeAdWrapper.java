@@ -451,7 +451,7 @@ public class NativeAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNat
         }
         // The ad is ready once its status has reached the ready status, for example status 3
         // against ready status 2.
-        return (nativeAd.getShowType() <= nativeAd.getAdStatus());
+        return (nativeAd.getLoadStatus() <= nativeAd.getAdStatus());
     }
 
     @Override
