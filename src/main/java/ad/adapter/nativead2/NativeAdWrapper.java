@@ -323,6 +323,6 @@ public class NativeAdWrapper extends BaseRenderAd<NativeAd2, View> implements Na
         if (nativeAd == null) {
             return false;
         }
-        return nativeAd.getShowType() < nativeAd.getAdStatus();
+        return nativeAd.isValid();
     }
 }
