@@ -151,8 +151,9 @@ public class SignedUrlBuilder {
     }
 
     /**
-     * Only values are encoded; keys stay as they are. A part without exactly one "=" keeps only
-     * its key with an empty value: "a=b=c" becomes "a=". Without a "?", the whole string is
+     * Only values are encoded; keys stay as they are. A part is split at its first "=", so
+     * "a=b=c" keeps the value "b=c"; a part without "=" gets an empty value: "a" becomes "a=".
+     * Without a "?", the whole string is
      * treated as parameters.
      */
     private static String encodeQueryValues(String str) {
@@ -161,7 +162,7 @@ public class SignedUrlBuilder {
         String[] params = paramsStr.split("&");
         StringBuilder newStr = new StringBuilder(reqBase);
         for (String p : params) {
-            String[] kv = p.split("=");
+            String[] kv = p.split("=", 2);
             if (kv.length != 2) {
                 newStr.append("&").append(kv[0]).append("=");
             } else {
