@@ -31,8 +31,9 @@ public abstract class BaseAd2<T> implements AdBaseListener {
     public BaseAd2(T data, AdSiteConfig content) {
         this.data = data;
         this.content = content;
-        // Uptime does not follow changes to the wall clock, so isFresh is unaffected by them.
-        this.createTime = SystemClock.uptimeMillis();
+        // Elapsed realtime does not follow changes to the wall clock and keeps counting in deep
+        // sleep, so isFresh is unaffected by either.
+        this.createTime = SystemClock.elapsedRealtime();
     }
 
     @Override
@@ -142,7 +143,7 @@ public abstract class BaseAd2<T> implements AdBaseListener {
         // config.
         String configId = content.getRealSiteId() + "";
         String cp = getCp();
-        String placeId = getContent().getPlaceId();
+        String placeId = getContent() == null ? null : getContent().getPlaceId();
         Logger.info("AD_MANAGER_" + configId, "广告销毁,cp=" + cp + ",placeId=" + placeId + ",releaseCode=" + releaseCode);
         onDestroy();
         if (container != null) {
@@ -204,6 +205,6 @@ public abstract class BaseAd2<T> implements AdBaseListener {
 
     public boolean isFresh() {
         // 1,797,000 ms is 29 minutes 57 seconds after creation.
-        return SystemClock.uptimeMillis() - createTime < 1797000L;
+        return SystemClock.elapsedRealtime() - createTime < 1797000L;
     }
 }
