@@ -186,7 +186,11 @@ public class FullScreenAdManager {
                     ClickInfo clickInfo = parseClickInfo(oldClickInfo);
                     if (clickInfo == null) return;
 
-                    if (YYUtils.getSimpleDate().equals(clickInfo.date)) saveClickInfo(clickInfo);
+                    if (YYUtils.getSimpleDate().equals(clickInfo.date)) {
+                        YYHandler.getInstance().weakHandler.postDelayed(() -> {
+                            if (FullScreenAdManager.this.clickInfo == null) saveClickInfo(clickInfo);
+                        }, 0);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -735,6 +739,7 @@ public class FullScreenAdManager {
         // a config without vendorConfigs still replaces the active config. The minute-to-second
         // scaling and the vendor map are skipped in that case.
         config = tmp;
+        packageKeywords = null;
         ClickLimit.getInstance().updateConfig(tmp);
         if (tmp == null || tmp.vendorConfigs == null) {
             return;
