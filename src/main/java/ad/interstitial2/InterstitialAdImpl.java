@@ -68,8 +68,8 @@ public class InterstitialAdImpl extends AdBase<InterstitialAdListener2> implemen
 
     @Override
     public boolean isReady() {
-        // True when no ad is held. Otherwise this is the result of DeviceUtil.isExpired.
-        return ad == null ? true : DeviceUtil.isExpired(ad);
+        // True when no ad is held. Otherwise true only when DeviceUtil.isExpired reports it is not expired.
+        return ad == null ? true : !DeviceUtil.isExpired(ad);
     }
 
     @Override
