@@ -54,7 +54,7 @@ public class LeyouNativeLoader {
                     // If every returned ad has creative type 0, the load fails with code 20009.
                     if (model == null) {
                         adListener.onEventTracked(20009, "invalid_ad", adSlot);
-                        adListener.onEventError(20009, "invalid ad", adSlot);
+                        adListener.onEventError(20009, "invalid_ad", adSlot);
                         return;
                     }
                     // The presenter is handed the wrapper before the list is delivered to
