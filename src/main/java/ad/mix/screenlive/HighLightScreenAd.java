@@ -359,7 +359,7 @@ public class HighLightScreenAd<T extends NativeAdApi> extends SingleVideoAd<T> {
             maskView.setBackgroundColor(color);
             iconMaskView.setBackgroundColor(color);
             buttonMaskView.setBackgroundColor(color);
-            buttonMaskView.setVisibility(View.GONE);
+            buttonMaskView.setVisibility(View.VISIBLE);
         } else {
             maskView.setBackgroundColor(Color.TRANSPARENT);
             iconMaskView.setBackgroundColor(Color.TRANSPARENT);
