@@ -190,6 +190,7 @@ public abstract class ScreenLiveAdView<T extends AdAppInfo> extends SingleVideoA
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
+                            iconImage.setImageDrawable(placeholder);
 
                         }
                     });
