@@ -67,6 +67,7 @@ public abstract class SplashFeedHorizontalView<T extends NativeAdApi> extends Si
     }
 
     private void onCloseClicked(View v) {
+        this.cancelCountdown();
         r.onAdClose();
     }
 
