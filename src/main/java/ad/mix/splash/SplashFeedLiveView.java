@@ -56,6 +56,7 @@ public abstract class SplashFeedLiveView<T extends AdAppInfo> extends SingleVide
     }
 
     private void onCloseClicked(View v) {
+        this.cancelCountdown();
         r.onAdClose();
     }
 
