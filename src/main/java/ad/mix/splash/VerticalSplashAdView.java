@@ -248,6 +248,7 @@ public abstract class VerticalSplashAdView<T extends NativeAdApi> extends Single
     }
 
     private void onCloseClick(View v) {
+        cancelCountDown();
         nativeAd.onAdClose();
     }
 
