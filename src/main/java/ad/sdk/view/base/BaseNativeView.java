@@ -105,7 +105,10 @@ public abstract class BaseNativeView implements NativeView {
     }
 
     private void showToastMessage(String message) {
-        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        Context ctx = getSafeContext();
+        if (null == ctx)
+            return;
+        Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
