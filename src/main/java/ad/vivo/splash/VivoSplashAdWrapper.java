@@ -91,6 +91,9 @@ public class VivoSplashAdWrapper extends SplashAdBase<View> {
     @Override
     public void destroy() {
         // Clearing sdkAd first makes any later win or loss notice return early.
+        if (sdkAd != null) {
+            sdkAd.destroy();
+        }
         sdkAd = null;
         super.destroy();
     }
