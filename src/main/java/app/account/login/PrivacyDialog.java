@@ -25,7 +25,7 @@ public class PrivacyDialog extends BaseDialogFragment<Boolean> {
 
     public int privacyFrom = LoginConstants.FROM_DEFAULT;
 
-    private PrivacyDialog() {
+    public PrivacyDialog() {
     }
 
     /**
