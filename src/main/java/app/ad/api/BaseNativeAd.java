@@ -150,7 +150,7 @@ public abstract class BaseNativeAd<B extends BaseAdData, T> implements NativeAd2
             String landingUrl = getLandingPageUrl();
             if (!TextUtils.isEmpty(landingUrl)) {
                 if (isSdkEnabled()) {
-                    this.behaviorListener.playVideo(activity, landingUrl);
+                    this.behaviorListener.openLandingPage(activity, landingUrl, getTitle());
                 } else {
                     this.behaviorListener.openAdDetail(activity, landingUrl, "");
                 }
@@ -250,12 +250,12 @@ public abstract class BaseNativeAd<B extends BaseAdData, T> implements NativeAd2
 
             @Override
             public void onStart(long msec) {
-                ctrl.onPause();
+                ctrl.onResume();
             }
 
             @Override
             public void onCompletion() {
-                ctrl.onReplay();
+                ctrl.onFinish();
             }
 
             @Override
