@@ -182,6 +182,13 @@ public class ApiAd {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             // No app handles the link; the click is still counted by the caller.
+            if (!url.equals(landingUrl) && !TextUtils.isEmpty(landingUrl)) {
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(landingUrl)));
+                } catch (Exception ignored) {
+                    // No app handles the landing page either.
+                }
+            }
         }
     }
 
