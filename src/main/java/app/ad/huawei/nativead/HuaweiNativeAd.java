@@ -239,7 +239,7 @@ public class HuaweiNativeAd extends NativeAdObj<NativeAd, View> {
                         if (TextUtils.isEmpty(name)) {
                             continue;
                         }
-                        permissionMap.put("权限", name);
+                        permissionMap.put("权限" + (permissionMap.size() + 1), name);
                     }
                     // The map is still set when it is empty because every name was empty.
                     yyAdAppInfo.setPermissionsMap(permissionMap);
