@@ -92,7 +92,9 @@ public abstract class AbstractAdLoader<T extends AdData> implements AdLoader {
 
     @Override
     public void loadNativeAd(Context context, AdSlot adSlot, @Nullable2 NativeAdLoadListener listener) {
-        listener.onError(-100815, "not rewrite function");
+        if (listener != null) {
+            listener.onError(-100815, "not rewrite function");
+        }
     }
 
     @Override
@@ -112,12 +114,16 @@ public abstract class AbstractAdLoader<T extends AdData> implements AdLoader {
 
     @Override
     public void loadSplashAd(Context context, AdSlot adSlot, int soTimeout, @Nullable2 SplashAdListener listener) {
-        listener.onError(-100815, "not rewrite function");
+        if (listener != null) {
+            listener.onError(-100815, "not rewrite function");
+        }
     }
 
     @Override
     public void loadDrawFeedAd(Context context, AdSlot adSlot, @Nullable2 FeedAdLoadListener listener) {
-        listener.onError(-100815, "not rewrite function");
+        if (listener != null) {
+            listener.onError(-100815, "not rewrite function");
+        }
     }
 
     @Override
