@@ -136,6 +136,7 @@ public class AdCacheUtil {
     public static String[] formatTexts(Context context, String title, String desc, int maxTitle) {
         String[] parts = titleThenDesc(title, desc, maxTitle);
         if (parts.length == 2) return new String[]{parts[1], parts[0]};
+        if (parts.length == 1 && TextUtils.isEmpty(title)) return new String[]{parts[0], ""};
         return new String[]{"", parts.length == 1 ? parts[0] : ""};
     }
 
