@@ -13,6 +13,7 @@ import app.ad.sdk.core.config.AdSourceInfo;
 public class AdRefillPolicy extends AdSignalProvider {
     private final int interval;
     private int rounds;
+    private boolean counted;
 
     public AdRefillPolicy(int siteId, List<AdSourceInfo> adList, List<AdSourceInfo> secondaryAdList, int interval) {
         super(siteId, adList, secondaryAdList);
@@ -22,11 +23,15 @@ public class AdRefillPolicy extends AdSignalProvider {
     @Override
     public void reset() {
         super.reset();
-        rounds++;
+        counted = false;
     }
 
     @Override
     public List<AdSourceConfig> getAds(int originId, int siteId) {
+        if (!counted) {
+            rounds++;
+            counted = true;
+        }
         if ((rounds - 1) % interval != 0) {
             return new ArrayList<>();
         }
