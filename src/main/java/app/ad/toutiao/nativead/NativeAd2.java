@@ -187,8 +187,8 @@ public class NativeAd2 extends NativeAdObj<TTNativeAd, View> implements AdFlagPr
         if (ad == null) {
             return true;
         }
-        // With no ad this reports true. Otherwise only the two listed image modes count.
-        return ad.getImageMode() == 16 || ad.getImageMode() == 15;
+        // With no ad this reports true. Otherwise only the group image mode (4) counts.
+        return ad.getImageMode() == 4;
     }
 
     @Override
