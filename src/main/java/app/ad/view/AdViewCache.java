@@ -22,13 +22,13 @@ public class AdViewCache {
     public final Map<Integer, List<View>> viewsByLayout = new HashMap<>();
 
     /**
-     * A cached view is returned but stays in its list, so later calls for that layout return the
-     * same instance.
+     * A cached view is returned and removed from its list, so later calls for that layout do not
+     * return the same instance.
      */
     public View obtainView(Context context, int layout) {
         List<View> viewList = viewsByLayout.get(layout);
         if (viewList != null && viewList.size() > 0) {
-            return viewList.get(0);
+            return viewList.remove(0);
         }
         if (viewList == null) {
             viewsByLayout.put(layout, new ArrayList<>());
