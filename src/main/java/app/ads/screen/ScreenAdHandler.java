@@ -481,6 +481,7 @@ public class ScreenAdHandler extends AdLoaderBase<AdViewPresenter, AdHandlerList
                 return;
             }
 
+            compelCeaseWaitShowViews.remove(nativeView);
             waitShowViews.remove(nativeView);
         }
 
@@ -729,6 +730,7 @@ public class ScreenAdHandler extends AdLoaderBase<AdViewPresenter, AdHandlerList
         secondaryManager.release();
 
         stopCountdown(currentView);
+        cancelCountdownTask();
         resetSecondaryRequest();
 
         currentView = null;
