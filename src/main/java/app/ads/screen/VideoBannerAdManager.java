@@ -211,7 +211,9 @@ public class VideoBannerAdManager extends AdLoaderBase<AdViewPresenter, AdHandle
         setLoader(AdLoaderManager.getManager().getLoader(777, VideoPoolManager.class));
 
         this.slot.setType(73);
-        ((VideoPoolManager) loader).setBannerRefreshTime(adLoader.addPreloadSlot.sourceInfo.refreshTime);
+        if (adLoader.addPreloadSlot != null) {
+            ((VideoPoolManager) loader).setBannerRefreshTime(adLoader.addPreloadSlot.sourceInfo.refreshTime);
+        }
 
         // With onlyRedirect set, the loader and refresh time are switched but no load starts.
         if (onlyRedirect) {
