@@ -30,7 +30,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends app.base.uti
 
     public void removeMask() {
         if (maskView != null) {
-            getWindowManager().removeView(maskView);
+            if (maskView.getParent() != null) {
+                getWindowManager().removeView(maskView);
+            }
             maskView = null;
         }
 
@@ -131,6 +133,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends app.base.uti
 
     @Override
     public void onDestroy() {
+        if (maskView != null) {
+            if (maskView.getParent() != null) {
+                getWindowManager().removeViewImmediate(maskView);
+            }
+            maskView = null;
+        }
         super.onDestroy();
         presenter.onDestroy();
         if (needsEventBus()) {
