@@ -84,9 +84,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends VisibilityFr
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (viewKept) return;
-        presenter.onArgumentsReady(getArguments(), savedInstanceState);
+        if (presenter != null) presenter.onArgumentsReady(getArguments(), savedInstanceState);
         initView(view);
-        presenter.onViewReady();
+        if (presenter != null) presenter.onViewReady();
     }
 
     @Override
