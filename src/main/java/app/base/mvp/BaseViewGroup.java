@@ -71,7 +71,7 @@ public abstract class BaseViewGroup<P extends BasePresenter> extends FrameLayout
     }
 
     /**
-     * Makes setup happen once, so attaching again after a detach does not rerun initView.
+     * Makes setup happen once per attach; a detach clears it so the next attach runs setup again.
      */
     public boolean initialized = false;
     @Override
@@ -80,6 +80,7 @@ public abstract class BaseViewGroup<P extends BasePresenter> extends FrameLayout
         if (!initialized) {
             // The presenter sees arguments only if setArguments was called before the first
             // attach.
+            presenter.attachView(this);
             presenter.onArgumentsReady(getArguments(), null);
             initView(rootView);
             presenter.onViewReady();
@@ -90,8 +91,9 @@ public abstract class BaseViewGroup<P extends BasePresenter> extends FrameLayout
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Runs on every detach, while a later attach skips setup because initialized stays true.
+        // Runs on every detach; clearing initialized lets a later attach run setup again.
         presenter.onDestroy();
+        initialized = false;
     }
 
     @Override
