@@ -223,7 +223,7 @@ public class BiManager {
         return params;
     }
 
-    private void scheduleWrite() {
+    private synchronized void scheduleWrite() {
         // At most one writer runs at a time. It clears writeTask itself once the queue stays
         // empty.
         if (writeTask != null) return;
@@ -248,8 +248,13 @@ public class BiManager {
             while (true) {
                 BiEvent transmitee = queue.poll(3, TimeUnit.SECONDS);
                 if (transmitee == null) {
-                    writeTask = null;
-                    break;
+                    synchronized (this) {
+                        if (queue.isEmpty()) {
+                            writeTask = null;
+                            break;
+                        }
+                    }
+                    continue;
                 }
                 // Checked before appending, so a file can pass 512 KiB (524288 bytes) by one
                 // record before it is rolled over into an upload file.
