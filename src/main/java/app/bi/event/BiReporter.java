@@ -51,7 +51,7 @@ public class BiReporter {
 
     /**
      * Milliseconds of play added up by callers. The heartbeat reports it in whole seconds and then
-     * resets it.
+     * takes off the amount it sent.
      */
     public static long playDuration;
     private static AdFlow<Void> heartbeatTask;
@@ -206,7 +206,8 @@ public class BiReporter {
         if (AppLifecycleTracker.startedActivityCount > 0 || playDuration > 0) {
             PlayDuration d = new PlayDuration();
             // 有效阅读时长(秒)
-            d.setWatchSeconds(playDuration / 1000);
+            final long reportedMs = playDuration;
+            d.setWatchSeconds(reportedMs / 1000);
             //累计在线时长(秒)
             final long requestTime = SystemClock.uptimeMillis();
             // Online time counts from the last confirmed heartbeat. For example, a baseline of 0
@@ -216,7 +217,7 @@ public class BiReporter {
             report(d).onComplete(Dispatcher.MAIN,
                     s -> {
                         // 重置计数
-                        playDuration = 0;
+                        playDuration -= reportedMs;
                         // The baseline moves to the time the request started, not when it
                         // returned, so the time the request took is counted in the next report.
                         lastHeartbeatTime = requestTime;
@@ -278,7 +279,7 @@ public class BiReporter {
     }
 
     /**
-     * Request errors are ignored in reportWithEmitter.
+     * Request errors are ignored in reportWithEmitter, apart from completing the emitter.
      */
     public static AdFlow<String> report(CommonParams baseBean) {
         return reportWithEmitter(baseBean, null);
@@ -322,11 +323,11 @@ public class BiReporter {
                         BiLoginResultBean d = Util.Json.fromJson(data, BiLoginResultBean.class);
                         if (d != null) {
                             saveLoginResult(d.getData());
-                            // The device-info flow completes here only when the response body
-                            // parses into a result.
-                            if (emitter != null)
-                                emitter.complete(1);
                         }
+                        // The device-info flow completes here whether or not the response body
+                        // parses into a result.
+                        if (emitter != null)
+                            emitter.complete(1);
                         SaveCountConfig.markBiSupplyLoginToday();
                     }else if(q instanceof DeviceExtra){
                         SaveCountConfig.markBiSupplyLoginToday();
@@ -336,7 +337,10 @@ public class BiReporter {
                         }
                     }
                 })
-                .onError(e -> {})
+                .onError(e -> {
+                    if (emitter != null)
+                        emitter.complete(1);
+                })
                 .execute();
     }
 
