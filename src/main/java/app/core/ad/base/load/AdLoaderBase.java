@@ -203,6 +203,7 @@ public abstract class AdLoaderBase<T extends AdPresenter, CB> implements AdLoadC
         onDestroy();
         onReleased();
         activity = null;
+        context = null;
     }
 
     public void destroy() {
