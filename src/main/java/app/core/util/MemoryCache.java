@@ -1,5 +1,6 @@
 package app.core.util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,7 +10,7 @@ import java.util.Map;
  */
 public class MemoryCache {
     private static volatile MemoryCache instance;
-    private Map<String, Object> cache = new HashMap<>();
+    private Map<String, Object> cache = Collections.synchronizedMap(new HashMap<>());
 
     private MemoryCache() {
     }
