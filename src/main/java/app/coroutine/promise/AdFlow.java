@@ -133,7 +133,7 @@ public class AdFlow<T> implements Closeable, Cloneable {
 
     public synchronized AdFlow<T> setResult(ValueConsumer<T> consumer) {
         this.result = after(consumer, resultDispatcher != null ? resultDispatcher : deliveryDispatcher);
-        deliverIfDone(deliveryDispatcher, consumer);
+        deliverIfDone(resultDispatcher != null ? resultDispatcher : deliveryDispatcher, consumer);
         return this;
     }
 
@@ -390,6 +390,7 @@ public class AdFlow<T> implements Closeable, Cloneable {
 
     public AdFlow<T> start(Dispatcher dispatcher) {
         dispatchOn(dispatcher);
+        if (parent != null) parent.dispatchOn(dispatcher);
         return start();
     }
 
@@ -405,6 +406,7 @@ public class AdFlow<T> implements Closeable, Cloneable {
     public synchronized AdFlow<T> delayOn(Dispatcher dispatcher, long millis) {
         dispatchOn(dispatcher);
         delay(millis);
+        if (parent != null) parent.delayOn(dispatcher, millis);
         return start();
     }
 
@@ -424,6 +426,7 @@ public class AdFlow<T> implements Closeable, Cloneable {
     public synchronized AdFlow<T> repeatOn(Dispatcher dispatcher, long millis) {
         dispatchOn(dispatcher);
         interval(millis);
+        if (parent != null) parent.repeatOn(dispatcher, millis);
         return start();
     }
 
@@ -542,6 +545,7 @@ public class AdFlow<T> implements Closeable, Cloneable {
         next.upstream = this;
         next.mapper = (Mapper<Object, F>) (Mapper<?, F>) mapper;
         next.dispatcher = dispatcher;
+        next.interval = interval;
         downstream = next;
         return next;
     }
