@@ -94,6 +94,8 @@ public class DataCache {
                 value = getList(table, key, (List<Object>) defaultValue);
             } else if (defaultValue instanceof Set) {
                 value = getSet(table, key, (Set<Object>) defaultValue);
+            } else if (defaultValue instanceof Double) {
+                value = mmkv.decodeDouble(key, (Double) defaultValue);
             } else {
                 String value2 = getMmkv(table).getString(key, "");
                 value = Util.JsonUtil.parseByClass(value2, defaultValue.getClass());
