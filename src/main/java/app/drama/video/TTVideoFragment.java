@@ -606,7 +606,6 @@ public class TTVideoFragment extends BaseFragment<VideoPresenter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        super.onDestroy();
         if (getBannerContainer() != null) {
             getBannerContainer().animate().cancel();
         }
