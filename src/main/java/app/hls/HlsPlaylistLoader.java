@@ -150,6 +150,8 @@ public class HlsPlaylistLoader {
                     // Malformed RESOLUTION values end up here and report null.
                     e.printStackTrace();
                     callback.onResult(null);
+                } finally {
+                    response.close();
                 }
             }
         });
