@@ -28,6 +28,9 @@ public class ShakeDetector {
             this.sensorManager = (SensorManager) context.getSystemService("sensor");
         }
         if (this.sensorManager != null) {
+            if (this.sensorListener != null) {
+                this.sensorManager.unregisterListener(this.sensorListener);
+            }
             this.sensorListener = new ShakeSensorListener(1.0F) {
                 @Override
                 public void onShake(float v, float v2, float v3) {
