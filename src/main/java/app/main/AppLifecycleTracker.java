@@ -32,7 +32,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         startedActivityCount++;
         if (startedActivityCount != 1) return;
         BiReporter.startHeartbeat();
-        long awaySeconds = backgroundSince == 0 ? 0 : (SystemClock.uptimeMillis() - backgroundSince) / 1000;
+        long awaySeconds = backgroundSince == 0 ? 0 : (SystemClock.elapsedRealtime() - backgroundSince) / 1000;
         backgroundSince = 0;
         if (AppState.splashSkipped || activity.getClass().getSimpleName().endsWith("SplashActivity")
                 || !ServiceLocator.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) {
@@ -47,7 +47,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     public void onActivityStopped(Activity activity) {
         startedActivityCount--;
         if (startedActivityCount == 0) {
-            backgroundSince = SystemClock.uptimeMillis();
+            backgroundSince = SystemClock.elapsedRealtime();
             BiReporter.stopHeartbeat();
             // Leaving the app posts the continue-watching notification of the newest history.
             if (ServiceLocator.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) {
