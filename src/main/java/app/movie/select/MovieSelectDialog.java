@@ -239,8 +239,8 @@ public class MovieSelectDialog extends BaseBottomSheetFragment<Integer> {
         int end = setItem.end;
         // SetItem does not override equals, so this matches by identity.
         int newIndex = setItems.indexOf(setItem);
-        // 如果是不同的set项
-        if (newIndex != selectedIndex) {
+        // 如果该set项尚未选中（包括当前没有任何set选中、selectedIndex仍为默认0的情况）
+        if (newIndex != selectedIndex || !setItem.selected) {
             setItems.get(selectedIndex).selected = false;
             setItem.selected = true;
             setAdapter.notifyItemChange(newIndex);
