@@ -198,11 +198,13 @@ public class MovieViewHolder extends BaseViewHolder<MovieItem> {
         followNumText.setText(Util.Numbers.formatCount(data.getFollowNum()));
         likeImage.setSelected(data.getIsLike() == 1);
         likeNumText.setText(Util.Numbers.formatCount(data.getLikeNum()));
-        timerText.setVisibility(countdownSeconds >= 0 ? View.VISIBLE : View.GONE);
+        timerText.setVisibility(countdownSeconds <= 0 ? View.GONE : View.VISIBLE);
         timerText.setText(String.format(Locale.getDefault(), "（%d秒后自动）",
                 MovieViewHolder.countdownSeconds));
         if (!TextUtils.isEmpty(data.getRecommend())) {
             descriptionText.setText(data.getRecommend());
+        } else {
+            descriptionText.setText("");
         }
     }
 
