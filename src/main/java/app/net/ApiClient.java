@@ -198,6 +198,10 @@ public class ApiClient {
                 if (apiListener == null) {
                     return;
                 }
+                if (response == null) {
+                    apiListener.onFailure(0, "json转换不成功，接口地址: " + url);
+                    return;
+                }
                 handleResponse(url, apiListener, response, reqExtra, responseExtra, reportEnable);
             }
 
@@ -205,7 +209,7 @@ public class ApiClient {
             public void onFailure(int code, String message, Object reqExtra) {
                 if (reportEnable) {
                     ApiRequest apiRequest = (ApiRequest) reqExtra;
-                    AdSdk.reportRequest(apiRequest.timestamp, apiRequest.url, apiRequest.params, code + "", "", message);
+                    AdSdk.reportRequest(apiRequest.timestamp, apiRequest.url, apiRequest.params, "", code + "", message);
                 }
                 if (apiListener != null) {
                     apiListener.onFailure(code, message);
