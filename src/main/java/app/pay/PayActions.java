@@ -69,8 +69,8 @@ public final class PayActions {
     }
 
     /**
-     * Polling starts only when the launcher callback fires. If encoding or launching throws, the
-     * error is printed and the returned flow is never started.
+     * Polling starts only when the launcher callback fires. If encoding or launching throws, a
+     * message is shown and the returned flow is finished without polling.
      */
     public static AdFlow<Boolean> payWithAlipayApp(PayService payService, String payInfo, String orderNo, LauncherHolder launcherHolder) {
         AdFlow<Boolean> rechargeStatusFlow = payService.checkRechargeStatus(orderNo);
@@ -88,6 +88,8 @@ public final class PayActions {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("支付失败:" + e.getMessage());
+            rechargeStatusFlow.finish();
         }
         return rechargeStatusFlow;
     }
