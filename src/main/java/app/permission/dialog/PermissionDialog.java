@@ -45,6 +45,7 @@ public class PermissionDialog extends BaseDialogFragment<Boolean> {
 
     private View desView;
     private View confirmView;
+    private boolean requestPending;
 
     @Override
     public int getWidth() {
@@ -91,6 +92,7 @@ public class PermissionDialog extends BaseDialogFragment<Boolean> {
         view1.findViewById(R.id.text_set).setOnClickListener(this::onSettingClick);
         // The system request is launched as soon as the view is built, and its answer is delivered
         // to onPermissionsResult.
+        requestPending = true;
         registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::onPermissionsResult)
                 .launch(permissionTemp.permissions());
     }
@@ -121,12 +123,16 @@ public class PermissionDialog extends BaseDialogFragment<Boolean> {
     }
 
     /**
-     * Any permission still denied leaves the dialog open. If all are granted, or the list is
-     * empty, it dismisses with true.
+     * While the launched request is pending, onPermissionsResult answers instead. Otherwise any
+     * permission still denied leaves the dialog open; if all are granted, or the list is empty,
+     * it dismisses with true.
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (requestPending) {
+            return;
+        }
         for (String p : permissionTemp.permissions()) {
             int code = ContextCompat.checkSelfPermission(Util.getContext(), p);
             if (code != PackageManager.PERMISSION_GRANTED) {
@@ -143,6 +149,7 @@ public class PermissionDialog extends BaseDialogFragment<Boolean> {
      * granted.
      */
     private void onPermissionsResult(Map<String, Boolean> result) {
+        requestPending = false;
         // A result that arrives before the 300 ms delay cancels the pending panel and keeps it
         // hidden.
         if (delayTimer != null) {
