@@ -50,7 +50,9 @@ public class FeedHistoryHost extends BaseModel<FeedHistoryPresenter> {
      */
     private void onHistoryError(RequestException e) {
         loading = false;
-        presenter.onLoadFailed();
+        if (items.isEmpty()) {
+            presenter.onLoadFailed();
+        }
     }
 
     /**
