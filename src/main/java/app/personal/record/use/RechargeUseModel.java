@@ -46,8 +46,8 @@ public class RechargeUseModel extends BaseModel<RechargeUseFragment> {
             return;
         }
         page += 1;
-        // only the first page is loaded
-        hasMore = false;
+        // a full page of 20 means more may follow
+        hasMore = rechargeVipBean.getData().list.size() >= 20;
 
         // Take the start before addAll. With 20 items held and 5 received, the adapter is told of
         // 5 rows inserted at 20.
