@@ -91,14 +91,14 @@ public class IjkPlayerEngine
     @Override
     public void setDataSourceWithHeaders(String sourcePath, Map<String, String> headers) {
         try {
+            // A plain substring test, so ".m3u8" anywhere in the path, including a query, marks
+            // the source as HLS.
+            hlsSource = sourcePath.contains(".m3u8");
             if (mediaPlayer != null) {
                 reset();
             } else {
                 initPlayer();
             }
-            // A plain substring test, so ".m3u8" anywhere in the path, including a query, marks
-            // the source as HLS.
-            hlsSource = sourcePath.contains(".m3u8");
             if (hlsSource) {
                 // HLS looping is done by calling start() on completion, so native looping stays
                 // off.
@@ -202,6 +202,7 @@ public class IjkPlayerEngine
             }
         }
         if (TextUtils.isEmpty(url)) {
+            tempPlayer.release();
             return;
         }
         try {
