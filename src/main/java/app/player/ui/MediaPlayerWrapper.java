@@ -58,6 +58,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
         try {
             if (player != null) {
                 reset();
+                this.url = url;
             } else {
                 createPlayer();
             }
@@ -95,7 +96,6 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
     @Override
     public void selectResolution(int width, int height) {//切换质量
         if (resolutions.size() < 1) {return;}
-        final MediaPlayer mediaPlayer = new MediaPlayer();
         final int currentPosition = player.getCurrentPosition();
         String url2 = null;
         // If several entries share the same size, the last one wins.
@@ -109,6 +109,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
             url2 = url;
         }
         if (TextUtils.isEmpty(url2)) {return;}
+        final MediaPlayer mediaPlayer = new MediaPlayer();
 
         try {
             mediaPlayer.setDataSource(url2);
@@ -142,6 +143,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
                     // currentPosition was read before preparing began, so playback resumes where
                     // the old stream paused.
                     player.seekTo(currentPosition);
+                    player.setLooping(looping);
                     player.start();
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     player.setOnPreparedListener(MediaPlayerWrapper.this);
@@ -153,7 +155,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
                     player.setOnInfoListener(MediaPlayerWrapper.this);
                 }
             });
-        } catch (IOException e) {e.printStackTrace();}
+        } catch (IOException e) {mediaPlayer.release(); e.printStackTrace();}
     }
 
     @Override
