@@ -74,8 +74,10 @@ public class YlMediaPlayerAdapter
             isHls = url.contains(".m3u8");
             if (isHls) {
                 // initPlayer() applied the loop flag using the previous source's isHls, so native
-                // looping is forced off again for an HLS source.
+                // looping is forced off again for an HLS source and applied again otherwise.
                 player.setLooping(false);
+            } else {
+                player.setLooping(looping);
             }
             if (isHls) {
                 // Set after configurePlayer() so it replaces the 4 KiB default: 200 * 1024 =
@@ -145,6 +147,7 @@ public class YlMediaPlayerAdapter
             }
         }
         if (TextUtils.isEmpty(seletedUrl)) {
+            newPlayer.release();
             return;
         }
 
@@ -200,6 +203,7 @@ public class YlMediaPlayerAdapter
                 }
             });
         } catch (IOException e) {
+            newPlayer.release();
             e.printStackTrace();
         }
     }
