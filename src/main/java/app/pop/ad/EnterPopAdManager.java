@@ -109,7 +109,8 @@ public class EnterPopAdManager extends AdLoaderBase<InsertAdApi, AdLoaderCallbac
             return;
         }
 
-        // Set before loading. resetState clears it on load failure or when the ad closes.
+        // Set before loading. resetState clears it on load failure, when the entry activity can
+        // no longer show it, or when the ad closes.
         popShown = true;
 
         // canShowPop has already ensured the config exists. A limit of zero or below falls back to
@@ -183,6 +184,8 @@ public class EnterPopAdManager extends AdLoaderBase<InsertAdApi, AdLoaderCallbac
             activity.runOnUiThread(() -> {
                 showPopAd(response, activity);
             });
+        } else {
+            resetState();
         }
     }
 
