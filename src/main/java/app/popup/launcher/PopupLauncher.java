@@ -78,7 +78,7 @@ public class PopupLauncher {
         }
 
         Fragment privacy = fm.findFragmentByTag(PERMISSION_STYLE);
-        if (privacy instanceof PermissionFragment) {
+        if (privacy instanceof PermissionFragment || privacy instanceof PrivacyFragment) {
             return;
         }
         privacyFragment.show(fm, PERMISSION_STYLE);
