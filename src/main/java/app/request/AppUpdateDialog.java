@@ -36,7 +36,7 @@ public class AppUpdateDialog extends BaseDialogFragment<Boolean> {
      */
     @Override
     public boolean isCancelableDialog() {
-        return updateData == null || updateData.isForce();
+        return updateData == null || !updateData.isForce();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class AppUpdateDialog extends BaseDialogFragment<Boolean> {
 
     @Override
     public boolean shouldCancelOnTouchOutside() {
-        return updateData == null || updateData.isForce();
+        return updateData == null || !updateData.isForce();
     }
 
     /**
