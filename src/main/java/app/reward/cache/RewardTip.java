@@ -249,9 +249,9 @@ public class RewardTip {
         int lastTime = Util.Time.getValueOfCurrentDay(ServiceLocator.INSTANCE.get(AdStatsStore.class).getLastTime());
         if (initialized) {
             int diffTime = launchCount - lastTime;
-            // intervalHours is multiplied by 60 and compared with reading seconds, so 2 requires
-            // 120 s since the last record.
-            int intervalSeconds = config.intervalHours * 60;
+            // intervalHours is multiplied by 3600 and compared with reading seconds, so 2 requires
+            // 7200 s since the last record.
+            int intervalSeconds = config.intervalHours * 3600;
             if (diffTime < intervalSeconds) {
                 YYLog.logD("RewardTip", "当日阅读时长间隔不满足，不展示，上次记录的阅读时长：" + lastTime + " 还差" + (intervalSeconds - diffTime) + "秒");
                 return false;
