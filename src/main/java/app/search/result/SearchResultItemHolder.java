@@ -36,9 +36,10 @@ public class SearchResultItemHolder extends BaseViewHolder<MovieItem> {
 
         contentView.setText(Html.fromHtml(recommend));
 
-        // Type 1 shows only the first tag ("a,b" gives "a"). An empty tag leaves the previous
+        // Type 1 shows only the first tag ("a,b" gives "a"). An empty tag clears the
         // text. Other types show the whole tag string.
         if(data.getResId() == 1){
+            typeView.setText("");
             if(!TextUtils.isEmpty(data.getTag()) && data.getTag().split(",").length > 0){
                 typeView.setText(data.getTag().split(",")[0]);
             }
