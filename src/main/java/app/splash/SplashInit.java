@@ -152,7 +152,7 @@ public final class SplashInit {
                         userIp -> {
                             // Null responses and request errors are both dropped, and the stored
                             // IP stays as it was.
-                            if (userIp == null) {
+                            if (userIp == null || userIp.getData() == null) {
                                 return;
                             }
                             UserIpBean.IpInfo dataBean = userIp.getData();
@@ -165,8 +165,7 @@ public final class SplashInit {
     }
 
     /**
-     * An error's message is treated as an IP, so a null or empty message falls back to the user IP
-     * lookup in saveUserIp.
+     * An error is passed on as a null IP, so it falls back to the user IP lookup in saveUserIp.
      */
     public static void fetchAppIp(SplashContract contract) {
         RequestFactory.of(new RequestBuilder2<String>() {
@@ -175,7 +174,7 @@ public final class SplashInit {
                     }
                 })
                 .onResultOn(Dispatcher.IO, contract::applyIp)
-                .onError(e -> contract.applyIp(e.getMessage()))
+                .onError(e -> contract.applyIp(null))
                 .execute();
     }
 
