@@ -165,6 +165,9 @@ public class RankViewHolder extends BaseViewHolder<TheaterGroup> {
 
         // At most six slots are bound; items beyond the sixth are ignored.
         int max = Math.min(item.getItems().size(), posterViews.length);
+        for (int i = 0; i < containerViews.length; i++) {
+            containerViews[i].setVisibility(i < max ? View.VISIBLE : View.INVISIBLE);
+        }
         for (int i = 0; i < max; i++) {
             TheaterBaseItemBean bean = item.getItems().get(i);
             ImageLoader.load(posterViews[i], bean.getImgUrl(), 6);
@@ -173,6 +176,7 @@ public class RankViewHolder extends BaseViewHolder<TheaterGroup> {
             // shows the more button.
             if (item.getType() == 30) {
                 episodesViews[i].setText(String.format(Locale.getDefault(), "共%d集", bean.getTotalCnt()));
+                episodesViews[i].setVisibility(View.VISIBLE);
                 numViews[i].setVisibility(View.VISIBLE);
                 numViews[i].setText(String.format(Locale.getDefault(), "%d", i + 1));
             } else {
