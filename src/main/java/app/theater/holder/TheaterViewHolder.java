@@ -163,7 +163,11 @@ public class TheaterViewHolder extends BaseViewHolder<TheaterGroup> {
             watchView.setText("追剧");
             watchIconView.setImageResource(R.mipmap.icon_theater_unfollow);
         }
-        stateView.setText(stateView.getResources().getString(R.string.str_binge_watch_num, formatCount(item.getFollowNum2())));
+        if (item.getType() == 1) {
+            stateView.setText(stateView.getResources().getString(R.string.str_binge_watch_num, formatCount(item.getFollowNum2())));
+        } else {
+            stateView.setText(item.getFullFlag2() == 1 ? "已完结" : "更新中");
+        }
     }
 
 }
