@@ -41,7 +41,8 @@ public final class AppInfo {
 
     public static int getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
-        return info == null ? 0 : (int) info.getLongVersionCode();
+        if (info == null) return 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
     }
 
     /** First install time in milliseconds, 0 when unknown. */
