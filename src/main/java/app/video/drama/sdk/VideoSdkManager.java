@@ -97,17 +97,18 @@ public class VideoSdkManager {
                     }
                 });
         DPSdk.init(application, "SDK_Setting.json", builder.build());
-        // Failures while the count is 0 to 2 call init again. The fourth failure sets state 3 with
+        // Failures while the count is 0 to 2 run init and start again. The fourth failure sets state 3 with
         // the SDK message. Only a successful start sets state 2.
         DPSdk.start((success, msg) -> {
             if (!success) {
                 if (initRetryCount <= 2) {
                     // 重试
-                    DPSdk.init(application, "SDK_Setting.json", builder.build());
+                    initRetryCount++;
+                    configureDramaSdk(application);
                 } else {
                     setInitState(3, msg);
+                    initRetryCount++;
                 }
-                initRetryCount++;
             } else {
                 setInitState(2, "");
             }
