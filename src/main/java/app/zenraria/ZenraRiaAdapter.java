@@ -64,16 +64,17 @@ public class ZenraRiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void removeAd(RecyclerView.ViewHolder viewHolder, AdViewPresenter resp, int position) {
-        notifyItemRemoved(position);
         synchronized (adList) {
             Iterator<AdViewPresenter> iterator = adList.iterator();
+            int index = 0;
             while (iterator.hasNext()) {
-                // Only the first entry sharing the slot is removed, and it may not be the one at
-                // position.
-                if (iterator.next().isSameSlotAs(resp)) {
+                // The entry that raised the event is removed, and its own index is notified.
+                if (iterator.next() == resp) {
                     iterator.remove();
+                    notifyItemRemoved(index);
                     break;
                 }
+                index++;
             }
         }
     }
