@@ -74,7 +74,7 @@ public class YYAdZenraRiaActivity extends Activity {
         timer = new CountDownTimer(total * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int passed = total - (int) (millisUntilFinished / 1000L);
+                int passed = total - (int) ((millisUntilFinished + 999L) / 1000L);
                 time.setText(String.valueOf(Math.max(rewardDuration - passed, 0)));
                 if (passed >= countDown) {
                     close.setVisibility(View.VISIBLE);
