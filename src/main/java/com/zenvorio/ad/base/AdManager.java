@@ -50,6 +50,7 @@ import app.reward.cache.ReadGate;
 import app.ad.store.AdKvStore;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -540,11 +541,13 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
                 } else if (loadAdSite == 206) {
                     // Each ad row gets a banner handler of its own (drawAd is the latest row's), so its
                     // emitter, parent and close stay its own.
+                    if (drawAd != null) theaterAds.add(drawAd);
                     initDrawAd();
                     VideoBannerAdManager row = drawAd;
                     row.setEmitter(adEmitter);
                     row.setAdParent(wrLayout);
                     askTheaterRow(apply, () -> row.loadAd(activity));
+                    theaterFlows.add(apply);
                 } else if (loadAdSite == 201) {
                     splashAd.setEmitter(adEmitter);
                     splashAd.setAdParent(wrLayout);
@@ -567,6 +570,10 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
      * served; each answer has the oldest row still waiting on an open page ask again.
      */
     private static final LinkedHashMap<AdFlow<AdResult>, Runnable> theaterRows = new LinkedHashMap<>();
+
+    /** Earlier row handlers of this manager (drawAd holds the latest) and the rows it asked for. */
+    private final ArrayList<VideoBannerAdManager> theaterAds = new ArrayList<>();
+    private final ArrayList<AdFlow<AdResult>> theaterFlows = new ArrayList<>();
 
     private static void askTheaterRow(AdFlow<AdResult> row, Runnable ask) {
         theaterRows.put(row, ask);
@@ -777,6 +784,15 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
         if (drawAd != null) {
             drawAd.release();
         }
+        for (VideoBannerAdManager row : theaterAds) {
+            row.release();
+        }
+        theaterAds.clear();
+        if (theaterRows.keySet().removeAll(theaterFlows)) {
+            theaterRows.keySet().removeIf(AdFlow::isCancelled);
+            if (!theaterRows.isEmpty()) theaterRows.values().iterator().next().run();
+        }
+        theaterFlows.clear();
     }
 
     /**
