@@ -109,17 +109,22 @@ public class RefreshLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         float dy = ev.getY() - downY;
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    dragging = (dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp());
+                }
                 scrollTo(0, (int) (-dy / 2));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 scrollTo(0, 0);
                 if (dragging && listener != null && Math.abs(dy) / 2 >= triggerDistance) {
-                    if (dy > 0) {
+                    if (dy > 0 && canPullDown()) {
                         refreshing = true;
                         listener.onRefresh();
-                    } else {
+                    } else if (dy < 0 && canPullUp()) {
                         loading = true;
                         listener.onLoadMore();
                     }
