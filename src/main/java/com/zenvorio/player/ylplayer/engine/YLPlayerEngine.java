@@ -106,6 +106,16 @@ public class YLPlayerEngine extends PlayerListenerAdapter implements IYLPlayer {
                     preReady = true;
                 }
             }
+
+            @Override
+            public void onError(int error, int extra, String message) {
+                // A failed preload is dropped; play() then loads the video itself.
+                if (loading == preEngine) {
+                    preEngine = null;
+                    preTask = null;
+                    loading.release();
+                }
+            }
         });
         loading.setDataSource(info.getUrl());
         loading.prepare();
@@ -199,6 +209,7 @@ public class YLPlayerEngine extends PlayerListenerAdapter implements IYLPlayer {
         } else if (state == PlayerState.PREPARED) {
             startPlayback();
         } else if (state == PlayerState.PAUSE) {
+            engine.setSpeed(speed);
             engine.start();
             setState(PlayerState.RESUME);
             dispatch(l -> l.onPageOpen(page, task.getVideoID(), from()));
