@@ -2,8 +2,10 @@ package com.zenvorio.player.ylplayer.engine;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -13,11 +15,11 @@ import java.util.Map;
  */
 public class YLPlayerFactory {
     private static final Map<String, IYLPlayer> singles = new HashMap<>();
-    private static final List<IYLPlayer> engines = new ArrayList<>();
+    private static final List<WeakReference<IYLPlayer>> engines = new ArrayList<>();
 
     public static IYLPlayer createEngine(Context context) {
         IYLPlayer player = new YLPlayerEngine(context);
-        engines.add(player);
+        engines.add(new WeakReference<>(player));
         return player;
     }
 
@@ -37,8 +39,12 @@ public class YLPlayerFactory {
      * The player whose current task is this video, or null.
      */
     public static IYLPlayer findEngineByID(String videoID) {
-        for (IYLPlayer player : engines) {
-            if (player.isCurrent(videoID)) {
+        Iterator<WeakReference<IYLPlayer>> it = engines.iterator();
+        while (it.hasNext()) {
+            IYLPlayer player = it.next().get();
+            if (player == null) {
+                it.remove();
+            } else if (player.isCurrent(videoID)) {
                 return player;
             }
         }
