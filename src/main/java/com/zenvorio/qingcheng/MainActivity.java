@@ -90,6 +90,10 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             // example, order [2,1,3,4] with default 1 gives position 1. A code missing from the
             // list gives -1, which the fallback below turns into 0.
             selectedTabIndex = tabOrder.indexOf(startIndex);
+            // Unknown codes before it got no tab from addTabs, so they do not count.
+            for (int i = 0; i < tabOrder.indexOf(startIndex); i++) {
+                if (tabOrder.get(i) < 1 || tabOrder.get(i) > 4) selectedTabIndex--;
+            }
         } else {
             // Without a custom order, codes 1..4 sit at positions 0..3.
             selectedTabIndex = startIndex - 1;
@@ -338,8 +342,9 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             }
         }
         // 首页可见时切换到第二个 Tab
-        if (homeFragment != null && homeFragment.isVisible()) {
-            // Back on the home tab switches to tab position 1 instead of counting toward exit.
+        if (homeFragment != null && homeFragment.isVisible() && tabLayout.getSelectedTabPosition() != 1) {
+            // Back on the home tab switches to tab position 1 instead of counting toward exit,
+            // unless home itself sits at position 1.
             showFragment(1);
             Objects.requireNonNull(tabLayout.getTabAt(1)).select();
             return;
@@ -408,9 +413,11 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabColorChange(WhiteListEvent event) {
-        // Only the first tab position takes the colour change. Other tabs keep the colours their
-        // show method set.
-        if (tabLayout.getSelectedTabPosition() != 0) return;
+        // Only the selected home tab takes the colour change, mapped as showFragment maps it (a
+        // fragment's own visibility lags behind a pending switch). Other tabs keep the colours
+        // their show method set.
+        int position = tabLayout.getSelectedTabPosition();
+        if (tabOrder != null && tabOrder.size() != 0 && position < tabOrder.size() ? codeAtTab(position) > 1 : position > 0) return;
         applyTheme(event.isWhite);
     }
 
@@ -435,7 +442,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         // slots.
         if (tabOrder != null && tabOrder.size() != 0 && index < tabOrder.size()) {
             //tabOrder 中的值从 1 开始，换算为 Fragment 的下标
-            index = tabOrder.get(index) - 1;
+            index = codeAtTab(index) - 1;
         }
         // Negative slots fall to home. Any slot above 2 shows the personal tab.
         if (index <= 0) {
@@ -453,6 +460,20 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         // Allows commit after state is saved, since event-bus callbacks can arrive then. Such a
         // change may be lost if the activity is restored.
         ft.commitAllowingStateLoss();
+    }
+
+    private int codeAtTab(int position) {
+        // Skips codes that addTabs did not turn into a tab, so positions match the labels.
+        int count = 0;
+        for (Integer code : tabOrder) {
+            if (code >= 1 && code <= 4) {
+                if (count == position) {
+                    return code;
+                }
+                count++;
+            }
+        }
+        return tabOrder.get(position);
     }
 
     public void showUpdateDialog(AppUpdateInfo.Data updateData) {
