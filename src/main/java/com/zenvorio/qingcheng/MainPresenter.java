@@ -117,6 +117,9 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel> implem
 
         // After 5000 ms the wide card is replaced by the vertical one. The handle is kept so that
         // cancelContinueTimer and onContinueTimeout can stop it before it fires.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = AdFlowFactory.postDelayed(Dispatcher.MAIN, () -> postShowContinue(enterFrom), 5000);
     }
 
