@@ -253,8 +253,8 @@ public class QCApplication extends Application implements SplashContract {
 
         File file = new File(dataDirPath);
         if (file.exists()) {
-            try {
-                FileLock lock = new RandomAccessFile(file, "rw").getChannel().tryLock();
+            try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+                FileLock lock = raf.getChannel().tryLock();
                 // A successful tryLock means no holder exists, and the lock is released at once. A
                 // null lock means another holder has it, so the file is deleted and recreated.
                 if (lock != null) {
