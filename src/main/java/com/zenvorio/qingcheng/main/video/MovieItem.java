@@ -161,7 +161,7 @@ public class MovieItem implements Serializable {
         item.hotValueDesc = hotValueDesc;
         item.recommend = recommend;
         item.index = index;
-        item.list = new ArrayList<>(list);
+        item.list = list == null ? null : new ArrayList<>(list);
         item.holderType = holderType;
         return item;
     }
