@@ -232,7 +232,7 @@ public class VideoModel extends BaseModel<VideoPresenter> implements MovieServic
             List<MovieItem> subList = new ArrayList<>(moviesLoaded.subList(0, findIndex));
             dataList.addAll(0,subList);
             presenter.notifyRangeInserted(0,subList.size());
-            insertEnd = subList.size() + findIndex;
+            insertEnd = subList.size();
         }
         if (findIndex + 1 < moviesLoaded.size()) {
             List<Object> subList = new ArrayList<>(moviesLoaded.subList(findIndex + 1, moviesLoaded.size()));
