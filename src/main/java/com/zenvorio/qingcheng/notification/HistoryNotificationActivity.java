@@ -128,13 +128,13 @@ public class HistoryNotificationActivity extends BaseActivity implements DramaSe
     @Override
     public AdFlow requestCategoryDramas( String categroy, int page )
     {
-        return DramaRequests.searchDramas( this, categroy, page );
+        return DramaRequests.requestDramaByCategory2( this, categroy, page );
     }
 
     @Override
     public AdFlow searchDramas( String title, int page )
     {
-        return DramaRequests.requestDramaByCategory2( this, title, page );
+        return DramaRequests.searchDramas( this, title, page );
     }
 
     /**
