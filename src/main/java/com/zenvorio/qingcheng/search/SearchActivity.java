@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> {
             historyFragment = (SearchMainFragment) getSupportFragmentManager().findFragmentByTag(SearchMainFragment.class.getSimpleName());
         }
         if (recommendFragment == null) {
-            recommendFragment = getSupportFragmentManager().findFragmentByTag(SearchMainFragment.class.getSimpleName());
+            recommendFragment = getSupportFragmentManager().findFragmentByTag(SearchAssociateView.class.getSimpleName());
 
         }
         if (resultFragment == null) {
@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> {
     private void showRecommendPage(FragmentTransaction transaction) {
         if (recommendFragment == null) {
             recommendFragment = new SearchAssociateView();
-            transaction.add(R.id.fragment_container, recommendFragment, SearchMainFragment.class.getSimpleName());
+            transaction.add(R.id.fragment_container, recommendFragment, SearchAssociateView.class.getSimpleName());
         } else {
             transaction.show(recommendFragment);
         }
