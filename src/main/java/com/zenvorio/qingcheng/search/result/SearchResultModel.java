@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Paged search state: page is the next page to request, items holds every loaded result, and
- * loading allows one request at a time.
+ * loading allows one load-more at a time; a fresh search replaces any pending request.
  */
 public class SearchResultModel extends BaseModel<SearchResultPresenter> implements DramaService {
 
@@ -37,6 +37,7 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
     public long lastRequestTime = 0;
     public long delayMillis = 0;
     public long minIntervalMillis = 500;
+    private int requestId = 0;
 
     public void searchDrama(String keyword, boolean loadMore) {
         //重置state
@@ -46,13 +47,18 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
             lastRequestTime = SystemClock.uptimeMillis();
             presenter.showLoading();
         }
-        if (loading) {
+        if (loading && loadMore) {
             return;
         }
         loading = true;
+        final int id = ++requestId;
         requestCategoryDramas(keyword, page)
-                .then(dpDramas -> scheduleDramaResult(loadMore, dpDramas))
-                .onError(error -> onDramaError(error));
+                .then(dpDramas -> {
+                    if (id == requestId) scheduleDramaResult(loadMore, dpDramas);
+                })
+                .onError(error -> {
+                    if (id == requestId) onDramaError(error);
+                });
     }
 
     @Override
@@ -88,8 +94,11 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
         // after 120 ms waits 380 ms; after 500 ms the value is negative. lastRequestTime is set
         // only on fresh searches.
         delayMillis = minIntervalMillis - (now - lastRequestTime);
+        final int id = requestId;
         submitTask(new VoidTask())
-                .then(unit -> onDramaLoaded(dramas, loadMore, unit))
+                .then(unit -> {
+                    if (id == requestId) onDramaLoaded(dramas, loadMore, unit);
+                })
                 .runOn(Dispatcher.MAIN, delayMillis);
     }
 
@@ -157,10 +166,11 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
             lastRequestTime = SystemClock.uptimeMillis();
             presenter.showLoading();
         }
-        if (loading) {
+        if (loading && loadMore) {
             return;
         }
         loading = true;
+        final int id = ++requestId;
         // page and pSize are sent as strings, and success is delivered on the main thread.
         RequestFactory.execute(new RequestBuilder2<SearchResultHttpBean>() {
                 {
@@ -169,16 +179,23 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
                             .param("page", SearchResultModel.this.page + "")
                             .param("pSize", SearchResultModel.this.pageSize + "");
                 }
-            }).onSuccess(Dispatcher.MAIN, bean -> scheduleSearchResult(loadMore, bean))
-            .onRequestError(error -> onSearchError(error))
+            }).onSuccess(Dispatcher.MAIN, bean -> {
+                if (id == requestId) scheduleSearchResult(loadMore, bean);
+            })
+            .onRequestError(error -> {
+                if (id == requestId) onSearchError(error);
+            })
             .start();
     }
 
     private void scheduleSearchResult(boolean loadMore, SearchResultHttpBean bean) {
         long now = SystemClock.uptimeMillis();
         delayMillis = minIntervalMillis - (now - lastRequestTime);
+        final int id = requestId;
         submitTask(new VoidTask())
-                .then(unit -> onSearchLoaded(bean, loadMore, unit))
+                .then(unit -> {
+                    if (id == requestId) onSearchLoaded(bean, loadMore, unit);
+                })
                 .runOn(Dispatcher.MAIN, delayMillis);
     }
 
