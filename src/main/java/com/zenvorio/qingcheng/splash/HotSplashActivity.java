@@ -82,6 +82,9 @@ public class HotSplashActivity extends BaseActivity {
                         // Code 2 starts a timer of getSplashAdPrice() seconds, e.g. 3 gives 3000
                         // ms; it only closes the screen if the activity is resumed, otherwise it
                         // defers to onResume.
+                        if (delay != null) {
+                            delay.cancel();
+                        }
                         delay = AdFlowFactory.from(new VoidTask()).delay(adManager.getSplashAdPrice() * 1000L).subscribe(new ValueConsumer<Void>() {
                             @Override
                             public void accept(Void unused) {
