@@ -84,7 +84,7 @@ public class TheaterItemPageModel extends BaseModel<TheaterItemPagePresenter> im
         }
         int oldSize = items.size();
         insertAdSlots(theaterData);
-        if (dramas.size() < 20 && !items.isEmpty()) {
+        if (dramas.size() < 20 && (!items.isEmpty() || !theaterData.isEmpty())) {
             appendEndMarker(theaterData);
         }
         items.addAll(theaterData);
@@ -236,8 +236,12 @@ public class TheaterItemPageModel extends BaseModel<TheaterItemPagePresenter> im
             presenter.setHasMore(false);
             return;
         }
-        // The next page is requested for the id of the last row in the list.
-        TheaterGroup row = items.get(items.size() - 1).copy();
+        // The next page is requested for the id of the last non-ad row in the list.
+        int last = items.size() - 1;
+        while (last > 0 && items.get(last).getType() == 206) {
+            last--;
+        }
+        TheaterGroup row = items.get(last).copy();
         row.setDisplayName("");
         // Guards against concurrent loads. An empty list ends paging at once.
         if (isLoading) {
@@ -323,7 +327,7 @@ public class TheaterItemPageModel extends BaseModel<TheaterItemPagePresenter> im
                 items.clear();
                 items.addAll(dramas);
                 presenter.notifyRangeInserted(0, items.size());
-                LruCacheUtil.removeByKey(tabId);
+                LruCacheUtil.removeByKey(cacheVersion + tabId);
                 return;
             }
         }
