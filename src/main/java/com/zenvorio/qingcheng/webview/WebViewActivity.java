@@ -86,10 +86,13 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.WebVi
     private ValueCallback<Uri[]> uploadCallbackUris;
 
     /**
-     * Replaces the stored task, so only the most recently posted one can later be removed in
-     * onDetachedFromWindow.
+     * Removes the stored task before replacing it, so at most one is pending and
+     * onDetachedFromWindow can remove it.
      */
     private void prepareHideLoadingTask() {
+        if (this.hideLoadingTask != null && this.loadingRoot != null) {
+            this.loadingRoot.removeCallbacks(this.hideLoadingTask);
+        }
         this.hideLoadingTask = () -> hideLoadingView();
 
     }
@@ -403,7 +406,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.WebVi
             finishWithResult();
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
