@@ -63,6 +63,8 @@ public class QttNativeLoader {
         IMultiAdRequest multiAdRequest = AiClkAdManager.getInstance().createAdRequest();
         if (multiAdRequest != null) {
             multiAdRequest.invokeADV(adRequestParam);
+        } else {
+            listener.onError(0, "request null", slot);
         }
     }
 }
