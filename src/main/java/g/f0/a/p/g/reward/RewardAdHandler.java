@@ -351,9 +351,12 @@ public class RewardAdHandler extends AdLoaderBase<AdPresenter, RewardCallback> {
             }
 
             // For insert ads a click counts as earning the reward. It repeats the steps of
-            // onRewarded without the rewarded guard.
+            // onRewarded with the same rewarded guard.
             @Override
             public void onAdClicked(AdPresenter response) {
+                if (rewarded) {
+                    return;
+                }
                 rewarded = true;
                 // 上报广告
                 if (notifyTime == 0) {
