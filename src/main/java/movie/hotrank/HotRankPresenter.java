@@ -83,7 +83,7 @@ public class HotRankPresenter extends BasePresenter<HotRankFragment, HotRankMode
     }
 
     private void onRemoteFailed(Throwable throwable) {
-        view.pageView.showState(0);
+        runIfAttached(() -> view.pageView.showState(0));
         movieCallback.fail(throwable);
     }
 
@@ -147,7 +147,7 @@ public class HotRankPresenter extends BasePresenter<HotRankFragment, HotRankMode
         // A failed refresh shows the error page only when no list is loaded. With a list already
         // loaded, that list stays and a toast is shown.
         if (model.recentMovies.isEmpty()) {
-            view.pageView.showState(0);
+            runIfAttached(() -> view.pageView.showState(0));
             movieCallback.fail(throwable);
         } else {
             ToastUtil.show("网络异常，请检查网络");
