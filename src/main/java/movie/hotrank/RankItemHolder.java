@@ -32,7 +32,7 @@ public class RankItemHolder extends BaseViewHolder<MovieItem> {
 
     @Override
     public void onBindViewHolder(MovieItem item) {
-        titleText.setText(item.getName() + item.getName());
+        titleText.setText(item.getName());
         ImageLoader.loadRoundCorner(coverView, item.getImgUrl(), 4, R.mipmap.icon_movie_cover_default_new);
         hotText.setText(" " + item.getHotValueDesc());
         // Only the first three positions show a rank badge, numbered 1 to 3, each with its own
