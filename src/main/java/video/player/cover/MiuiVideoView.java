@@ -2,6 +2,7 @@ package video.player.cover;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
 import android.widget.VideoView;
 
 /**
@@ -22,6 +23,20 @@ public class MiuiVideoView extends VideoView {
             mp.setLooping(playMode == 1);
             applyVolume();
             start();
+        });
+        getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                player = null;
+            }
         });
     }
 
