@@ -236,7 +236,7 @@ public class PlayerCoverView extends FrameLayout {
             if (this.lastPosition != position) {
                 this.lastPosition = position;
 
-                int progress = (int) (position * 100.0F / this.player.duration());
+                int progress = this.player.duration() > 0 ? (int) (position * 100.0F / this.player.duration()) : 0;
                 this.player.notifyProgress(position, progress);
             }
         }
@@ -345,6 +345,7 @@ public class PlayerCoverView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        stopTicker();
         player = null;
         if (beforeImage != null) {
             beforeImage.setImageBitmap(null);
