@@ -460,7 +460,7 @@ public class FeedAdWrapper extends NativeAdObj<FeedAd, View> implements SdkNativ
         if (nativeAd == null) {
             return false;
         }
-        return nativeAd.getShowType() <= nativeAd.getAdStatus();
+        return nativeAd.getLoadStatus() <= nativeAd.getAdStatus();
     }
 
     @Override
