@@ -250,7 +250,7 @@ public class UrlSigner {
 
         for (String pair : pairs) {
 
-            String[] kv = pair.split("=");
+            String[] kv = pair.split("=", 2);
 
             if (kv.length != 2) {
 
