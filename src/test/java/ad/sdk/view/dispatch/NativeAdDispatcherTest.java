@@ -13,13 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ad.core.base.NativeAdApi;
 import ad.core.base.NativeAdLoadListener;
+import ad.core.state.AdPresenterListener;
 import ad.core2.AdPresenter;
+import ad.mix.splash.SplashFeedHorizontalView;
 import app.ad.insert2.InsertAd;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.core.config.AdSourceConfig;
@@ -49,6 +53,43 @@ public class NativeAdDispatcherTest {
             styles.add(views.get(0).getClass().getSimpleName());
         }
         assertEquals(List.of("JdAdType230View", "JdAdType402View", "JdAdType1000View"), styles);
+    }
+
+    @Test
+    public void theSplashCardClosesOnceWhenItsCloseIsTappedBeforeTheCountdownEnds() throws Exception {
+        Activity activity = adActivity();
+        NativeAdApi ad = loadAd(activity, "xiaomi", "code-xiaomi", 720, 1280);
+        ad.setLayout(102);
+        List<InsertAd> views = new ArrayList<>();
+        ad.render2(activity, views::add);
+        assertTrue(TestServer.await(() -> !views.isEmpty()));
+        SplashFeedHorizontalView<?> card = (SplashFeedHorizontalView<?>) views.get(0);
+        List<AdPresenter> closed = new ArrayList<>();
+        card.setAdListener(new AdPresenterListener() {
+            @Override
+            public void onAdError(int code, String message) {
+            }
+
+            @Override
+            public void onAdFinished(AdPresenter presenter) {
+                closed.add(presenter);
+            }
+
+            @Override
+            public void onDownloadTipsDialogShow() {
+            }
+
+            @Override
+            public void onDownloadTipsDialogDismiss() {
+            }
+
+            @Override
+            public void onStartDownload() {
+            }
+        });
+        card.closeButton.performClick();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertEquals(1, closed.size());
     }
 
     /** An activity on a device with an id, the ad SDK started. */
