@@ -171,9 +171,10 @@ public class PermissionDialog extends BaseDialogFragment<Boolean> {
     }
 
     /**
-     * Instances are created only through newInstance, so the "theme" argument is always set.
+     * Code creates instances only through newInstance, and a restored one gets its saved
+     * arguments back, so the "theme" argument is always set.
      */
-    private PermissionDialog() {
+    public PermissionDialog() {
     }
 
     /**
