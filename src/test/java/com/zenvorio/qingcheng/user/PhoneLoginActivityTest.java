@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +88,15 @@ public class PhoneLoginActivityTest {
         assertTrue(TestServer.await(activity::isFinishing));
         assertTrue(activity.agreeCheck.isChecked());
         assertFalse(ServiceLocator.INSTANCE.get(UserInfo2.class).getPhone().isEmpty());
+    }
+
+    @Test
+    public void privacyDialogComesBackAfterRotation() {
+        ActivityController<PhoneLoginActivity> controller = Robolectric.buildActivity(PhoneLoginActivity.class).setup();
+        controller.get().loginButton.performClick();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        assertTrue(privacyDialog(controller.get()).isShow());
     }
 
     @Test
