@@ -189,9 +189,8 @@ public class FeedAd extends NativeAdObj<TTFeedAd, View> implements AdFlagProvide
         if (ad == null) {
             return true;
         }
-        // When ad is null this returns true. Otherwise only the two listed image modes are group
-        // images.
-        return ad.getImageMode() == 16 || ad.getImageMode() == 15;
+        // When ad is null this returns true. Otherwise only the group image mode (4) counts.
+        return ad.getImageMode() == 4;
     }
 
     @Override
