@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.List;
 import java.util.Optional;
+import java.util.stream.Collectors;
 
 import app.data.conf.AppInfoConfig;
 import app.data.conf.UserSetting;
@@ -70,6 +72,25 @@ public class BiManagerTest {
         String records = data(report("/api/bus/create ").get());
         assertTrue(records, records.indexOf("74-1-1") < records.indexOf("74-1-3") && records.indexOf("74-1-1") >= 0);
         assertEquals(-1, records.indexOf("74-1-9"));
+    }
+
+    @Test
+    public void playTimeAddedWhileAHeartbeatIsOutGoesWithTheNext() throws Exception {
+        ServiceLocator.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        BiReporter.playDuration = 5000;
+        int before = heartbeats().size();
+        BiReporter.reportHeartbeat();
+        // the user watches on while the heartbeat is on its way
+        BiReporter.playDuration += 7000;
+        assertTrue(TestServer.await(() -> heartbeats().size() == before + 1 && BiReporter.playDuration != 12000));
+        assertTrue(data(heartbeats().get(before)), data(heartbeats().get(before)).contains("\"watchSeconds\":5"));
+        BiReporter.reportHeartbeat();
+        assertTrue(TestServer.await(() -> heartbeats().size() == before + 2));
+        assertTrue(data(heartbeats().get(before + 1)), data(heartbeats().get(before + 1)).contains("\"watchSeconds\":7"));
+    }
+
+    private static List<String> heartbeats() {
+        return server.reports.stream().filter(r -> r.startsWith("/dj/valid/create.do")).collect(Collectors.toList());
     }
 
     private static Optional<String> report(String path) {
