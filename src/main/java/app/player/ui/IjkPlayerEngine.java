@@ -251,6 +251,7 @@ public class IjkPlayerEngine
                 }
             });
         } catch (IOException e) {
+            tempPlayer.release();
             e.printStackTrace();
         }
     }
