@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenvorio.qingcheng.MainActivity;
@@ -62,6 +63,19 @@ public class AppUpdateTest {
         TextView lines = dialog[0].getDialog().findViewById(R.id.text_upload);
         assertEquals("修复播放卡顿\n新增剧场", lines.getText().toString());
         dialog[0].getDialog().findViewById(R.id.text_upload_now).performClick();
+    }
+
+    @Test
+    public void aForcedUpdateStaysOnBack() throws Exception {
+        server.setUpdate(Map.of("webDownload", 1, "url", "https://api.example/app/pkg/qingcheng.apk", "force", true,
+                "list", List.of(Map.of("name", "修复播放卡顿"))));
+        MainActivity main = MainActivityTest.start("{\"menuList\":[4,3,1,2],\"defaultMenu\":4}", new Intent());
+        AppUpdateDialog[] dialog = new AppUpdateDialog[1];
+        assertTrue("no update dialog", TestServer.await(() -> (dialog[0] = (AppUpdateDialog) main.getSupportFragmentManager()
+                .findFragmentByTag(AppUpdateDialog.class.getName())) != null && dialog[0].getDialog() != null));
+        dialog[0].getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog[0].getDialog() != null && dialog[0].getDialog().isShowing());
     }
 
     @Test
