@@ -3,6 +3,7 @@ package com.evveza.common.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 /** The host app's name and version. */
 public class YYAppUtil {
@@ -30,6 +31,7 @@ public class YYAppUtil {
 
     public static int getAppVersionCode(Context context) {
         PackageInfo info = info(context);
-        return info == null ? 0 : (int) info.getLongVersionCode();
+        if (info == null) return 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
     }
 }
