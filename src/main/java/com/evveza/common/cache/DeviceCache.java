@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -51,7 +52,8 @@ public class DeviceCache {
     /** Version code of an installed package as text, or "" when it is not installed. */
     private static String versionCodeOf(Context context, String packageName) {
         try {
-            return String.valueOf(context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode());
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            return String.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
