@@ -35,6 +35,7 @@ import app.event.IndexEvent;
 import app.event.WhiteListEvent;
 import app.movie.ui.MainFragment;
 import app.personal.PersonalFragment;
+import app.theater.TheaterFragment;
 import app.service.ServiceLocator;
 
 /** S4 main tabs and S5 continue-watching card. */
@@ -97,6 +98,17 @@ public class MainActivityTest {
         back(main);
         assertTrue(ShadowToast.showedToast("再次点击，退出应用"));
         assertFalse(main.isFinishing());
+        back(main);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backOnHomeAtTheSecondTabCountsTowardExit() throws Exception {
+        MainActivity main = start("{\"menuList\":[2,1,3,4],\"defaultMenu\":1}", new Intent());
+        TabLayout tabs = main.findViewById(R.id.main_tab);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        back(main);
+        assertTrue(ShadowToast.showedToast("再次点击，退出应用"));
         back(main);
         assertTrue(main.isFinishing());
     }
