@@ -129,6 +129,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anUnknownTabCodeLeavesEachTabOnItsLabel() throws Exception {
+        MainActivity main = start("{\"menuList\":[9,1,2,3,4],\"defaultMenu\":1}", new Intent());
+        TabLayout tabs = main.findViewById(R.id.main_tab);
+        assertEquals("首页剧场看过我的", tabTexts(tabs));
+        assertEquals(0, tabs.getSelectedTabPosition());
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(TheaterFragment.class.getSimpleName()).isVisible());
+    }
+
+    @Test
     public void titleThemeSwitchesOnTheFirstTabOnly() throws Exception {
         MainActivity main = start("{\"menuList\":[1,2,3,4],\"defaultMenu\":1}", new Intent());
         TabLayout tabs = main.findViewById(R.id.main_tab);
