@@ -39,12 +39,12 @@ public class HistoryDataPresenter extends BaseModel<HistoryPresenter> implements
 
     @Override
     public AdFlow requestCategoryDramas(String categoryId, int page) {
-        return DramaRequests.searchDramas(this, categoryId, page);
+        return DramaRequests.requestDramaByCategory2(this, categoryId, page);
     }
 
     @Override
     public AdFlow searchDramas(String categoryId, int page) {
-        return DramaRequests.requestDramaByCategory2(this, categoryId, page);
+        return DramaRequests.searchDramas(this, categoryId, page);
     }
 
     @Override
