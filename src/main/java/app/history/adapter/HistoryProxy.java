@@ -20,12 +20,12 @@ public class HistoryProxy extends BaseModel<HistoryActivityProxy> implements Dra
      */
     @Override
     public AdFlow requestCategoryDramas(String categoryId, int page) {
-        return DramaRequests.searchDramas(this, categoryId, page);
+        return DramaRequests.requestDramaByCategory2(this, categoryId, page);
     }
 
     @Override
     public AdFlow searchDramas(String categoryId, int page) {
-        return DramaRequests.requestDramaByCategory2(this, categoryId, page);
+        return DramaRequests.searchDramas(this, categoryId, page);
     }
 
     /**
