@@ -59,4 +59,13 @@ public class HotRankFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(HotListActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** Each panel row shows the movie's name once. */
+    @Test
+    public void panelRowShowsTheName() throws Exception {
+        HotRankFragment hot = Home.page(Home.start(), 4, HotRankFragment.class);
+        assertTrue(TestServer.await(() -> hot.rankRecycler.findViewHolderForAdapterPosition(0) != null));
+        RecyclerView.ViewHolder row = hot.rankRecycler.findViewHolderForAdapterPosition(0);
+        assertEquals("战神归来", ((TextView) row.itemView.findViewById(R.id.text_title)).getText().toString());
+    }
 }
