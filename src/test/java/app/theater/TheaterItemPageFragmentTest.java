@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.cache.LruCacheUtil;
 import app.list.adapter.BaseAdapter;
 import app.theater.bean.TheaterGroup;
 import app.theater.holder.AdViewHolder;
@@ -100,6 +101,17 @@ public class TheaterItemPageFragmentTest {
             assertTrue(channels[id - 1], ListUi.await(() -> !rows.contains(keptRow)));
             assertTrue(rows.containsAll(others));
         }
+    }
+
+    /** With a row interval of 5 an ad row ends the channel's first page; the next page still loads. */
+    @Test
+    public void anAdRowAtTheEndLetsTheNextPageLoad() throws Exception {
+        TestServer.start().setAdSite("206", "{\"adList\": [{\"cp\": \"zslysdk\", \"placeId\": \"ly-banner-73\", \"adType\": 15, \"priority\": 5}]}");
+        // a cold start: no page saved by the test before
+        LruCacheUtil.removeByKey("21");
+        MainActivity main = ListUi.startMain(2);
+        assertTrue(ListUi.await(() -> page(main, 1) != null && ListUi.texts(page(main, 1)).contains("没有更多了")));
+        assertTrue(ListUi.texts(page(main, 1)).contains("闪婚对象竟是隐藏身份的商界大佬。"));
     }
 
     @Test
