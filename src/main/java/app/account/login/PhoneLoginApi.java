@@ -19,8 +19,8 @@ public final class PhoneLoginApi {
                                     ResultCallback<LoginResult> callback) {
         // The bind sends what the login sends; the server binds the number to the signed-in user.
         contract.requestPhoneLogin(phoneNum, code)
-                .p0(userInfo -> callback.onResult(new LoginResult(true, "", userInfo.getData())))
-                .H(e -> callback.onResult(new LoginResult(false, e.getMessage(), null)));
+                .onSuccess(userInfo -> callback.onResult(new LoginResult(true, "", userInfo.getData())))
+                .onError(e -> callback.onResult(new LoginResult(false, e.getMessage(), null)));
     }
 
     /**

@@ -78,10 +78,6 @@ public class AdFlow<T> implements Closeable, Cloneable {
         return dispatchOn(dispatcher);
     }
 
-    public AdFlow<T> q0(Dispatcher dispatcher) {
-        return dispatchOn(dispatcher);
-    }
-
     /**
      * Runs on the dispatcher, starting once the caller's current chain of settings is done (the
      * start is posted to the main looper), so settings chained after this call still apply; an
@@ -108,10 +104,6 @@ public class AdFlow<T> implements Closeable, Cloneable {
     }
 
     public AdFlow<T> repeat(long millis) {
-        return interval(millis);
-    }
-
-    public AdFlow<T> Z(long millis) {
         return interval(millis);
     }
 
@@ -195,10 +187,6 @@ public class AdFlow<T> implements Closeable, Cloneable {
     }
 
     public AdFlow<T> runPending(ValueConsumer<? super T> consumer) {
-        return setResult((ValueConsumer<T>) consumer);
-    }
-
-    public AdFlow<T> p0(ValueConsumer<? super T> consumer) {
         return setResult((ValueConsumer<T>) consumer);
     }
 
@@ -295,14 +283,6 @@ public class AdFlow<T> implements Closeable, Cloneable {
         return setError(handler);
     }
 
-    public <E extends Throwable> AdFlow<T> u0(ErrorHandler<E> handler) {
-        return setError(handler);
-    }
-
-    public <E extends Throwable> AdFlow<T> H(ErrorHandler<E> handler) {
-        return setError(handler);
-    }
-
     public <E extends Throwable> AdFlow<T> catchError(ErrorHandler<E> handler) {
         return setError(handler);
     }
@@ -372,14 +352,6 @@ public class AdFlow<T> implements Closeable, Cloneable {
     }
 
     public AdFlow<T> build() {
-        return start();
-    }
-
-    public AdFlow<T> z() {
-        return start();
-    }
-
-    public AdFlow<T> I() {
         return start();
     }
 
@@ -582,11 +554,6 @@ public class AdFlow<T> implements Closeable, Cloneable {
         if (parent != null) parent.cancel();
         if (downstream != null) downstream.cancel();
         clear();
-    }
-
-    public AdFlow<T> A() {
-        cancel();
-        return this;
     }
 
     /** Drops the callbacks so a finished or cancelled flow holds no listeners. */

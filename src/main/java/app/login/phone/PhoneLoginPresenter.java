@@ -70,8 +70,8 @@ public class PhoneLoginPresenter extends BaseModel<PhoneLoginView> {
         presenter.showLoadingAsync();
 
         presenter.requestPhoneLogin(phone, code)
-                .p0(this::onLoginSuccess)
-                .H(this::onLoginFailure);
+                .onSuccess(this::onLoginSuccess)
+                .onError(this::onLoginFailure);
     }
 
     private void deliverLoginResultOnMain(LoginResult result) {

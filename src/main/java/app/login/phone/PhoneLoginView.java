@@ -157,7 +157,7 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
         RequestFactory.create(new RequestBuilder2<PersonalInfo>() {{
             o("https://api.example/uc/app/user/pcode/send");
             h("phone", J.e(Util.getApp(), phone));
-        }}).p0(this::onCodeSendSuccess).u0(this::onCodeSendError).z();
+        }}).onSuccess(this::onCodeSendSuccess).onError(this::onCodeSendError).start();
     }
 
     public int getLoginType() {
@@ -233,8 +233,8 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
                 EventBus.getDefault().post(new LoginEvent(true));
 
                 getUserInfo()
-                        .p0(this::onLoginUserInfo)
-                        .H(this::onUserInfoError);
+                        .onSuccess(this::onLoginUserInfo)
+                        .onError(this::onUserInfoError);
             }
         }
     }

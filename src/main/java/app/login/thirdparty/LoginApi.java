@@ -16,9 +16,9 @@ public final class LoginApi {
             o("https://api.example/uc/app/user/login/loginByQQ");
             h("openId", openId );
             h("token", token );
-        }}).p0(request -> {
+        }}).onSuccess(request -> {
 
-        }).z();
+        }).start();
     }
 
 
@@ -29,7 +29,7 @@ public final class LoginApi {
         return RequestFactory.create(new RequestBuilder2<UserInfo>() {{
             o("https://api.example/uc/app/user/login/loginByWechatCode");
             h("code", code);
-        }}).z();
+        }}).start();
     }
 
 }

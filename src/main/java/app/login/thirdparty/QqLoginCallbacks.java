@@ -26,9 +26,9 @@ public final class QqLoginCallbacks {
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openId)) {
                 // Only a successful server login reaches the listener. A failed request calls
                 // neither callback.
-                that.requestQqLogin(openId, accessToken).p0(userInfo -> {
+                that.requestQqLogin(openId, accessToken).onSuccess(userInfo -> {
                     that.onQqUserInfo(userInfo.getData());
-                }).H(requestException -> {
+                }).onError(requestException -> {
                 });
             } else {
                 that.onQqLoginFailed();

@@ -107,8 +107,8 @@ public class WechatLoginView extends BasePresenter<WechatLoginActivity, WechatLo
 
         requesting = true;
         requestWechatLogin(code)
-                .p0(this::onLoginInfo)
-                .H(this::onLoginError);
+                .onSuccess(this::onLoginInfo)
+                .onError(this::onLoginError);
     }
 
     private void hideLoading() {
@@ -242,8 +242,8 @@ public class WechatLoginView extends BasePresenter<WechatLoginActivity, WechatLo
                 EventBus.getDefault().post(new LoginEvent(true));
 
                 getUserInfo()
-                        .p0(this::onLoginUserInfo)
-                        .H(this::onUserInfoError);
+                        .onSuccess(this::onLoginUserInfo)
+                        .onError(this::onUserInfoError);
 
             }
         }

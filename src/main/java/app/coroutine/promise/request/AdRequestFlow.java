@@ -67,14 +67,6 @@ public class AdRequestFlow<T> extends AdFlow<T> {
         return (AdRequestFlow<T>) super.setError(handler);
     }
 
-    public AdRequestFlow<T> u0(ErrorCallback handler) {
-        return (AdRequestFlow<T>) super.setError(handler);
-    }
-
-    public AdRequestFlow<T> H(ErrorCallback handler) {
-        return (AdRequestFlow<T>) super.setError(handler);
-    }
-
     public AdRequestFlow<T> onError(Dispatcher dispatcher, ErrorCallback handler) {
         return (AdRequestFlow<T>) super.setErrorOn(dispatcher, handler);
     }
@@ -110,11 +102,6 @@ public class AdRequestFlow<T> extends AdFlow<T> {
     }
 
     @Override
-    public AdRequestFlow<T> q0(Dispatcher dispatcher) {
-        return (AdRequestFlow<T>) super.q0(dispatcher);
-    }
-
-    @Override
     public AdRequestFlow<T> runOn(Dispatcher dispatcher) {
         return (AdRequestFlow<T>) super.runOn(dispatcher);
     }
@@ -137,11 +124,6 @@ public class AdRequestFlow<T> extends AdFlow<T> {
     @Override
     public AdRequestFlow<T> repeat(long millis) {
         return (AdRequestFlow<T>) super.repeat(millis);
-    }
-
-    @Override
-    public AdRequestFlow<T> Z(long millis) {
-        return (AdRequestFlow<T>) super.Z(millis);
     }
 
     @Override
@@ -192,11 +174,6 @@ public class AdRequestFlow<T> extends AdFlow<T> {
     @Override
     public AdRequestFlow<T> runPending(ValueConsumer<? super T> consumer) {
         return (AdRequestFlow<T>) super.runPending(consumer);
-    }
-
-    @Override
-    public AdRequestFlow<T> p0(ValueConsumer<? super T> consumer) {
-        return (AdRequestFlow<T>) super.p0(consumer);
     }
 
     @Override
@@ -295,16 +272,6 @@ public class AdRequestFlow<T> extends AdFlow<T> {
     }
 
     @Override
-    public <E extends Throwable> AdRequestFlow<T> u0(ErrorHandler<E> handler) {
-        return (AdRequestFlow<T>) super.u0(handler);
-    }
-
-    @Override
-    public <E extends Throwable> AdRequestFlow<T> H(ErrorHandler<E> handler) {
-        return (AdRequestFlow<T>) super.H(handler);
-    }
-
-    @Override
     public <E extends Throwable> AdRequestFlow<T> catchError(ErrorHandler<E> handler) {
         return (AdRequestFlow<T>) super.catchError(handler);
     }
@@ -347,16 +314,6 @@ public class AdRequestFlow<T> extends AdFlow<T> {
     @Override
     public AdRequestFlow<T> build() {
         return (AdRequestFlow<T>) super.build();
-    }
-
-    @Override
-    public AdRequestFlow<T> z() {
-        return (AdRequestFlow<T>) super.z();
-    }
-
-    @Override
-    public AdRequestFlow<T> I() {
-        return (AdRequestFlow<T>) super.I();
     }
 
     @Override
@@ -417,11 +374,6 @@ public class AdRequestFlow<T> extends AdFlow<T> {
     @Override
     public AdRequestFlow<T> delay(Dispatcher dispatcher, long millis) {
         return (AdRequestFlow<T>) super.delay(dispatcher, millis);
-    }
-
-    @Override
-    public AdRequestFlow<T> A() {
-        return (AdRequestFlow<T>) super.A();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginView> implements 
         if (this.countdownSeconds == 0) {
             AdFlow<String> task = this.countdownTask;
             if (task != null) {
-                task.A();
+                task.cancel();
                 this.countdownTask = null;
             }
             this.getCodeButton.setText("获取验证码");
@@ -298,7 +298,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginView> implements 
                 phoneLoginActivity.countdownSeconds = i;
                 return i + "s";
             }
-        }).p0(str -> PhoneLoginActivity.this.showCountdown(str)).q0(Dispatcher.MAIN).Z(1000).I();
+        }).onSuccess(str -> PhoneLoginActivity.this.showCountdown(str)).observeOn(Dispatcher.MAIN).interval(1000).start();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginView> implements 
         // Same teardown as showCountdown uses at zero, for a screen closed mid-countdown.
         AdFlow<String> task = this.countdownTask;
         if (task != null) {
-            task.A();
+            task.cancel();
             this.countdownTask = null;
         }
     }
