@@ -155,8 +155,8 @@ public class PhoneLoginView extends BasePresenter<PhoneLoginActivity, PhoneLogin
         // The countdown starts before the request, so it also runs when sending fails.
         mView.startCountdown();
         RequestFactory.create(new RequestBuilder2<PersonalInfo>() {{
-            o("https://api.example/uc/app/user/pcode/send");
-            h("phone", J.e(Util.getApp(), phone));
+            url("https://api.example/uc/app/user/pcode/send");
+            param("phone", J.e(Util.getApp(), phone));
         }}).onSuccess(this::onCodeSendSuccess).onError(this::onCodeSendError).start();
     }
 

@@ -13,9 +13,9 @@ public final class LoginApi {
      */
     public static AdFlow loginByQq(final ThirdPartyLoginApi that, String openId, String token) {
         return RequestFactory.create(new RequestBuilder2<UserInfo>() {{
-            o("https://api.example/uc/app/user/login/loginByQQ");
-            h("openId", openId );
-            h("token", token );
+            url("https://api.example/uc/app/user/login/loginByQQ");
+            param("openId", openId );
+            param("token", token );
         }}).onSuccess(request -> {
 
         }).start();
@@ -27,8 +27,8 @@ public final class LoginApi {
      */
     public static AdFlow loginByWechat(final ThirdPartyLoginApi that, String code) {
         return RequestFactory.create(new RequestBuilder2<UserInfo>() {{
-            o("https://api.example/uc/app/user/login/loginByWechatCode");
-            h("code", code);
+            url("https://api.example/uc/app/user/login/loginByWechatCode");
+            param("code", code);
         }}).start();
     }
 

@@ -41,10 +41,6 @@ public class RequestBuilder2<T> extends Task<T> {
         return setUrl(url);
     }
 
-    public RequestBuilder2<T> o(String url) {
-        return setUrl(url);
-    }
-
     public String getUrl() {
         return url;
     }
@@ -57,10 +53,6 @@ public class RequestBuilder2<T> extends Task<T> {
     }
 
     public RequestBuilder2<T> param(String key, String value) {
-        return addParam(key, value);
-    }
-
-    public RequestBuilder2<T> h(String key, String value) {
         return addParam(key, value);
     }
 
