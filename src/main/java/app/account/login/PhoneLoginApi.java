@@ -30,10 +30,10 @@ public final class PhoneLoginApi {
     public static AdFlow requestPhoneLogin(PhoneLoginContract it, String phoneNum, String code) {
         return RequestFactory.create(new RequestBuilder<UserInfo>() {{
             url("https://api.example/goway/uc/app/user/login/loginByPhone");
-            String encrypt = J.e(com.zenvorio.common.Util.getContext(), phoneNum);
-            String encrypt2 = J.e(com.zenvorio.common.Util.getContext(), code);
-            param("pcode",encrypt2);
-            param("phone",encrypt);
+            String encodedPhone = J.e(com.zenvorio.common.Util.getContext(), phoneNum);
+            String encodedCode = J.e(com.zenvorio.common.Util.getContext(), code);
+            param("pcode",encodedCode);
+            param("phone",encodedPhone);
         }}).execute();
     }
 }

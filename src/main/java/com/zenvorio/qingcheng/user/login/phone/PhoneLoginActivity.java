@@ -175,21 +175,21 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginView> implements 
     }
 
     public void updateButtons() {
-        String trim = this.phoneEdit.getText().toString().trim();
-        String trim2 = this.codeEdit.getText().toString().trim();
+        String phone = this.phoneEdit.getText().toString().trim();
+        String code = this.codeEdit.getText().toString().trim();
         // 8 is View.GONE and 0 is View.VISIBLE, so the clear icon shows only when there is text.
-        this.clearButton.setVisibility(TextUtils.isEmpty(trim) ? 8 : 0);
+        this.clearButton.setVisibility(TextUtils.isEmpty(phone) ? 8 : 0);
         // Get-code is disabled for an empty or invalid number and while a countdown runs. Login
         // needs a valid number and a non-empty code. The agreement box is not required here; it is
         // checked on click.
-        if (TextUtils.isEmpty(trim) || !isValidPhone(trim) || this.countdownTask != null) {
+        if (TextUtils.isEmpty(phone) || !isValidPhone(phone) || this.countdownTask != null) {
             this.getCodeButton.setEnabled(false);
             this.getCodeButton.setTextColor(ContextCompat.getColor(this, R.color.color_theme_7f));
         } else {
             this.getCodeButton.setEnabled(true);
             this.getCodeButton.setTextColor(ContextCompat.getColor(this, R.color.color_theme));
         }
-        this.loginButton.setEnabled((TextUtils.isEmpty(trim) || !isValidPhone(trim) || TextUtils.isEmpty(trim2)) ? false : true);
+        this.loginButton.setEnabled((TextUtils.isEmpty(phone) || !isValidPhone(phone) || TextUtils.isEmpty(code)) ? false : true);
     }
 
     public boolean isValidPhone(String str) {
