@@ -293,9 +293,8 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginView> implements 
 
             @Override
             public String compute() {
-                PhoneLoginActivity phoneLoginActivity = PhoneLoginActivity.this;
-                int i = phoneLoginActivity.countdownSeconds - 1;
-                phoneLoginActivity.countdownSeconds = i;
+                int i = PhoneLoginActivity.this.countdownSeconds - 1;
+                PhoneLoginActivity.this.countdownSeconds = i;
                 return i + "s";
             }
         }).onSuccess(str -> PhoneLoginActivity.this.showCountdown(str)).observeOn(Dispatcher.MAIN).interval(1000).start();
