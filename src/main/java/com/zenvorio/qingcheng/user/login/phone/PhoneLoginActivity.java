@@ -177,8 +177,8 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginView> implements 
     public void updateButtons() {
         String phone = this.phoneEdit.getText().toString().trim();
         String code = this.codeEdit.getText().toString().trim();
-        // 8 is View.GONE and 0 is View.VISIBLE, so the clear icon shows only when there is text.
-        this.clearButton.setVisibility(TextUtils.isEmpty(phone) ? 8 : 0);
+        // The clear icon shows only when there is text.
+        this.clearButton.setVisibility(TextUtils.isEmpty(phone) ? View.GONE : View.VISIBLE);
         // Get-code is disabled for an empty or invalid number and while a countdown runs. Login
         // needs a valid number and a non-empty code. The agreement box is not required here; it is
         // checked on click.
