@@ -40,9 +40,9 @@ public class RewardAdImpl extends AdBase<RewardAdListener> implements RewardAd {
         // The listener must be set before this point, or none is attached.
         setInteractionListener(listener);
 
-        ApiRewardActivity.q0(ad, new ApiRewardActivity.c_2() {
+        ApiRewardActivity.setPending(ad, new ApiRewardActivity.RewardCallback() {
             @Override
-            public int h() {
+            public int getSkipDelaySeconds() {
 
                 // ad is checked again because it is read later, from the activity.
                 int time = ad!=null?ad.getCtaStyle():0;
@@ -54,7 +54,7 @@ public class RewardAdImpl extends AdBase<RewardAdListener> implements RewardAd {
             }
 
             @Override
-            public int A() {
+            public int getCountdownSeconds() {
 
                 int time;
                 // getPlatform is used first. A value of 0 or less falls back to the duration.
@@ -73,21 +73,21 @@ public class RewardAdImpl extends AdBase<RewardAdListener> implements RewardAd {
             }
 
             @Override
-            public float a() {
+            public float getVolume() {
                 return volume;
             }
             @Override
-            public int c() {
+            public int getOrientation() {
                 return orientation;
             }
 
             @Override
-            public void f() {
+            public void onReward() {
                 handleReward();
             }
 
             @Override
-            public void b() {
+            public void onPlayStart() {
 
                 if (listener != null) {
                     listener.onPlayStart();
@@ -103,7 +103,7 @@ public class RewardAdImpl extends AdBase<RewardAdListener> implements RewardAd {
             }
 
             @Override
-            public void e(Activity activity) {
+            public void onPause(Activity activity) {
                 // The ad is paused and attached to the activity that calls in.
                 setPaused(true);
                 attachContext(activity);
@@ -120,7 +120,7 @@ public class RewardAdImpl extends AdBase<RewardAdListener> implements RewardAd {
             }
 
             @Override
-            public void g(View adContainer, List<View> clickViews) {
+            public void onViewsBound(View adContainer, List<View> clickViews) {
                 bindRootView(adContainer);
 
                 recordImpression(adContainer);
@@ -128,7 +128,7 @@ public class RewardAdImpl extends AdBase<RewardAdListener> implements RewardAd {
             }
 
             @Override
-            public void d(Activity activity, float downX, float downY) {
+            public void onClick(Activity activity, float downX, float downY) {
                 RewardAdImpl.this.downX = downX;
                 RewardAdImpl.this.downY = downY;
                 // Up equals down, so the click counts as a tap with no movement.

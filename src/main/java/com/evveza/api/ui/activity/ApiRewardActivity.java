@@ -19,56 +19,56 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays an API reward video full screen. The ad and its callback are handed over through q0
+ * Plays an API reward video full screen. The ad and its callback are handed over through setPending
  * before the activity starts; the countdown grants the reward and the skip button appears after
  * the callback's delay.
  */
 public class ApiRewardActivity extends Activity {
 
     private static ApiAd pendingAd;
-    private static c_2 pendingCallback;
+    private static RewardCallback pendingCallback;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private c_2 callback;
+    private RewardCallback callback;
     private TextView countdownView;
     private TextView closeView;
     private int elapsed;
     private boolean closed;
 
     /** Callback of the shown reward ad. */
-    public interface c_2 {
+    public interface RewardCallback {
         // seconds before the skip button shows
-        int h();
+        int getSkipDelaySeconds();
 
         // countdown seconds until the reward
-        int A();
+        int getCountdownSeconds();
 
-        float a();
+        float getVolume();
 
-        int c();
+        int getOrientation();
 
         // reward earned
-        void f();
+        void onReward();
 
         // playback started
-        void b();
+        void onPlayStart();
 
         void onAdClose();
 
         // the activity leaves the foreground
-        void e(Activity activity);
+        void onPause(Activity activity);
 
         void onVideoComplete();
 
         // views bound: container and click views
-        void g(View adContainer, List<View> clickViews);
+        void onViewsBound(View adContainer, List<View> clickViews);
 
         // click at the given point
-        void d(Activity activity, float downX, float downY);
+        void onClick(Activity activity, float downX, float downY);
     }
 
     /** Hands the ad and its callback to the next ApiRewardActivity that starts. */
-    public static void q0(ApiAd ad, c_2 callback) {
+    public static void setPending(ApiAd ad, RewardCallback callback) {
         pendingAd = ad;
         pendingCallback = callback;
     }
@@ -85,13 +85,13 @@ public class ApiRewardActivity extends Activity {
             return;
         }
         // 1 asks for landscape; anything else plays upright.
-        setRequestedOrientation(callback.c() == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        setRequestedOrientation(callback.getOrientation() == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         FrameLayout root = new FrameLayout(this);
-        MiuiVideoView video = new MiuiVideoView(this).setMute(callback.a() <= 0f);
+        MiuiVideoView video = new MiuiVideoView(this).setMute(callback.getVolume() <= 0f);
         video.setOnInfoListener((mp, what, extra) -> {
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                callback.b();
+                callback.onPlayStart();
             }
             return false;
         });
@@ -101,7 +101,7 @@ public class ApiRewardActivity extends Activity {
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         root.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                callback.d(this, event.getX(), event.getY());
+                callback.onClick(this, event.getX(), event.getY());
             }
             return true;
         });
@@ -115,20 +115,20 @@ public class ApiRewardActivity extends Activity {
         root.addView(closeView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);
-        callback.g(root, new ArrayList<>());
+        callback.onViewsBound(root, new ArrayList<>());
         handler.post(this::tick);
     }
 
-    // Runs once a second: the reward comes when the countdown ends, the skip button after h().
+    // Runs once a second: the reward comes when the countdown ends, the skip button after getSkipDelaySeconds().
     private void tick() {
-        int left = callback.A() - elapsed;
+        int left = callback.getCountdownSeconds() - elapsed;
         if (left > 0) {
             countdownView.setText(String.valueOf(left));
         } else {
             countdownView.setText("");
-            callback.f();
+            callback.onReward();
         }
-        if (elapsed >= callback.h() || left <= 0) {
+        if (elapsed >= callback.getSkipDelaySeconds() || left <= 0) {
             closeView.setVisibility(View.VISIBLE);
         }
         if (left > 0) {
@@ -151,7 +151,7 @@ public class ApiRewardActivity extends Activity {
     protected void onPause() {
         super.onPause();
         if (callback != null) {
-            callback.e(this);
+            callback.onPause(this);
         }
     }
 
