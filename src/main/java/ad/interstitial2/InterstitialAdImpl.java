@@ -61,7 +61,7 @@ public class InterstitialAdImpl extends AdBase<InterstitialAdListener2> implemen
     }
 
     private void launchActivity(Activity activity){
-        ApiInsertActivity.M(this);
+        ApiInsertActivity.setPending(this);
         Intent i = new Intent(activity, ApiInsertActivity.class);
         activity.startActivity(i);
     }

@@ -19,7 +19,7 @@ import java.util.Collections;
 
 /**
  * Shows an API interstitial: its video (material type 2) or first image with a close button. The
- * ad is handed over through M before the activity starts.
+ * ad is handed over through setPending before the activity starts.
  */
 public class ApiInsertActivity extends Activity {
 
@@ -28,7 +28,7 @@ public class ApiInsertActivity extends Activity {
     private InterstitialAdImpl adImpl;
 
     /** Hands the ad to the next ApiInsertActivity that starts. */
-    public static void M(InterstitialAdImpl ad) {
+    public static void setPending(InterstitialAdImpl ad) {
         pendingAd = ad;
     }
 
