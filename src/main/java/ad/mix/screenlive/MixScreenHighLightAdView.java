@@ -67,7 +67,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
 
     @Override
     public boolean isDisplayed() {
-        return r.getAdInfo().getAdStyle() == 64;
+        return nativeAd.getAdInfo().getAdStyle() == 64;
     }
 
 
@@ -216,7 +216,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
         if (rawHeight < 658) {
             titleText.setMaxLines(1);
         }
-        if (r.isVerticalAd()) {
+        if (nativeAd.isVerticalAd()) {
             float screenRatio = ((float) screenWidth / (float) screenHeight);
             if (screenRatio <= 0.5624f) {
                 rawHeight = (int) (rawWidth * 0.94f);
@@ -229,7 +229,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
         // Total height adds 240dp when app info exists on a horizontal ad, otherwise 190dp. With
         // the numbers above that is 557 + 720 = 1277 px. This must match computeAdHeight, which
         // getOffset uses when bindView has not set adHeight.
-        if (r.getAppInfo() != null && !r.isVerticalAd()) {
+        if (nativeAd.getAppInfo() != null && !nativeAd.isVerticalAd()) {
             adHeight = rawHeight + YYUtils.dip2px(getContext(), 240f);
         } else {
             adHeight = rawHeight + YYUtils.dip2px(getContext(), 190f);
@@ -243,12 +243,12 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
         clickViews.add(contentLayout);
         // The mask is clickable only when the mask config enables it. The icon and button masks
         // are always clickable.
-        if (r.getAdInfo().getDisplaySettings().maskConfig.isMaskEnabled()) {
+        if (nativeAd.getAdInfo().getDisplaySettings().maskConfig.isMaskEnabled()) {
             clickViews.add(maskImage);
         }
         clickViews.add(iconMaskImage);
         clickViews.add(buttonMaskImage);
-        if (r.isVerticalAd()) {
+        if (nativeAd.isVerticalAd()) {
             topLayout.setBackgroundColor(Color.BLACK);
         } else {
             topLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -261,7 +261,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
         imageParams.gravity = Gravity.CENTER_HORIZONTAL;
         // Material type 2 takes the video path: the video view gets the media height and becomes
         // the anchor. Otherwise the main image is the anchor.
-        if (r.getAdInfo().getMaterialType() == 2) {
+        if (nativeAd.getAdInfo().getMaterialType() == 2) {
             moveViewToGroup();
             videoView.setLayoutParams(imageParams);
             clickViews.add(videoView);
@@ -270,15 +270,15 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
             // Vertical images keep their own width and are centred. Horizontal images are
             // stretched with FIT_XY to exactly rawWidth x rawHeight, so their aspect ratio is not
             // kept.
-            imageParams.width = r.isVerticalAd()?FrameLayout.LayoutParams.WRAP_CONTENT:rawWidth;
+            imageParams.width = nativeAd.isVerticalAd()?FrameLayout.LayoutParams.WRAP_CONTENT:rawWidth;
             mainImage.setLayoutParams(imageParams);
-            if(!r.isVerticalAd()){
+            if(!nativeAd.isVerticalAd()){
                 mainImage.setScaleType(ImageView.ScaleType.FIT_XY);
             }
             // Only the first image URL is loaded. A null or empty list loads nothing into the
             // image.
-            if (r.getImageUrls() != null && r.getImageUrls().size() > 0) {
-                YYImageUtil.loadImage(getSafeContext(), r.getImageUrls().get(0), mainImage, R.mipmap.yyad_default_screen);
+            if (nativeAd.getImageUrls() != null && nativeAd.getImageUrls().size() > 0) {
+                YYImageUtil.loadImage(getSafeContext(), nativeAd.getImageUrls().get(0), mainImage, R.mipmap.yyad_default_screen);
             }
             clickViews.add(mainImage);
             setAnchorView(mainImage);
@@ -296,7 +296,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
         titleText.setText(showTitle);
         // Download ads with app info show the unformatted title text as the description, with a
         // fixed phrase when that text is empty.
-        if (r.getAdInfo().isDownloadType() && r.getAppInfo() != null) {
+        if (nativeAd.getAdInfo().isDownloadType() && nativeAd.getAppInfo() != null) {
             if (TextUtils.isEmpty(text)) {
                 text = "支持正版阅读";
             }
@@ -307,7 +307,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
         clickViews.add(titleText);
         clickViews.add(descText);
         // icon
-        String iconUrl = r.getIconUrl();
+        String iconUrl = nativeAd.getIconUrl();
         if (!TextUtils.isEmpty(iconUrl)) {
             YYImageUtil.loadImage(getSafeContext(), iconUrl, iconImage);
         } else {
@@ -316,30 +316,30 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
 
         // 应用下载或落地页
         if (AdSdk.AppDebug.enabled) {
-            String debugMessage = "插屏 广告商: " + r.getAdInfo().getAdvertiserName() + " 是否是下载类型广告: "
-                    + r.getAdInfo().isDownloadType() + " 标题: " + r.getTitle() + " 描述: " + r.getDesc()
-                    + " isVerticalAd: " + r.isVerticalAd() + " checkAppInfoUnValid: " + r.lacksAppInfo()
-                    + " 六要素信息: " + r.getAppInfo();
-            if (r.getAppInfo() != null) {
-                debugMessage = "插屏 广告商: " + r.getAdInfo().getAdvertiserName() + " 是否是下载类型广告: "
-                        + r.getAdInfo().isDownloadType() + " 六要素信息: " + r.getAppInfo()
-                        + " 应用名称: " + r.getAppInfo().appName + " 开发者名称: " + r.getAppInfo().authorName
-                        + " 版本名称: " + r.getAppInfo().versionName + " 应用大小: " + r.getAppInfo().apkSize
-                        + " 权限URL: " + r.getAppInfo().permissionsUrl + " 权限MAP: " + r.getAppInfo().permissionsMap
-                        + " 隐私URL: " + r.getAppInfo().privacyAgreement + " 应用介绍: " + r.getAppInfo().introduce;
+            String debugMessage = "插屏 广告商: " + nativeAd.getAdInfo().getAdvertiserName() + " 是否是下载类型广告: "
+                    + nativeAd.getAdInfo().isDownloadType() + " 标题: " + nativeAd.getTitle() + " 描述: " + nativeAd.getDesc()
+                    + " isVerticalAd: " + nativeAd.isVerticalAd() + " checkAppInfoUnValid: " + nativeAd.lacksAppInfo()
+                    + " 六要素信息: " + nativeAd.getAppInfo();
+            if (nativeAd.getAppInfo() != null) {
+                debugMessage = "插屏 广告商: " + nativeAd.getAdInfo().getAdvertiserName() + " 是否是下载类型广告: "
+                        + nativeAd.getAdInfo().isDownloadType() + " 六要素信息: " + nativeAd.getAppInfo()
+                        + " 应用名称: " + nativeAd.getAppInfo().appName + " 开发者名称: " + nativeAd.getAppInfo().authorName
+                        + " 版本名称: " + nativeAd.getAppInfo().versionName + " 应用大小: " + nativeAd.getAppInfo().apkSize
+                        + " 权限URL: " + nativeAd.getAppInfo().permissionsUrl + " 权限MAP: " + nativeAd.getAppInfo().permissionsMap
+                        + " 隐私URL: " + nativeAd.getAppInfo().privacyAgreement + " 应用介绍: " + nativeAd.getAppInfo().introduce;
             }
         }
         // Both calls run, but each returns early for the other orientation, so only one app info
         // block is filled.
-        if (r.getAppInfo() != null && !r.lacksAppInfo()) {
+        if (nativeAd.getAppInfo() != null && !nativeAd.lacksAppInfo()) {
             bindAppInfo();
             bindVerticalAppInfo();
         }
         //  按钮文字
-        String brandName = r.getBrandName2();
+        String brandName = nativeAd.getBrandName2();
         // An empty brand name falls back to the default button text for this ad.
         if (TextUtils.isEmpty(brandName)) {
-            brandName = AdCacheUtil.getDefaultButtonText(r);
+            brandName = AdCacheUtil.getDefaultButtonText(nativeAd);
         }
         buttonText.setText(brandName);
         clickViews.add(buttonLayout);
@@ -351,31 +351,31 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
      */
     private void bindAppInfo() {
         // 不满足六要素信息显示的隐藏六要素信息栏
-        if (r.isVerticalAd()) {
+        if (nativeAd.isVerticalAd()) {
             return;
         }
         companyText.setVisibility(View.VISIBLE);
         appInfoLayout.setVisibility(View.VISIBLE);
-        companyText.setText(r.getAppInfo().authorName);
+        companyText.setText(nativeAd.getAppInfo().authorName);
         clickViews.add(companyText);
-        if (TextUtils.isEmpty(r.getAppInfo().versionName)) {
+        if (TextUtils.isEmpty(nativeAd.getAppInfo().versionName)) {
             versionText.setVisibility(View.GONE);
             versionLine.setVisibility(View.GONE);
         } else {
-            versionText.setText(formatVersion(r.getAppInfo().versionName));
+            versionText.setText(formatVersion(nativeAd.getAppInfo().versionName));
             clickViews.add(versionText);
         }
         // The permission row stays visible if either a permissions URL or a non-empty permissions
         // map exists.
-        if (TextUtils.isEmpty(r.getAppInfo().permissionsUrl) && (r.getAppInfo().permissionsMap == null || r.getAppInfo().permissionsMap.isEmpty())) {
+        if (TextUtils.isEmpty(nativeAd.getAppInfo().permissionsUrl) && (nativeAd.getAppInfo().permissionsMap == null || nativeAd.getAppInfo().permissionsMap.isEmpty())) {
             permissionText.setVisibility(View.GONE);
             permissionLine.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(r.getAppInfo().privacyAgreement)) {
+        if (TextUtils.isEmpty(nativeAd.getAppInfo().privacyAgreement)) {
             privacyText.setVisibility(View.GONE);
             privacyLine.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(r.getAppInfo().introduce)) {
+        if (TextUtils.isEmpty(nativeAd.getAppInfo().introduce)) {
             introText.setVisibility(View.GONE);
             privacyLine.setVisibility(View.GONE);
         }
@@ -390,29 +390,29 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
      * Fills the vertical app info block. This runs only for vertical ads.
      */
     private void bindVerticalAppInfo() {
-        if (!r.isVerticalAd()) {
+        if (!nativeAd.isVerticalAd()) {
             return;
         }
         verticalAppInfoLayout.setVisibility(View.VISIBLE);
-        verticalAuthorText.setText(r.getAppInfo().authorName);
-        if (TextUtils.isEmpty(r.getAppInfo().versionName)) {
-            verticalVersionText.setText(r.getAppInfo().versionName);
+        verticalAuthorText.setText(nativeAd.getAppInfo().authorName);
+        if (TextUtils.isEmpty(nativeAd.getAppInfo().versionName)) {
+            verticalVersionText.setText(nativeAd.getAppInfo().versionName);
         } else {
-            verticalVersionText.setText(formatVersion(r.getAppInfo().versionName));
+            verticalVersionText.setText(formatVersion(nativeAd.getAppInfo().versionName));
 
         }
         clickViews.add(verticalAuthorText);
         clickViews.add(verticalVersionText);
 
-        if (TextUtils.isEmpty(r.getAppInfo().permissionsUrl) && (r.getAppInfo().permissionsMap == null || r.getAppInfo().permissionsMap.isEmpty())) {
+        if (TextUtils.isEmpty(nativeAd.getAppInfo().permissionsUrl) && (nativeAd.getAppInfo().permissionsMap == null || nativeAd.getAppInfo().permissionsMap.isEmpty())) {
             verticalPermissionText.setVisibility(View.GONE);
             verticalPermissionLine.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(r.getAppInfo().privacyAgreement)) {
+        if (TextUtils.isEmpty(nativeAd.getAppInfo().privacyAgreement)) {
             verticalPrivacyText.setVisibility(View.GONE);
             verticalPrivacyLine.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(r.getAppInfo().introduce)) {
+        if (TextUtils.isEmpty(nativeAd.getAppInfo().introduce)) {
             verticalIntroText.setVisibility(View.GONE);
             verticalPrivacyLine.setVisibility(View.GONE);
         }
@@ -425,7 +425,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
     public void setAdListener(AdPresenterListener listener) {
         // clickViews is filled in bindView, so this must run after bindView for those views to be
         // registered.
-        r.bindNativeView(this.view, videoView, buttonLayout, clickViews, creativeViews, directDownloadViews, listener);
+        nativeAd.bindNativeView(this.view, videoView, buttonLayout, clickViews, creativeViews, directDownloadViews, listener);
     }
 
     @Override
@@ -465,7 +465,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
         if (rawHeight < 658) {
             titleText.setMaxLines(1);
         }
-        if (r.isVerticalAd()) {
+        if (nativeAd.isVerticalAd()) {
             float screenRatio = ((float) screenWidth / (float) screenHeight);
             if (screenRatio <= 0.5624f) {
                 rawHeight = (int) (rawWidth * 0.94f);
@@ -476,7 +476,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
             rawHeight = (int) (rawWidth * 0.5636f);
         }
 
-        if (r.getAppInfo() != null && !r.isVerticalAd()) {
+        if (nativeAd.getAppInfo() != null && !nativeAd.isVerticalAd()) {
             return rawHeight + YYUtils.dip2px(getContext(), 240f);
         } else {
             return rawHeight + YYUtils.dip2px(getContext(), 190f);
@@ -484,37 +484,37 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
     }
 
     private void onCloseClick(View view) {
-        r.onAdClose();
+        nativeAd.onAdClose();
     }
 
     private void onRewardClick(View view) {
-        r.onRewardClick();
+        nativeAd.onRewardClick();
         AdSdk.reportEvent("12-66-1", "click", new HashMap<>());
     }
 
     private void openPermissionList(View view) {
-        PopupLauncher.showPermissions((Activity) view.getContext(), r.getAppInfo());
+        PopupLauncher.showPermissions((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void openPrivacyPolicy(View view) {
-        PopupLauncher.showPrivacy((Activity) view.getContext(), r.getAppInfo());
+        PopupLauncher.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void openAppIntro(View view) {
-        PopupLauncher.showAppIntro((Activity) view.getContext(), r.getAppInfo());
+        PopupLauncher.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
 
     private void openPrivacyPolicyVertical(View view) {
-        PopupLauncher.showPrivacy((Activity) view.getContext(), r.getAppInfo());
+        PopupLauncher.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void openPermissionListVertical(View view) {
-        PopupLauncher.showPermissions((Activity) view.getContext(), r.getAppInfo());
+        PopupLauncher.showPermissions((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void openAppIntroFromVertical(View view) {
-        PopupLauncher.showAppIntro((Activity) view.getContext(), r.getAppInfo());
+        PopupLauncher.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
 
@@ -526,7 +526,7 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
     @Override
     public void onRender() {
         super.onRender();
-        AdExtra extra = r.getAdInfo().getExtra();
+        AdExtra extra = nativeAd.getAdInfo().getExtra();
         // The tip is skipped for status 3 whenever the vendor limit is non-zero. After that, only
         // adType 1 gets the tip.
         if (extra.status == 3) {

@@ -65,14 +65,14 @@ public abstract class ScreenLiveAdView<T extends AdAppInfo> extends SingleVideoA
     }
 
     private void onCloseClicked(View v) {
-        r.onAdClose();
+        nativeAd.onAdClose();
     }
 
     /**
      * Reports the same event id as the show report in initView, with action "click".
      */
     private void onRewardClicked(View v) {
-        r.onRewardClick();
+        nativeAd.onRewardClick();
         AdSdk.reportEvent("12-66-1", "click", new HashMap<>());
     }
 
@@ -124,12 +124,12 @@ public abstract class ScreenLiveAdView<T extends AdAppInfo> extends SingleVideoA
         // 创意区域
         rawWidth = YYScreenUtil.getWidth(getContext()) / 2 - YYUtils.dip2px(getContext(), 27.0F);
         rawHeight = rawWidth * 16 / 9;
-        if (r.getAdInfo().getMaterialType() == 2) {
+        if (nativeAd.getAdInfo().getMaterialType() == 2) {
             // 视频素材
             videoPoster.setLayoutParams(new ConstraintLayout.LayoutParams(rawWidth, rawHeight));
             // The returned view may still be attached elsewhere. Android throws when adding a
             // child that already has a parent, so it is detached first.
-            View videoView = r.getView(getContext());
+            View videoView = nativeAd.getView(getContext());
             if (videoView != null) {
                 // 先从原父布局中移除
                 ViewParent parent = videoView.getParent();
@@ -143,7 +143,7 @@ public abstract class ScreenLiveAdView<T extends AdAppInfo> extends SingleVideoA
         } else {
             // 图片素材
             posterImage.setLayoutParams(new ConstraintLayout.LayoutParams(rawWidth, rawHeight));
-            List<String> imageUrls = r.getImageUrls();
+            List<String> imageUrls = nativeAd.getImageUrls();
             if (imageUrls != null && imageUrls.size() > 0) {
                 YYImageUtil.loadImage(getSafeContext(), imageUrls.get(0), posterImage, R.mipmap.yyad_default_screen_vertical);
             }
@@ -152,36 +152,36 @@ public abstract class ScreenLiveAdView<T extends AdAppInfo> extends SingleVideoA
         }
         // Only type 1 forces the close layout visible. Other types keep the layout's own
         // visibility.
-        if (r.getCloseLayoutType() == 1) {
+        if (nativeAd.getCloseLayoutType() == 1) {
             closeLayout.setVisibility(View.VISIBLE);
         }
         // 素材描述
-        goodsName.setText(r.getPackageName());
-        sellDesc.setText(AdCacheUtil.formatPermissions(r.getPermissionCount()));
-        authorName.setText(r.getAppVersion());
-        viewNumbers.setText(AdCacheUtil.formatViewCount(r.getAdType()));
+        goodsName.setText(nativeAd.getPackageName());
+        sellDesc.setText(AdCacheUtil.formatPermissions(nativeAd.getPermissionCount()));
+        authorName.setText(nativeAd.getAppVersion());
+        viewNumbers.setText(AdCacheUtil.formatViewCount(nativeAd.getAdType()));
         clickViews.add(goodsName);
         clickViews.add(sellDesc);
         clickViews.add(authorName);
         clickViews.add(viewNumbers);
         // 红包
-        if (r.isAutoPlay()) {
+        if (nativeAd.isAutoPlay()) {
             couponText.setVisibility(View.VISIBLE);
-            if (r.isDownloadApp()) {
-                couponText.setText(AdCacheUtil.formatCouponText(r.getVideoDuration(), r.getTemplateType()));
+            if (nativeAd.isDownloadApp()) {
+                couponText.setText(AdCacheUtil.formatCouponText(nativeAd.getVideoDuration(), nativeAd.getTemplateType()));
             } else {
-                couponText.setText(String.format("无门槛%s红包", AdCacheUtil.formatAmount(r.getTemplateType())));
+                couponText.setText(String.format("无门槛%s红包", AdCacheUtil.formatAmount(nativeAd.getTemplateType())));
             }
             clickViews.add(couponText);
         }
         // icon
-        if (!TextUtils.isEmpty(r.getIconUrl())) {
+        if (!TextUtils.isEmpty(nativeAd.getIconUrl())) {
             // RGB_565 uses 2 bytes per pixel instead of 4, which halves the icon bitmap's memory.
             // The load is tied to getContext()'s lifecycle.
             Glide.with(getContext())
                     .asBitmap()
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .load(r.getIconUrl())
+                    .load(nativeAd.getIconUrl())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -204,7 +204,7 @@ public abstract class ScreenLiveAdView<T extends AdAppInfo> extends SingleVideoA
     @Override
     public void setAdListener(AdPresenterListener listener) {
         // No video or download container is passed; this class keeps neither.
-        r.bindNativeView(view, null, null, clickViews, creativeViews, directDownloadViews, listener);
+        nativeAd.bindNativeView(view, null, null, clickViews, creativeViews, directDownloadViews, listener);
     }
 
     @Override

@@ -52,12 +52,12 @@ public abstract class SignInAdView<T extends NativeAdApi> extends SingleVideoAd<
         rawHeight = rawWidth * 16 / 9;
         // logo
         logoImage.setBackgroundResource(getCoverLayoutId());
-        descText.setText(r.getDesc());
+        descText.setText(nativeAd.getDesc());
         clickViews.add(view);
         clickViews.add(adRoot);
         clickViews.add(logoImage);
         clickViews.add(descText);
-        if (r.getAdInfo().getMaterialType() == 2) {
+        if (nativeAd.getAdInfo().getMaterialType() == 2) {
             // 视频素材
             moveViewToGroup();
             videoView.setLayoutParams(new FrameLayout.LayoutParams(rawWidth, rawHeight));
@@ -65,8 +65,8 @@ public abstract class SignInAdView<T extends NativeAdApi> extends SingleVideoAd<
         } else {
             // 图片素材
             contentImage.setLayoutParams(new FrameLayout.LayoutParams(rawWidth, rawHeight));
-            if (r.getImageUrls() != null && r.getImageUrls().size() > 0) {
-                YYImageUtil.loadImage(getContext(), r.getImageUrls().get(0), contentImage, R.mipmap.yyad_default_screen);
+            if (nativeAd.getImageUrls() != null && nativeAd.getImageUrls().size() > 0) {
+                YYImageUtil.loadImage(getContext(), nativeAd.getImageUrls().get(0), contentImage, R.mipmap.yyad_default_screen);
             }
             clickViews.add(contentImage);
         }
@@ -75,7 +75,7 @@ public abstract class SignInAdView<T extends NativeAdApi> extends SingleVideoAd<
     @Override
     public void setAdListener(AdPresenterListener listener) {
         // videoView stays null for image material.
-        r.bindNativeView(view, videoView, null, clickViews, creativeViews, directDownloadViews, listener);
+        nativeAd.bindNativeView(view, videoView, null, clickViews, creativeViews, directDownloadViews, listener);
     }
 
     @Override

@@ -68,17 +68,17 @@ public abstract class SplashFeedHorizontalView<T extends NativeAdApi> extends Si
 
     private void onCloseClicked(View v) {
         this.cancelCountdown();
-        r.onAdClose();
+        nativeAd.onAdClose();
     }
 
     private void onAppDownloadClicked(View v) {
         // Casts the view's context to Activity, so the view must have been inflated with an
         // Activity context.
-        PopupLauncher.showPermissions((Activity) v.getContext(), r.getAppInfo());
+        PopupLauncher.showPermissions((Activity) v.getContext(), nativeAd.getAppInfo());
     }
 
     private void onPrivacyClicked(View v) {
-        PopupLauncher.showPrivacy((Activity) v.getContext(), r.getAppInfo());
+        PopupLauncher.showPrivacy((Activity) v.getContext(), nativeAd.getAppInfo());
     }
 
     private void startCountdown() {
@@ -88,7 +88,7 @@ public abstract class SplashFeedHorizontalView<T extends NativeAdApi> extends Si
         countdownTimer = new CountDownTimer(6000L, 1000L) {
             @Override
             public void onFinish() {
-                r.onAdClose();
+                nativeAd.onAdClose();
             }
 
             @SuppressLint("SetTextI18n")
@@ -112,7 +112,7 @@ public abstract class SplashFeedHorizontalView<T extends NativeAdApi> extends Si
 
         // pendantImage is looked up only under this condition. bindView checks the same condition
         // before using it, so both must stay in step or pendantImage is null.
-        if (!TextUtils.isEmpty(r.getTrackingUrl())) {
+        if (!TextUtils.isEmpty(nativeAd.getTrackingUrl())) {
             pendantImage = (ImageView) findView(R.id.ad_mix_splash_feed_horizontal_pendant);
             pendantImage.setVisibility(View.VISIBLE);
         }
@@ -143,7 +143,7 @@ public abstract class SplashFeedHorizontalView<T extends NativeAdApi> extends Si
         logoImage.setBackgroundResource(getCoverLayoutId());
         clickViews.add(view);
         clickViews.add(logoImage);
-        if (r.getAdInfo().getMaterialType() == 2) {
+        if (nativeAd.getAdInfo().getMaterialType() == 2) {
             // 视频素材
             moveViewToGroup();
             videoView.setLayoutParams(new FrameLayout.LayoutParams(rawWidth, rawHeight));
@@ -151,22 +151,22 @@ public abstract class SplashFeedHorizontalView<T extends NativeAdApi> extends Si
         } else {
             // 图片素材
             contentImage.setLayoutParams(new FrameLayout.LayoutParams(rawWidth, rawHeight));
-            if (r.getImageUrls() != null && r.getImageUrls().size() > 0) {
-                YYImageUtil.loadImage(getContext(), r.getImageUrls().get(0), contentImage, R.mipmap.yyad_default_screen);
+            if (nativeAd.getImageUrls() != null && nativeAd.getImageUrls().size() > 0) {
+                YYImageUtil.loadImage(getContext(), nativeAd.getImageUrls().get(0), contentImage, R.mipmap.yyad_default_screen);
             }
             clickViews.add(contentImage);
         }
         // 挂件
-        if (!TextUtils.isEmpty(r.getTrackingUrl())) {
-            YYImageUtil.loadImage(getContext(), r.getTrackingUrl(), pendantImage);
+        if (!TextUtils.isEmpty(nativeAd.getTrackingUrl())) {
+            YYImageUtil.loadImage(getContext(), nativeAd.getTrackingUrl(), pendantImage);
             clickViews.add(pendantImage);
         }
         // app权限、隐私
-        if (r.getAppInfo() != null) {
+        if (nativeAd.getAppInfo() != null) {
             appName.setVisibility(View.VISIBLE);
             appGroup.setVisibility(View.VISIBLE);
-            appName.setText(r.getAppInfo().authorName);
-            appVersion.setText(r.getAppInfo().versionName);
+            appName.setText(nativeAd.getAppInfo().authorName);
+            appVersion.setText(nativeAd.getAppInfo().versionName);
             appPermission.setOnClickListener(this::onAppDownloadClicked);
             appPrivacy.setOnClickListener(this::onPrivacyClicked);
         }
@@ -179,8 +179,8 @@ public abstract class SplashFeedHorizontalView<T extends NativeAdApi> extends Si
         clickViews.add(descText);
         clickViews.add(detailGroup);
         clickViews.add(detailText);
-        String trim = r.getDesc();
-        String title = r.getTitle();
+        String trim = nativeAd.getDesc();
+        String title = nativeAd.getTitle();
         // With two lines, index 1 goes to the title and index 0 to the description. With one line
         // the title is hidden. Any other length leaves both texts untouched.
         String[] lines = AdCacheUtil.splitTitleLines(getContext(), title, trim, 13);
@@ -193,9 +193,9 @@ public abstract class SplashFeedHorizontalView<T extends NativeAdApi> extends Si
         }
         // The brand name takes priority. Download text is used only for download-type ads;
         // otherwise the layout's text stays.
-        if (!TextUtils.isEmpty(r.getBrandName2())) {
-            detailText.setText(r.getBrandName2());
-        } else if (r.getAdInfo().isDownloadType()) {
+        if (!TextUtils.isEmpty(nativeAd.getBrandName2())) {
+            detailText.setText(nativeAd.getBrandName2());
+        } else if (nativeAd.getAdInfo().isDownloadType()) {
             detailText.setText(R.string.ad_text_download);
         }
         // Started on every bind. The previous timer is cancelled first.
@@ -204,7 +204,7 @@ public abstract class SplashFeedHorizontalView<T extends NativeAdApi> extends Si
 
     @Override
     public void setAdListener(AdPresenterListener listener) {
-        r.bindNativeView(view, videoView, detailGroup, clickViews, creativeViews, directDownloadViews, listener);
+        nativeAd.bindNativeView(view, videoView, detailGroup, clickViews, creativeViews, directDownloadViews, listener);
     }
 
     @Override

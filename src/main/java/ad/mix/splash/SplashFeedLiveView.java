@@ -57,7 +57,7 @@ public abstract class SplashFeedLiveView<T extends AdAppInfo> extends SingleVide
 
     private void onCloseClicked(View v) {
         this.cancelCountdown();
-        r.onAdClose();
+        nativeAd.onAdClose();
     }
 
     /**
@@ -68,7 +68,7 @@ public abstract class SplashFeedLiveView<T extends AdAppInfo> extends SingleVide
         countdownTimer = new CountDownTimer(6000L, 1000L) {
             @Override
             public void onFinish() {
-                r.onAdClose();
+                nativeAd.onAdClose();
             }
 
             @SuppressLint("SetTextI18n")
@@ -135,14 +135,14 @@ public abstract class SplashFeedLiveView<T extends AdAppInfo> extends SingleVide
         clickViews.add(view);
         clickViews.add(logoImage);
         // 视频容器
-        videoContainer.addView(r.getView(getContext()));
+        videoContainer.addView(nativeAd.getView(getContext()));
         clickViews.add(videoContainer);
         // 卡片
-        YYImageUtil.loadImage(getContext(), r.getIconUrl(), cardIcon, R.mipmap.yyad_icon_default);
-        viewCount.setText(AdCacheUtil.formatViewCount(r.getAdType()));
-        titleText.setText(r.getAppVersion());
-        sellText.setText(AdCacheUtil.formatPermissions(r.getPermissionCount()));
-        descText.setText(r.getPackageName());
+        YYImageUtil.loadImage(getContext(), nativeAd.getIconUrl(), cardIcon, R.mipmap.yyad_icon_default);
+        viewCount.setText(AdCacheUtil.formatViewCount(nativeAd.getAdType()));
+        titleText.setText(nativeAd.getAppVersion());
+        sellText.setText(AdCacheUtil.formatPermissions(nativeAd.getPermissionCount()));
+        descText.setText(nativeAd.getPackageName());
         clickViews.add(cardIcon);
         clickViews.add(viewCount);
         clickViews.add(titleText);
@@ -151,14 +151,14 @@ public abstract class SplashFeedLiveView<T extends AdAppInfo> extends SingleVide
         clickViews.add(detailText);
         clickViews.add(detailGroup);
         // 红包
-        if (r.isAutoPlay()) {
+        if (nativeAd.isAutoPlay()) {
             couponMask.setVisibility(View.VISIBLE);
             clickViews.add(couponMask);
-            if (r.isDownloadApp()) {
-                couponAmount.setText(AdCacheUtil.formatAmount(r.getTemplateType()));
+            if (nativeAd.isDownloadApp()) {
+                couponAmount.setText(AdCacheUtil.formatAmount(nativeAd.getTemplateType()));
             } else {
                 couponFlag.setVisibility(View.GONE);
-                couponAmount.setText(AdCacheUtil.formatCouponText(r.getVideoDuration(), r.getTemplateType()));
+                couponAmount.setText(AdCacheUtil.formatCouponText(nativeAd.getVideoDuration(), nativeAd.getTemplateType()));
             }
         }
         startCountdown();
@@ -166,7 +166,7 @@ public abstract class SplashFeedLiveView<T extends AdAppInfo> extends SingleVide
 
     @Override
     public void setAdListener(AdPresenterListener listener) {
-        r.bindNativeView(view, videoContainer, detailGroup, clickViews, creativeViews, directDownloadViews, listener);
+        nativeAd.bindNativeView(view, videoContainer, detailGroup, clickViews, creativeViews, directDownloadViews, listener);
     }
 
     @Override

@@ -22,7 +22,6 @@ import app.ad.insert.InsertListener;
  */
 public abstract class SingleVideoAd<T extends NativeAdApi> extends InsertAd {
     public T nativeAd;
-    public T r;
     public View rootView;
     public final List<View> clickViews = new ArrayList<>();
     public final List<View> creativeViews = new ArrayList<>();
@@ -36,7 +35,7 @@ public abstract class SingleVideoAd<T extends NativeAdApi> extends InsertAd {
     public InsertListener insertListener;
 
     public SingleVideoAd(Context context, T ad, InsertAdGroupListener listener) {
-        this.nativeAd = this.r = ad;
+        this.nativeAd = ad;
         view = rootView = LayoutInflater.from(context).inflate(getViewType(), null, false);
         initPresenter();
         initView();
