@@ -32,7 +32,7 @@ import java.util.Locale;
  */
 public abstract class NativeAdObj<T, V extends View> extends BaseAdPresenter<T> implements NativeAdApi {
     public final String logTag = "YYNativeObj";
-    public V adView2;
+    public V sdkView;
 
     public AdPresenterListener listener;
 

@@ -158,11 +158,11 @@ public class LeyouNativeAd extends NativeAdObj<NativeAd, View> {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void bindNativeView(View view, View adView2, View bottomView, List<View> clickViews, List<View> creatView,
+    public void bindNativeView(View view, View videoView, View bottomView, List<View> clickViews, List<View> creatView,
                                List<View> dirView, AdPresenterListener adPresenterListener) {
         // Base binding always runs. The SDK-specific steps below are skipped when no ad is
         // wrapped.
-        super.bindNativeView(view, adView2, bottomView, clickViews, creatView, dirView, adPresenterListener);
+        super.bindNativeView(view, videoView, bottomView, clickViews, creatView, dirView, adPresenterListener);
         if(nativeAd == null){
             return;
         }
@@ -177,8 +177,8 @@ public class LeyouNativeAd extends NativeAdObj<NativeAd, View> {
         //触摸区域设置监听
         view.setOnTouchListener((v, event) -> onRootTouch(v, event));
         //视频区域设置监听
-        if (adView2 != null) {
-            adView2.setOnTouchListener((v, event) -> onVideoTouch(v, event));
+        if (videoView != null) {
+            videoView.setOnTouchListener((v, event) -> onVideoTouch(v, event));
         }
         //响应区域设置监听
         if (bottomView != null) {

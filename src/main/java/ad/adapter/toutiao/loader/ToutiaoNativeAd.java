@@ -90,11 +90,11 @@ public class ToutiaoNativeAd extends NativeAdObj<TTNativeAd, View> implements
         }
         // The first view obtained is cached and returned on later calls. If getAdView returns
         // null, the next call tries again.
-        if (adView2 != null) {
-            return adView2;
+        if (sdkView != null) {
+            return sdkView;
         }
-        adView2 = nativeAd.getAdView();
-        return adView2;
+        sdkView = nativeAd.getAdView();
+        return sdkView;
     }
 
     @Override

@@ -186,31 +186,31 @@ public class MiuiNativeAd extends NativeAdObj<NativeAdData, MiuiVideoView> {
             return null;
         }
         // Only one video view per ad; later calls reset it first.
-        if (adView2 != null) {
+        if (sdkView != null) {
             // reuse the existing video view
-            adView2.reset();
-            return adView2;
+            sdkView.reset();
+            return sdkView;
         }
-        adView2 = new MiuiVideoView(context);
-        adView2.setMute(true)
+        sdkView = new MiuiVideoView(context);
+        sdkView.setMute(true)
 .setPlayMode(0)
 .setMute(false)
 .setDataSource(adData.getVideoUrl());
-        return adView2;
+        return sdkView;
     }
 
     @Override
     public void pause() {
         // Only video material (type 2) has a player to pause or resume.
-        if (getMaterialType() == 2 && adView2 != null) {
-            adView2.pause();
+        if (getMaterialType() == 2 && sdkView != null) {
+            sdkView.pause();
         }
     }
 
     @Override
     public void resume() {
-        if (getMaterialType() == 2 && adView2 != null) {
-            adView2.resume();
+        if (getMaterialType() == 2 && sdkView != null) {
+            sdkView.resume();
         }
     }
 
@@ -227,8 +227,8 @@ public class MiuiNativeAd extends NativeAdObj<NativeAdData, MiuiVideoView> {
     public void destroy() {
         // Reset the player and drop the SDK handle so setAdStatus and reportClickResult become
         // no-ops, then let the base class clean up.
-        if (adView2 != null) {
-            adView2.reset();
+        if (sdkView != null) {
+            sdkView.reset();
         }
         miuiNativeAd = null;
         super.destroy();

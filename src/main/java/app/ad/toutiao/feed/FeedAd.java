@@ -198,12 +198,12 @@ public class FeedAd extends NativeAdObj<TTFeedAd, View> implements AdFlagProvide
         if (ad == null) {
             return null;
         }
-        // The SDK view is created once and reused through adView2.
-        if (adView2 != null) {
-            return adView2;
+        // The SDK view is created once and reused through sdkView.
+        if (sdkView != null) {
+            return sdkView;
         }
-        adView2 = ad.getAdView();
-        return adView2;
+        sdkView = ad.getAdView();
+        return sdkView;
     }
 
     @Override

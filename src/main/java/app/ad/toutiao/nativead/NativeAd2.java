@@ -196,13 +196,13 @@ public class NativeAd2 extends NativeAdObj<TTNativeAd, View> implements AdFlagPr
         if (ad == null) {
             return null;
         }
-        // The SDK view is fetched once and cached in adView2, and later calls return that same
+        // The SDK view is fetched once and cached in sdkView, and later calls return that same
         // view.
-        if (adView2 != null) {
-            return adView2;
+        if (sdkView != null) {
+            return sdkView;
         }
-        adView2 = ad.getAdView();
-        return adView2;
+        sdkView = ad.getAdView();
+        return sdkView;
     }
 
     @Override

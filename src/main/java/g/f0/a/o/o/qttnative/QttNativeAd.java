@@ -204,13 +204,13 @@ public class QttNativeAd extends NativeAdObj<IMultiAdObject, View> {
         if (nativeAd == null){
             return null;
         }
-        // The SDK video view is created once and cached in adView2, so later calls return the same
+        // The SDK video view is created once and cached in sdkView, so later calls return the same
         // view.
-        if (adView2 != null) {
-            return adView2;
+        if (sdkView != null) {
+            return sdkView;
         }
-        adView2 = nativeAd.getVideoView(context);
-        return adView2;
+        sdkView = nativeAd.getVideoView(context);
+        return sdkView;
     }
 
     @Override
