@@ -40,7 +40,7 @@ public class NativeAdLoader {
             customExt = new Gson().toJson(adSlot.extras);
         }
         // The real-time flag is the inverse of the config's preload flag.
-        AdRequest adSlot2 = new AdRequest.AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.AdRequestBuilder()
                 .setCp(adSlot.config.placement.cp)
                 .setAppKey(adSlot.config.placement.appKey)
                 .setPlacementId(adSlot.config.placement.placementId)
@@ -64,7 +64,7 @@ public class NativeAdLoader {
                 .setCustomExt(customExt)
                 .setRenderType(2)
                 .build();
-        AdSdk.getInstance().getLoader(adSlot2).loadFeedAds(context, adSlot2, new FeedAdLoadListener() {
+        AdSdk.getInstance().getLoader(adRequest).loadFeedAds(context, adRequest, new FeedAdLoadListener() {
             @Override
             public void onError(int code, String msg) {
                 // These two codes only signal failure. Every other code is also passed to
