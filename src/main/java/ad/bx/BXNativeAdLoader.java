@@ -32,7 +32,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import support.annotation.marker.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Every load method follows the same order: check the device id, build the pricing config, build
@@ -138,7 +138,7 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
 
     @Override
     public void loadSplashAd(Context context, AdSlot apiSlot, int timeOut,
-                           @Nullable2 SplashAdListener listener) {
+                           @Nullable SplashAdListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -196,7 +196,7 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
 
     @Override
     public void loadDrawFeedAd(Context context, AdSlot apiSlot,
-                                   @Nullable2 FeedAdLoadListener listener) {
+                                   @Nullable FeedAdLoadListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;

@@ -11,7 +11,7 @@ import ad.request.imp.Imp;
 import ad.request.imp.ImpExt;
 import ad.request.imp.Size;
 import ad.request.imp.VideoDuration;
-import support.annotation.marker.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.UUID;
 
@@ -37,7 +37,7 @@ public class BidRequest extends AdData {
      * removed), one impression tagged with the slot's placement id, and app and device snapshots.
      * adSlot is read here, so it must not be null.
      */
-    public BidRequest(@Nullable2 AdSlot adSlot, @Nullable2 PricingConfig config) {
+    public BidRequest(@Nullable AdSlot adSlot, @Nullable PricingConfig config) {
         super(adSlot, config);
 
         //广告竞价请求唯一ID

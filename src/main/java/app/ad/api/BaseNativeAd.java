@@ -17,7 +17,7 @@ import app.ad.player.MiuInterstitialVideo;
 import video.player.cover.PlayerListener;
 import app.player.config.PlayerConfig;
 import app.ad.sdk.base.slot.AdSlot;
-import support.annotation.marker.Nullable2;
+import androidx.annotation.Nullable;
 import app.sdk.device.DeviceInfo;
 
 import java.io.IOException;
@@ -293,7 +293,7 @@ public abstract class BaseNativeAd<B extends BaseAdData, T> implements NativeAd2
      * Exceptions raised while starting the request are printed, not rethrown; callback may be
      * null.
      */
-    public void requestGet(String url, Map<String, String> headers, @Nullable2 HttpClient.HttpCallback callback) {
+    public void requestGet(String url, Map<String, String> headers, @Nullable HttpClient.HttpCallback callback) {
         try {
             HttpClient.get(AdSdk.getContext(), url, headers, callback);
         } catch (Exception e) {
@@ -304,7 +304,7 @@ public abstract class BaseNativeAd<B extends BaseAdData, T> implements NativeAd2
     /**
      * params are sent as a form body; exceptions are printed, not rethrown.
      */
-    public void requestPost(String url, Map<String, String> headers, Map<String, String> params, @Nullable2 HttpClient.HttpCallback callback) {
+    public void requestPost(String url, Map<String, String> headers, Map<String, String> params, @Nullable HttpClient.HttpCallback callback) {
         try {
             FormBody form = HttpClient.buildFormBody(params);
             HttpClient.post(AdSdk.getContext(), url, headers, form, callback);

@@ -17,7 +17,7 @@ import app.ad.data.AdData;
 import app.ad.slot.AdLoader;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.stat.AdStatistics;
-import support.annotation.marker.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public abstract class AbstractAdLoader<T extends AdData> implements AdLoader {
     }
 
     @Override
-    public void loadNativeAd(Context context, AdSlot adSlot, @Nullable2 NativeAdLoadListener listener) {
+    public void loadNativeAd(Context context, AdSlot adSlot, @Nullable NativeAdLoadListener listener) {
         if (listener != null) {
             listener.onError(-100815, "not rewrite function");
         }
@@ -113,14 +113,14 @@ public abstract class AbstractAdLoader<T extends AdData> implements AdLoader {
     }
 
     @Override
-    public void loadSplashAd(Context context, AdSlot adSlot, int soTimeout, @Nullable2 SplashAdListener listener) {
+    public void loadSplashAd(Context context, AdSlot adSlot, int soTimeout, @Nullable SplashAdListener listener) {
         if (listener != null) {
             listener.onError(-100815, "not rewrite function");
         }
     }
 
     @Override
-    public void loadDrawFeedAd(Context context, AdSlot adSlot, @Nullable2 FeedAdLoadListener listener) {
+    public void loadDrawFeedAd(Context context, AdSlot adSlot, @Nullable FeedAdLoadListener listener) {
         if (listener != null) {
             listener.onError(-100815, "not rewrite function");
         }

@@ -20,7 +20,7 @@ import app.sdk.ad.loader.api.response.reward.RewardAdData;
 import app.sdk.ad.loader.api.response.video.VideoAdData;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ads.core.util.JsonUtil;
-import support.annotation.marker.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class AdConfigLoader extends AbstractAdLoader<BidRequest> {
     }
 
     @Override
-    public void loadSplashAd(Context context, AdSlot mAdSlot, int timeout, @Nullable2 SplashAdListener listener) {
+    public void loadSplashAd(Context context, AdSlot mAdSlot, int timeout, @Nullable SplashAdListener listener) {
         PricingConfig p = createAdBuilder(1, mAdSlot).build();
         BidRequest bidRequest = createAd(mAdSlot, p);
 
@@ -172,7 +172,7 @@ public class AdConfigLoader extends AbstractAdLoader<BidRequest> {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, AdSlot mAdSlot, @Nullable2 FeedAdLoadListener listener) {
+    public void loadInterstitialAd(Context context, AdSlot mAdSlot, @Nullable FeedAdLoadListener listener) {
         PricingConfig p = createAdBuilder(2, mAdSlot).build();
         BidRequest bidRequest = createAd(mAdSlot, p);
         RequestBody body = HttpClient.toRequestBody(HttpClient.compress(JsonUtil.toJson(bidRequest)));

@@ -23,7 +23,7 @@ import app.ads.core.util.DeviceIds;
 import app.sdk.AdSdk;
 import app.reward.cache.AppListCache;
 import app.sdk.util.UserAgentUtil;
-import support.annotation.marker.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -81,7 +81,7 @@ public class BidRequest extends AdData {
     @SerializedName("extra2")
     public String extra;
 
-    public BidRequest(@Nullable2 AdSlot mAdSlot, @Nullable2 PricingConfig pricingSlot) {
+    public BidRequest(@Nullable AdSlot mAdSlot, @Nullable PricingConfig pricingSlot) {
         super(mAdSlot, pricingSlot);
         this.adInfo = new AdInfo();
 
