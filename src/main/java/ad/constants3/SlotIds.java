@@ -9,7 +9,7 @@ public interface SlotIds {
 
     String BANNER_SLOT = "lad_banner_reward_20:3";
     /**
-     * Passed to buildRequest by ScreenSignAd.buildAd.
+     * Passed to buildRequest by the buildSlot of ScreenSignAd, ScreenRewardVideoAd and ScreenReadTimeAd.
      */
     String SCREEN_SLOT = "lad_screen_reward";
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.evveza.common.YYLog;
 
+import ad.constants3.SlotIds;
 import app.sdk.AdSdk;
 import ad.sdk.request.LayoutRequest;
 import app.ad.core.model.request.AdRequest;
@@ -85,7 +86,7 @@ public class ScreenReadTimeAd extends ScreenAdBase<ExposureRuleProvider> {
 
     @Override
     public AdSlot buildSlot(AdRequest request) {
-        AdSourceConfig sourceConfig = buildRequest(request.siteId, "", "lad_screen_reward", 0);
+        AdSourceConfig sourceConfig = buildRequest(request.siteId, "", SlotIds.SCREEN_SLOT, 0);
         AdSlot slot = new AdSlot.AdSlotBuilder().setBookId(request.bookId).
                 setChapterId(request.chapterId).
                 setSiteId(request.siteId).

@@ -12,6 +12,7 @@ import com.evveza.common.YYUtils;
 import com.evveza.common.toast.YYToast;
 import com.evveza.common.util.Util;
 
+import ad.constants3.SlotIds;
 import app.sdk.AdSdk;
 import app.reward.cache.RewardCache;
 import app.reader.ad.reward.data.AdConfigResponse.FloatConfig;
@@ -210,7 +211,7 @@ public class ScreenRewardVideoAd extends ScreenAdBase<FloatConfig> {
 
     @Override
     public AdSlot buildSlot(AdRequest request) {
-        AdSourceConfig sourceConfig = buildRequest(request.siteId, "", "lad_screen_reward", 0);
+        AdSourceConfig sourceConfig = buildRequest(request.siteId, "", SlotIds.SCREEN_SLOT, 0);
         AdSlot slot = new AdSlot.AdSlotBuilder().setBookId(request.bookId).
                 setChapterId(request.chapterId).
                 setSiteId(request.siteId).
