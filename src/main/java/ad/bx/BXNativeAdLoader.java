@@ -54,8 +54,8 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
             return;
         }
 
-        // Info-flow and draw loads both pass 1 to createAdBuilder; banner and splash pass 4,
-        // interstitial passes 2 and video passes 6.
+        // Info-flow and splash loads both pass 1 to createAdBuilder; batch feed and interstitial
+        // pass 4, draw passes 2 and video passes 6.
         PricingConfig bridgeSlot = createAdBuilder(1, apiSlot).build();
         BXApiRequest apiRequest = createAd(apiSlot, bridgeSlot);
         // The JSON is gzipped here, which is why buildHeaders declares Content-Encoding gzip. The
