@@ -585,18 +585,18 @@ public class VideoPresenter extends BasePresenter<TTVideoFragment, DramaEpisodeP
         if (model.dramaInfo == null) {
             model.dramaInfo = new TTDPDrama();
         }
-        Object object1 = object.get("drama_id");
-        Object object2 = object.get("title");
-        Object object3 = object.get("status");
-        Object object4 = object.get("total");
-        Object object5 = object.get("cover_image");
+        Object dramaId = object.get("drama_id");
+        Object title = object.get("title");
+        Object status = object.get("status");
+        Object total = object.get("total");
+        Object coverImage = object.get("cover_image");
         // Values that are missing or of the wrong type become 0 or an empty string. The drama id
         // must be a Long, and status and total must be Integers.
-        model.dramaInfo.id = object1 instanceof Long ? (long) object1 : 0;
-        model.dramaInfo.title = object2 instanceof String ? (String) object2 : "";
-        model.dramaInfo.status = object3 instanceof Integer ? (int) object3 : 0;
-        model.dramaInfo.total = object4 instanceof Integer ? (int) object4 : 0;
-        model.dramaInfo.coverImage = object5 instanceof String ? (String) object5 : "";
+        model.dramaInfo.id = dramaId instanceof Long ? (long) dramaId : 0;
+        model.dramaInfo.title = title instanceof String ? (String) title : "";
+        model.dramaInfo.status = status instanceof Integer ? (int) status : 0;
+        model.dramaInfo.total = total instanceof Integer ? (int) total : 0;
+        model.dramaInfo.coverImage = coverImage instanceof String ? (String) coverImage : "";
         model.dramaInfo.index = 1;
         // The old follow info is dropped and the position is set back to the first episode before
         // the view loads again.
