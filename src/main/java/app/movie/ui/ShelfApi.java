@@ -27,23 +27,23 @@ public final class ShelfApi {
      * loaded show the new state without a reload. The work runs on the IO dispatcher after a 50 ms
      * delay, so callers return before any cache changes.
      */
-    public static void syncShelfState(ShelfContract host, List list, boolean added) {
-        List list2;
+    public static void syncShelfState(ShelfContract host, List movieIds, boolean added) {
+        List theaterIdList;
         // Nothing is updated unless both the id list and the cached "theater_id_list" are
         // non-empty. If the theater id list is missing, the recommend cache is left unchanged too.
-        if (list == null || list.size() <= 0 || (list2 = (List) ConcurrentCache.getByKey("theater_id_list")) == null || list2.size() <= 0) {
+        if (movieIds == null || movieIds.size() <= 0 || (theaterIdList = (List) ConcurrentCache.getByKey("theater_id_list")) == null || theaterIdList.size() <= 0) {
             return;
         }
         AdFlowFactory.fromTask(new Task<Void>() {
             @Override
             public Void compute() {
-                for (Integer num : (List<Integer>) list) {
+                for (Integer num : (List<Integer>) movieIds) {
                     // The cache is re-read for every id. The loop walks a shallow copy, so the
                     // cached list can change during the walk without breaking it, while the
                     // setters still change the shared cached items.
-                    ArrayList arrayList2 = (ArrayList) LruCacheUtil.getByKey("recommend?source=1");
-                    if (arrayList2 != null) {
-                        for (MovieItem movieItem : (List<MovieItem>) new ArrayList(arrayList2)) {
+                    ArrayList recommendItems = (ArrayList) LruCacheUtil.getByKey("recommend?source=1");
+                    if (recommendItems != null) {
+                        for (MovieItem movieItem : (List<MovieItem>) new ArrayList(recommendItems)) {
                             // When adding, items already marked 1 are skipped so their follow
                             // count is not raised twice. When removing, only items marked 1 are
                             // changed.
@@ -66,31 +66,31 @@ public final class ShelfApi {
                         }
                     }
                     // update the cached theater lists, first matching entry only
-                    Iterator it = list2.iterator();
+                    Iterator theaterKeys = theaterIdList.iterator();
                     while (true) {
-                        if (!it.hasNext()) {
+                        if (!theaterKeys.hasNext()) {
                             break;
                         }
                         // Each entry of the theater id list is cast to String and used as a cache
                         // key for one list of groups.
-                        List list3 = (List) LruCacheUtil.getByKey(String.valueOf((String) it.next()));
-                        if (list3 != null) {
-                            Iterator it2 = new ArrayList(list3).iterator();
+                        List groups = (List) LruCacheUtil.getByKey(String.valueOf((String) theaterKeys.next()));
+                        if (groups != null) {
+                            Iterator groupIter = new ArrayList(groups).iterator();
                             while (true) {
-                                if (!it2.hasNext()) {
+                                if (!groupIter.hasNext()) {
                                     break;
                                 }
-                                TheaterGroup theaterGroup = (TheaterGroup) it2.next();
+                                TheaterGroup theaterGroup = (TheaterGroup) groupIter.next();
                                 // Same rule as for movie items. A remove only matches groups
                                 // marked 1, so groups that are not on the shelf do not trigger the
                                 // break below.
                                 if (theaterGroup != null && theaterGroup.getMovieId2() == num.intValue() && ((!added || theaterGroup.getIsInShelf2() != 1) && (added || theaterGroup.getIsInShelf2() == 1))) {
                                     if (!added && theaterGroup.getIsInShelf2() == 1) {
-                                        int followNum2 = theaterGroup.getFollowNum2() - 1;
-                                        if (followNum2 < 0) {
-                                            followNum2 = 0;
+                                        int groupFollowNum = theaterGroup.getFollowNum2() - 1;
+                                        if (groupFollowNum < 0) {
+                                            groupFollowNum = 0;
                                         }
-                                        theaterGroup.setFollowNum2(followNum2);
+                                        theaterGroup.setFollowNum2(groupFollowNum);
                                         theaterGroup.setIsInShelf2(2);
                                     } else if (added) {
                                         theaterGroup.setFollowNum2(theaterGroup.getFollowNum2() + 1);
