@@ -519,11 +519,11 @@ public class AdConfigManager implements AdProvider {
                 if (TextUtils.isEmpty(conf)) {
                     throw new CoroutineFlowException("has no THEATER_AD cache");
                 }
-                AdConfig It = Util.JsonUtil.fromJson(conf, AdConfig.class);
-                if (It == null) {
+                AdConfig config = Util.JsonUtil.fromJson(conf, AdConfig.class);
+                if (config == null) {
                     throw new CoroutineFlowException("THEATER_AD cache read error,json format error");
                 }
-                return It;
+                return config;
             }
         }).onSuccess(Dispatcher.MAIN, adConfig -> onTheaterCacheLoaded(adResultEmitter, adConfig))
                 .onError((Throwable e) -> onTheaterNetError(adResultEmitter, e))
@@ -547,11 +547,11 @@ public class AdConfigManager implements AdProvider {
                 if (TextUtils.isEmpty(conf)) {
                     throw new CoroutineFlowException("has no videoBanner cache");
                 }
-                AdConfig It = Util.JsonUtil.fromJson(conf, AdConfig.class);
-                if (It == null) {
+                AdConfig config = Util.JsonUtil.fromJson(conf, AdConfig.class);
+                if (config == null) {
                     throw new CoroutineFlowException("videoBanner cache read error,json format error");
                 }
-                return It;
+                return config;
             }
         }).onSuccess(Dispatcher.MAIN, adConfig -> onBannerCacheLoaded(adResultEmitter, adConfig))
                 .onError((Throwable e) -> onBannerNetError(adResultEmitter, e))
@@ -609,11 +609,11 @@ public class AdConfigManager implements AdProvider {
                         if (TextUtils.isEmpty(conf)) {
                             throw new CoroutineFlowException("has no reward cache");
                         }
-                        AdConfig It = Util.JsonUtil.fromJson(conf, AdConfig.class);
-                        if (It == null) {
+                        AdConfig config = Util.JsonUtil.fromJson(conf, AdConfig.class);
+                        if (config == null) {
                             throw new CoroutineFlowException("reward cache read error,json format error");
                         }
-                        return It;
+                        return config;
                     }
                 }).onSuccess(Dispatcher.MAIN, adConfig -> setPreloadRewardCacheConfig(adConfig))
                         .onError(e -> {
