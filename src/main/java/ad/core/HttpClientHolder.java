@@ -19,7 +19,7 @@ public class HttpClientHolder {
     static {
         // Connect, read and write are each capped at 10 seconds. AdRequestInterceptor is added
         // before the default interceptor, so it sees each request first.
-        OkHttpClient client1 = new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
@@ -27,7 +27,7 @@ public class HttpClientHolder {
                 .addInterceptor(new AdRequestInterceptor())
                 .addInterceptor(new HttpInterceptors.Default())
                 .build();
-        client = new HttpEngine(client1);
+        client = new HttpEngine(okHttpClient);
     }
 
     public static <T> AdRequestFlow<T> execute(RequestBuilder2<T> task) {

@@ -25,9 +25,9 @@ public class DataCache {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(table)) {
             String value = getMmkv(table).getString(key, "");
             Type getType = defaultValue.getClass().getGenericSuperclass();
-            Map<K, V> value2 = Util.JsonUtil.parseByType(value, getType);
-            if (value2 != null) {
-                resultMap = value2;
+            Map<K, V> parsed = Util.JsonUtil.parseByType(value, getType);
+            if (parsed != null) {
+                resultMap = parsed;
             }
         }
         return resultMap;
@@ -38,9 +38,9 @@ public class DataCache {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(table)) {
             String value = getMmkv(table).getString(key, "");
             Type getType = defaultValue.getClass().getGenericSuperclass();
-            List<T> value2 = Util.JsonUtil.parseByType(value, getType);
-            if (value2 != null) {
-                resultList = value2;
+            List<T> parsed = Util.JsonUtil.parseByType(value, getType);
+            if (parsed != null) {
+                resultList = parsed;
             }
         }
         return resultList;
@@ -60,9 +60,9 @@ public class DataCache {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(table)) {
             String value = getMmkv(table).getString(key, "");
             Type getType = defaultValue.getClass().getGenericSuperclass();
-            Set<T> value2 = Util.JsonUtil.parseByType(value, getType);
-            if (value2 != null) {
-                resultSet = value2;
+            Set<T> parsed = Util.JsonUtil.parseByType(value, getType);
+            if (parsed != null) {
+                resultSet = parsed;
             }
         }
         return resultSet;
@@ -97,8 +97,8 @@ public class DataCache {
             } else if (defaultValue instanceof Double) {
                 value = mmkv.decodeDouble(key, (Double) defaultValue);
             } else {
-                String value2 = getMmkv(table).getString(key, "");
-                value = Util.JsonUtil.parseByClass(value2, defaultValue.getClass());
+                String json = getMmkv(table).getString(key, "");
+                value = Util.JsonUtil.parseByClass(json, defaultValue.getClass());
             }
             if (value != null) {
                 resultValue = (T) value;

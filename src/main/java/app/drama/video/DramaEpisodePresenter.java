@@ -176,9 +176,9 @@ public class DramaEpisodePresenter extends BaseModel<VideoPresenter> implements 
         for (int i = 0; i < item.getList().size(); i++) {
             VideoItem video = (VideoItem) item.getList().get(i);
             MovieItem episodeItem = item.copy();
-            ArrayList list2 = new ArrayList();
-            list2.add(video);
-            episodeItem.setList(list2);
+            ArrayList episodeList = new ArrayList();
+            episodeList.add(video);
+            episodeItem.setList(episodeList);
             list.add(episodeItem);
         }
 

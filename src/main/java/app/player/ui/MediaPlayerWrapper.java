@@ -97,22 +97,22 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
     public void selectResolution(int width, int height) {//切换质量
         if (resolutions.size() < 1) {return;}
         final int currentPosition = player.getCurrentPosition();
-        String url2 = null;
+        String targetUrl = null;
         // If several entries share the same size, the last one wins.
         for (ResolutionInfo next : resolutions) {
             if (next.getWidth() == width && next.getHeight() == height) {
-                url2 = next.getUrl();
+                targetUrl = next.getUrl();
             }
         }
         // A width of 0 means the URL given to open, whatever the resolution list holds.
         if (width == 0) {
-            url2 = url;
+            targetUrl = url;
         }
-        if (TextUtils.isEmpty(url2)) {return;}
+        if (TextUtils.isEmpty(targetUrl)) {return;}
         final MediaPlayer mediaPlayer = new MediaPlayer();
 
         try {
-            mediaPlayer.setDataSource(url2);
+            mediaPlayer.setDataSource(targetUrl);
             // The current player is paused here and swapped only once the new one is prepared.
             player.pause();
             mediaPlayer.prepareAsync();
