@@ -12,6 +12,7 @@ import android.view.Surface;
 import com.lrz.coroutine.Dispatcher;
 
 import app.coroutine.Logger;
+import app.errorcodes.ErrorCode;
 import app.lib.coroutine.flow.AdFlowFactory;
 import app.player.common.ResultCallback;
 import app.hls.HlsPlaylistLoader;
@@ -131,7 +132,7 @@ public class IjkPlayerEngine
         } catch (Exception e) {
             Logger.d("YL_PLAYER_MP","ijk setSurface error:"+e.getMessage(),e);
             // reportError rebuilds the player, and initPlayer reattaches this surface.
-            reportError(208,0);
+            reportError(ErrorCode.SURFACE_FAILED,0);
         }
     }
 
@@ -143,7 +144,7 @@ public class IjkPlayerEngine
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Logger.d("YL_PLAYER_MP","ijk prepare error:"+e.getMessage(),e);
-            reportError(201,0);
+            reportError(ErrorCode.PREPARE_FAILED,0);
         }
     }
 
@@ -472,7 +473,7 @@ public class IjkPlayerEngine
             }
         } catch (Exception e) {
             Logger.d("YL_PLAYER_MP","ijk start error:"+e.getMessage(),e);
-            reportError(202,0);
+            reportError(ErrorCode.START_FAILED,0);
         }
     }
 
@@ -485,7 +486,7 @@ public class IjkPlayerEngine
             }
         } catch (Throwable e) {
             Logger.d("YL_PLAYER_MP","ijk pause error:"+e.getMessage(),e);
-            reportError(203,0);
+            reportError(ErrorCode.PAUSE_FAILED,0);
         }
 
     }
@@ -497,7 +498,7 @@ public class IjkPlayerEngine
                 mediaPlayer.stop();
             } catch (Exception e) {
                 Logger.d("YL_PLAYER_MP","ijk stop error:"+e.getMessage(),e);
-                reportError(205,0);
+                reportError(ErrorCode.STOP_FAILED,0);
             }
         }
     }
@@ -518,7 +519,7 @@ public class IjkPlayerEngine
             }
         } catch (Exception e) {
             Logger.d("YL_PLAYER_MP","ijk setVolume error:"+e.getMessage(),e);
-            reportError(209,0);
+            reportError(ErrorCode.VOLUME_FAILED,0);
         }
     }
 

@@ -13,6 +13,7 @@ import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.common.Util;
 
 import app.coroutine.Logger;
+import app.errorcodes.ErrorCode;
 import app.lib.coroutine.flow.AdFlowFactory;
 import app.player.common.ResultCallback;
 import app.hls.HlsPlaylistLoader;
@@ -397,7 +398,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
         } catch (Throwable t) {
             Logger.d("YL_PLAYER_MP", "player pause error:" + t.getMessage(), t);
             // Each failing control call passes its own error code to reportError.
-            reportError(203, 0);
+            reportError(ErrorCode.PAUSE_FAILED, 0);
         }
     }
 
@@ -407,7 +408,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
             player.prepareAsync();
         } catch (Exception e) {
             Logger.d("YL_PLAYER_MP", "player prepare error:" + e.getMessage(), e);
-            reportError(201, 0);
+            reportError(ErrorCode.PREPARE_FAILED, 0);
         }
     }
 
@@ -490,7 +491,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
             }
         } catch (Exception e) {
             Logger.d("YL_PLAYER_MP", "player setSurface error:" + e.getMessage(), e);
-            reportError(208, 0);
+            reportError(ErrorCode.SURFACE_FAILED, 0);
         }
     }
 
@@ -502,7 +503,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
             }
         } catch (Exception e) {
             Logger.d("YL_PLAYER_MP", "player setVolume error:" + e.getMessage(), e);
-            reportError(209, 0);
+            reportError(ErrorCode.VOLUME_FAILED, 0);
         }
     }
 
@@ -514,7 +515,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
             }
         } catch (Exception e) {
             Logger.d("YL_PLAYER_MP", "player start error:" + e.getMessage(), e);
-            reportError(202, 0);
+            reportError(ErrorCode.START_FAILED, 0);
         }
     }
 
@@ -526,7 +527,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
             }
         } catch (Exception e) {
             Logger.d("YL_PLAYER_MP", "player stop error:" + e.getMessage(), e);
-            reportError(205, 0);
+            reportError(ErrorCode.STOP_FAILED, 0);
         }
     }
 }

@@ -9,6 +9,7 @@ import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.player.ylplayer.YLPlayerConfig;
 
 import app.coroutine.Logger;
+import app.errorcodes.ErrorCode;
 import app.lib.coroutine.flow.AdFlowFactory;
 import app.player.common.ResultCallback;
 import app.hls.HlsPlaylistLoader;
@@ -592,7 +593,7 @@ public class YlMediaPlayerAdapter
             }
         } catch (Throwable e) {
             Logger.error(TAG, "ylplayer pause error:" + e.getMessage(), e);
-            handleError(203, 0);
+            handleError(ErrorCode.PAUSE_FAILED, 0);
         }
     }
 
@@ -602,7 +603,7 @@ public class YlMediaPlayerAdapter
             player.prepareAsync();
         } catch (Exception e) {
             Logger.error(TAG, "ylplayer prepare error:" + e.getMessage(), e);
-            handleError(201, 0);
+            handleError(ErrorCode.PREPARE_FAILED, 0);
         }
     }
 
@@ -693,7 +694,7 @@ public class YlMediaPlayerAdapter
             }
         } catch (Exception e) {
             Logger.error(TAG, "ylplayer setSurface error:" + e.getMessage(), e);
-            handleError(208, 0);
+            handleError(ErrorCode.SURFACE_FAILED, 0);
         }
     }
 
@@ -705,7 +706,7 @@ public class YlMediaPlayerAdapter
             }
         } catch (Exception e) {
             Logger.error(TAG, "ylplayer setVolume error:" + e.getMessage(), e);
-            handleError(209, 0);
+            handleError(ErrorCode.VOLUME_FAILED, 0);
         }
     }
 
@@ -718,7 +719,7 @@ public class YlMediaPlayerAdapter
             }
         } catch (Exception e) {
             Logger.log(TAG, "ylplayer start error:" + e.getMessage());
-            handleError(202, 0);
+            handleError(ErrorCode.START_FAILED, 0);
             e.printStackTrace();
         }
     }
@@ -730,7 +731,7 @@ public class YlMediaPlayerAdapter
                 player.stop();
             } catch (Exception e) {
                 Logger.error(TAG, "ylplayer stop error:" + e.getMessage(), e);
-                handleError(205, 0);
+                handleError(ErrorCode.STOP_FAILED, 0);
             }
         }
     }
