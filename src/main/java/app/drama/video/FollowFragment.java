@@ -3,6 +3,7 @@ package app.drama.video;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,11 +74,9 @@ public class FollowFragment extends BaseFragment<DramaDetailPresenter> {
         super.onVisibilityChanged(visible);
         if (this.getActivity() != null) {
             if (visible) {
-                // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, held only while this page
-                // is visible.
-                this.getActivity().getWindow().addFlags(128);
+                this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
-                this.getActivity().getWindow().clearFlags(128);
+                this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
     }

@@ -398,11 +398,11 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.WebVi
     }
 
     /**
-     * 4 is KEYCODE_BACK. It is consumed so the back key always goes through finishWithResult.
+     * The back key is consumed so it always goes through finishWithResult.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
             return true;
         }

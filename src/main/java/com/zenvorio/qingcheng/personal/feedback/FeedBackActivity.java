@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -108,7 +109,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> {
         informationEdit.setOnKeyListener(((v, keyCode, event) -> {
             // Returning true consumes the key so the EditText never handles it; every other key
             // returns false and gets normal handling.
-            if (keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 return true;
             }
             return false;
