@@ -174,7 +174,7 @@ public class DramaEpisodePresenter extends BaseModel<VideoPresenter> implements 
         ArrayList list = new ArrayList();
 
         for (int i = 0; i < item.getList().size(); i++) {
-            VideoItem video = (VideoItem) item.getList().get(i);
+            VideoItem video = item.getList().get(i);
             MovieItem episodeItem = item.copy();
             ArrayList episodeList = new ArrayList();
             episodeList.add(video);
@@ -251,7 +251,7 @@ public class DramaEpisodePresenter extends BaseModel<VideoPresenter> implements 
             data.setFirstSid(movieId + 1);
             data.getList().add(new VideoItem());
 
-            VideoItem item = (VideoItem) data.getList().get(0);
+            VideoItem item = data.getList().get(0);
             item.setFee(2);
 
             data.setResId(2);

@@ -39,7 +39,6 @@ import com.zenvorio.qingcheng.MainActivity;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.main.video.VideoActivity;
-import com.zenvorio.qingcheng.main.video.VideoItem;
 import com.zenvorio.qingcheng.user.recharge.RechargeActivity;
 import com.zenvorio.qingcheng.user.recharge.RechargeVIPActivity;
 import com.zenvorio.qingcheng.widget.DefaultPageView;
@@ -671,7 +670,7 @@ public class VideoPlayFragment extends BaseFragment<VideoPresenter> {
                 recyclerView.post(() -> retryPlay(position, current, pre));
                 return;
             }
-            int cusInt3 = current.getList() != null && current.getList().size() > 0 ? ((VideoItem) current.getList().get(0)).getWatchType() : 0;
+            int cusInt3 = current.getList() != null && current.getList().size() > 0 ? current.getList().get(0).getWatchType() : 0;
             info.setCusInt1(current.getMovieId());
             info.setCusInt2(current.getEpisodeId());
             info.setCusInt3(cusInt3);
@@ -875,7 +874,7 @@ public class VideoPlayFragment extends BaseFragment<VideoPresenter> {
                     }
                 }
                 presenter.getCurrentMovie().getList().clear();
-                presenter.getCurrentMovie().getList().add((VideoItem) event.movie.getList().get(0));
+                presenter.getCurrentMovie().getList().add(event.movie.getList().get(0));
                 if (presenter.getCurPosition() >= 0) {
                     adapter.notifyItemChange(presenter.getCurPosition());
                 }

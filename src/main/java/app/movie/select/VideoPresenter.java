@@ -131,7 +131,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
             if (object instanceof MovieItem) {
                 view.showSpeedControls();
                 MovieItem movieItem = (MovieItem) object;
-                view.videoNumText.setText(movieItem.getList().isEmpty() ? "" : ((VideoItem) movieItem.getList().get(0)).name);
+                view.videoNumText.setText(movieItem.getList().isEmpty() ? "" : movieItem.getList().get(0).name);
             } else {
                 view.hideSpeedControls();
             }
@@ -334,7 +334,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
                 if (data.getList().isEmpty()) {
                     return;
                 }
-                if (ServiceLocator.INSTANCE.get(UserInfo2.class).getAmount() >= ((VideoItem) data.getList().get(0)).getPrice()) {
+                if (ServiceLocator.INSTANCE.get(UserInfo2.class).getAmount() >= data.getList().get(0).getPrice()) {
                     unlockMovie(data, position);
                 } else {
                     openRecharge(v.getContext(), 1);
@@ -430,7 +430,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
             if (movieItem.getList().isEmpty()) {
                 return false;
             }
-            VideoItem next = (VideoItem) movieItem.getList().get(0);
+            VideoItem next = movieItem.getList().get(0);
             return next.isFree();
         }
         return false;
@@ -547,8 +547,8 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
                     if (unlockItem.getList().isEmpty()) {
                         continue;
                     }
-                    ((VideoItem) unlockItem.getList().get(0)).setFee(3);
-                    ((VideoItem) unlockItem.getList().get(0)).setUnlockType(unlockType);
+                    unlockItem.getList().get(0).setFee(3);
+                    unlockItem.getList().get(0).setUnlockType(unlockType);
                     if (unlockType == 2) {
                         count = 1;
                         break;
@@ -690,7 +690,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
             return;
         }
         ServiceLocator locator = ServiceLocator.INSTANCE;
-        if (locator.get(UserInfo2.class).getAmount() >= ((VideoItem) movieItem.getList().get(0)).getPrice()) {
+        if (locator.get(UserInfo2.class).getAmount() >= movieItem.getList().get(0).getPrice()) {
             if (locator.get(UserSetting.class).isUnlockSwitch()) {
                 unlockMovie(movieItem, position);
             }
@@ -1447,8 +1447,8 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         Integer unlockId = R.id.ll_unlock;
         if (position >= 0 && position < getItems().size() && data.equals(getItems().get(position))) {
             if (!data.getList().isEmpty()) {
-                ((VideoItem) data.getList().get(0)).setFee(3);
-                ((VideoItem) data.getList().get(0)).setUnlockType(3);
+                data.getList().get(0).setFee(3);
+                data.getList().get(0).setUnlockType(3);
                 view.adapter.notifyItemChange(position, unlockId);
             }
         }
