@@ -477,7 +477,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, MediaPlayer.OnPreparedL
             return;
         }
         // Below API 23 the speed is ignored.
-        if (Build.VERSION.SDK_INT >= 23) {mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));}
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));}
     }
 
     @Override

@@ -217,7 +217,7 @@ public class QCApplication extends Application implements SplashContract {
      */
     private void setupWebViewDataDir() {
         // 9.0+ 多进程处理
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 String processName = Application.getProcessName();
                 String packageName = this.getPackageName();

@@ -87,7 +87,7 @@ public class PlayerCoverView extends FrameLayout {
         ws.setSaveFormData(false);
         // Branches on API level: above 21 mixed content is allowed, otherwise only network image
         // blocking is turned off.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         } else {
             ws.setBlockNetworkImage(false);
@@ -140,7 +140,7 @@ public class PlayerCoverView extends FrameLayout {
             ws.setAllowFileAccessFromFileURLs(false);
             ws.setAllowUniversalAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
