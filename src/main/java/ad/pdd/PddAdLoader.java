@@ -94,8 +94,8 @@ public class PddAdLoader extends AbstractAdLoader<PDDApiRequest> {
             listener.onError(-100810, "request limit");
             return;
         }
-        // Format code 1 is shared with loadBanner. Splash and native use 4, and interstitial uses
-        // 2.
+        // Format code 1 is shared with loadSplashAd. The batch feed and interstitial use 4, and
+        // draw uses 2.
         PricingConfig pricing = createAdBuilder(1, adSlot).build();
         PDDApiRequest pddAd = createAd(adSlot, pricing);
         // Feed results are wrapped in SplashAdapter.
