@@ -579,10 +579,15 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
         theaterRows.put(row, ask);
         row.onResult(Dispatcher.MAIN, result -> {
             if (theaterRows.remove(row) == null) return;
-            theaterRows.keySet().removeIf(AdFlow::isCancelled);
-            if (!theaterRows.isEmpty()) theaterRows.values().iterator().next().run();
+            askOldestTheaterRow();
         });
         ask.run();
+    }
+
+    /** Has the oldest row still waiting on an open page ask again. */
+    private static void askOldestTheaterRow() {
+        theaterRows.keySet().removeIf(AdFlow::isCancelled);
+        if (!theaterRows.isEmpty()) theaterRows.values().iterator().next().run();
     }
 
     public void resetAdLoaded() {
@@ -788,10 +793,7 @@ public class AdManager extends CloseableComponent implements LifecycleEventObser
             row.release();
         }
         theaterAds.clear();
-        if (theaterRows.keySet().removeAll(theaterFlows)) {
-            theaterRows.keySet().removeIf(AdFlow::isCancelled);
-            if (!theaterRows.isEmpty()) theaterRows.values().iterator().next().run();
-        }
+        if (theaterRows.keySet().removeAll(theaterFlows)) askOldestTheaterRow();
         theaterFlows.clear();
     }
 
