@@ -91,8 +91,8 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             // list gives -1, which the fallback below turns into 0.
             selectedTabIndex = tabOrder.indexOf(startIndex);
             // Unknown codes before it got no tab from addTabs, so they do not count.
-            for (int i = 0; i < tabOrder.indexOf(startIndex); i++) {
-                if (tabOrder.get(i) < 1 || tabOrder.get(i) > 4) selectedTabIndex--;
+            for (Integer code : tabOrder.subList(0, Math.max(selectedTabIndex, 0))) {
+                if (!isTabCode(code)) selectedTabIndex--;
             }
         } else {
             // Without a custom order, codes 1..4 sit at positions 0..3.
@@ -413,11 +413,10 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabColorChange(WhiteListEvent event) {
-        // Only the selected home tab takes the colour change, mapped as showFragment maps it (a
-        // fragment's own visibility lags behind a pending switch). Other tabs keep the colours
-        // their show method set.
-        int position = tabLayout.getSelectedTabPosition();
-        if (tabOrder != null && tabOrder.size() != 0 && position < tabOrder.size() ? codeAtTab(position) > 1 : position > 0) return;
+        // Only the selected home tab takes the colour change, found from the selected tab as
+        // showFragment finds it (a fragment's own visibility lags behind a pending switch). Other
+        // tabs keep the colours their show method set.
+        if (fragmentSlotAt(tabLayout.getSelectedTabPosition()) > 0) return;
         applyTheme(event.isWhite);
     }
 
@@ -438,12 +437,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     private void showFragment(int index) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideAllFragments(ft);
-        // Positions at or beyond tabOrder's size are not mapped and are used as raw fragment
-        // slots.
-        if (tabOrder != null && tabOrder.size() != 0 && index < tabOrder.size()) {
-            //tabOrder 中的值从 1 开始，换算为 Fragment 的下标
-            index = codeAtTab(index) - 1;
-        }
+        index = fragmentSlotAt(index);
         // Negative slots fall to home. Any slot above 2 shows the personal tab.
         if (index <= 0) {
             index = 0;
@@ -462,11 +456,28 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         ft.commitAllowingStateLoss();
     }
 
+    /**
+     * The fragment slot a tab position shows. Positions at or beyond tabOrder's size are not
+     * mapped and are used as raw fragment slots.
+     */
+    private int fragmentSlotAt(int position) {
+        if (tabOrder != null && tabOrder.size() != 0 && position < tabOrder.size()) {
+            //tabOrder 中的值从 1 开始，换算为 Fragment 的下标
+            return codeAtTab(position) - 1;
+        }
+        return position;
+    }
+
+    /** Whether addTabs turns this code into a tab. */
+    private static boolean isTabCode(int code) {
+        return code >= 1 && code <= 4;
+    }
+
     private int codeAtTab(int position) {
         // Skips codes that addTabs did not turn into a tab, so positions match the labels.
         int count = 0;
         for (Integer code : tabOrder) {
-            if (code >= 1 && code <= 4) {
+            if (isTabCode(code)) {
                 if (count == position) {
                     return code;
                 }
