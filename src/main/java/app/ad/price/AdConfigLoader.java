@@ -137,12 +137,16 @@ public class AdConfigLoader extends AbstractAdLoader<BidRequest> {
         HttpClient.postAd(context, getAdCode(), buildHeaders(mAdSlot, p), body, ProcessResult.class, ErrorData.class, RewardAdData.class, bidRequest.getUuid(), mAdSlot, p, new HttpClient.AdRequestCallback<RewardAdData, ProcessResult>() {
             @Override
             public void onSuccess(List<RewardAdData> dataList) {
-                listener.onAdLoaded(new ArrayList<>(dataList));
+                if (listener != null) {
+                    listener.onAdLoaded(new ArrayList<>(dataList));
+                }
             }
 
             @Override
             public void onError(ProcessResult dataProcess,int code,String message) {
-                listener.onError(code,message);
+                if (listener != null) {
+                    listener.onError(code,message);
+                }
             }
 
 
@@ -179,12 +183,16 @@ public class AdConfigLoader extends AbstractAdLoader<BidRequest> {
         HttpClient.postAd(context, getAdCode(), buildHeaders(mAdSlot, p), body, ProcessResult.class, ErrorData.class, FeedAdData.class, bidRequest.getUuid(), mAdSlot, p, new HttpClient.AdRequestCallback<FeedAdData, ProcessResult>() {
             @Override
             public void onSuccess(List<FeedAdData> dataList) {
-                listener.onAdLoaded(new ArrayList<>(dataList));
+                if (listener != null) {
+                    listener.onAdLoaded(new ArrayList<>(dataList));
+                }
             }
 
             @Override
             public void onError(ProcessResult dataProcess,int code,String message) {
-                listener.onError(code,message);
+                if (listener != null) {
+                    listener.onError(code,message);
+                }
                 String logMessage = "onFailure code: " + code + " message：" + message;
             }
 
