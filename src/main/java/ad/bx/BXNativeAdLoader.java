@@ -140,7 +140,9 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
     public void loadSplashAd(Context context, AdSlot apiSlot, int timeOut,
                            @Nullable SplashAdListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            if (listener != null) {
+                listener.onError(-100811, "lack device identification can not request ad");
+            }
             return;
         }
 
@@ -154,12 +156,16 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
 
                     @Override
                     public void onError(BXResponseProcessor dataProcess, int code, String msg) {
-                        listener.onError(code, msg);
+                        if (listener != null) {
+                            listener.onError(code, msg);
+                        }
                     }
 
                     @Override
                     public void onSuccess(List<BXDrawAd> data) {
-                        listener.onAdLoaded(new ArrayList<>(data));
+                        if (listener != null) {
+                            listener.onAdLoaded(new ArrayList<>(data));
+                        }
                     }
 
                 });
@@ -198,7 +204,9 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
     public void loadDrawFeedAd(Context context, AdSlot apiSlot,
                                    @Nullable FeedAdLoadListener listener) {
         if (DeviceUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            if (listener != null) {
+                listener.onError(-100811, "lack device identification can not request ad");
+            }
             return;
         }
 
@@ -210,12 +218,16 @@ public class BXNativeAdLoader extends AbstractAdLoader<BXApiRequest> {
 
                     @Override
                     public void onError(BXResponseProcessor dataProcess, int code, String msg) {
-                        listener.onError(code, msg);
+                        if (listener != null) {
+                            listener.onError(code, msg);
+                        }
                     }
 
                     @Override
                     public void onSuccess(List<BXInfoFlowAd> data) {
-                        listener.onAdLoaded(new ArrayList<>(data));
+                        if (listener != null) {
+                            listener.onAdLoaded(new ArrayList<>(data));
+                        }
                     }
 
                 });
