@@ -769,7 +769,11 @@ public class AdConfigManager implements AdProvider {
         Aggregate.raceCancelling(
                 false,
                 requestAdConfig(201)
-                        .onSuccess(Dispatcher.MAIN, adConfig -> onSplashNetLoaded(adResultEmitter, adConfig)),
+                        .onSuccess(Dispatcher.MAIN, adConfig -> onSplashNetLoaded(adResultEmitter, adConfig))
+                        .onFailure((Throwable it) -> {
+                            String msg = "splash net request error";
+                            adResultEmitter.emitError(new CoroutineFlowException(msg, it));
+                        }),
                 AdFlowFactory.fromTask(new Task<AdConfig>() {
                     @Override
                     public AdConfig compute() {
@@ -784,10 +788,8 @@ public class AdConfigManager implements AdProvider {
                         return adConfig;
                     }
                 }).onSuccess(Dispatcher.MAIN, adConfig -> onSplashCacheLoaded(adResultEmitter, adConfig))
-                        .onError((Throwable it) -> {
-                            String msg = "splash net request error";
-                            adResultEmitter.emitError(new CoroutineFlowException(msg, it));
-                        }).subscribeOn(Dispatcher.IO)
+                        .onError((Throwable it) -> Logger.error(TAG, it.getMessage()))
+                        .subscribeOn(Dispatcher.IO)
         ).execute();
         return aDFlow;
     }

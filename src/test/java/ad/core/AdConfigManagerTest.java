@@ -1,6 +1,7 @@
 package ad.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
@@ -17,6 +18,9 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ad.fullscreen.AdPriorityManager;
 import ad.fullscreen.FullScreenAdManager;
@@ -47,6 +51,16 @@ public class AdConfigManagerTest {
         assertEquals(202, reward.getData().positionId);
         assertEquals(1, reward.getData().status);
         assertEquals(206, new Gson().fromJson(store.getTheaterConf(), AdConfig.class).getData().positionId);
+    }
+
+    @Test
+    public void splashConfigWithoutDiskCacheComesFromNetwork() throws Exception {
+        AdConfig2 store = ServiceLocator.INSTANCE.get(AdConfig2.class);
+        store.saveSplashConf("");
+        List<Object> got = new ArrayList<>();
+        AdConfigManager.getInstance().loadSplashConfig().onSuccess(got::add).onFailure(got::add);
+        assertTrue(TestServer.await(() -> !TextUtils.isEmpty(store.getSplashConf()) && !got.isEmpty()));
+        assertFalse(String.valueOf(got), got.stream().anyMatch(o -> o instanceof Throwable));
     }
 
     @Test
