@@ -108,7 +108,7 @@ public class ScreenReadTimeAd extends ScreenAdBase<ExposureRuleProvider> {
      */
     public int findCurrentLevel() {
         // Compared in seconds against rule minutes * 60.
-        int currentReadTime = AdSdk.getSdkVersionCode();
+        int currentReadTime = AdSdk.getReadSeconds();
         YYLog.logE(TAG, "【插屏阅读时长】当前阅读时长 : " + currentReadTime);
         List<ExposureRule> rules = AdSdk.getStatistics().getRules();
         if (rules == null || rules.size() == 0) {
