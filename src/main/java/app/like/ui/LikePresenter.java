@@ -127,7 +127,7 @@ public class LikePresenter extends BasePresenter<LikeFragment, LikeModel> {
      * 更新喜欢状态
      */
     public void updateLikeState(MovieItem data, boolean isAdd) {
-        if (data == null || model.likeList.isEmpty()) return;
+        if (data == null) return;
 
         int findIndex = -1;
         for (int i = 0; i < model.likeList.size(); i++) {
@@ -170,6 +170,7 @@ public class LikePresenter extends BasePresenter<LikeFragment, LikeModel> {
     }
 
     private void notifyLikeInserted() {
+        view.pageView.hide();
         ((LikeFragment)view).adapter.notifyItemInsert(0);
     }
 

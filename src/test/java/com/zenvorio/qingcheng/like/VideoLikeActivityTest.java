@@ -70,4 +70,18 @@ public class VideoLikeActivityTest {
         assertTrue(ListUi.await(() -> ListUi.texts(screen).contains("暂无内容")));
         assertFalse(ListUi.texts(screen).contains("没有更多了"));
     }
+
+    @Test
+    public void aLikeMadeWithNoLikesJoinsTheList() throws Exception {
+        VideoLikeActivity activity = Robolectric.buildActivity(VideoLikeActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(ListUi.await(() -> ListUi.texts(screen).contains("暂无内容")));
+        MovieItem liked = new MovieItem();
+        liked.setMovieId(3000);
+        liked.setEpisodeId(3002);
+        liked.setName("战神归来");
+        EventBus.getDefault().post(new MovieSelectEvent(liked, true, 0));
+        assertTrue(ListUi.await(() -> ListUi.texts(screen).contains("战神归来")));
+        assertFalse(activity.findViewById(R.id.view_default).isShown());
+    }
 }
