@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -29,6 +30,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import ad.core.base.NativeAdApi;
+import ad.core.state.impl.AdViewPresenter;
+import ad.sdk.view.dispatch.NativeAdDispatcherTest;
+import app.ad.core.feature.config.AdConfigManager;
+import app.ad.pool.feed.FeedAdPool;
 import localserver.LocalServer;
 
 /** A4: the in-player stream ad (site 204, pool 71) loads and shows in the stream container; A5: the mine tab's banner (site 205, pool 73). */
@@ -81,5 +87,20 @@ public class ScreenAdTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(TestServer.await(() -> server.reports.stream()
                 .anyMatch(r -> r.startsWith("/app/notify/v3/materialPull/create") && r.contains("ly-banner-73"))));
+    }
+
+    @Test
+    public void aBlockedBannerAdDropsOnlyItselfFromItsBatch() throws Exception {
+        FeedAdPool pool = new FeedAdPool();
+        pool.processAdResponses(batchWithBlockedFirst());
+        assertEquals(1, pool.getTotalAdCount());
+    }
+
+    /** A Xiaomi ad whose title is a blocked word, then a JD ad. */
+    public static List<AdViewPresenter> batchWithBlockedFirst() throws Exception {
+        Activity activity = NativeAdDispatcherTest.adActivity();
+        NativeAdApi blocked = NativeAdDispatcherTest.loadAd(activity, "xiaomi", "code-xiaomi", 720, 1280);
+        AdConfigManager.getInstance().blockedWords.add(blocked.getTitle());
+        return List.of(blocked, NativeAdDispatcherTest.loadJdAd(activity));
     }
 }

@@ -607,7 +607,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
                     }
 
                     reportPoolResult(adPresenter, 9, adPresenter.getAdInfo().getSessionId(), getPoolSize(), "", null, 0);
-                    return;
+                    continue;
                 }
             }
 
