@@ -35,6 +35,7 @@ import ad.core.state.impl.AdViewPresenter;
 import ad.sdk.view.dispatch.NativeAdDispatcherTest;
 import app.ad.core.feature.config.AdConfigManager;
 import app.ad.pool.feed.FeedAdPool;
+import app.ad.pool.feed.NativeAdLoader;
 import localserver.LocalServer;
 
 /** A4: the in-player stream ad (site 204, pool 71) loads and shows in the stream container; A5: the mine tab's banner (site 205, pool 73). */
@@ -93,6 +94,13 @@ public class ScreenAdTest {
     public void aBlockedBannerAdDropsOnlyItselfFromItsBatch() throws Exception {
         FeedAdPool pool = new FeedAdPool();
         pool.processAdResponses(batchWithBlockedFirst());
+        assertEquals(1, pool.getTotalAdCount());
+    }
+
+    @Test
+    public void aBlockedStreamAdDropsOnlyItselfFromItsBatch() throws Exception {
+        NativeAdLoader pool = new NativeAdLoader();
+        pool.filterAndReport(batchWithBlockedFirst());
         assertEquals(1, pool.getTotalAdCount());
     }
 

@@ -243,7 +243,7 @@ public class NativeAdLoader extends AdPoolLoader<AdViewPresenter> {
                     }
                     reportAdEvent(mad, 9, mad.getAdInfo().getPoolLoser(), getTotalAdCount(),
                             "", null, 0);
-                    return;
+                    continue;
                 }
             }
             AdInfo adInfo = mad.getAdInfo();
