@@ -2060,7 +2060,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
                     }
                     reportAdEvent(presenter, 9, presenter.getAdInfo().getUniqueId(),
                             totalAdCount(), "", null, 0);
-                    return;
+                    continue;
                 }
             }
             AdInfo adInfo = presenter.getAdInfo();

@@ -27,7 +27,9 @@ import ad.reward.RewardAd;
 import ad.reward.RewardAdHost;
 import ad.reward.RewardListener;
 import ad.reward.wall.loader.WallRewardNativeAd;
+import app.ad.pool.NativeAdDispatcher;
 import app.ad.sdk.base.slot.AdSlot;
+import app.ads.screen.ScreenAdTest;
 import app.ad.sdk.core.config.AdSourceConfig;
 import app.ad.sdk.core.config.AdSourceInfo;
 import app.sdk.AdSdk;
@@ -92,6 +94,13 @@ public class WallRewardTest {
         AdSdk.getInstance().<AbstractAdProvider>getProvider("yyxxq").loadRewardAd(activity, slot(9666), host());
         assertTrue(got.toString(), TestServer.await(() -> !got.isEmpty()));
         assertEquals(Arrays.asList("track 1002", "error 1002 not reach low cap"), got);
+    }
+
+    @Test
+    public void aBlockedAdDropsOnlyItselfFromItsBatch() throws Exception {
+        NativeAdDispatcher pool = new NativeAdDispatcher();
+        pool.acceptResponses(ScreenAdTest.batchWithBlockedFirst());
+        assertEquals(1, pool.getTotalCount());
     }
 
     private RewardAdHost host() {
