@@ -2,6 +2,7 @@ package app.ads.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +37,9 @@ import ad.sdk.view.dispatch.NativeAdDispatcherTest;
 import app.ad.core.feature.config.AdConfigManager;
 import app.ad.pool.feed.FeedAdPool;
 import app.ad.pool.feed.NativeAdLoader;
+import app.ad.pool.feed.VideoPoolManager;
+import app.ad.sdk.manager.config.MixtureConfig;
+import app.sdk.AdSdk;
 import localserver.LocalServer;
 
 /** A4: the in-player stream ad (site 204, pool 71) loads and shows in the stream container; A5: the mine tab's banner (site 205, pool 73). */
@@ -102,6 +106,16 @@ public class ScreenAdTest {
         NativeAdLoader pool = new NativeAdLoader();
         pool.filterAndReport(batchWithBlockedFirst());
         assertEquals(1, pool.getTotalAdCount());
+    }
+
+    @Test
+    public void theSharedPoolKeepsTheMixtureConfigItReads() {
+        MixtureConfig config = new MixtureConfig();
+        config.siteId = 71;
+        AdSdk.getMixtureConfigs().add(config);
+        VideoPoolManager pool = new VideoPoolManager();
+        AdSdk.getMixtureConfigs().remove(config);
+        assertSame(config, pool.interstitialMixConfig);
     }
 
     /** A Xiaomi ad whose title is a blocked word, then a JD ad. */

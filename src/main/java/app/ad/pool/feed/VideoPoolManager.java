@@ -1672,6 +1672,9 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
     }
 
     public void loadMixtureConfigs() {
+        bannerMixConfig = null;
+        interstitialMixConfig = null;
+        splashMixConfig = null;
         List<MixtureConfig> configs = AdSdk.getMixtureConfigs();
         if (configs != null) {
             for (MixtureConfig config : configs) {
@@ -1687,9 +1690,6 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
                 }
             }
         }
-        bannerMixConfig = null;
-        interstitialMixConfig = null;
-        splashMixConfig = null;
 
         if (AdSdk.appDebug.enabled) {
             if (interstitialMixConfig != null) {
