@@ -397,7 +397,9 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdSplashList
             @Override
             public void onAdFinished(AdPresenter responseItem) {
                 listener.onAdClose();
-                reportClick(viewsItem.getCoverView(), viewsItem.getTemplateType(), viewsItem.isDisplayed(), adSource.configBeans.config.sourceId, 0);
+                if (adSource != null && adSource.configBeans != null) {
+                    reportClick(viewsItem.getCoverView(), viewsItem.getTemplateType(), viewsItem.isDisplayed(), adSource.configBeans.config.sourceId, 0);
+                }
             }
 
             @Override
