@@ -597,7 +597,8 @@ public class PageBannerHandle extends AdLoaderBase<AdViewPresenter, AdHandlerLis
         boolean debug = AdSdk.AppDebug.enabled;
         setManager(AdLoaderManager.getInstance().createManager(666, NativeAdDispatcher.class));
         this.slotBuilder.setAdType(5);
-        ((NativeAdDispatcher) manager).setBannerRefreshTime(adManager.configBeans.config.refreshSeconds);
+        if (adManager.configBeans != null)
+            ((NativeAdDispatcher) manager).setBannerRefreshTime(adManager.configBeans.config.refreshSeconds);
         if (onlyRedirect) {
             return;
         }
