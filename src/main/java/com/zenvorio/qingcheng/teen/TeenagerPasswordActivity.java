@@ -278,6 +278,12 @@ public class TeenagerPasswordActivity extends BaseActivity implements View.OnCli
                     enableAdolescentMode(password);
                 } else if (mode == MODE_DISABLE) {
                     verifyAndDisable(password);
+                } else if (password.equals(ServiceLocator.INSTANCE.get(UserSetting.class).getTeenPassword())) {
+                    // The lock modes unlock with the teen password and leave teen mode on.
+                    finish();
+                } else {
+                    passwordEdit.setText("");
+                    ToastUtil.show("密码输入错误");
                 }
                 break;
             case R.id.image_back:

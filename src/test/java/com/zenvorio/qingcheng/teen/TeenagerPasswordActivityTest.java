@@ -131,6 +131,18 @@ public class TeenagerPasswordActivityTest {
     }
 
     @Test
+    public void theReadingLockOpensWithTheTeenPasswordAndKeepsTeenMode() {
+        setting().setRunMode(3);
+        setting().setTeenPassword("1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeenagerPasswordActivity.class)
+                .putExtra("MODEL", TeenagerPasswordActivity.MODE_READ_LIMIT);
+        assertFalse(enter(intent, "0000").isFinishing());
+        assertEquals("密码输入错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(enter(intent, "1234").isFinishing());
+        assertEquals(3, setting().getRunMode());
+    }
+
+    @Test
     public void teenPlayerTurnsTeenModeOffWithTheRightPassword() throws Exception {
         setting().setTeenPassword("1234");
         ActivityController<VideoActivity> player = VideoActivityTest.pushed(3);
