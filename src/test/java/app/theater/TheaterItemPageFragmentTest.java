@@ -20,6 +20,7 @@ import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.rank.RankActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.cache.LruCacheUtil;
+import app.event.MovieUpdateEvent;
 import app.list.adapter.BaseAdapter;
 import app.theater.bean.TheaterGroup;
 import app.theater.holder.AdViewHolder;
@@ -112,6 +114,20 @@ public class TheaterItemPageFragmentTest {
         MainActivity main = ListUi.startMain(2);
         assertTrue(ListUi.await(() -> page(main, 1) != null && ListUi.texts(page(main, 1)).contains("没有更多了")));
         assertTrue(ListUi.texts(page(main, 1)).contains("闪婚对象竟是隐藏身份的商界大佬。"));
+    }
+
+    @Test
+    public void aFollowMadeElsewhereCountsOnceOnEachChannelPage() throws Exception {
+        MainActivity main = ListUi.startMain(2);
+        assertTrue(ListUi.await(() -> ListUi.texts(page(main, 1)).contains("520人在追")
+                && ListUi.texts(page(main, 2)).contains("520人在追")));
+        // as the player tells the other screens of a follow made there
+        MovieItem movie = new MovieItem();
+        movie.setMovieId(2000);
+        EventBus.getDefault().post(new MovieUpdateEvent(movie, true, 0));
+        ListUi.pause();
+        assertTrue(ListUi.texts(page(main, 1)).contains("521人在追"));
+        assertTrue(ListUi.texts(page(main, 2)).contains("521人在追"));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class FollowFragment extends BaseFragment<DramaDetailPresenter> {
             if (event.ids == null) {
                 event.ids = new ArrayList<>();
             }
-            event.ids.add(event.movie.getMovieId());
+            if (!event.ids.contains(event.movie.getMovieId())) event.ids.add(event.movie.getMovieId());
         }
         if (event.ids == null) return;
         for (int id : event.ids) {

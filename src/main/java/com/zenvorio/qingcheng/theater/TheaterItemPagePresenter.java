@@ -229,11 +229,11 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         if (model.items.isEmpty()) {
             return;
         }
-        // This mutates the shared event, adding the single movie's id to its id list. A duplicate
-        // id adjusts follow counts twice.
+        // This mutates the shared event, adding the single movie's id to its id list once, so the
+        // subscribers after this one do not count it again.
         if (event.movie != null) {
             if (event.ids == null) event.ids = new ArrayList<>();
-            event.ids.add(event.movie.getMovieId());
+            if (!event.ids.contains(event.movie.getMovieId())) event.ids.add(event.movie.getMovieId());
         }
         if (event.ids == null) return;
         for (Integer id : event.ids) {
