@@ -687,10 +687,10 @@ public class PageScreenHandle extends AdLoaderBase<AdViewPresenter, AdSplashList
         String currDate = YYUtils.getCurrDate("yyyy-MM-dd");
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         int insertAdDay = Util.Time.getValueOfCurrentDay(serviceLocator.getService(AdStatsStore.class).getInsertAdDay());
-        serviceLocator.getService(AdStatsStore.class).setFirstShowDay(currDate + "_" + (insertAdDay + 1));
+        serviceLocator.getService(AdStatsStore.class).setInsertAdDay(currDate + "_" + (insertAdDay + 1));
         YYLog.logD("screen_reward_video", "【首次】已插入其他广告次数： " + (insertAdDay + 1));
         int insertIntervalDay = Util.Time.getValueOfCurrentDay(serviceLocator.getService(AdStatsStore.class).getInsertIntervalDay());
-        serviceLocator.getService(AdStatsStore.class).setSecondShowDay(currDate + "_" + (insertIntervalDay + 1));
+        serviceLocator.getService(AdStatsStore.class).setInsertIntervalDay(currDate + "_" + (insertIntervalDay + 1));
         YYLog.logD("screen_reward_video", "【间隔】已插入其他广告次数： " + (insertIntervalDay + 1));
     }
 

@@ -83,8 +83,14 @@ public interface AdStatsStore {
     @StoreGetter(name = "insert_ad_day")
     String getInsertAdDay();
 
+    @StoreSetter(name = "insert_ad_day")
+    void setInsertAdDay(String record);
+
     @StoreGetter(name = "insert_interval_day")
     String getInsertIntervalDay();
+
+    @StoreSetter(name = "insert_interval_day")
+    void setInsertIntervalDay(String record);
 
     @StoreSetter(name = "launch_day")
     void setLaunchDay(String record);
