@@ -52,7 +52,7 @@ public class PermissionFragment extends YYBottomSheetDialogFragment implements P
         if (getActivity() == null) {
             return;
         }
-        getActivity().runOnUiThread(() -> dismiss());
+        getActivity().runOnUiThread(() -> dismissAllowingStateLoss());
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -1,6 +1,7 @@
 package app.popup.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.popup.permission.PermissionFragment;
 import app.sdk.AdSdk;
@@ -52,6 +54,22 @@ public class PopupLauncherTest {
                 .filter(f -> PopupLauncher.PERMISSION_STYLE.equals(f.getTag())).count());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(PopupLauncher.PERMISSION_STYLE)
                 instanceof PermissionFragment);
+    }
+
+    @Test
+    public void aSheetWhoseLoadFailsAfterItsActivityStoppedCloses() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        AdSdk.init(activity, "");
+        YYAdAppInfo app = new YYAdAppInfo("baidu", "本地应用", "本地开发者", "1.0", "com.example.app");
+        app.permissionsMap.put("相机", "拍摄照片和视频");
+        PopupLauncher.showPermissions(activity, app);
+        shadowOf(Looper.getMainLooper()).idle();
+        PermissionFragment sheet = (PermissionFragment) activity.getSupportFragmentManager().findFragmentByTag(PopupLauncher.PERMISSION_STYLE);
+        controller.pause().stop();
+        sheet.showError(-1, "load failed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(PopupLauncher.PERMISSION_STYLE));
     }
 
     @Test
