@@ -51,6 +51,10 @@ public class RechargeUseFragment extends BasePresenter<RechargeUseActivity, Rech
         runIfAttached(()-> showEmptyState());
     }
 
+    public void showError() {
+        runIfAttached(()-> ((RechargeUseActivity) view).emptyView.showState(0));
+    }
+
     public void insertItemsRange(final int rangeStart, final int rangeCount) {
         runIfAttached(()-> notifyRangeInserted(rangeStart, rangeCount));
     }

@@ -58,11 +58,15 @@ public class RechargeUseModel extends BaseModel<RechargeUseFragment> {
     }
 
     /**
-     * Leaves page and hasMore unchanged, so the next call asks for the same page again.
+     * Leaves page and hasMore unchanged, so the next call asks for the same page again. With no
+     * records yet the error state shows, whose tap asks again.
      */
     private void onLoadFailed(RequestException e) {
         loading = false;
         Logger.error("REQUEST", "code2 == " + e.getCode(), e);
+        if (items.isEmpty()) {
+            presenter.showError();
+        }
     }
 
     public void loadNextPage() {
@@ -82,7 +86,7 @@ public class RechargeUseModel extends BaseModel<RechargeUseFragment> {
                         .addParam("psize", pageSize + "");
             }
         };
-        RequestFactory.request(builder).onSuccess(Dispatcher.MAIN, this::onPageLoaded).onError(this::onLoadFailed).execute();
+        RequestFactory.request(builder).onSuccess(Dispatcher.MAIN, this::onPageLoaded).onError(Dispatcher.MAIN, this::onLoadFailed).execute();
     }
 
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Presenter between RechargeVipFragment and RechargeVipModel. Model results reach the view only
- * through showEmpty and insertItemsRange.
+ * through showEmpty, showError and insertItemsRange.
  */
 public class RechargeVipFragmentView extends BasePresenter<RechargeVipFragment, RechargeVipModel> {
 
@@ -46,6 +46,10 @@ public class RechargeVipFragmentView extends BasePresenter<RechargeVipFragment, 
 
     public void showEmpty() {
         runIfAttached(()-> showEmptyState());
+    }
+
+    public void showError() {
+        runIfAttached(()-> view.pageView.showState(0));
     }
 
     public void insertItemsRange(final int rangeStart, final int rangeCount) {

@@ -53,11 +53,15 @@ public class RechargeVipModel extends BaseModel<RechargeVipFragmentView> {
     }
 
     /**
-     * Leaves page and hasMore unchanged, so the next call asks for the same page again.
+     * Leaves page and hasMore unchanged, so the next call asks for the same page again. With no
+     * records yet the error state shows, whose tap asks again.
      */
     private void onLoadFailed(RequestException e) {
         loading = false;
         Logger.error("REQUEST", "code2 == " + e.getCode(), e);
+        if (items.isEmpty()) {
+            presenter.showError();
+        }
     }
 
     public void loadNextPage() {
@@ -77,7 +81,7 @@ public class RechargeVipModel extends BaseModel<RechargeVipFragmentView> {
                         .addParam("psize", pageSize + "");
             }
         };
-        RequestFactory.request(builder).onSuccess(Dispatcher.MAIN, this::onPageLoaded).onError(this::onLoadFailed).execute();
+        RequestFactory.request(builder).onSuccess(Dispatcher.MAIN, this::onPageLoaded).onError(Dispatcher.MAIN, this::onLoadFailed).execute();
     }
 
 }

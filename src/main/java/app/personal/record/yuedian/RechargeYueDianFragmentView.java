@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Presenter between RechargeYueDianFragment and RechargeYueDianModel. Model results reach the view
- * only through showEmpty and insertItemsRange.
+ * only through showEmpty, showError and insertItemsRange.
  */
 public class RechargeYueDianFragmentView extends BasePresenter<RechargeYueDianFragment, RechargeYueDianModel> {
 
@@ -46,6 +46,10 @@ public class RechargeYueDianFragmentView extends BasePresenter<RechargeYueDianFr
 
     public void showEmpty() {
         runIfAttached(()-> showEmptyState());
+    }
+
+    public void showError() {
+        runIfAttached(()-> view.pageView.showState(0));
     }
 
     public void insertItemsRange(final int rangeStart, final int rangeCount) {

@@ -51,6 +51,26 @@ public class RechargeRecordActivityTest {
         assertEquals("重生之锦绣前程 -30阅点", row(use.recyclerView));
     }
 
+    @Test
+    public void aFailedFirstPageOffersARetry() throws Exception {
+        Accounts.login("13900000062");
+        Accounts.buy("vip", 22);
+        String server = System.getProperty("qc.server");
+        // no server answers, as with no network
+        System.setProperty("qc.server", "http://127.0.0.1:1");
+        RechargeVipFragment vip;
+        try {
+            RechargeRecordActivity activity = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+            activity.viewPager.setCurrentItem(1);
+            vip = (RechargeVipFragment) activity.pagerAdapter.getItem(1);
+            assertTrue(TestServer.await(() -> vip.pageView != null && vip.pageView.getVisibility() == View.VISIBLE));
+        } finally {
+            System.setProperty("qc.server", server);
+        }
+        vip.pageView.performClick();
+        assertTrue(TestServer.await(() -> vip.recyclerView.getChildCount() == 1));
+    }
+
     private static String row(RecyclerView list) {
         View row = list.getChildAt(0);
         return ((TextView) row.findViewById(R.id.item_name)).getText() + " " + ((TextView) row.findViewById(R.id.item_day)).getText();
