@@ -116,7 +116,7 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
         nativeAd.setAdStatus(newEcpm);
 
         nativeAd.getAdInfo().getExtra().adjustedEcpm = newEcpm;
-        int siId = nativeAd.getAdInfo().getSortIndex();
+        int siId = nativeAd.getAdInfo().getFinalEcpm();
         nativeAd.getAdInfo().setRealEcpm(siId);
     }
 
