@@ -213,9 +213,6 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
         // horizontal ads get 990 * 0.5636 = 557. An exact 9:16 screen (0.5625) takes the 0.7272
         // branch.
         rawWidth = screenWidth - YYUtils.dip2px(getContext(), 30.0f);
-        if (rawHeight < 658) {
-            titleText.setMaxLines(1);
-        }
         if (nativeAd.isVerticalAd()) {
             float screenRatio = ((float) screenWidth / (float) screenHeight);
             if (screenRatio <= 0.5624f) {
@@ -225,6 +222,9 @@ public abstract class MixScreenHighLightAdView<T extends NativeAdApi> extends Si
             }
         } else {
             rawHeight = (int) (rawWidth * 0.5636f);
+        }
+        if (rawHeight < 658) {
+            titleText.setMaxLines(1);
         }
         // Total height adds 240dp when app info exists on a horizontal ad, otherwise 190dp. With
         // the numbers above that is 557 + 720 = 1277 px. This must match computeAdHeight, which

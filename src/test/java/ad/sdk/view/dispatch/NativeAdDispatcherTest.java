@@ -1,11 +1,14 @@
 package ad.sdk.view.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.provider.Settings;
+import android.widget.TextView;
 
+import com.evveza.ad.R;
 import com.zenvorio.qingcheng.TestServer;
 
 import org.junit.BeforeClass;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -90,6 +94,20 @@ public class NativeAdDispatcherTest {
         card.closeButton.performClick();
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         assertEquals(1, closed.size());
+    }
+
+    /** On a 1440 px wide screen even a horizontal ad's media is (1440 - 120) * 0.5636 = 743 px high. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxxhdpi")
+    public void theHighlightStyleKeepsTheFullTitleUnderTallMedia() throws Exception {
+        Activity activity = adActivity();
+        NativeAdApi ad = loadAd(activity, "xiaomi", "code-xiaomi", 720, 1280);
+        ad.setLayout(404);
+        List<InsertAd> views = new ArrayList<>();
+        ad.render2(activity, views::add);
+        assertTrue(TestServer.await(() -> !views.isEmpty()));
+        TextView title = views.get(0).view.findViewById(R.id.ad_mix_screen_high_light_title);
+        assertNotEquals(1, title.getMaxLines());
     }
 
     /** An activity on a device with an id, the ad SDK started. */
