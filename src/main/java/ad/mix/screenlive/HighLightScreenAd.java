@@ -160,9 +160,6 @@ public class HighLightScreenAd<T extends NativeAdApi> extends SingleVideoAd<T> {
         // Leaves 15dp on each side. For example, a 1080px screen at density 3 gives 1080 - 90 =
         // 990px.
         rawWidth = width - YYUtils.dip2px(getContext(), 30);
-        if (rawHeight < 658) {
-            titleView.setMaxLines(1);
-        }
         if (nativeAd.isVerticalAd()) {
 
             // 长图
@@ -174,6 +171,9 @@ public class HighLightScreenAd<T extends NativeAdApi> extends SingleVideoAd<T> {
         } else {
             // Landscape creative: 990 * 0.5636 = 557px.
             rawHeight = (int) (rawWidth * 0.5636f);
+        }
+        if (rawHeight < 658) {
+            titleView.setMaxLines(1);
         }
 
         // 190dp of text and button area sits under the media, plus 50dp for app info on

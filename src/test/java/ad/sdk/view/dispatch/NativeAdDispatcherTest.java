@@ -108,6 +108,11 @@ public class NativeAdDispatcherTest {
         assertTrue(TestServer.await(() -> !views.isEmpty()));
         TextView title = views.get(0).view.findViewById(R.id.ad_mix_screen_high_light_title);
         assertNotEquals(1, title.getMaxLines());
+        // the highlight style of layout 418
+        ad.setLayout(418);
+        ad.render2(activity, views::add);
+        assertTrue(TestServer.await(() -> views.size() == 2));
+        assertNotEquals(1, ((TextView) views.get(1).view.findViewById(R.id.api_screen_high_light_title)).getMaxLines());
     }
 
     /** An activity on a device with an id, the ad SDK started. */
