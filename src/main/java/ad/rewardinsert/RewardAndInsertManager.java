@@ -208,10 +208,10 @@ public class RewardAndInsertManager extends AdPoolLoader<AdPresenter> {
     @Override
     public void onAdsLoaded(List<AdPresenter> responses) {
         for (AdPresenter ad : responses) {
+            loadCount++;
             if (ad.getAdInfo().isBidding()) {
                 handleBiddingAd(ad);
             } else {
-                loadCount++;
                 handleNonBiddingAd(ad);
             }
         }

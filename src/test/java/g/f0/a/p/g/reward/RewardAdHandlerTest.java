@@ -23,7 +23,10 @@ import ad.emitter.AdEmitter;
 import app.ad.store.AdKvStore;
 import app.sdk.AdSdk;
 
-/** A3 error path: a reward site the server gives no sources cancels the request and grants nothing. */
+/**
+ * A3 error path: a reward site the server gives no sources cancels the request and grants nothing; and the reward
+ * pool (667) shows the only ad it loaded, a bidding one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdHandlerTest {
     @BeforeClass
@@ -54,5 +57,26 @@ public class RewardAdHandlerTest {
         assertEquals(6, (int) codes.get(0));
         assertEquals(expiry, AdKvStore.getRewardVideoViewTime());
         assertEquals(0, AdKvStore.getRewardVideoViewRecord(14).getViewCount());
+    }
+
+    @Test
+    public void rewardPoolShowsItsOnlyBiddingAd() throws Exception {
+        // One source of no bidding type 1: its ad counts as a bidding one (BaseAdInfo.isBiddable).
+        TestServer.start().setAdSite("667", "{\"configId\":\"reward-pool\",\"adList\":[{\"cp\":\"zslysdk\","
+                + "\"placeId\":\"ly-reward-667\",\"adType\":11,\"level\":1,\"requestNum\":1,\"timeout\":5,\"ecpm\":150}]}");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        RewardAdHandler handler = new RewardAdHandler(77, 0, 0, "");
+        handler.setEmitter(new AdEmitter() {
+            @Override
+            public void emit(AdResult result) {
+                codes.add(result.code);
+            }
+        });
+        // Attaches the reward pool (667) without loading, as for a site whose preload is on.
+        handler.prepareLoad(activity, false, true);
+        handler.loadAd(activity);
+        assertTrue(TestServer.await(() -> codes.contains(5)));
+        assertEquals(1, (int) codes.get(0));
     }
 }
