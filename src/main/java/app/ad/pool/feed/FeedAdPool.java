@@ -116,8 +116,8 @@ public class FeedAdPool extends AdPoolLoader<AdViewPresenter> {
         nativeAd.setAdStatus(newEcpm);
 
         nativeAd.getAdInfo().getExtra().adjustedEcpm = newEcpm;
-        int siId = nativeAd.getAdInfo().getFinalEcpm();
-        nativeAd.getAdInfo().setRealEcpm(siId);
+        int finalRealEcpm = nativeAd.getAdInfo().getFinalEcpm();
+        nativeAd.getAdInfo().setRealEcpm(finalRealEcpm);
     }
 
     private void reportPoolResult(AdPresenter response, int poolAct, String poolLoser, int poolSize, String origSiteId, AdPresenter biddingSuccessResponse, int priceFactor) {
