@@ -50,11 +50,7 @@ public class NativeAdDispatcherTest {
         NativeAdApi ad = loadJdAd(activity);
         List<String> styles = new ArrayList<>();
         for (int layout : new int[]{230, 402, 1000}) {
-            ad.setLayout(layout);
-            List<InsertAd> views = new ArrayList<>();
-            ad.render2(activity, views::add);
-            assertTrue(TestServer.await(() -> !views.isEmpty()));
-            styles.add(views.get(0).getClass().getSimpleName());
+            styles.add(render(activity, ad, layout).getClass().getSimpleName());
         }
         assertEquals(List.of("JdAdType230View", "JdAdType402View", "JdAdType1000View"), styles);
     }
@@ -63,11 +59,7 @@ public class NativeAdDispatcherTest {
     public void theSplashCardClosesOnceWhenItsCloseIsTappedBeforeTheCountdownEnds() throws Exception {
         Activity activity = adActivity();
         NativeAdApi ad = loadAd(activity, "xiaomi", "code-xiaomi", 720, 1280);
-        ad.setLayout(102);
-        List<InsertAd> views = new ArrayList<>();
-        ad.render2(activity, views::add);
-        assertTrue(TestServer.await(() -> !views.isEmpty()));
-        SplashFeedHorizontalView<?> card = (SplashFeedHorizontalView<?>) views.get(0);
+        SplashFeedHorizontalView<?> card = (SplashFeedHorizontalView<?>) render(activity, ad, 102);
         List<AdPresenter> closed = new ArrayList<>();
         card.setAdListener(new AdPresenterListener() {
             @Override
@@ -102,17 +94,20 @@ public class NativeAdDispatcherTest {
     public void theHighlightStyleKeepsTheFullTitleUnderTallMedia() throws Exception {
         Activity activity = adActivity();
         NativeAdApi ad = loadAd(activity, "xiaomi", "code-xiaomi", 720, 1280);
-        ad.setLayout(404);
+        TextView title = render(activity, ad, 404).view.findViewById(R.id.ad_mix_screen_high_light_title);
+        assertNotEquals(1, title.getMaxLines());
+        // the highlight style of layout 418
+        title = render(activity, ad, 418).view.findViewById(R.id.api_screen_high_light_title);
+        assertNotEquals(1, title.getMaxLines());
+    }
+
+    /** The view the ad's network draws for the layout code. */
+    private static InsertAd render(Activity activity, NativeAdApi ad, int layout) throws InterruptedException {
+        ad.setLayout(layout);
         List<InsertAd> views = new ArrayList<>();
         ad.render2(activity, views::add);
         assertTrue(TestServer.await(() -> !views.isEmpty()));
-        TextView title = views.get(0).view.findViewById(R.id.ad_mix_screen_high_light_title);
-        assertNotEquals(1, title.getMaxLines());
-        // the highlight style of layout 418
-        ad.setLayout(418);
-        ad.render2(activity, views::add);
-        assertTrue(TestServer.await(() -> views.size() == 2));
-        assertNotEquals(1, ((TextView) views.get(1).view.findViewById(R.id.api_screen_high_light_title)).getMaxLines());
+        return views.get(0);
     }
 
     /** An activity on a device with an id, the ad SDK started. */
