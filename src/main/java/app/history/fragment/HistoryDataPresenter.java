@@ -86,29 +86,28 @@ public class HistoryDataPresenter extends BaseModel<HistoryPresenter> implements
             page = 0;
             presenter.setHasMore(true);
         }
-        // The refresh path resets page before these guards, so a refresh is still skipped while a
-        // load is in flight.
         if (!hasMore) return;
-        if (isLoading) return;
+        // A refresh runs even while a load is in flight; that load's late page is dropped.
+        if (isLoading && !refresh) return;
 
         // 标记正在加载
         isLoading = true;
+        final int from = page;
 
         // 从数据库分页查询
         submitTask(new Task<List<HistoryBean>>() {
             @Override
             public List<HistoryBean> compute() {
-                // page is read when the task runs on the IO thread, not when it is submitted.
                 if (AppState.splashShown) {
                     return AppDatabase.getInstance()
                                       .historyDao()
-                                      .queryPageFiltered(20, page, 2);
+                                      .queryPageFiltered(20, from, 2);
                 }
                 return AppDatabase.getInstance()
                                   .historyDao()
-                                  .queryPage(20, page);
+                                  .queryPage(20, from);
             }
-        }).thenOn(Dispatcher.MAIN, list -> onPageLoaded(refresh, list))
+        }).thenOn(Dispatcher.MAIN, list -> onPageLoaded(refresh, from, list))
           .onError(this::onLoadError)
           .runOn(Dispatcher.IO);
     }
@@ -118,8 +117,9 @@ public class HistoryDataPresenter extends BaseModel<HistoryPresenter> implements
         isLoading = false;
     }
 
-    private void onPageLoaded(boolean refresh, List<HistoryBean> list) {
+    private void onPageLoaded(boolean refresh, int from, List<HistoryBean> list) {
         isLoading = false;
+        if (from != page) return;
         // An empty page ends paging. On refresh the old rows are dropped and the adapter is told
         // with an empty range.
         if (list == null || list.isEmpty()) {

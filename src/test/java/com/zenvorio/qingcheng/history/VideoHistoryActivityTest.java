@@ -2,7 +2,9 @@ package com.zenvorio.qingcheng.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.zenvorio.data.database.AppDatabase;
@@ -10,6 +12,7 @@ import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.qingcheng.ListUi;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestServer;
+import com.zenvorio.qingcheng.history.fragment.HistoryPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -101,5 +104,23 @@ public class VideoHistoryActivityTest {
         EventBus.getDefault().post(new PageRefreshEvent(0));
         assertTrue(ListUi.await(() -> ListUi.texts(screen).contains("闪婚后大佬他又宠又撩")));
         assertTrue(ListUi.texts(screen).contains("观看至6集"));
+    }
+
+    /** A change told while the next page is loading lists the history again from its newest row. */
+    @Test
+    public void aChangeToldWhileAPageLoadsListsTheHistoryFromTheTop() throws Exception {
+        HistoryBean[] rows = new HistoryBean[25];
+        for (int i = 0; i < rows.length; i++) rows[i] = history(1000 + 10 * i, "剧" + i, 1001 + 10 * i, i);
+        ListUi.offMain(() -> AppDatabase.getInstance().historyDao().insert(rows));
+        VideoHistoryActivity activity = Robolectric.buildActivity(VideoHistoryActivity.class).setup().get();
+        HistoryPresenter presenter = activity.historyFragment.presenter;
+        assertTrue(ListUi.await(() -> presenter.getHistoryList().size() == 20));
+        // the list's end came into view: the next page is read, and before it reaches the list a change is told
+        presenter.endLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        EventBus.getDefault().post(new PageRefreshEvent(0));
+        assertTrue(ListUi.await(() -> !presenter.model.isLoading && presenter.getHistoryList().size() == 20
+                && presenter.getHistoryList().get(0).movieName.equals("剧24")));
     }
 }
