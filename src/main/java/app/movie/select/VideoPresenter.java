@@ -1421,6 +1421,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
             unlockRequest.cancel();
             unlockRequest = null;
         }
+        runIfAttached(() -> view.loadingContainer.setVisibility(View.GONE));
     }
 
     private void onUnlockResult(MovieItem item, int position, Boolean result) {
@@ -1436,6 +1437,7 @@ public class VideoPresenter extends BasePresenter<VideoPlayFragment, VideoModel>
         }
         if (Boolean.FALSE.equals(result)) {
             ToastUtil.show("");
+            view.loadingContainer.setVisibility(View.GONE);
             return;
         }
         onUnlockSuccess(item, position);

@@ -113,6 +113,22 @@ public class VideoPresenterTest {
         assertTrue(TestServer.await(() -> holder(page, 3).findViewById(R.id.ll_unlock).getVisibility() == View.GONE));
     }
 
+    /** The server refuses the coins the app counted (its account has none) after the loading showed: the loading goes. */
+    @Test
+    public void aRefusedPaymentTakesTheLoadingAway() throws Exception {
+        LocalServer server = TestServer.start();
+        Accounts.anonymous();
+        VideoPlayFragment page = lockedPage(5000, 5004);
+        ServiceLocator.INSTANCE.get(UserInfo2.class).setAmount(3000);
+        synchronized (server) {
+            holder(page, 3).findViewById(R.id.ll_unlock_money).performClick();
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            assertEquals(View.VISIBLE, page.loadingContainer.getVisibility());
+        }
+        assertTrue(TestServer.await(() -> page.loadingContainer.getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, holder(page, 3).findViewById(R.id.ll_unlock).getVisibility());
+    }
+
     @Test
     public void vipOpensTheVipPage() throws Exception {
         VideoPlayFragment page = lockedPage(3000, 3004);
