@@ -326,6 +326,8 @@ public class AdFlow<T> implements Closeable, Cloneable {
         }
         if (started || cancelled) return this;
         started = true;
+        // A copy shares its task: the task reports to the flow that starts it.
+        if (task != null) task.setPromise(this);
         Dispatcher d = dispatcher != null ? dispatcher : Dispatcher.BACKGROUND;
         job = DispatcherPool.INSTANCE.schedule(d, this::runTask, delay, interval);
         return this;
