@@ -182,6 +182,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
             optimalAd.setLayout(408);
         } else {
             if (candidates.size() <= 0 || optimalAd == null) {
+                listener.onFailed(20005, AdErrorCodes.NO_AD_MESSAGE);
                 return;
             }
             if (optimalAd instanceof AdAppInfo && ((AdAppInfo) optimalAd).isVideoAd()) {

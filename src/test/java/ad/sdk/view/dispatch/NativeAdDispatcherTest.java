@@ -24,6 +24,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ad.core.base.NativeAdApi;
+import ad.core.state.BaseAdInfo;
+import ad.core.state.impl.AdViewPresenter;
+import app.ad.pool.NativeAdDispatcher;
+import app.ad.sdk.core.request.LoadRequest;
+import com.evveza.ad.manager.AdLoadCallback;
+import com.evveza.ad.manager.AdLoaderEntry;
 import ad.core.base.NativeAdLoadListener;
 import ad.core.state.AdPresenterListener;
 import ad.core2.AdPresenter;
@@ -99,6 +105,36 @@ public class NativeAdDispatcherTest {
         // the highlight style of layout 418
         title = render(activity, ad, 418).view.findViewById(R.id.api_screen_high_light_title);
         assertNotEquals(1, title.getMaxLines());
+    }
+
+    @Test
+    public void aSlot15RequestWithOnlyAnUnreadyAsyncAdIsToldItFailed() throws Exception {
+        NativeAdApi ad = loadJdAd(adActivity());
+        ((BaseAdInfo<?>) ad.getAdInfo()).setBehavior(12);
+        assertEquals(List.of("failed 20005"), serve(15, new NativeAdDispatcher(), ad));
+    }
+
+    /** What a request of the site is told when the pool, holding the ads, serves it. */
+    private static List<String> serve(int site, NativeAdDispatcher pool, NativeAdApi... ads) {
+        List<String> told = new ArrayList<>();
+        AdSlot slot = new AdSlot();
+        slot.siteId = site;
+        pool.slotHolder.slot = new LoadRequest(slot);
+        pool.preloadSlots.put(site, new AdLoaderEntry<>(new AdLoadCallback<AdViewPresenter>() {
+            @Override
+            public void onLoaded(List<AdViewPresenter> list) {
+                told.add("loaded " + list.size());
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                told.add("failed " + code);
+            }
+        }, slot, false));
+        pool.acceptResponses(List.of(ads));
+        pool.newAdCount = ads.length;
+        pool.refreshAds();
+        return told;
     }
 
     /** The view the ad's network draws for the layout code. */
