@@ -252,7 +252,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
             }
             pickedAds.add(presenter);
         }
-        if (pickedAds.size() < slot15Config.minAdCount) {
+        if (pickedAds.size() < 2 || pickedAds.size() < slot15Config.minAdCount) {
             if (AdSdk.AppDebug.enabled) {
                 AdLogger.log(new String[]{"", ""},
                         ""

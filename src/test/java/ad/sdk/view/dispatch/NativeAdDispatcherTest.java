@@ -28,6 +28,8 @@ import ad.core.state.BaseAdInfo;
 import ad.core.state.impl.AdViewPresenter;
 import app.ad.pool.NativeAdDispatcher;
 import app.ad.sdk.core.request.LoadRequest;
+import app.ad.sdk.manager.config.MixtureConfig;
+import app.data.conf.WatchTimeTracker;
 import com.evveza.ad.manager.AdLoadCallback;
 import com.evveza.ad.manager.AdLoaderEntry;
 import ad.core.base.NativeAdLoadListener;
@@ -112,6 +114,17 @@ public class NativeAdDispatcherTest {
         NativeAdApi ad = loadJdAd(adActivity());
         ((BaseAdInfo<?>) ad.getAdInfo()).setBehavior(12);
         assertEquals(List.of("failed 20005"), serve(15, new NativeAdDispatcher(), ad));
+    }
+
+    @Test
+    public void aSlot15MixtureThatNeedsOneAdServesTheOnlyAdAlone() throws Exception {
+        NativeAdApi ad = loadJdAd(adActivity());
+        ad.getAdInfo().getAdSlot().requestId = "req-1";
+        WatchTimeTracker.recordWatchTime(60_000);
+        NativeAdDispatcher pool = new NativeAdDispatcher();
+        pool.slot15Config = new MixtureConfig();
+        pool.slot15Config.minAdCount = 1;
+        assertEquals(List.of("loaded 1"), serve(15, pool, ad));
     }
 
     /** What a request of the site is told when the pool, holding the ads, serves it. */
