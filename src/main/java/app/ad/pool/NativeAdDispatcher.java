@@ -1298,10 +1298,12 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
         boolean fullScreenStop = false;
         AdViewPresenter reservedAd = null;
         int commerceBlockedCount = 0;
+        int nonAsyncCount = 0;
         for (AdViewPresenter ad : sortByEcpmAndMerge(candidates, fallbackPoolAds)) {
             ad.refreshState();
             usableCount++;
             index++;
+            nonAsyncCount += ad.isAsync() ? 0 : 1;
             if (ad instanceof NativeAdApi) {
                 if (!stopPicking && !fullScreenStop
                         && !AdPoolRules.getInstance().isBannerOnly(ad.getAdInfo().getRuleId())) {
@@ -1401,7 +1403,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
             if (seconds > currentConfig.readMinutes * 60) {
                 int minCount = currentConfig.minAdCount;
                 if (usableCount >= minCount && exposures >= currentConfig.minPoolCount && minCount >= 2
-                        && usableCount - commerceBlockedCount > 0) {
+                        && usableCount - commerceBlockedCount > 0 && nonAsyncCount >= 2) {
                     mode = 302;
                 } else {
                     mode = 230;

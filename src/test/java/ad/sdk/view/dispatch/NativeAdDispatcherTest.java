@@ -127,6 +127,19 @@ public class NativeAdDispatcherTest {
         assertEquals(List.of("loaded 1"), serve(15, pool, ad));
     }
 
+    @Test
+    public void aSlot5RequestWithOneAdThatIsNotAsyncGetsItAlone() throws Exception {
+        Activity activity = adActivity();
+        NativeAdApi[] ads = {loadJdAd(activity), loadJdAd(activity), loadJdAd(activity)};
+        ((BaseAdInfo<?>) ads[1].getAdInfo()).setBehavior(12);
+        ((BaseAdInfo<?>) ads[2].getAdInfo()).setBehavior(12);
+        WatchTimeTracker.recordWatchTime(60_000);
+        NativeAdDispatcher pool = new NativeAdDispatcher();
+        pool.slot5Config = new MixtureConfig();
+        pool.slot5Config.minAdCount = 2;
+        assertEquals(List.of("loaded 1"), serve(5, pool, ads));
+    }
+
     /** What a request of the site is told when the pool, holding the ads, serves it. */
     private static List<String> serve(int site, NativeAdDispatcher pool, NativeAdApi... ads) {
         List<String> told = new ArrayList<>();
