@@ -201,8 +201,15 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
             return;
         }
 
-        if (adResponses.size() > 0 && best != null) {
-            if (best instanceof VideoAdResponse && ((VideoAdResponse) best).isVideoAd()) {
+        // 拼开屏: 排在最前的开屏模板广告按开屏样式展示
+        boolean useTemplate = isOpenMake && mix instanceof TemplateInterstitialAd;
+        if (useTemplate) {
+            best = realListBest.get(0);
+        }
+        if ((useTemplate || adResponses.size() > 0) && best != null) {
+            if (useTemplate) {
+                best.setLayout(408);
+            } else if (best instanceof VideoAdResponse && ((VideoAdResponse) best).isVideoAd()) {
                 // 视频广告单独处理
                 best.setLayout(407);
             } else {
