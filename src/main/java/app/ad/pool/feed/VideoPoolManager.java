@@ -284,7 +284,7 @@ public class VideoPoolManager extends AdPoolLoader<AdViewPresenter> {
             usableList.add(ad);
         }
 
-        if (usableList.size() < interstitialMixConfig.minAdCount) {
+        if (usableList.size() < 2 || usableList.size() < interstitialMixConfig.minAdCount) {
             if (AdSdk.appDebug.enabled) {
                 AdLogger.log(new String[]{tagMain, tagMixture}, "广告数量(除去20:3的广告)不满足，当前可用数量: " + usableList.size() + ""
                         + interstitialMixConfig.minAdCount);
