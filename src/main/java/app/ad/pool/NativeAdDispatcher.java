@@ -117,7 +117,7 @@ public class NativeAdDispatcher extends AdPoolLoader<AdViewPresenter> {
         candidates.addAll(readyAds);
         candidates.addAll(primaryPoolAds);
         int size = candidates.size();
-        boolean useFeedAd = true;
+        boolean useFeedAd = !feedPoolAds.isEmpty();
         if (size > 1) {
             sortAds(candidates);
         }

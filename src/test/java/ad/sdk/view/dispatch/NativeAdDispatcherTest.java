@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.evveza.ad.R;
+import com.evveza.ad.manager.AdLoadCallback;
+import com.evveza.ad.manager.AdLoaderEntry;
 import com.zenvorio.qingcheng.TestServer;
 
 import org.junit.BeforeClass;
@@ -24,22 +26,20 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ad.core.base.NativeAdApi;
-import ad.core.state.BaseAdInfo;
-import ad.core.state.impl.AdViewPresenter;
-import app.ad.pool.NativeAdDispatcher;
-import app.ad.sdk.core.request.LoadRequest;
-import app.ad.sdk.manager.config.MixtureConfig;
-import app.data.conf.WatchTimeTracker;
-import com.evveza.ad.manager.AdLoadCallback;
-import com.evveza.ad.manager.AdLoaderEntry;
 import ad.core.base.NativeAdLoadListener;
 import ad.core.state.AdPresenterListener;
+import ad.core.state.BaseAdInfo;
+import ad.core.state.impl.AdViewPresenter;
 import ad.core2.AdPresenter;
 import ad.mix.splash.SplashFeedHorizontalView;
 import app.ad.insert2.InsertAd;
+import app.ad.pool.NativeAdDispatcher;
 import app.ad.sdk.base.slot.AdSlot;
 import app.ad.sdk.core.config.AdSourceConfig;
 import app.ad.sdk.core.config.AdSourceInfo;
+import app.ad.sdk.core.request.LoadRequest;
+import app.ad.sdk.manager.config.MixtureConfig;
+import app.data.conf.WatchTimeTracker;
 import app.sdk.AdSdk;
 import app.sdk.ad.platform.provider.AbstractAdProvider;
 
@@ -124,6 +124,17 @@ public class NativeAdDispatcherTest {
         NativeAdDispatcher pool = new NativeAdDispatcher();
         pool.slot15Config = new MixtureConfig();
         pool.slot15Config.minAdCount = 1;
+        assertEquals(List.of("loaded 1"), serve(15, pool, ad));
+    }
+
+    @Test
+    public void aSplashSourceAdOnTopOfASlot15PoolWithNoFeedAdIsServedItself() throws Exception {
+        NativeAdApi ad = loadJdAd(adActivity());
+        ad.getAdInfo().getRequestItem().sourceConfig.info.bidType = 10;
+        WatchTimeTracker.recordWatchTime(120_000);
+        NativeAdDispatcher pool = new NativeAdDispatcher();
+        pool.slot1Config = new MixtureConfig();
+        pool.slot1Config.readMinutes = 1;
         assertEquals(List.of("loaded 1"), serve(15, pool, ad));
     }
 
